@@ -1,0 +1,3930 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Per-level update and paint routines for the mini games. Nearly all state lives on the shared
+ * PuzzleCanvas `game` and its static fields. This class owns only cellValues, markGrid, answers
+ * and numberText. Most updateX methods share one shape. A one-shot initPending block sets the
+ * level up and returns. While transitionPending is set, each tick goes to advanceAfterDelay. While
+ * titleShowing is set, input is frozen.
+ */
+class ScreenController {
+  final PuzzleCanvas game;
+
+  int[][] cellValues;
+  byte[][] markGrid;
+  int[] answers;
+  String numberText;
+
+  ScreenController(PuzzleCanvas game) {
+    this.game = game;
+    this.answers = new int[12];
+  }
+
+  /**
+   * Bounces each target's oscValue. While rising, the value grows by oscStep and oscStep grows by
+   * delta, so the motion speeds up. When the next add would reach oscLimit, the value is clamped
+   * there and starts falling. While falling, oscStep shrinks by delta until it is 1 or less, then
+   * the target rises again. Example with value 100, step 0, delta 2, limit 160: 100, 102, 106,
+   * 112, 120, 130, 142, 156, then 160 with the target now falling.
+   */
+  public void stepOscillators(int delta) {
+    for (int i = 0; i < game.targetCount; i++) {
+      if (PuzzleCanvas.oscRising[i]) {
+        // The test is strict, so a step that would land exactly on oscLimit also takes the clamp
+        // branch. Every oscillator array must hold at least targetCount entries.
+        if (PuzzleCanvas.oscValue[i] + PuzzleCanvas.oscStep[i] < PuzzleCanvas.oscLimit[i]) {
+          PuzzleCanvas.oscValue[i] = PuzzleCanvas.oscValue[i] + PuzzleCanvas.oscStep[i];
+          PuzzleCanvas.oscStep[i] = PuzzleCanvas.oscStep[i] + delta;
+        } else {
+          PuzzleCanvas.oscRising[i] = false;
+          PuzzleCanvas.oscValue[i] = PuzzleCanvas.oscLimit[i];
+        }
+      } else if (PuzzleCanvas.oscStep[i] > 1) {
+        PuzzleCanvas.oscValue[i] = PuzzleCanvas.oscValue[i] - PuzzleCanvas.oscStep[i];
+        PuzzleCanvas.oscStep[i] = PuzzleCanvas.oscStep[i] - delta;
+      } else {
+        PuzzleCanvas.oscRising[i] = true;
+      }
+    }
+  }
+
+  /**
+   * Levels up to 19, and level 28, go to page 27; every other level goes to page 29. initPending
+   * makes the next page run its setup block once.
+   */
+  public void selectNextScene() {
+    if (game.level <= 19) {
+      game.page = 27;
+    } else if (game.level == 28) {
+      game.page = 27;
+    } else {
+      game.page = 29;
+    }
+    game.initPending = true;
+  }
+
+  /**
+   * Answer screen with three choices. Setup runs on the first tick only. After that, the first
+   * direction key fixes choiceIndex and reports the answer once.
+   */
+  public void handleChoiceState() {
+    if (game.initPending) {
+      game.initPending = false;
+      game.redrawNeeded = false;
+      if (game.needsCleanup) {
+        game.releaseResources();
+      }
+      game.needsCleanup = false;
+      game.needsReload = false;
+      game.roundDone = false;
+
+      // The tier comes from wins alone: fewer than 4 wins gives tier 0, otherwise tier 2. Tier 1
+      // is never chosen here.
+      if (game.wins < 4) {
+        PuzzleCanvas.levelTiers[game.level] = 0;
+      } else {
+        PuzzleCanvas.levelTiers[game.level] = 2;
+      }
+
+      if (!game.skipSetup) {
+        game.setupScreens();
+      }
+      game.choiceIndex = -1;
+      return;
+    }
+
+    if (game.transitionPending) {
+      game.advanceAfterDelay(147);
+      return;
+    }
+
+    if (game.titleShowing) {
+      return;
+    }
+
+    // skipSetup is cleared only once input is live, so a skipped setupScreens call lasts for one
+    // init only.
+    game.skipSetup = false;
+
+    // choiceIndex -1 means nothing has been picked yet. Once a key sets it, later keys are ignored
+    // until the next init. Up, down and left give answers 0, 1 and 2.
+    if (game.choiceIndex == -1) {
+      if (game.isUpHeld() || game.upLatch) {
+        game.choiceIndex = 0;
+        game.levels.markAnswer(0);
+      } else if (game.isDownHeld() || game.downLatch) {
+        game.choiceIndex = 1;
+        game.levels.markAnswer(1);
+      } else if (game.isLeftHeld() || game.leftLatch) {
+        game.choiceIndex = 2;
+        game.levels.markAnswer(2);
+      }
+    }
+  }
+
+  /**
+   * Drives one grid move of the maze block in two stages per direction. The pending stage waits
+   * for animation 19 to reach state 3. It then stamps a trail code into the current cell (2 for
+   * blockCol--, 3 for blockCol++, 4 for blockRow--, 5 for blockRow++) and starts that cell's trail
+   * animation. The commit stage waits for state 4, applies the coordinate change and clears the
+   * direction flags.
+   */
+  public void movePlayerBlock() {
+    if (game.blockMoving) {
+      // Only one direction flag is ever set at a time, because updateMazeMove starts a move only
+      // when all four are clear.
+      if (game.blockDownPending) {
+        if (((GameCanvas)game).getAnimationState(19) == 3) {
+          game.blockDownPending = false;
+          game.blockDownDone = true;
+          // The trail code goes into the cell being left, because blockRow and blockCol change
+          // only at commit. The animation id 400 + row*gridWidth + col*gridHeight must match
+          // paintMazeMove. On the 4x5 grid, row 1 col 2 gives 400 + 4 + 10 = 414.
+          PuzzleCanvas.blockGrid[game.blockRow][game.blockCol] = 2;
+          ((GameCanvas)game).setAnimation(19, 22528, 6);
+          ((GameCanvas)game).setAnimation(
+            400 + game.blockRow * PuzzleCanvas.gridWidth + game.blockCol * PuzzleCanvas.gridHeight,
+            22528,
+            8
+          );
+        }
+      } else if (((GameCanvas)game).getAnimationState(19) == 4) {
+        // The block position changes only here, after the slide animation ends. updateMazeMove's
+        // goal test therefore sees the new cell on a later idle tick.
+        game.blockCol--;
+        game.blockStartTick = game.computeBlockStart();
+        game.blockMoveCount++;
+        game.blockMoving = false;
+        game.blockDownDone = false;
+      }
+    } else if (game.blockMovingRight) {
+      if (game.blockRightPending) {
+        if (((GameCanvas)game).getAnimationState(19) == 3) {
+          game.blockRightPending = false;
+          game.blockRightDone = true;
+          PuzzleCanvas.blockGrid[game.blockRow][game.blockCol] = 3;
+          ((GameCanvas)game).setAnimation(19, 22528, 4);
+          ((GameCanvas)game).setAnimation(
+            400 + game.blockRow * PuzzleCanvas.gridWidth + game.blockCol * PuzzleCanvas.gridHeight,
+            22528,
+            8
+          );
+        }
+      } else if (((GameCanvas)game).getAnimationState(19) == 4) {
+        game.blockCol++;
+        game.blockStartTick = game.computeBlockStart();
+        game.blockMoveCount++;
+        game.blockMovingRight = false;
+        game.blockRightDone = false;
+      }
+    } else if (game.blockMovingUp) {
+      if (game.blockUpPending) {
+        if (((GameCanvas)game).getAnimationState(19) == 3) {
+          game.blockUpPending = false;
+          game.blockUpDone = true;
+          PuzzleCanvas.blockGrid[game.blockRow][game.blockCol] = 4;
+          ((GameCanvas)game).setAnimation(19, 22528, 7);
+          ((GameCanvas)game).setAnimation(
+            400 + game.blockRow * PuzzleCanvas.gridWidth + game.blockCol * PuzzleCanvas.gridHeight,
+            22528,
+            9
+          );
+        }
+      } else if (((GameCanvas)game).getAnimationState(19) == 4) {
+        game.blockRow--;
+        game.blockStartTick = game.computeBlockStart();
+        game.blockMoveCount++;
+        game.blockMovingUp = false;
+        game.blockUpDone = false;
+      }
+    } else if (game.blockMovingDown) {
+      if (game.blockDownPendingAlt) {
+        if (((GameCanvas)game).getAnimationState(19) == 3) {
+          game.blockDownPendingAlt = false;
+          game.blockDownAltDone = true;
+          PuzzleCanvas.blockGrid[game.blockRow][game.blockCol] = 5;
+          ((GameCanvas)game).setAnimation(19, 22528, 5);
+          ((GameCanvas)game).setAnimation(
+            400 + game.blockRow * PuzzleCanvas.gridWidth + game.blockCol * PuzzleCanvas.gridHeight,
+            22528,
+            9
+          );
+        }
+      } else if (((GameCanvas)game).getAnimationState(19) == 4) {
+        game.blockRow++;
+        game.blockStartTick = game.computeBlockStart();
+        game.blockMoveCount++;
+        game.blockMovingDown = false;
+        game.blockDownAltDone = false;
+      }
+    }
+  }
+
+  /**
+   * Scores an answer against correctSlot. transitionPending makes the following ticks go through
+   * advanceAfterDelay instead of taking input.
+   */
+  public void markAnswer(int answerIndex) {
+    game.transitionPending = true;
+    game.redrawNeeded = true;
+    game.repaintCanvas();
+    if (answerIndex == game.correctSlot) {
+      game.roundWon = true;
+      game.wins++;
+    } else {
+      game.roundLost = true;
+      game.mistakes++;
+    }
+  }
+
+  /**
+   * Scores an answer against correctIndex from initMovingTargets and starts the matching result
+   * animation. Unless skipSetup is set, the targets are re-rolled at once for the next round.
+   */
+  public void checkAnswer(byte answerIndex) {
+    game.repaintCanvas();
+    game.transitionPending = true;
+    game.redrawNeeded = true;
+    if (game.correctIndex == answerIndex) {
+      game.roundWon = true;
+      game.wins++;
+      ((GameCanvas)game).setAnimation(26, 23552, 2);
+    } else {
+      game.roundLost = true;
+      game.mistakes++;
+      ((GameCanvas)game).setAnimation(26, 23552, 3);
+    }
+
+    if (!game.skipSetup) {
+      game.levels.initMovingTargets();
+    }
+  }
+
+  /**
+   * Scrolling text screen. Setup fixes a 3x4 grid. When needsCleanup is set, it also rebuilds the
+   * 36-entry message pool and the answer list.
+   */
+  public void updateTextEntry() {
+    if (game.initPending) {
+      game.initPending = false;
+      PuzzleCanvas.gridWidth = 3;
+      PuzzleCanvas.gridHeight = 4;
+      if (game.needsCleanup) {
+        game.releaseResources();
+        PuzzleCanvas.messages = null;
+        PuzzleCanvas.messageFlags = null;
+        // Every slot is filled with "" so paintTextEntry never draws a null message. messageIndex
+        // restarts at the first entry.
+        PuzzleCanvas.messages = new String[36];
+        PuzzleCanvas.messageFlags = new byte[36];
+
+        for (int i = 0; i < 36; i++) {
+          PuzzleCanvas.messages[i] = "";
+        }
+        PuzzleCanvas.messageIndex = 0;
+        game.buildAnswerList();
+      }
+      game.needsCleanup = false;
+      game.textSlot = -1;
+      game.textSlotB = -1;
+      game.textTimer = 0;
+      game.textX = 160;
+      game.textY = 85;
+      PuzzleCanvas.currentText = "";
+      PuzzleCanvas.slotValues = null;
+      PuzzleCanvas.slotSet = null;
+      // There are eight letter slots. A value of -1 with slotSet false marks a slot as unfilled;
+      // paintTextEntry draws only slots whose slotSet is true.
+      PuzzleCanvas.slotValues = new byte[8];
+      PuzzleCanvas.slotSet = new boolean[8];
+
+      for (int i = 0; i < 8; i++) {
+        PuzzleCanvas.slotValues[i] = -1;
+        PuzzleCanvas.slotSet[i] = false;
+      }
+
+      game.textFlag = false;
+      game.loadQuestionLetter();
+      ((GameCanvas)game).setAnimation(38, 2048, 13);
+      return;
+    }
+
+    if (game.transitionPending) {
+      game.advanceAfterDelay(32);
+      return;
+    }
+
+    // textY falls by one per tick from its start of 85 down to 26, then wraps to 126 and counts
+    // one pass. textCounter stops at 8. paintTextEntry draws the line only while 22 < textY < 78.
+    if (game.textY > 26) {
+      game.textY--;
+    } else {
+      game.textY = 126;
+      if (PuzzleCanvas.textCounter < 8) {
+        PuzzleCanvas.textCounter++;
+      }
+    }
+
+    // In mode 0, after the eighth pass the next message is loaded and the screen switches to mode
+    // 1. In mode 1, fire marks the question answered.
+    switch (PuzzleCanvas.sceneMode) {
+      case 0:
+        if (PuzzleCanvas.textCounter == 8) {
+          PuzzleCanvas.messageIndex++;
+          game.loadQuestionLetter();
+          PuzzleCanvas.sceneMode = 1;
+        }
+        break;
+      case 1:
+        if (game.isFireHeld()) {
+          game.markQuestionAnswered();
+          game.liveTimer = 0L;
+          game.repaintCanvas();
+        }
+        break;
+    }
+  }
+
+  /**
+   * Rolling game. One cycle of spinPhase 0→1→2→3→0 is played per ball row. Once ballRow reaches
+   * slotTier, the three answer values are shown and one key picks an answer.
+   */
+  public void updateRollingGame() {
+    if (game.initPending) {
+      game.initPending = false;
+      if (game.needsCleanup) {
+        game.releaseResources();
+      }
+      game.needsCleanup = false;
+      game.spinPhase = 0;
+      game.phaseTimer = 0;
+      game.markerX = 160;
+      game.resetRoundValues();
+      game.ballValue = 0;
+      game.ballRow = 0;
+      game.ballHitTile = -1;
+      game.scoreRise = 0;
+      game.scoreX = 0;
+      game.spinCounter = 0;
+      game.ballFlagA = false;
+      game.allRoundsDone = false;
+      game.setDifficultyBand();
+      // Tiers 0, 1 and 2 give 2, 3 and 4 rows. Any other tier leaves slotTier at its previous
+      // value.
+      switch (PuzzleCanvas.levelTiers[game.level]) {
+        case 0:
+          game.slotTier = 2;
+          break;
+        case 1:
+          game.slotTier = 3;
+          break;
+        case 2:
+          game.slotTier = 4;
+          break;
+      }
+      game.choiceIndex = -1;
+      ((GameCanvas)game).setAnimation(25, 15360, 0);
+      return;
+    }
+
+    if (game.transitionPending) {
+      game.advanceAfterDelay(139);
+      return;
+    }
+
+    if (game.titleShowing) {
+      return;
+    }
+
+    // Rows are played while ballRow <= slotTier. allRoundsDone is set when ballRow reaches
+    // slotTier, so phase 0 then stops leaving itself.
+    if (game.ballRow < game.slotTier + 1) {
+      switch (game.spinPhase) {
+        case 0:
+          game.phaseTimer++;
+          game.ballHitTile = -1;
+          // Phase 0 waits for a quarter of spinLength ticks (>> 2). Example: spinLength 40 means
+          // the marker starts after 11 ticks.
+          if (game.phaseTimer > (game.spinLength >> 2) && !game.allRoundsDone) {
+            game.spinPhase = 1;
+            game.phaseTimer = 0;
+          }
+          break;
+        case 1:
+          // The marker moves 10 px per tick toward centerX, so it can stop up to 9 px past
+          // centerX. The row is scored on the tick it crosses.
+          if (game.markerX > game.centerX) {
+            game.markerX -= 10;
+            if (game.markerX <= game.centerX) {
+              // On the second row with more than two rows, the bonus round replaces the drop.
+              // showScore is set in both cases.
+              if (game.ballRow == 1 && game.slotTier > 2) {
+                PuzzleCanvas.triggerBonusRound(game);
+              } else {
+                game.spinPhase = 2;
+                game.prepareDrop();
+                ((GameCanvas)game).setAnimation(24, 15360, 1);
+              }
+              ((GameCanvas)game).setAnimation(25, 15360, 8);
+              game.showScore = true;
+            }
+          } else {
+            game.markerX += 10;
+            if (game.markerX >= game.centerX) {
+              if (game.ballRow == 1 && game.slotTier > 2) {
+                PuzzleCanvas.triggerBonusRound(game);
+              } else {
+                game.spinPhase = 2;
+                game.prepareDrop();
+                ((GameCanvas)game).setAnimation(24, 15360, 1);
+              }
+              ((GameCanvas)game).setAnimation(25, 15360, 8);
+              game.showScore = true;
+            }
+          }
+          break;
+        case 2:
+          if (((GameCanvas)game).getAnimationState(24) == 3) {
+            game.spinPhase = 3;
+            ((GameCanvas)game).setAnimation(24, 15360, 5);
+            // The ball and score label go 30 px to the side of the marker away from the ball.
+            // paintRollingGame flips the sprites on the same ballX > centerX test.
+            if (game.ballX > game.centerX) {
+              game.ballPosX = game.markerX + 30;
+              game.scoreX = game.markerX - 104;
+            } else {
+              game.ballPosX = game.markerX - 30;
+              game.scoreX = game.markerX;
+            }
+            game.ballY = 178;
+            game.scoreRise = 0;
+            // The three answer slots are always a rotation of 0, 1 and 2. correctSlot 2, for
+            // example, gives slotB 0 and slotC 1. Taking % 3 before Math.abs keeps the result in
+            // 0..2 for every int.
+            game.correctSlot = Math.abs(game.random.nextInt() % 3);
+            for (int i = 0; i < 2; i++) {
+              if (i == 0) {
+                game.slotB = game.correctSlot + 1;
+                if (game.slotB > 2) {
+                  game.slotB = 0;
+                }
+              } else {
+                game.slotC = game.correctSlot + 2;
+                if (game.slotC > 2) {
+                  game.slotC -= 3;
+                }
+              }
+            }
+            game.ballRow++;
+            // allRoundsDone stops further rows and enables answer input once phase 0 is reached
+            // again.
+            if (game.ballRow == game.slotTier) {
+              game.allRoundsDone = true;
+            }
+          }
+          break;
+        case 3:
+          if (((GameCanvas)game).getAnimationState(24) == 5) {
+            game.spinPhase = 0;
+            ((GameCanvas)game).setAnimation(25, 15360, 0);
+            game.resetRoundValues();
+
+            // velocityX and velocityY always have opposite signs and sizes 1..5. paintRollingGame
+            // shows ballValue, ballValue + velocityX and ballValue + velocityY, so the three
+            // values are always different.
+            if (Math.abs(game.random.nextInt() % 2) == 0) {
+              game.velocityX = 1 + Math.abs(game.random.nextInt() % 5);
+            } else {
+              game.velocityX = -(1 + Math.abs(game.random.nextInt() % 5));
+            }
+
+            if (game.velocityX > 0) {
+              game.velocityY = -(1 + Math.abs(game.random.nextInt() % 5));
+            } else {
+              game.velocityY = 1 + Math.abs(game.random.nextInt() % 5);
+            }
+          } else {
+            game.ballPosX = game.markerX;
+            game.ballY += 10;
+          }
+          game.scoreRise += 3;
+          break;
+        case 4:
+          if (((GameCanvas)game).getAnimationState(24) == 10) {
+            game.ballRow++;
+            game.scoreRise = 0;
+            game.spinPhase = 0;
+            ((GameCanvas)game).setAnimation(25, 15360, 0);
+          }
+          game.scoreRise += 3;
+          break;
+      }
+    }
+
+    // Answer keys are read only after all rows are done and the marker is back in phase 0. Up,
+    // down and left give moves 1, 2 and 3.
+    if (game.allRoundsDone && game.spinPhase == 0) {
+      game.redrawNeeded = false;
+
+      if (game.isUpHeld() || game.upLatch) {
+        PuzzleCanvas.applyPlayerMove(game, 1);
+      } else if (game.isDownHeld() || game.downLatch) {
+        PuzzleCanvas.applyPlayerMove(game, 2);
+      } else if (game.isLeftHeld() || game.leftLatch) {
+        PuzzleCanvas.applyPlayerMove(game, 3);
+      }
+    }
+  }
+
+  /**
+   * Digit-entry board. Setup is fully delegated to startSudokuPuzzle.
+   */
+  public void updateCursorMove() {
+    if (game.initPending) {
+      game.startSudokuPuzzle();
+      return;
+    }
+
+    if (game.transitionPending) {
+      game.advanceAfterDelay(159);
+      return;
+    }
+
+    // The completion check does not return, so cursor keys are still handled in the same tick.
+    if (game.isSelectHeld() || game.isFireHeld()) {
+      System.out.println("here in LSK");
+      game.checkSudokuComplete();
+    }
+
+    // The soft key enters 0 and ends the tick, so no move or digit is taken with it.
+    if (game.isSoftKeyHeld()) {
+      game.enterSudokuDigit(0);
+      game.repaintCanvas();
+      return;
+    }
+
+    if (game.isLeftPressed() && game.cursorCol > 0) {
+      if (game.sudokuLocked) {
+        game.repaintCanvas();
+      } else {
+        game.cursorCol--;
+        game.repaintCanvas();
+      }
+    } else if (game.isRightPressed() && game.cursorCol < PuzzleCanvas.gridWidth - 1) {
+      if (game.sudokuLocked) {
+        game.repaintCanvas();
+      } else {
+        game.cursorCol++;
+        game.repaintCanvas();
+      }
+    } else if (game.isUpPressed() && game.sudokuLocked) {
+      game.menu.pointerX -= 5;
+      game.repaintCanvas();
+    } else if (game.isUpPressed() && game.cursorRow > 0) {
+      game.cursorRow--;
+      game.repaintCanvas();
+    } else if (game.isDownPressed() && game.sudokuLocked) {
+      if (game.menu.pointerX < game.menu.menuMaxScroll - 5) {
+        game.menu.pointerX += 5;
+      }
+      game.repaintCanvas();
+    } else if (game.isDownPressed() && game.cursorRow < PuzzleCanvas.gridHeight - 1) {
+      game.cursorRow++;
+      game.repaintCanvas();
+    } else if (game.isUpHeld()) {
+      game.enterSudokuDigit(1);
+    } else if (game.isDownHeld()) {
+      game.enterSudokuDigit(2);
+    } else if (game.isLeftHeld()) {
+      game.enterSudokuDigit(3);
+    } else if (game.isRightHeld()) {
+      game.enterSudokuDigit(4);
+    } else if (game.isEnterHeld()) {
+      game.enterSudokuDigit(5);
+    } else if (game.isAltUpHeld()) {
+      game.enterSudokuDigit(6);
+    } else if (game.isAltDownHeld()) {
+      game.enterSudokuDigit(7);
+    } else if (game.isAltLeftHeld()) {
+      game.enterSudokuDigit(8);
+    } else if (game.isAltRightHeld()) {
+      game.enterSudokuDigit(9);
+    }
+  }
+
+  /**
+   * Card answer screen. levelOrder is rebuilt with 40 entries only on reload, so stageIndex must
+   * stay below 40.
+   */
+  public void updateDominoScreen() {
+    if (game.initPending) {
+      // Dropping the old array before allocating lets the old array be collected before the new
+      // one is made.
+      if (game.needsReload) {
+        PuzzleCanvas.levelOrder = null;
+        PuzzleCanvas.levelOrder = new short[40];
+        game.buildSymbolStock(40);
+      }
+      game.needsReload = false;
+
+      LevelLoader.loadLevel(PuzzleCanvas.levelOrder[game.stageIndex]);
+      game.initPending = false;
+      game.hintShown = true;
+      game.inputLocked = true;
+      game.answerChosen = false;
+      game.answerRight = false;
+      game.answerWrong = false;
+      if (game.needsCleanup) {
+        game.releaseResources();
+      }
+      game.needsCleanup = false;
+      game.slotTimerA = 0;
+      game.slotTimerB = 0;
+      game.slotTimerC = 0;
+      // Same slot rotation as the rolling game: correctSlot, slotB and slotC are always 0, 1 and 2
+      // in some order.
+      game.correctSlot = Math.abs(game.random.nextInt() % 3);
+      for (int i = 0; i < 2; i++) {
+        if (i == 0) {
+          game.slotB = game.correctSlot + 1;
+          if (game.slotB > 2) {
+            game.slotB = 0;
+          }
+        } else {
+          game.slotC = game.correctSlot + 2;
+          if (game.slotC > 2) {
+            game.slotC -= 3;
+          }
+        }
+      }
+      game.bonusSlot = Math.abs(game.random.nextInt() % 3);
+      ((GameCanvas)game).setAnimation(38, 2048, 3);
+      return;
+    }
+
+    if (game.transitionPending) {
+      game.advanceAfterDelay(139);
+      return;
+    }
+
+    if (game.titleShowing) {
+      return;
+    }
+
+    // slotTimerA 0 waits for animation 17 to reach state 12, then restarts it and moves to 1. In
+    // state 1, input is read only while animation 17 rests at state 12. Redraw is turned off once
+    // it reaches 11.
+    switch (game.slotTimerA) {
+      case 0:
+        if (((GameCanvas)game).getAnimationState(17) == 12) {
+          game.slotTimerA++;
+          ((GameCanvas)game).setAnimation(17, 20480, 1);
+        }
+        break;
+      case 1:
+        if (((GameCanvas)game).getAnimationState(17) == 11) {
+          game.redrawNeeded = false;
+        }
+        if (((GameCanvas)game).getAnimationState(17) == 12) {
+          if (game.transitionPending) {
+            game.advanceAfterDelay(139);
+          } else {
+            if ((game.isUpHeld() || game.upLatch) && !game.answerChosen) {
+              game.chooseSlot(0);
+              game.choiceLast = 0;
+            } else if ((game.isDownHeld() || game.downLatch) && !game.answerChosen) {
+              game.chooseSlot(1);
+              game.choiceLast = 1;
+            }
+
+            if ((game.isLeftHeld() || game.leftLatch) && !game.answerChosen) {
+              game.chooseSlot(2);
+              game.choiceLast = 2;
+            }
+          }
+        }
+
+        // Win or loss is counted only when answer animation 18 finishes: state 4 for a wrong
+        // answer, state 3 for a right one.
+        if (game.answerChosen && game.answerWrong) {
+          if (((GameCanvas)game).getAnimationState(18) == 4) {
+            game.transitionPending = true;
+            game.roundLost = true;
+            game.mistakes++;
+            ((GameCanvas)game).setAnimation(38, 2048, 5);
+          }
+        } else if (game.answerChosen && game.answerRight) {
+          if (((GameCanvas)game).getAnimationState(18) == 3) {
+            game.transitionPending = true;
+            game.roundWon = true;
+            game.wins++;
+            ((GameCanvas)game).setAnimation(38, 2048, 4);
+          }
+        }
+        break;
+    }
+  }
+
+  /**
+   * Wheel screen. Setup rolls the wheel and slot layouts once; each tick then passes direction
+   * keys to spinWheel.
+   */
+  public void updateWheelSpin() {
+    if (game.initPending) {
+      game.initPending = false;
+      game.redrawNeeded = false;
+      if (game.needsCleanup) {
+        game.releaseResources();
+      }
+      game.needsCleanup = false;
+      game.wheelTick = 0;
+      game.answerChosen = false;
+      // wheelPick is 0..12. wheelRow and correctSlot are 0..2, and each is rotated into a full 0,
+      // 1, 2 set (wheelB and wheelC, slotB and slotC).
+      game.wheelPick = Math.abs(game.random.nextInt() % 13);
+      game.wheelRow = Math.abs(game.random.nextInt() % 3);
+      game.correctSlot = Math.abs(game.random.nextInt() % 3);
+      for (int i = 0; i < 2; i++) {
+        if (i == 0) {
+          game.slotB = game.correctSlot + 1;
+          if (game.slotB > 2) {
+            game.slotB = 0;
+          }
+        } else {
+          game.slotC = game.correctSlot + 2;
+          if (game.slotC > 2) {
+            game.slotC -= 3;
+          }
+        }
+      }
+      for (int i = 0; i < 2; i++) {
+        if (i == 0) {
+          game.wheelB = game.wheelRow + 1;
+          if (game.wheelB > 2) {
+            game.wheelB = 0;
+          }
+        } else {
+          game.wheelC = game.wheelRow + 2;
+          if (game.wheelC > 2) {
+            game.wheelC -= 3;
+          }
+        }
+      }
+      return;
+    }
+
+    if (game.transitionPending) {
+      game.advanceAfterDelay(139);
+      return;
+    }
+
+    if (game.titleShowing) {
+      return;
+    }
+
+    // wheelTick counts 0..90 and wraps. It does not advance while an answer is chosen, but it
+    // still wraps from 90.
+    if (game.wheelTick < 90) {
+      if (!game.answerChosen) {
+        game.wheelTick++;
+      }
+    } else {
+      game.wheelTick = 0;
+    }
+
+    if (game.isUpHeld() || game.upLatch) {
+      game.spinWheel(0);
+    } else if (game.isDownHeld() || game.downLatch) {
+      game.spinWheel(1);
+    }
+
+    if (game.isLeftHeld() || game.leftLatch) {
+      game.spinWheel(2);
+    }
+  }
+
+  /**
+   * Word screen. Letters are revealed one by one, then the '?' blanks are filled with keypad
+   * digits and the number is checked against answerTable.
+   */
+  public void updateWordGuess() {
+    if (game.initPending) {
+      game.initPending = false;
+      if (game.needsCleanup) {
+        game.releaseResources();
+      }
+      game.needsCleanup = false;
+      game.wordStage = 0;
+      game.wordTimer = 0;
+      game.wordShown = 0;
+      game.wordFilled = 0;
+      game.wordBlanks = 0;
+      game.wordFinished = false;
+      game.wordHintCount = 0;
+      game.redrawNeeded = false;
+      game.menu.resetMenu();
+      if (game.needsReload) {
+        PuzzleCanvas.levelOrder = null;
+        PuzzleCanvas.levelOrder = new short[50];
+        game.buildWordStock(50);
+      }
+      game.needsReload = false;
+      // wordBlanks counts the '?' characters in the chosen word.
+      for (int i = 0; i < PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]].length; i++) {
+        if (PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]][i] == '?') {
+          game.wordBlanks++;
+        }
+      }
+
+      // -1 marks a blank digit that has not been entered; paintWordGuess draws the '?' while
+      // codeDigits[1] is still -1.
+      for (int i = 0; i < 2; i++) {
+        PuzzleCanvas.codeDigits[i] = -1;
+      }
+      ((GameCanvas)game).setAnimation(38, 2048, 3);
+      return;
+    }
+
+    if (game.transitionPending) {
+      game.advanceAfterDelay(199);
+      return;
+    }
+
+    if (game.titleShowing) {
+      return;
+    }
+
+    // One letter appears each time wordTimer % 3 == 2, so a 6-letter word is fully shown at
+    // wordTimer 17. The timer cap of length*10 is always above 3*length - 1, so every letter
+    // appears before the timer stops.
+    if (game.wordTimer < PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]].length * 10) {
+      game.wordTimer++;
+    }
+
+    if (game.wordTimer % 3 == 2 && game.wordShown < PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]].length) {
+      game.wordShown++;
+    }
+
+    if (game.wordShown >= PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]].length && !game.wordFinished) {
+      game.redrawNeeded = false;
+    }
+
+    // Digits are accepted only after the whole word is shown and while blanks remain. Keys map to
+    // 1..9, and the clear key to 0.
+    if (game.wordFilled < game.wordBlanks) {
+      if (game.wordShown >= PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]].length) {
+        if (game.isUpHeld()) {
+          game.checkLetterAnswer(1);
+        } else if (game.isDownHeld()) {
+          game.checkLetterAnswer(2);
+        } else if (game.isLeftHeld()) {
+          game.checkLetterAnswer(3);
+        } else if (game.isRightHeld()) {
+          game.checkLetterAnswer(4);
+        } else if (game.isEnterHeld()) {
+          game.checkLetterAnswer(5);
+        } else if (game.isAltUpHeld()) {
+          game.checkLetterAnswer(6);
+        } else if (game.isAltDownHeld()) {
+          game.checkLetterAnswer(7);
+        } else if (game.isAltLeftHeld()) {
+          game.checkLetterAnswer(8);
+        } else if (game.isAltRightHeld()) {
+          game.checkLetterAnswer(9);
+        } else if (game.isClearHeld()) {
+          game.checkLetterAnswer(0);
+        }
+      }
+    } else {
+      // transitionPending is set first, so the next tick returns early and the guess is scored
+      // only once.
+      game.transitionPending = true;
+      int guess;
+      // One blank reads a single digit. Any other count, including 0, is read as two digits: 4
+      // then 7 gives 47.
+      if (game.wordBlanks == 1) {
+        guess = PuzzleCanvas.codeDigits[0];
+      } else {
+        guess = PuzzleCanvas.codeDigits[0] * 10 + PuzzleCanvas.codeDigits[1];
+      }
+
+      if (guess == PuzzleCanvas.answerTable[PuzzleCanvas.levelOrder[game.stageIndex]]) {
+        game.roundWon = true;
+        game.wins++;
+        ((GameCanvas)game).setAnimation(38, 2048, 4);
+      } else {
+        game.roundLost = true;
+        game.mistakes++;
+        ((GameCanvas)game).setAnimation(38, 2048, 5);
+      }
+    }
+  }
+
+  /**
+   * Maze on a 4x5 grid. blockGrid is indexed [row][col], with gridWidth 4 columns and gridHeight 5
+   * rows. The round is won by reaching the goal in exactly blockMoveTarget moves.
+   */
+  public void updateMazeMove() {
+    if (game.initPending) {
+      PuzzleCanvas.gridWidth = 4;
+      PuzzleCanvas.gridHeight = 5;
+      game.initPending = false;
+      game.redrawNeeded = false;
+
+      if (game.needsCleanup) {
+        game.releaseResources();
+      }
+
+      game.needsCleanup = false;
+      PuzzleCanvas.blockMoveTarget = 0;
+      if (game.needsReload) {
+        PuzzleCanvas.levelOrder = null;
+        PuzzleCanvas.levelOrder = new short[20];
+        game.buildLetterStock(20);
+      }
+
+      game.needsReload = false;
+      MusicPlayer.playTrack(PuzzleCanvas.levelOrder[game.stageIndex]);
+
+      // LevelTable start and end positions may lie one cell outside the board (-1 or the grid
+      // size). They are pulled one cell inward, so startCol 4 on width 4 gives blockCol 3.
+      if (LevelTable.startCol[PuzzleCanvas.levelOrder[game.stageIndex]] == -1) {
+        game.blockCol = LevelTable.startCol[PuzzleCanvas.levelOrder[game.stageIndex]] + 1;
+      } else if (LevelTable.startCol[PuzzleCanvas.levelOrder[game.stageIndex]] == PuzzleCanvas.gridWidth) {
+        game.blockCol = LevelTable.startCol[PuzzleCanvas.levelOrder[game.stageIndex]] - 1;
+      } else {
+        game.blockCol = LevelTable.startCol[PuzzleCanvas.levelOrder[game.stageIndex]];
+      }
+
+      if (LevelTable.startRow[PuzzleCanvas.levelOrder[game.stageIndex]] == -1) {
+        game.blockRow = LevelTable.startRow[PuzzleCanvas.levelOrder[game.stageIndex]] + 1;
+      } else if (LevelTable.startRow[PuzzleCanvas.levelOrder[game.stageIndex]] == PuzzleCanvas.gridHeight) {
+        game.blockRow = LevelTable.startRow[PuzzleCanvas.levelOrder[game.stageIndex]] - 1;
+      } else {
+        game.blockRow = LevelTable.startRow[PuzzleCanvas.levelOrder[game.stageIndex]];
+      }
+
+      game.blockStartCol = game.blockCol;
+      game.blockStartRow = game.blockRow;
+      // goalDir is the sprite frame for the exit marker in paintMazeMove. A row edge overrides a
+      // column edge. An exit inside the board leaves goalDir unchanged.
+      if (LevelTable.endCol[PuzzleCanvas.levelOrder[game.stageIndex]] == -1) {
+        game.goalCol = LevelTable.endCol[PuzzleCanvas.levelOrder[game.stageIndex]] + 1;
+        game.goalDir = 43;
+      } else if (LevelTable.endCol[PuzzleCanvas.levelOrder[game.stageIndex]] == PuzzleCanvas.gridWidth) {
+        game.goalCol = LevelTable.endCol[PuzzleCanvas.levelOrder[game.stageIndex]] - 1;
+        game.goalDir = 3;
+      } else {
+        game.goalCol = LevelTable.endCol[PuzzleCanvas.levelOrder[game.stageIndex]];
+      }
+
+      if (LevelTable.endRow[PuzzleCanvas.levelOrder[game.stageIndex]] == -1) {
+        game.goalRow = LevelTable.endRow[PuzzleCanvas.levelOrder[game.stageIndex]] + 1;
+        game.goalDir = 44;
+      } else if (LevelTable.endRow[PuzzleCanvas.levelOrder[game.stageIndex]] == PuzzleCanvas.gridHeight) {
+        game.goalRow = LevelTable.endRow[PuzzleCanvas.levelOrder[game.stageIndex]] - 1;
+        game.goalDir = 42;
+      } else {
+        game.goalRow = LevelTable.endRow[PuzzleCanvas.levelOrder[game.stageIndex]];
+      }
+
+      // Every direction and stage flag is cleared so the first tick takes input rather than
+      // continuing an old move.
+      game.blockMoveCount = 0;
+      game.blockStartTick = false;
+      game.blockMoving = false;
+      game.blockMovingRight = false;
+      game.blockMovingUp = false;
+      game.blockMovingDown = false;
+      game.blockRightPending = false;
+      game.blockDownPending = false;
+      game.blockUpPending = false;
+      game.blockDownPendingAlt = false;
+      game.blockRightDone = false;
+      game.blockDownDone = false;
+      game.blockUpDone = false;
+      game.blockDownAltDone = false;
+      ((GameCanvas)game).setAnimation(19, 22528, 2);
+      return;
+    }
+
+    if (game.transitionPending) {
+      game.advanceAfterDelay(184);
+      return;
+    }
+
+    // While any move is running, only movePlayerBlock runs, so keys are ignored until the slide
+    // commits.
+    if (game.blockMoving || game.blockMovingRight || game.blockMovingUp || game.blockMovingDown) {
+      game.levels.movePlayerBlock();
+      return;
+    }
+
+    // Each direction accepts a pressed key, a second held key and an aux flag. The same triples
+    // are used in updateSequenceShow, updateLightsPuzzle and updateBoneCollect. A move starts only
+    // into an in-bounds cell whose value is 0.
+    if ((game.isLeftPressed() || game.isRightHeld() || game.leftAux)
+        && game.blockCol > 0
+        && PuzzleCanvas.blockGrid[game.blockRow][game.blockCol - 1] == 0) {
+      // 10 reserves the target cell at once, so it is no longer 0 and cannot be chosen by another
+      // move.
+      PuzzleCanvas.blockGrid[game.blockRow][game.blockCol - 1] = 10;
+      ((GameCanvas)game).setAnimation(19, 22528, 1);
+      game.repaintCanvas();
+      game.blockMoving = true;
+      game.blockDownPending = true;
+      game.redrawNeeded = true;
+    } else if ((game.isRightPressed() || game.isAltUpHeld() || game.rightAux)
+        && game.blockCol < PuzzleCanvas.gridWidth - 1
+        && PuzzleCanvas.blockGrid[game.blockRow][game.blockCol + 1] == 0) {
+      PuzzleCanvas.blockGrid[game.blockRow][game.blockCol + 1] = 10;
+      game.blockMovingRight = true;
+      game.blockRightPending = true;
+      game.redrawNeeded = true;
+      ((GameCanvas)game).setAnimation(19, 22528, 2);
+      game.repaintCanvas();
+    } else if ((game.isUpPressed() || game.isDownHeld() || game.upAux)
+        && game.blockRow > 0
+        && PuzzleCanvas.blockGrid[game.blockRow - 1][game.blockCol] == 0) {
+      PuzzleCanvas.blockGrid[game.blockRow - 1][game.blockCol] = 10;
+      game.blockMovingUp = true;
+      game.blockUpPending = true;
+      game.redrawNeeded = true;
+      ((GameCanvas)game).setAnimation(19, 22528, 3);
+      game.repaintCanvas();
+    } else if ((game.isDownPressed() || game.isAltLeftHeld() || game.downAux)
+        && game.blockRow < PuzzleCanvas.gridHeight - 1
+        && PuzzleCanvas.blockGrid[game.blockRow + 1][game.blockCol] == 0) {
+      PuzzleCanvas.blockGrid[game.blockRow + 1][game.blockCol] = 10;
+      game.blockMovingDown = true;
+      game.blockDownPendingAlt = true;
+      game.redrawNeeded = true;
+      ((GameCanvas)game).setAnimation(19, 22528, 0);
+      game.repaintCanvas();
+    }
+
+    // At the goal the round ends either way; only an exact move count wins.
+    if (game.blockCol == game.goalCol && game.blockRow == game.goalRow) {
+      game.transitionPending = true;
+      if (game.blockMoveCount == PuzzleCanvas.blockMoveTarget) {
+        game.roundWon = true;
+        game.wins++;
+      } else {
+        game.roundLost = true;
+        game.mistakes++;
+      }
+    }
+  }
+
+  /**
+   * Sequence screen on a 4x4 grid. The sequence is shown one cell at a time, then the player moves
+   * a marker and marks cells.
+   */
+  public void updateSequenceShow() {
+    if (game.initPending) {
+      PuzzleCanvas.gridWidth = 4;
+      PuzzleCanvas.gridHeight = 4;
+      game.prepareSequence(4);
+      game.initPending = false;
+      game.sequenceStep = 0;
+      if (game.needsCleanup) {
+        game.releaseResources();
+      }
+      game.needsCleanup = false;
+      PuzzleCanvas.sequenceShown = null;
+      PuzzleCanvas.sequenceShown = new boolean[game.sequenceLength];
+
+      for (int i = 0; i < game.sequenceLength; i++) {
+        PuzzleCanvas.sequenceShown[i] = false;
+      }
+
+      game.sequencePlaying = true;
+      ((GameCanvas)game).setAnimation(9, 8192, 3);
+      return;
+    }
+
+    if (game.transitionPending) {
+      game.advanceAfterDelay(129);
+      return;
+    }
+
+    if (game.titleShowing) {
+      return;
+    }
+
+    // A step fires every 22 ticks: 21 increments from 0, then the tick that sees 21. Only the
+    // newest step's cell stays lit.
+    if (game.sequenceStep < game.sequenceLength) {
+      // Light up one cell of the sequence every 20 ticks
+      if (game.sequenceDelay > 20) {
+        game.sequenceDelay = 0L;
+        game.sequenceStep++;
+
+        for (int i = 0; i < game.sequenceLength; i++) {
+          if (i == game.sequenceStep - 1) {
+            PuzzleCanvas.sequenceShown[i] = true;
+          } else {
+            PuzzleCanvas.sequenceShown[i] = false;
+          }
+        }
+      } else {
+        game.sequenceDelay++;
+      }
+    } else if (game.sequenceDelay > 5L) {
+      game.redrawNeeded = false;
+      if (game.sequencePlaying) {
+        game.sequencePlaying = false;
+        game.sequenceDelay = 0L;
+        PuzzleCanvas.sequenceShown[game.sequenceLength - 1] = false;
+      }
+
+      // markerY is the column, bounded by gridWidth, and markerX the row, bounded by gridHeight.
+      // This matches the x and y use in paintSequenceShow.
+      if ((game.isLeftPressed() || game.isRightHeld()) && game.markerY > 0) {
+        game.markerY--;
+        game.repaintCanvas();
+      } else if ((game.isRightPressed() || game.isAltUpHeld())
+          && game.markerY < PuzzleCanvas.gridWidth - 1) {
+        game.markerY++;
+        game.repaintCanvas();
+      } else if ((game.isUpPressed() || game.isDownHeld()) && game.markerX > 0) {
+        game.markerX--;
+        game.repaintCanvas();
+      } else if ((game.isDownPressed() || game.isAltLeftHeld())
+          && game.markerX < PuzzleCanvas.gridHeight - 1) {
+        game.markerX++;
+        game.repaintCanvas();
+      } else if (game.isFireHeld() || game.isEnterHeld()) {
+        game.markSudokuCell();
+        game.repaintCanvas();
+      }
+    } else {
+      game.sequenceDelay++;
+    }
+  }
+
+  /**
+   * Number memory. A random number is shown digit by digit, then typed back on the keypad. After a
+   * win, the length may grow by one on the next setup.
+   */
+  public void updateNumberMemory() {
+    if (game.initPending) {
+      int levelValue;
+      if (game.wins % 2 == 0 && game.digitsBonus) {
+        levelValue = game.digitCount;
+      } else {
+        levelValue = game.digitCount - 1;
+      }
+
+      // A case of L gives 10^(L+1)-1 up to 10^(L+2)-1. L = 1 gives 99..999, which is three digits
+      // except for 99. Either way levelValue plus 2 equals digitCount + 1 after the growth step,
+      // so the number normally has digitCount + 1 digits.
+      switch (levelValue) {
+        case 1:
+          game.targetNumber = 99 + Math.abs(game.random.nextInt()) % 901;
+          break;
+        case 2:
+          game.targetNumber = 999 + Math.abs(game.random.nextInt()) % 9001;
+          break;
+        case 3:
+          game.targetNumber = 9999 + Math.abs(game.random.nextInt()) % 90001;
+          break;
+        case 4:
+          game.targetNumber = 99999 + Math.abs(game.random.nextInt()) % 900001;
+          break;
+        case 5:
+          game.targetNumber = 999999 + Math.abs(game.random.nextInt()) % 9000001;
+          break;
+        case 6:
+          game.targetNumber = 9999999 + Math.abs(game.random.nextInt()) % 90000001;
+          break;
+        case 7:
+          game.targetNumber = 99999999 + Math.abs(game.random.nextInt()) % 900000001;
+          break;
+      }
+      // Only a levelValue outside 1..7 skips the switch. If that leaves targetNumber at 0, a
+      // 99..999 number is used and wins restart at 0.
+      if (game.targetNumber == 0L) {
+        game.targetNumber = 99 + Math.abs(game.random.nextInt()) % 901;
+        game.wins = 0;
+      }
+      Long boxedNumber = new Long(game.targetNumber);
+      game.levels.numberText = null;
+      game.levels.numberText = boxedNumber.toString();
+      // Growth happens only after a win (digitsBonus) with even wins, capped at digitCount 8.
+      // shownLength grows with it and sets the reveal interval below.
+      if (game.wins % 2 == 0 && game.digitCount < 8 && game.digitsBonus) {
+        game.digitCount++;
+        game.shownLength++;
+        game.digitsBonus = false;
+      }
+      game.initPending = false;
+      game.enteredCount = 0;
+      PuzzleCanvas.enteredDigits = null;
+      // The player types digitCount + 1 digits, matching the usual length of targetNumber.
+      PuzzleCanvas.enteredDigits = new int[game.digitCount + 1];
+      PuzzleCanvas.shownDigits = null;
+      PuzzleCanvas.shownDigits = new char[game.shownLength];
+      // shownDigits holds the decimal text of targetNumber, one char per digit.
+      PuzzleCanvas.shownDigits = game.levels.numberText.toCharArray();
+      game.startTime = System.currentTimeMillis();
+      game.shownCount = 0;
+      if (game.needsCleanup) {
+        game.releaseResources();
+      }
+      game.needsCleanup = false;
+      game.stepTimer = 0;
+      game.skipCount = 0;
+      return;
+    }
+
+    if (game.transitionPending) {
+      game.advanceAfterDelay(168);
+      return;
+    }
+
+    if (game.titleShowing) {
+      return;
+    }
+
+    // The typed digits are rebuilt most significant first. With digitCount 2, the entries 4, 0, 7
+    // give 4*100 + 0*10 + 7 = 407.
+    if (game.enteredCount == 1 + game.digitCount) {
+      long accum = 0L;
+      long power = 1L;
+      for (int i = 0; i < game.digitCount; i++) {
+        power *= 10L;
+      }
+      for (int i = 0; i < game.enteredCount; i++) {
+        accum += PuzzleCanvas.enteredDigits[i] * power;
+        power /= 10L;
+      }
+      if (accum == game.targetNumber) {
+        game.roundWon = true;
+        game.wins++;
+        game.transitionPending = true;
+        game.digitsBonus = true;
+        return;
+      }
+
+      game.roundLost = true;
+      game.mistakes++;
+      game.transitionPending = true;
+      game.digitsBonus = false;
+      if (game.wins % 3 == 0 && game.digitsBonus) {
+        game.digitCount--;
+      }
+      return;
+    }
+
+    // A digit is revealed each time more than shownLength*100 ms has passed; shownLength 5 gives
+    // 500 ms. stepTimer counts these intervals even after every digit is shown.
+    game.nowTime = System.currentTimeMillis();
+    long timeoutMs = 0L;
+    long thresholdMs = game.shownLength * 100;
+    if (game.nowTime - game.startTime > thresholdMs) {
+      game.startTime = System.currentTimeMillis();
+      if (game.shownCount < game.digitCount + 1) {
+        game.shownCount++;
+        ((GameCanvas)game).setAnimation(7, 9216, 0);
+      }
+      game.stepTimer++;
+      // skipCount rises at stepTimer 4..shownLength. paintNumberMemory hides the first skipCount
+      // digits, so early digits vanish while later ones remain.
+      if (game.stepTimer > 3 && game.stepTimer < game.shownLength + 4) {
+        if (game.stepTimer < game.shownLength + 1) {
+          game.skipCount++;
+        }
+      }
+    }
+
+    if (game.stepTimer == game.shownLength + 1) {
+      game.redrawNeeded = false;
+    }
+
+    // Keys are taken from stepTimer shownLength + 2 onward. paintNumberMemory stops drawing the
+    // shown digits after shownLength.
+    if (game.stepTimer >= game.shownLength + 2) {
+      if (game.isUpHeld()) {
+        game.recordCodeDigit(1);
+      } else if (game.isDownHeld()) {
+        game.recordCodeDigit(2);
+      } else if (game.isLeftHeld()) {
+        game.recordCodeDigit(3);
+      } else if (game.isRightHeld()) {
+        game.recordCodeDigit(4);
+      } else if (game.isEnterHeld()) {
+        game.recordCodeDigit(5);
+      } else if (game.isAltUpHeld()) {
+        game.recordCodeDigit(6);
+      } else if (game.isAltDownHeld()) {
+        game.recordCodeDigit(7);
+      } else if (game.isAltLeftHeld()) {
+        game.recordCodeDigit(8);
+      } else if (game.isAltRightHeld()) {
+        game.recordCodeDigit(9);
+      } else if (game.isClearHeld()) {
+        game.recordCodeDigit(0);
+      }
+    }
+  }
+
+  /**
+   * Number grid on a 5x5 board. The player moves a cursor to the cell whose value matches
+   * answers[answerIndex].
+   */
+  public void updateNumberGrid() {
+    if (game.initPending) {
+      PuzzleCanvas.gridWidth = 5;
+      PuzzleCanvas.gridHeight = 5;
+      game.generateNumberGrid();
+      game.redrawNeeded = false;
+      if (game.needsCleanup) {
+        game.releaseResources();
+      }
+      game.needsCleanup = false;
+      game.initPending = false;
+      // markGrid is indexed [column][row]. -1 means plain and 1 means highlighted; the cursor cell
+      // starts highlighted.
+      markGrid = new byte[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
+      for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
+        for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
+          markGrid[i][j] = -1;
+        }
+      }
+      markGrid[game.cursorCol][game.cursorRow] = 1;
+      ((GameCanvas)game).setAnimation(38, 2048, 3);
+      return;
+    }
+
+    if (game.transitionPending) {
+      game.advanceAfterDelay(139);
+      return;
+    }
+
+    if (game.titleShowing) {
+      return;
+    }
+
+    // Every direction repaints, even at the board edge. moveGridCursor runs only when the cursor
+    // really moved.
+    if (game.isRightHeld() || game.isLeftPressed()) {
+      if (game.cursorCol > 0) {
+        game.cursorCol--;
+        PuzzleCanvas.moveGridCursor(game);
+      }
+      game.repaintCanvas();
+    } else if (game.isAltUpHeld() || game.isRightPressed()) {
+      if (game.cursorCol < PuzzleCanvas.gridWidth - 1) {
+        game.cursorCol++;
+        PuzzleCanvas.moveGridCursor(game);
+      }
+      game.repaintCanvas();
+    } else if (game.isDownHeld() || game.isUpPressed()) {
+      if (game.cursorRow > 0) {
+        game.cursorRow--;
+        PuzzleCanvas.moveGridCursor(game);
+      }
+      game.repaintCanvas();
+    } else if (game.isAltLeftHeld() || game.isDownPressed()) {
+      if (game.cursorRow < PuzzleCanvas.gridHeight - 1) {
+        game.cursorRow++;
+        PuzzleCanvas.moveGridCursor(game);
+      }
+      game.repaintCanvas();
+    }
+    // The cell check runs only when answerTimer is negative. answerIndex indexes the 12-entry
+    // answers array here.
+    if (game.answerTimer < 0) {
+      if (cellValues[game.cursorCol][game.cursorRow] != game.levels.answers[game.answerIndex]) {
+        game.mistakes++;
+        game.mistakeTotal++;
+        game.roundLost = true;
+        game.transitionPending = true;
+        ((GameCanvas)game).setAnimation(38, 2048, 5);
+      }
+    }
+  }
+
+  /**
+   * 3x3 board: cards are shown for turnDelay ticks, then picked with the keypad.
+   */
+  public void updateBoardTurn() {
+    if (game.initPending) {
+      PuzzleCanvas.gridWidth = 3;
+      PuzzleCanvas.gridHeight = 3;
+      game.initPending = false;
+      if (game.needsCleanup) {
+        game.releaseResources();
+      }
+      game.needsCleanup = false;
+      PuzzleCanvas.boardState = new byte[PuzzleCanvas.gridWidth * PuzzleCanvas.gridHeight];
+
+      for (int i = 0; i < PuzzleCanvas.gridWidth * PuzzleCanvas.gridHeight; i++) {
+        PuzzleCanvas.boardState[i] = -1;
+      }
+      game.turnPhase = 0;
+      game.choiceIndex = -1;
+      game.lastTurn = -1;
+      game.placedCount = 0;
+      // The display time grows with wins: 0-1 wins 80, 2-3 wins 100, 4-5 wins 120, 6-7 wins 140, 8
+      // or more 160 ticks.
+      if (game.wins < 2) {
+        game.turnDelay = 80;
+      } else if (game.wins > 1 && game.wins < 4) {
+        game.turnDelay = 100;
+      } else if (game.wins > 3 && game.wins < 6) {
+        game.turnDelay = 120;
+      } else if (game.wins > 5 && game.wins < 8) {
+        game.turnDelay = 140;
+      } else {
+        game.turnDelay = 160;
+      }
+      game.setupTriplets();
+      ((GameCanvas)game).setAnimation(14, 14336, 0);
+      ((GameCanvas)game).setAnimation(13, 14336, 1);
+      // boardSize must be positive, because % 0 throws ArithmeticException.
+      game.boardPick = Math.abs(game.random.nextInt() % game.boardSize);
+      return;
+    }
+
+    if (game.transitionPending) {
+      game.advanceAfterDelay(139);
+      return;
+    }
+
+    if (game.titleShowing) {
+      return;
+    }
+
+    // Keys open one tick after turnPhase equals turnDelay; that earlier tick turns off redraw. The
+    // nine keys map to (row, col) in reading order, matching labels 1..9 in paintBoardTurn.
+    if (game.turnPhase > game.turnDelay) {
+      if (game.isUpHeld()) {
+        game.tapBoardCell(0, 0);
+      } else if (game.isDownHeld()) {
+        game.tapBoardCell(0, 1);
+      } else if (game.isLeftHeld()) {
+        game.tapBoardCell(0, 2);
+      } else if (game.isRightHeld()) {
+        game.tapBoardCell(1, 0);
+      } else if (game.isEnterHeld()) {
+        game.tapBoardCell(1, 1);
+      } else if (game.isAltUpHeld()) {
+        game.tapBoardCell(1, 2);
+      } else if (game.isAltDownHeld()) {
+        game.tapBoardCell(2, 0);
+      } else if (game.isAltLeftHeld()) {
+        game.tapBoardCell(2, 1);
+      } else if (game.isAltRightHeld()) {
+        game.tapBoardCell(2, 2);
+      }
+    } else {
+      game.turnPhase++;
+      if (game.turnPhase == game.turnDelay) {
+        game.redrawNeeded = false;
+      }
+    }
+  }
+
+  /**
+   * Compare screen. The left group is dominoA, E and I; the right group is B, F and J. The tier
+   * sets how many values per side are summed: 1, 2 or 3.
+   */
+  public void updateDominoMatch() {
+    if (game.initPending) {
+      game.initPending = false;
+      if (game.needsCleanup) {
+        game.releaseResources();
+      }
+      game.needsCleanup = false;
+      game.matchPhase = 0;
+      game.roundWon = false;
+      game.roundLost = false;
+      game.matchFlagA = false;
+      game.matchFlagB = false;
+      // matchFlagC lets the deal below run only once per round.
+      game.matchFlagC = true;
+      game.setDifficultyBand();
+
+      ((GameCanvas)game).setAnimation(12, 11264, 3);
+      return;
+    }
+
+    if (game.transitionPending) {
+      game.advanceAfterDelay(139);
+      return;
+    }
+
+    if (game.titleShowing) {
+      return;
+    }
+
+    switch (game.matchPhase) {
+      case 0:
+        if (((GameCanvas)game).getAnimationState(12) == 7) {
+          game.sequencePlaying = true;
+          game.matchPhase = 1;
+          ((GameCanvas)game).setAnimation(12, 11264, 2);
+        }
+        break;
+      case 1:
+        if (((GameCanvas)game).getAnimationState(12) == 3) {
+          game.matchPhase = 2;
+        } else if (((GameCanvas)game).getAnimationState(12) == 2 && game.matchFlagC) {
+          game.logMessage("domino entry outer");
+          game.matchFlagC = false;
+          game.redrawNeeded = false;
+          // Deal again until the two sides do not tie
+          boolean repeat = true;
+          // Values are 1..11. The deal is redrawn until the compared sums differ, so one side is
+          // always strictly larger.
+          while (repeat) {
+            game.logMessage("domino entry");
+            game.dominoA = 1 + Math.abs(game.random.nextInt() % 11);
+            game.dominoE = 1 + Math.abs(game.random.nextInt() % 11);
+            game.dominoI = 1 + Math.abs(game.random.nextInt() % 11);
+            game.dominoB = 1 + Math.abs(game.random.nextInt() % 11);
+            game.dominoF = 1 + Math.abs(game.random.nextInt() % 11);
+            game.dominoJ = 1 + Math.abs(game.random.nextInt() % 11);
+            if (PuzzleCanvas.levelTiers[game.level] == 0) {
+              if (game.dominoA != game.dominoB) {
+                repeat = false;
+              }
+            } else if (PuzzleCanvas.levelTiers[game.level] == 1) {
+              if (game.dominoA + game.dominoE != game.dominoB + game.dominoF) {
+                repeat = false;
+              }
+            } else if (game.dominoA + game.dominoE + game.dominoI
+                != game.dominoB + game.dominoF + game.dominoJ) {
+              repeat = false;
+            }
+          }
+          // The picture for each value is a random entry of dominoPics[value]. Every row 1..11
+          // must therefore be non-empty.
+          game.dominoPicA = LevelTable.dominoPics[game.dominoA][Math.abs(game.random.nextInt() % LevelTable.dominoPics[game.dominoA].length)];
+          game.dominoPicB = LevelTable.dominoPics[game.dominoE][Math.abs(game.random.nextInt() % LevelTable.dominoPics[game.dominoE].length)];
+          game.dominoPicC = LevelTable.dominoPics[game.dominoI][Math.abs(game.random.nextInt() % LevelTable.dominoPics[game.dominoI].length)];
+          game.dominoPicD = LevelTable.dominoPics[game.dominoB][Math.abs(game.random.nextInt() % LevelTable.dominoPics[game.dominoB].length)];
+          game.dominoPicE = LevelTable.dominoPics[game.dominoF][Math.abs(game.random.nextInt() % LevelTable.dominoPics[game.dominoF].length)];
+          game.dominoPicF = LevelTable.dominoPics[game.dominoJ][Math.abs(game.random.nextInt() % LevelTable.dominoPics[game.dominoJ].length)];
+        }
+        break;
+      case 2:
+        // The left key wins when the left sum is larger; the right key wins when it is smaller.
+        // The roundWon/roundLost guard accepts only one answer per round.
+        if ((game.isRightHeld() || game.isLeftPressed() || game.leftAux) && !game.roundWon && !game.roundLost) {
+          if (PuzzleCanvas.levelTiers[game.level] == 0) {
+            if (game.dominoA > game.dominoB) {
+              ((GameCanvas)game).setAnimation(12, 11264, 0);
+              game.roundWon = true;
+              game.wins++;
+            } else {
+              ((GameCanvas)game).setAnimation(12, 11264, 1);
+              game.roundLost = true;
+              game.mistakes++;
+            }
+          } else if (PuzzleCanvas.levelTiers[game.level] == 1) {
+            if (game.dominoA + game.dominoE > game.dominoB + game.dominoF) {
+              ((GameCanvas)game).setAnimation(12, 11264, 0);
+              game.roundWon = true;
+              game.wins++;
+            } else {
+              ((GameCanvas)game).setAnimation(12, 11264, 1);
+              game.roundLost = true;
+              game.mistakes++;
+            }
+          } else if (game.dominoA + game.dominoE + game.dominoI
+              > game.dominoB + game.dominoF + game.dominoJ) {
+            ((GameCanvas)game).setAnimation(12, 11264, 0);
+            game.roundWon = true;
+            game.wins++;
+          } else {
+            ((GameCanvas)game).setAnimation(12, 11264, 1);
+            game.roundLost = true;
+            game.mistakes++;
+          }
+          game.redrawNeeded = true;
+          game.matchFlagA = true;
+          game.repaintCanvas();
+        } else if ((game.isAltUpHeld() || game.isRightPressed() || game.rightAux) && !game.roundWon && !game.roundLost) {
+          if (PuzzleCanvas.levelTiers[game.level] == 0) {
+            if (game.dominoA < game.dominoB) {
+              ((GameCanvas)game).setAnimation(12, 11264, 0);
+              game.roundWon = true;
+              game.wins++;
+            } else {
+              ((GameCanvas)game).setAnimation(12, 11264, 1);
+              game.roundLost = true;
+              game.mistakes++;
+            }
+          } else if (PuzzleCanvas.levelTiers[game.level] == 1) {
+            if (game.dominoA + game.dominoE < game.dominoB + game.dominoF) {
+              ((GameCanvas)game).setAnimation(12, 11264, 0);
+              game.roundWon = true;
+              game.wins++;
+            } else {
+              ((GameCanvas)game).setAnimation(12, 11264, 1);
+              game.roundLost = true;
+              game.mistakes++;
+            }
+          } else if (game.dominoA + game.dominoE + game.dominoI
+              < game.dominoB + game.dominoF + game.dominoJ) {
+            ((GameCanvas)game).setAnimation(12, 11264, 0);
+            game.roundWon = true;
+            game.wins++;
+          } else {
+            ((GameCanvas)game).setAnimation(12, 11264, 1);
+            game.roundLost = true;
+            game.mistakes++;
+          }
+          game.redrawNeeded = true;
+          game.matchFlagB = true;
+          game.repaintCanvas();
+        }
+
+        // The round hands over to the transition only after result animation 12 reaches state 2.
+        if (game.roundWon && ((GameCanvas)game).getAnimationState(12) == 2) {
+          game.roundWon = true;
+          game.transitionPending = true;
+          break;
+        }
+        if (game.roundLost && ((GameCanvas)game).getAnimationState(12) == 2) {
+          game.roundLost = true;
+          game.transitionPending = true;
+        }
+        break;
+    }
+  }
+
+  /**
+   * Shot meter. Over meterRounds rounds a total (meterMax) builds up, then one of three menu
+   * options is picked.
+   */
+  public void updateShotMeter() {
+    if (game.initPending) {
+      game.initPending = false;
+      if (game.needsCleanup) {
+        game.releaseResources();
+      }
+      game.needsCleanup = false;
+      game.meterX = 0;
+      game.meterY = 0;
+      game.meterMax = 0;
+      game.meterLimit = 235;
+      game.meterHits = 0;
+      game.meterStep = 0;
+      game.meterCount = 6;
+      game.setDifficultyBand();
+
+      switch (PuzzleCanvas.levelTiers[game.level]) {
+        case 0:
+          game.meterRounds = 2;
+          break;
+        case 1:
+          game.meterRounds = 3;
+          break;
+        case 2:
+          game.meterRounds = 4;
+          break;
+      }
+
+      game.correctSlot = Math.abs(game.random.nextInt() % 3);
+
+      for (int i = 0; i < 2; i++) {
+        if (i == 0) {
+          game.slotB = game.correctSlot + 1;
+          if (game.slotB > 2) {
+            game.slotB = 0;
+          }
+        } else {
+          game.slotC = game.correctSlot + 2;
+          if (game.slotC > 2) {
+            game.slotC -= 3;
+          }
+        }
+      }
+      return;
+    }
+
+    if (game.transitionPending) {
+      game.advanceAfterDelay(139);
+      return;
+    }
+
+    if (game.titleShowing) {
+      return;
+    }
+
+    // meterX is the phase: 0 rise, 1 count hits, 2 finish and next round, 3 answer.
+    switch (game.meterX) {
+      case 0:
+        // The rise takes 11 ticks in steps of 10: 0, 10, … 110.
+        if (game.meterY < 108) {
+          game.meterY += 10;
+        } else {
+          game.meterX = 1;
+          ((GameCanvas)game).setAnimation(10, 13312, 1);
+        }
+        break;
+      case 1:
+        if (((GameCanvas)game).getAnimationState(10) == 1) {
+          game.meterHits++;
+        }
+        // After 5 ticks in which animation 10 is at state 1, meterCount is 8..12, so meterMax
+        // gains 0..4 this round.
+        if (game.meterHits == 5) {
+          game.meterX = 2;
+          game.meterCount = 12 - Math.abs(game.random.nextInt() % 5);
+          game.meterMax += game.meterCount - 8;
+          game.meterBest = game.meterMax;
+          PuzzleCanvas.meterPoints = null;
+          // One digit slot for totals up to 9, two above. Each slot starts at -1.
+          if (game.meterMax > 9) {
+            game.meterSlots = 2;
+          } else {
+            game.meterSlots = 1;
+          }
+          PuzzleCanvas.meterPoints = new int[game.meterSlots];
+          for (int i = 0; i < game.meterSlots; i++) {
+            PuzzleCanvas.meterPoints[i] = -1;
+          }
+          game.meterIndex = 0;
+        }
+        break;
+      case 2:
+        game.redrawNeeded = true;
+        if (game.meterY < 320) {
+          game.meterY += 10;
+        } else {
+          game.meterStep++;
+          // Tiers 0, 1 and 2 play 2, 3 and 4 rounds. Between rounds, the phase-0 and phase-1
+          // values are reset.
+          if (game.meterStep == game.meterRounds) {
+            game.meterX = 3;
+            ((GameCanvas)game).setAnimation(11, 13312, 4);
+            game.redrawNeeded = false;
+            // velocityX is always 1..5. velocityY keeps meterMax + velocityY from going negative:
+            // meterMax 3 with velocityY -3 gives 0.
+            if (game.meterMax == 0) {
+              game.velocityX = 1;
+              game.velocityY = 2;
+            } else if (game.meterMax < 3) {
+              game.velocityX = 1 + Math.abs(game.random.nextInt() % 5);
+              game.velocityY = -1;
+            } else {
+              game.velocityX = 1 + Math.abs(game.random.nextInt() % 5);
+              game.velocityY = -(1 + Math.abs(game.random.nextInt() % 3));
+            }
+          } else {
+            game.meterX = 0;
+            game.meterY = 0;
+            game.meterLimit = 235;
+            game.meterHits = 0;
+            game.meterCount = 6;
+          }
+        }
+        break;
+      case 3:
+        // Options are read only while redrawNeeded is false. Once it is true, the transition
+        // starts after a 2-tick wait.
+        if (!game.redrawNeeded) {
+          if (game.isUpHeld() || game.upLatch) {
+            game.pickMenuOption(1);
+          } else if (game.isDownHeld() || game.downLatch) {
+            game.pickMenuOption(2);
+          } else if (game.isLeftHeld() || game.leftLatch) {
+            game.pickMenuOption(3);
+          }
+          break;
+        }
+
+        if (game.meterTick < 1) {
+          game.meterTick++;
+        } else {
+          game.meterTick = 0;
+          game.transitionPending = true;
+        }
+        break;
+    }
+  }
+
+  /**
+   * Pairs memory board. Cards are shown for turnDelay ticks, then turned down and matched by
+   * pressing two cells.
+   */
+  public void updateLightsPuzzle() {
+    if (game.initPending) {
+      if (game.titleShowing) {
+        game.lightsTier = 3;
+      }
+
+      // Odd stages raise lightsTier by one up to 8. titleShowing at setup resets it to 3.
+      if (game.stageIndex % 2 == 1) {
+        if (game.lightsTier < 8) {
+          game.lightsTier++;
+        }
+        game.lightsTimer = 0;
+      }
+
+      // Tier sets board and cards. Tier 3 is 3x2 with 6 cards on 6 cells, tier 4 is 2x4 with 8 on
+      // 8, tier 5 is 3x4 with 10 on 12, tier 6 is 3x4 with 12 on 12, tier 7 is 4x4 with 14 on 16,
+      // and tier 8 is 4x4 with 16 on 16.
+      switch (game.lightsTier) {
+        case 3:
+          PuzzleCanvas.gridWidth = 3;
+          PuzzleCanvas.gridHeight = 2;
+          game.lightsOffsetX = 83;
+          game.lightsOffsetY = -42;
+          game.turnDelay = 50;
+          break;
+        case 4:
+          PuzzleCanvas.gridWidth = 2;
+          PuzzleCanvas.gridHeight = 4;
+          game.lightsOffsetX = 43;
+          game.lightsOffsetY = -43;
+          game.turnDelay = 75;
+          break;
+        case 5:
+        case 6:
+          PuzzleCanvas.gridWidth = 3;
+          PuzzleCanvas.gridHeight = 4;
+          game.lightsOffsetX = 43;
+          game.lightsOffsetY = -42;
+          game.turnDelay = 100;
+          break;
+        case 7:
+        case 8:
+          PuzzleCanvas.gridWidth = 4;
+          PuzzleCanvas.gridHeight = 4;
+          game.lightsOffsetX = 43;
+          game.lightsOffsetY = -47;
+          game.turnDelay = 150;
+          break;
+      }
+
+      game.lightsHits = 0;
+      game.lightsProgress = 0;
+      game.cursorCol = 0;
+      game.cursorRow = 0;
+      game.highlightCol = 0;
+      game.highlightRow = 0;
+      game.lightsDelay = 0;
+      game.lightsFlag = false;
+      game.prevCursorX = game.cursorCol;
+      game.prevCursorY = game.cursorRow;
+      game.lightsPending = -1;
+      game.initPending = false;
+      if (game.needsCleanup) {
+        game.releaseResources();
+      }
+      game.needsCleanup = false;
+      game.placedCount = 0;
+      PuzzleCanvas.lightsBoard = null;
+      PuzzleCanvas.lightsSteps = null;
+      PuzzleCanvas.lightsBoardB = null;
+      PuzzleCanvas.lightsPressedAll = null;
+      PuzzleCanvas.lightsFlags = null;
+      // The first index counts gridWidth and is drawn as the row (i*44 in y); the second counts
+      // gridHeight and is the column. Animation ids use 300 + i*gridWidth + j*gridHeight, the same
+      // as in paintLightsPuzzle.
+      PuzzleCanvas.lightsBoard = new int[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
+      PuzzleCanvas.lightsBoardB = new boolean[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
+      PuzzleCanvas.lightsFlags = new boolean[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
+      PuzzleCanvas.lightsSteps = new int[game.lightsTier];
+      PuzzleCanvas.lightsPressedAll = new boolean[game.lightsTier];
+
+      for (int i = 0; i < game.lightsTier; i++) {
+        PuzzleCanvas.lightsSteps[i] = 0;
+        PuzzleCanvas.lightsPressedAll[i] = true;
+      }
+
+      for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
+        for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
+          PuzzleCanvas.lightsBoard[i][j] = 0;
+          PuzzleCanvas.lightsBoardB[i][j] = false;
+          ((GameCanvas)game).setAnimation(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight, 6144, 2);
+          PuzzleCanvas.lightsFlags[i][j] = false;
+        }
+      }
+
+      // Place each card value twice on free cells
+      while (game.placedCount < (game.lightsTier << 1)) {
+        // Card values are 1..lightsTier. Value 0 stays in empty cells, and only tiers 5 and 7 have
+        // empty cells.
+        int idx = 1 + Math.abs(game.random.nextInt() % game.lightsTier);
+        int cx = Math.abs(game.random.nextInt() % PuzzleCanvas.gridWidth);
+        int cy = Math.abs(game.random.nextInt() % PuzzleCanvas.gridHeight);
+        if (PuzzleCanvas.lightsBoard[cx][cy] == 0) {
+          game.placeNumberCard(idx, cx, cy);
+        }
+      }
+      PuzzleCanvas.lightsLitAll = new boolean[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
+      return;
+    }
+
+    if (game.transitionPending) {
+      game.advanceAfterDelay(159);
+      return;
+    }
+
+    if (game.titleShowing) {
+      return;
+    }
+
+    // On the last display tick every cell is turned down (lightsBoardB true) at once.
+    if (game.lightsProgress < game.turnDelay) {
+      if (game.lightsProgress == game.turnDelay - 1) {
+        for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
+          for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
+            PuzzleCanvas.lightsBoardB[i][j] = true;
+            PuzzleCanvas.lightsLitAll[i][j] = true;
+            ((GameCanvas)game).setAnimation(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight, 6144, 3);
+          }
+        }
+        game.redrawNeeded = false;
+      }
+      game.lightsProgress++;
+    } else {
+      game.lightsBlocked = true;
+      if (!game.lightsMoving) {
+        // cursorCol is bounded by gridHeight and cursorRow by gridWidth, matching
+        // lightsBoard[cursorRow][cursorCol]. Empty cells in tiers 5 and 7 cannot be pressed.
+        if ((game.isLeftPressed() || game.isRightHeld()) && game.cursorCol > 0) {
+          game.cursorCol--;
+          game.redrawNeeded = true;
+          game.repaintCanvas();
+        } else if ((game.isRightPressed() || game.isAltUpHeld())
+            && game.cursorCol < PuzzleCanvas.gridHeight - 1) {
+          game.cursorCol++;
+          game.redrawNeeded = true;
+          game.repaintCanvas();
+        } else if ((game.isUpPressed() || game.isDownHeld()) && game.cursorRow > 0) {
+          game.cursorRow--;
+          game.redrawNeeded = true;
+          game.repaintCanvas();
+        } else if ((game.isDownPressed() || game.isAltLeftHeld())
+            && game.cursorRow < PuzzleCanvas.gridWidth - 1) {
+          game.cursorRow++;
+          game.redrawNeeded = true;
+          game.repaintCanvas();
+        } else if ((game.isFireHeld() || game.isEnterHeld())
+            && !(game.lightsTier == 5 && PuzzleCanvas.lightsBoard[game.cursorRow][game.cursorCol] == 0)
+            && !(game.lightsTier == 7 && PuzzleCanvas.lightsBoard[game.cursorRow][game.cursorCol] == 0)) {
+          game.lightsPress();
+          if (game.lightsFlag) {
+            game.lightsMoving = true;
+          }
+          game.repaintCanvas();
+        }
+      }
+
+      // The round is won at lightsTier - 1 matched pairs, e.g. on the third pair at tier 4. The
+      // transition waits until the last turned cell's animation reaches state 2.
+      if (game.lightsHits == game.lightsTier - 1) {
+        game.roundWon = true;
+        game.wins++;
+        for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
+          for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
+            if (!(game.lightsTier == 5 && PuzzleCanvas.lightsBoard[i][j] == 0) && !(game.lightsTier == 7 && PuzzleCanvas.lightsBoard[i][j] == 0)) {
+              if (PuzzleCanvas.lightsBoardB[i][j]) {
+                PuzzleCanvas.lightsBoardB[i][j] = false;
+                PuzzleCanvas.lightsLitAll[i][j] = false;
+                game.lightsAnimId = 300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight;
+                ((GameCanvas)game).setAnimation(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight, 6144, 2);
+              }
+            }
+          }
+        }
+        if (((GameCanvas)game).getAnimationState(game.lightsAnimId) == 2) {
+          game.transitionPending = true;
+        }
+      }
+    }
+
+    // After a press that sets lightsFlag, the two cells stay up for 30 ticks. On tick 31 both are
+    // turned down, counted in mistakeTotal and given the 200 bonus call. The next tick clears the
+    // wait.
+    if (game.lightsMoving) {
+      if (game.lightsDelay < 30) {
+        game.lightsDelay++;
+      } else if (game.lightsDelay == 30) {
+        game.lightsDelay++;
+        if (game.lightsFlag) {
+          PuzzleCanvas.lightsBoardB[game.cursorRow][game.cursorCol] = true;
+          PuzzleCanvas.lightsBoardB[game.prevCursorY][game.prevCursorX] = true;
+          game.mistakeTotal++;
+          game.lightsFlag = false;
+          PuzzleCanvas.lightsLitAll[game.cursorRow][game.cursorCol] = true;
+          PuzzleCanvas.lightsLitAll[game.prevCursorY][game.prevCursorX] = true;
+          ((GameCanvas)game).setAnimation(300 + game.cursorRow * PuzzleCanvas.gridWidth + game.cursorCol * PuzzleCanvas.gridHeight, 6144, 3);
+          ((GameCanvas)game).setAnimation(300 + game.prevCursorY * PuzzleCanvas.gridWidth + game.prevCursorX * PuzzleCanvas.gridHeight, 6144, 3);
+          game.menu.addBonus(200);
+        }
+      } else {
+        game.lightsDelay = 0;
+        game.lightsMoving = false;
+      }
+    }
+  }
+
+  /**
+   * Swing screen: two paired sprite frames are placed on either side, and left or right is chosen.
+   */
+  public void updateSwingPlay() {
+    if (game.initPending) {
+      game.initPending = false;
+      if (game.needsCleanup) {
+        game.releaseResources();
+      }
+      game.needsCleanup = false;
+      game.answerChosen = false;
+      game.swingA = 14 + Math.abs(game.random.nextInt() % 48);
+
+      // swingA is 14..61 and swingB is its pair partner: 20 pairs with 21, and 33 with 32.
+      if (game.swingA % 2 == 0) {
+        game.swingB = game.swingA + 1;
+      } else {
+        game.swingB = game.swingA - 1;
+      }
+
+      game.swingDir = Math.abs(game.random.nextInt() % 2);
+      ((GameCanvas)game).setAnimation(1, 5120, 0);
+      return;
+    }
+
+    if (game.transitionPending) {
+      game.advanceAfterDelay(149);
+      return;
+    }
+
+    if (game.titleShowing) {
+      return;
+    }
+
+    // swingTick cycles 0..101 and drives the blinking prompt in paintSwingPlay.
+    if (game.swingTick > 100) {
+      game.swingTick = 0;
+    } else {
+      game.swingTick++;
+    }
+
+    // Input is read only while animation 1 rests at state 8.
+    if (((GameCanvas)game).getAnimationState(1) == 8) {
+      game.redrawNeeded = false;
+      if (game.isLeftPressed() || game.isRightHeld() || game.leftAux) {
+        game.moveSwing(0);
+        game.swingDone = true;
+        game.answerChosen = true;
+        game.redrawNeeded = true;
+      } else if (game.isRightPressed() || game.isAltUpHeld() || game.rightAux) {
+        game.moveSwing(1);
+        game.swingDone = false;
+        game.answerChosen = true;
+        game.redrawNeeded = true;
+      }
+    }
+  }
+
+  /**
+   * Four distinct values from a 5-value range are placed around the cursor. The player adds them
+   * up by choosing directions.
+   */
+  public void updateNumberPick() {
+    if (game.initPending) {
+      game.initPending = false;
+      game.redrawNeeded = false;
+      PuzzleCanvas.gridWidth = 8;
+      PuzzleCanvas.gridHeight = 8;
+      PuzzleCanvas.hintCounts = new int[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
+
+      for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
+        for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
+          PuzzleCanvas.hintCounts[i][j] = 0;
+        }
+      }
+
+      game.setDifficultyBand();
+      int minVal = 0;
+      int range = 0;
+
+      // Tiers 0, 1 and 2 draw from 1..5, 3..7 and 4..8. Four distinct values from five always
+      // exist, so the loop ends.
+      switch (PuzzleCanvas.levelTiers[game.level]) {
+        case 0:
+          minVal = 1;
+          range = 5;
+          break;
+        case 1:
+          minVal = 3;
+          range = 5;
+          break;
+        case 2:
+          minVal = 4;
+          range = 5;
+          break;
+      }
+
+      // Clearing to 0 cannot hide a real value, because every range starts at 1 or more. The draw
+      // loop relies on pickCount and pickSum being 0 here; the transition branch resets them.
+      for (int i = 0; i < 4; i++) {
+        PuzzleCanvas.pickedValues[i] = 0;
+      }
+
+      // Draw four distinct values
+      while (game.pickCount < 4) {
+        int value = minVal + Math.abs(game.random.nextInt() % range);
+        boolean exists = false;
+        for (int i = 0; i < 4; i++) {
+          if (PuzzleCanvas.pickedValues[i] == value) {
+            exists = true;
+          }
+        }
+
+        if (!exists) {
+          PuzzleCanvas.pickedValues[game.pickCount] = value;
+          PuzzleCanvas.pickedOrder[game.pickCount] = value;
+          game.pickSum += PuzzleCanvas.pickedValues[game.pickCount];
+          game.pickCount++;
+        }
+      }
+
+      // Ascending exchange sort of the four values, e.g. 5, 2, 4, 1 becomes 1, 2, 4, 5. Starting j
+      // at i only compares a value with itself once.
+      for (int i = 0; i < 3; i++) {
+        for (int j = i; j < 4; j++) {
+          if (PuzzleCanvas.pickedOrder[i] > PuzzleCanvas.pickedOrder[j]) {
+            int temp = PuzzleCanvas.pickedOrder[i];
+            PuzzleCanvas.pickedOrder[i] = PuzzleCanvas.pickedOrder[j];
+            PuzzleCanvas.pickedOrder[j] = temp;
+          }
+        }
+      }
+
+      game.pickCount = 0;
+      game.layoutPickBoard();
+      if (game.needsCleanup) {
+        game.releaseResources();
+      }
+      game.needsCleanup = false;
+      game.pickA = false;
+      game.pickB = false;
+      game.pickC = false;
+      game.pickD = false;
+      return;
+    }
+
+    // Clears the pick totals on every transition tick, so the next setup starts from zero.
+    if (game.transitionPending) {
+      game.advanceAfterDelay(149);
+      game.pickSlotA = 0;
+      game.pickSlotB = 0;
+      game.pickSum = 0;
+      game.pickTotal = 0;
+      game.pickCount = 0;
+      return;
+    }
+
+    if (game.titleShowing) {
+      return;
+    }
+
+    if (game.pickCount >= 4) {
+      return;
+    }
+
+    // Up, down, left and right add pickedValues 1, 2, 0 and 3. These match the top, bottom, left
+    // and right slots drawn in paintNumberPick.
+    if (game.isUpPressed() || game.isDownHeld() || game.upAux) {
+      game.repaintCanvas();
+      game.addPickValue(PuzzleCanvas.pickedValues[1]);
+      game.pickA = true;
+    } else if (game.isDownPressed() || game.isAltLeftHeld() || game.downAux) {
+      game.repaintCanvas();
+      game.addPickValue(PuzzleCanvas.pickedValues[2]);
+      game.pickB = true;
+    } else if (game.isLeftPressed() || game.isRightHeld() || game.leftAux) {
+      game.repaintCanvas();
+      game.addPickValue(PuzzleCanvas.pickedValues[0]);
+      game.pickC = true;
+    } else if (game.isRightPressed() || game.isAltUpHeld() || game.rightAux) {
+      game.repaintCanvas();
+      game.addPickValue(PuzzleCanvas.pickedValues[3]);
+      game.pickD = true;
+    }
+  }
+
+  /**
+   * Places the moving targets and sets correctIndex to the target with the smallest start value.
+   */
+  public void initMovingTargets() {
+    int spacing = 20;
+    game.correctIndex = -1;
+    // Only more than 4 wins raises targetCount to 3; otherwise the current count is kept.
+    if (game.wins > 4) {
+      game.targetCount = 3;
+    }
+
+    // oscLimit is not reallocated here, so it must already hold targetCount entries. Limits are
+    // 160, with 170 for target 1.
+    for (int i = 0; i < game.targetCount; i++) {
+      if (i == 0) {
+        PuzzleCanvas.oscLimit[i] = 240 - (spacing << 2);
+      } else if (i == 1) {
+        PuzzleCanvas.oscLimit[i] = 240 - (spacing << 2) + 10;
+      } else {
+        PuzzleCanvas.oscLimit[i] = 240 - (spacing << 2);
+      }
+    }
+
+    // The new arrays start with oscStep 0 and oscRising false. The three-target path relies on
+    // these defaults.
+    PuzzleCanvas.targetStart = new int[game.targetCount];
+    PuzzleCanvas.targetX = new int[game.targetCount];
+    PuzzleCanvas.oscValue = new int[game.targetCount];
+    PuzzleCanvas.oscStep = new int[game.targetCount];
+    PuzzleCanvas.oscRising = new boolean[game.targetCount];
+
+    if (game.targetCount < 3) {
+      for (int i = 0; i < game.targetCount; i++) {
+        if (i == 0) {
+          // Target 0 starts at 40..159 with x 40..279.
+          PuzzleCanvas.targetStart[i] = (spacing << 1) + Math.abs(game.random.nextInt() % (spacing * 6));
+          PuzzleCanvas.oscValue[i] = PuzzleCanvas.targetStart[i];
+          PuzzleCanvas.targetX[i] = (spacing << 1) + Math.abs(game.random.nextInt() % (320 - (spacing << 2)));
+        } else if (i == 1) {
+          // Target 1 is placed on the other half of the screen: x 5..144 when target 0 is right of
+          // 160, otherwise 180..299.
+          if (PuzzleCanvas.targetX[0] > 160) {
+            PuzzleCanvas.targetX[1] = 5 + Math.abs(game.random.nextInt() % (160 - spacing));
+          } else {
+            PuzzleCanvas.targetX[1] = 160 + spacing + Math.abs(game.random.nextInt() % (160 - (spacing << 1)));
+          }
+
+          // Target 1 starts 20..39 below or above target 0, so the two starts never tie and
+          // correctIndex is well defined.
+          if (PuzzleCanvas.targetStart[0] > (spacing << 1) + spacing * 3) {
+            PuzzleCanvas.targetStart[i] = PuzzleCanvas.targetStart[0] - (spacing + Math.abs(game.random.nextInt() % spacing));
+          } else {
+            PuzzleCanvas.targetStart[i] = PuzzleCanvas.targetStart[0] + (spacing + Math.abs(game.random.nextInt() % spacing));
+          }
+        }
+        PuzzleCanvas.oscValue[i] = PuzzleCanvas.targetStart[i];
+        PuzzleCanvas.oscStep[i] = 0;
+        // nextInt() % 2 can be -1, 0 or 1; only 0 gives falling.
+        if (game.random.nextInt() % 2 == 0) {
+          PuzzleCanvas.oscRising[i] = false;
+        } else {
+          PuzzleCanvas.oscRising[i] = true;
+        }
+      }
+
+      if (PuzzleCanvas.targetStart[0] < PuzzleCanvas.targetStart[1]) {
+        game.correctIndex = 0;
+      } else {
+        game.correctIndex = 1;
+      }
+      return;
+    }
+
+    for (int i = 0; i < game.targetCount; i++) {
+      // The x bands are 40..79, 100..139 and 160..199 for targets 0, 1 and 2.
+      PuzzleCanvas.targetX[i] = (spacing << 1) + (i * (spacing * 3) + Math.abs(game.random.nextInt() % (spacing << 1)));
+    }
+
+    // Swap the x positions of two different targets
+    int i = 0;
+    // The loop needs at least two targets to find i != j. Here targetCount is at least 3.
+    int j = Math.abs(game.random.nextInt() % game.targetCount);
+    for (i = Math.abs(game.random.nextInt() % game.targetCount); j == i;
+        i = Math.abs(game.random.nextInt() % game.targetCount)) {}
+
+    int temp = PuzzleCanvas.targetX[j];
+    PuzzleCanvas.targetX[j] = PuzzleCanvas.targetX[i];
+    PuzzleCanvas.targetX[i] = temp;
+    // Target 0 starts in one of the bands 40..79, 80..119 or 120..159.
+    PuzzleCanvas.targetStart[0] = (spacing << 1) + (spacing << 1) * Math.abs(game.random.nextInt() % game.targetCount) + Math.abs(game.random.nextInt() % (spacing << 1));
+
+    // The other two targets get two of the bands 60..79, 100..119 and 140..159 that do not overlap
+    // target 0. correctIndex is whichever of the three starts lowest.
+    if (PuzzleCanvas.targetStart[0] >= spacing << 1 && PuzzleCanvas.targetStart[0] < spacing << 2) {
+      if (Math.abs(game.random.nextInt() % 2) == 0) {
+        PuzzleCanvas.targetStart[1] = spacing * 5 + Math.abs(game.random.nextInt() % spacing);
+        PuzzleCanvas.targetStart[2] = spacing * 7 + Math.abs(game.random.nextInt() % spacing);
+        game.correctIndex = 0;
+      } else {
+        PuzzleCanvas.targetStart[2] = spacing * 5 + Math.abs(game.random.nextInt() % spacing);
+        PuzzleCanvas.targetStart[1] = spacing * 7 + Math.abs(game.random.nextInt() % spacing);
+        game.correctIndex = 0;
+      }
+    } else if (PuzzleCanvas.targetStart[0] >= spacing << 2 && PuzzleCanvas.targetStart[0] < spacing * 6) {
+      if (Math.abs(game.random.nextInt() % 2) == 0) {
+        PuzzleCanvas.targetStart[1] = spacing * 3 + Math.abs(game.random.nextInt() % spacing);
+        PuzzleCanvas.targetStart[2] = spacing * 7 + Math.abs(game.random.nextInt() % spacing);
+        game.correctIndex = 1;
+      } else {
+        PuzzleCanvas.targetStart[2] = spacing * 3 + Math.abs(game.random.nextInt() % spacing);
+        PuzzleCanvas.targetStart[1] = spacing * 7 + Math.abs(game.random.nextInt() % spacing);
+        game.correctIndex = 2;
+      }
+    } else {
+      if (Math.abs(game.random.nextInt() % 2) == 0) {
+        PuzzleCanvas.targetStart[1] = spacing * 3 + Math.abs(game.random.nextInt() % spacing);
+        PuzzleCanvas.targetStart[2] = spacing * 5 + Math.abs(game.random.nextInt() % spacing);
+        game.correctIndex = 1;
+      } else {
+        PuzzleCanvas.targetStart[2] = spacing * 3 + Math.abs(game.random.nextInt() % spacing);
+        PuzzleCanvas.targetStart[1] = spacing * 5 + Math.abs(game.random.nextInt() % spacing);
+        game.correctIndex = 2;
+      }
+    }
+
+    for (i = 0; i < game.targetCount; i++) {
+      PuzzleCanvas.oscValue[i] = PuzzleCanvas.targetStart[i];
+    }
+  }
+
+  /**
+   * Result screen. When animation 39 reaches state 12, control goes to the test-game, demo or
+   * normal page.
+   */
+  public void paintResult(Graphics graphics) {
+    // Result sprites and the animation are loaded once, on first use.
+    if (PuzzleCanvas.resultSprites == null) {
+      PuzzleCanvas.resultSprites = ResourceLoader.loadSprite(17414);
+      ((GameCanvas)game).loadAnimation(17410);
+    }
+    ((GameCanvas)game).advanceAnimation(39, game.frameTick);
+    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.resultSprites, 39, 0, 0, 0);
+    // The result sound plays once per result; the flag is cleared right after.
+    if (game.resultSoundPending) {
+      game.sound.stopAll();
+      game.sound.playSound((byte) 3);
+      game.resultSoundPending = false;
+    }
+    if (((GameCanvas)game).getAnimationState(39) == 12) {
+      game.resultShowing = false;
+      if (game.menu.isTestGame) {
+        game.logMessage("iAmFromTestGame");
+        // Levels 15 and 3 score by mistakeTotal2 and mistakeTotal instead of wins and mistakes,
+        // the same as paintHud.
+        if (game.level != 15 && game.level != 3) {
+          game.menu.submitScore(game.wins, game.mistakes);
+        } else {
+          game.menu.submitScore(game.mistakeTotal2, game.mistakeTotal);
+        }
+        game.menu.finishTest();
+      } else if (game.menu.isDemo) {
+        game.menu.showDemoEnd();
+      } else {
+        game.sound.stopAll();
+        game.page = 22;
+        // Level 17 takes back one digit of the number memory length on a normal exit.
+        if (game.level == 17) {
+          game.digitCount--;
+        }
+      }
+    }
+  }
+
+  /**
+   * Score bar at the top of every screen.
+   */
+  public void paintHud(Graphics graphics) {
+    int offsetX = 0;
+
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.hudSprites, 30720, 0, offsetX, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.hudSprites, 30720, 1, offsetX, 0, 0);
+    graphics.setColor(0);
+    // The black box always ends at x 190; hudShift moves only its left edge.
+    graphics.fillRect(160 + game.hudShift, 4, 30 - game.hudShift, 16);
+    ((GameCanvas)game).setFont(PuzzleCanvas.hudFont);
+
+    // Levels 15 and 3 show mistakeTotal2 and mistakeTotal in place of wins and mistakes.
+    if (game.level == 15 || game.level == 3) {
+      ((GameCanvas)game).drawText(graphics,
+          new StringBuffer().append(game.mistakeTotal2).toString(),
+          offsetX + 30 + 3 + 78, 7, 17);
+      ((GameCanvas)game).drawText(graphics,
+          new StringBuffer().append(game.mistakeTotal).toString(),
+          offsetX + 120 + 5 + 78, 7, 17);
+    } else {
+      ((GameCanvas)game).drawText(graphics,
+          new StringBuffer().append(game.wins).toString(),
+          offsetX + 104, 7, 17);
+
+      // In demo and mode flags 1 and 2, only wins is shown.
+      if (game.menu.isDemo || (game.menu.modeFlag == 1 || game.menu.modeFlag == 2)) {
+        return;
+      }
+
+      ((GameCanvas)game).drawText(graphics,
+          new StringBuffer().append(game.mistakes).toString(),
+          offsetX + 234, 7, 17);
+    }
+  }
+
+  /**
+   * Runs one update tick of the current level. The right soft key instead leaves for page 28 and
+   * stops all sound.
+   */
+  public void updateActiveScreen() {
+    if (game.isRightSoftKeyHeld()) {
+      game.sound.stopAll();
+      game.page = 28;
+      game.logMessage(new StringBuffer("In canvas TEMPautoTextScrollCounter==>").append(game.autoScrollCounter).toString());
+      game.repaintCanvas();
+    } else {
+      // Touch polling is skipped on levels 26-28 and on setup ticks. Levels not listed below get
+      // no update here.
+      if (game.level != 26 && game.level != 27 && game.level != 28 && !game.initPending) {
+        game.pollTouchInput();
+      }
+      // Run the update step of the current level's mini game
+      switch (game.level) {
+        case 0:
+          game.levels.updateWordGuess();
+          break;
+        case 1:
+          game.levels.updateDominoMatch();
+          break;
+        case 2:
+          game.levels.updateRollingGame();
+          break;
+        case 3:
+          game.levels.updateNumberGrid();
+          break;
+        case 4:
+          game.levels.updateShotMeter();
+          break;
+        case 5:
+          game.levels.updateWheelSpin();
+          break;
+        case 6:
+          game.levels.handleChoiceState();
+          break;
+        case 7:
+          game.levels.updateSwingPlay();
+          break;
+        case 8:
+          game.updateCanvasGame();
+          break;
+        case 9:
+          game.levels.updateNumberPick();
+          break;
+        case 10:
+          game.puzzleScreen.update();
+          break;
+        case 11:
+          game.levels.updateBoneCollect();
+          break;
+        case 12:
+          game.levels.updateSequenceShow();
+          break;
+        case 13:
+          game.levels.updateMazeMove();
+          break;
+        case 14:
+          game.levels.updateDominoScreen();
+          break;
+        case 15:
+          game.levels.updateLightsPuzzle();
+          break;
+        case 16:
+          game.updateCanvasPuzzle();
+          break;
+        case 17:
+          game.levels.updateNumberMemory();
+          break;
+        case 18:
+          game.levels.updateBoardTurn();
+          break;
+        case 19:
+          game.updateCanvasRound();
+          break;
+        case 26:
+          game.levels.updateCursorMove();
+          break;
+        case 27:
+          game.storyScreen.update();
+          break;
+        case 28:
+          game.levels.updateTextEntry();
+          break;
+      }
+    }
+  }
+
+  /**
+   * Board of 12x12 cells using 1-based positions. The player slides in one direction until
+   * stopped, and must reach the exit having collected exactly boneTarget.
+   */
+  public void updateBoneCollect() {
+    if (game.initPending) {
+      game.initPending = false;
+      game.redrawNeeded = false;
+      if (game.needsCleanup) {
+        game.releaseResources();
+      }
+      game.needsCleanup = false;
+      game.boneTick = 0;
+      game.boneUp = false;
+      game.boneDown = false;
+      game.boneLeft = false;
+      game.boneRight = false;
+      game.boneInit = true;
+      game.boneLatched = false;
+      game.boneDir = -1;
+      PuzzleCanvas.boneTarget = 0;
+
+      if (game.needsReload) {
+        PuzzleCanvas.levelOrder = null;
+        PuzzleCanvas.levelOrder = new short[50];
+        game.buildBoneStock(50);
+      }
+
+      game.needsReload = false;
+      // boneRow and boneCol are 1-based; boneGrid and the paint code subtract 1.
+      game.boneRow = LevelTable.boneStartRow[PuzzleCanvas.levelOrder[game.stageIndex]];
+      game.boneCol = LevelTable.boneStartCol[PuzzleCanvas.levelOrder[game.stageIndex]];
+      game.boneCount = 0;
+
+      // Stage ids below 75 load a short scene, the rest a long one.
+      if (PuzzleCanvas.levelOrder[game.stageIndex] < 75) {
+        CutsceneLoader.loadShortScene(PuzzleCanvas.levelOrder[game.stageIndex]);
+      } else {
+        CutsceneLoader.loadLongScene(PuzzleCanvas.levelOrder[game.stageIndex]);
+      }
+      ((GameCanvas)game).setAnimation(15, 10240, 10);
+      game.logMessage(new StringBuffer("Must collect ").append(PuzzleCanvas.boneTarget).append(" bones. ").toString());
+      return;
+    }
+
+    if (game.transitionPending) {
+      game.advanceAfterDelay(174);
+      return;
+    }
+
+    if (game.titleShowing) {
+      return;
+    }
+
+    // boneInit means the player is standing and waiting for a direction. The facing animation for
+    // the last boneDir is set once (boneLatched). boneDir -1 matches no case.
+    if (game.boneInit) {
+      if (!game.boneLatched) {
+        game.boneLatched = true;
+
+        switch (game.boneDir) {
+          case 1:
+            ((GameCanvas)game).setAnimation(15, 10240, 8);
+            break;
+          case 2:
+            ((GameCanvas)game).setAnimation(15, 10240, 10);
+            break;
+          case 3:
+            ((GameCanvas)game).setAnimation(15, 10240, 9);
+            break;
+          case 4:
+            ((GameCanvas)game).setAnimation(15, 10240, 11);
+            break;
+        }
+      }
+
+      if (game.isUpPressed() || game.isDownHeld() || game.upAux) {
+        game.boneUp = true;
+        game.boneDir = 1;
+        ((GameCanvas)game).setAnimation(15, 10240, 2);
+      } else if (game.isDownPressed() || game.isAltLeftHeld() || game.downAux) {
+        game.boneDown = true;
+        game.boneDir = 2;
+        ((GameCanvas)game).setAnimation(15, 10240, 0);
+      } else if (game.isLeftPressed() || game.isRightHeld() || game.leftAux) {
+        game.boneLeft = true;
+        game.boneDir = 3;
+        ((GameCanvas)game).setAnimation(15, 10240, 3);
+      } else if (game.isRightPressed() || game.isAltUpHeld() || game.rightAux) {
+        game.boneRight = true;
+        game.boneDir = 4;
+        ((GameCanvas)game).setAnimation(15, 10240, 1);
+      }
+
+      // Any direction key, including the alternates, ends the standing state.
+      if (game.isUpPressed() || game.isDownPressed()
+          || game.isLeftPressed() || game.isRightPressed()
+          || game.isDownHeld() || game.isAltLeftHeld()
+          || game.isAltUpHeld() || game.isRightHeld()
+          || game.upAux || game.downAux || game.leftAux || game.rightAux) {
+        game.boneInit = false;
+        game.redrawNeeded = true;
+        game.repaintCanvas();
+      }
+    }
+
+    // The exit test runs before this tick's step, so a slide ends on the exit cell it reaches. Any
+    // other collected count loses.
+    if (game.boneRow == LevelTable.boneEndRow[PuzzleCanvas.levelOrder[game.stageIndex]]
+        && game.boneCol == LevelTable.boneEndCol[PuzzleCanvas.levelOrder[game.stageIndex]]) {
+      if (game.boneCount == PuzzleCanvas.boneTarget) {
+        game.roundWon = true;
+        game.wins++;
+        game.transitionPending = true;
+
+        switch (game.boneDir) {
+          case 1:
+            ((GameCanvas)game).setAnimation(15, 10240, 7);
+            break;
+          case 2:
+            ((GameCanvas)game).setAnimation(15, 10240, 5);
+            break;
+          case 3:
+            ((GameCanvas)game).setAnimation(15, 10240, 6);
+            break;
+          case 4:
+            ((GameCanvas)game).setAnimation(15, 10240, 4);
+            break;
+        }
+      } else {
+        game.roundLost = true;
+        game.mistakes++;
+        game.transitionPending = true;
+
+        switch (game.boneDir) {
+          case 1:
+            ((GameCanvas)game).setAnimation(15, 10240, 8);
+            break;
+          case 2:
+            ((GameCanvas)game).setAnimation(15, 10240, 10);
+            break;
+          case 3:
+            ((GameCanvas)game).setAnimation(15, 10240, 9);
+            break;
+          case 4:
+            ((GameCanvas)game).setAnimation(15, 10240, 11);
+            break;
+        }
+      }
+    }
+
+    // boneTick never exceeds 1 here, so the block moves one cell on every second update.
+    if (game.boneUp) {
+      if (game.boneTick % 12 == 1) {
+        game.boneRow--;
+        game.boneTick = 0;
+      } else {
+        game.boneTick++;
+      }
+
+      // Leaving rows 1..12 or columns 1..12 loses. The bounds test comes first, so boneGrid is
+      // read only with indexes 0..11 for the moving axis.
+      if (game.boneRow < 1) {
+        game.roundLost = true;
+        game.mistakes++;
+        game.transitionPending = true;
+        game.boneInit = true;
+      } else if (PuzzleCanvas.boneGrid[game.boneRow - 1][game.boneCol - 1] == 1) {
+        game.boneUp = false;
+        game.boneStep();
+      }
+    } else if (game.boneDown) {
+      if (game.boneTick % 12 == 1) {
+        game.boneRow++;
+        game.boneTick = 0;
+      } else {
+        game.boneTick++;
+      }
+
+      if (game.boneRow > 12) {
+        game.roundLost = true;
+        game.mistakes++;
+        game.transitionPending = true;
+        game.boneInit = true;
+      } else if (PuzzleCanvas.boneGrid[game.boneRow - 1][game.boneCol - 1] == 1) {
+        game.boneDown = false;
+        game.boneStep();
+      }
+    } else if (game.boneLeft) {
+      if (game.boneTick % 12 == 1) {
+        game.boneCol--;
+        game.boneTick = 0;
+      } else {
+        game.boneTick++;
+      }
+
+      if (game.boneCol < 1) {
+        game.roundLost = true;
+        game.mistakes++;
+        game.transitionPending = true;
+        game.boneInit = true;
+      } else if (PuzzleCanvas.boneGrid[game.boneRow - 1][game.boneCol - 1] == 1) {
+        game.boneLeft = false;
+        game.boneStep();
+      }
+    } else if (game.boneRight) {
+      if (game.boneTick % 12 == 1) {
+        game.boneCol++;
+        game.boneTick = 0;
+      } else {
+        game.boneTick++;
+      }
+
+      if (game.boneCol > 12) {
+        game.roundLost = true;
+        game.mistakes++;
+        game.transitionPending = true;
+        game.boneInit = true;
+      } else if (PuzzleCanvas.boneGrid[game.boneRow - 1][game.boneCol - 1] == 1) {
+        game.boneRight = false;
+        game.boneStep();
+      }
+    }
+  }
+
+  /**
+   * Paints the text screen: the scrolling line, a caption for each textCounter value in mode 0,
+   * and the filled letter slots in mode 1.
+   */
+  public void paintTextEntry(Graphics graphics) {
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, 22, 0, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, 23, 0, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, 24, 0, 0, 0);
+    // The scrolling line is drawn only inside this y band. A won round shows messages[messageIndex
+    // - 1], which needs messageIndex of at least 1.
+    if (game.textY < 78 && game.textY > 22) {
+      ((GameCanvas)game).setFont(PuzzleCanvas.textFont);
+      if (!game.textFlag) {
+        ((GameCanvas)game).drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex], game.textX, game.textY, 17);
+      } else if (game.roundWon) {
+        ((GameCanvas)game).setFont(PuzzleCanvas.textFont);
+        ((GameCanvas)game).drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex - 1], game.textX, 150, 17);
+      }
+    } else if (game.roundWon) {
+      ((GameCanvas)game).setFont(PuzzleCanvas.textFont);
+      ((GameCanvas)game).drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex - 1], game.textX, 150, 17);
+    }
+    int boxX = 40;
+    int boxY = 46;
+    int panelY = 200;
+    switch (PuzzleCanvas.sceneMode) {
+      case 0:
+        ((GameCanvas)game).setFont(PuzzleCanvas.captionFont);
+        switch (PuzzleCanvas.textCounter) {
+          case 0:
+            graphics.setColor(0);
+            graphics.fillRect(0, panelY + 20, 320, 20);
+            ((GameCanvas)game).drawText(graphics, ((GameCanvas)game).getText(151), 160, panelY + 24, 17);
+            graphics.setColor(0);
+            graphics.fillRect(75 + boxX, 68 - boxY, 80, 57);
+            graphics.fillRect(75 + boxX, 127 - boxY, 80, 50);
+            break;
+          case 1:
+            graphics.setColor(0);
+            graphics.fillRect(0, panelY, 320, 40);
+            ((GameCanvas)game).drawText(graphics, ((GameCanvas)game).getText(152), 160, panelY + 4, 17);
+            ((GameCanvas)game).drawText(graphics, ((GameCanvas)game).getText(153), 160, panelY + 24, 17);
+            graphics.setColor(0);
+            graphics.fillRect(75 + boxX, 68 - boxY, 80, 57);
+            graphics.fillRect(75 + boxX, 127 - boxY, 80, 50);
+            break;
+          case 2:
+            graphics.setColor(0);
+            graphics.fillRect(0, panelY + 20, 320, 20);
+            ((GameCanvas)game).drawText(graphics, ((GameCanvas)game).getText(154), 160, panelY + 24, 17);
+            graphics.setColor(0);
+            graphics.fillRect(75 + boxX, 68 - boxY, 80, 57);
+            graphics.fillRect(75 + boxX, 127 - boxY, 80, 50);
+            break;
+          case 3:
+            graphics.setColor(0);
+            graphics.fillRect(0, panelY, 320, 40);
+            ((GameCanvas)game).drawText(graphics, ((GameCanvas)game).getText(155), 160, panelY + 4, 17);
+            ((GameCanvas)game).drawText(graphics, ((GameCanvas)game).getText(156), 160, panelY + 24, 17);
+            PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 72 - boxY, 90, 48);
+            PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 123 - boxY, 90, 56);
+            break;
+          case 4:
+            graphics.setColor(0);
+            graphics.fillRect(0, panelY + 20, 320, 20);
+            ((GameCanvas)game).drawText(graphics,
+                new StringBuffer(String.valueOf(((GameCanvas)game).getText(157))).append(" ").append(PuzzleCanvas.messages[PuzzleCanvas.messageIndex])
+                .append(" ").append(((GameCanvas)game).getText(158)).toString(), 144, panelY + 24, 17);
+            PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 72 - boxY, 90, 48);
+            PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 123 - boxY, 90, 56);
+            break;
+          case 5:
+            graphics.setColor(0);
+            graphics.fillRect(0, panelY, 320, 40);
+            game.menu.drawWrappedText(graphics, ((GameCanvas)game).getText(159), 160, panelY + 4, 260, 8, 17, 0, 1);
+            PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 72 - boxY, 90, 48);
+            PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 123 - boxY, 90, 56);
+            break;
+          case 6:
+            PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 72 - boxY, 90, 48);
+            PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 123 - boxY, 90, 56);
+            ((GameCanvas)game).setFont(PuzzleCanvas.textFont);
+            ((GameCanvas)game).drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex], game.textX, 150, 17);
+            graphics.setColor(0);
+            graphics.fillRect(0, panelY, 320, 40);
+            game.menu.drawWrappedText(graphics, ((GameCanvas)game).getText(160), 160, panelY + 4, 260, 8, 17, 0, 1);
+            break;
+          case 7:
+            game.menu.drawWrappedText(graphics, ((GameCanvas)game).getText(161), 160, panelY + 24, 260, 8, 17, 0, 1);
+            graphics.setColor(0);
+            graphics.fillRect(0, panelY + 6, 320, 40);
+            ((GameCanvas)game).drawText(graphics, ((GameCanvas)game).getText(161), 160, panelY + 6, 17);
+            PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 72 - boxY, 90, 48);
+            PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 123 - boxY, 90, 56);
+            ((GameCanvas)game).setFont(PuzzleCanvas.textFont);
+            ((GameCanvas)game).drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex], game.textX, 150, 17);
+            graphics.setColor(0);
+            graphics.fillRect(0, panelY + 20, 320, 20);
+            break;
+        }
+        ((GameCanvas)game).advanceAnimation(38, game.frameTick);
+        ((GameCanvas)game).drawAnimation(graphics, game.menu.commonSprites, 38, -26, 240, 0);
+        break;
+      case 1:
+        game.logMessage("GAME MODE ");
+        if (!game.textFlag) {
+          game.logMessage("GAME MODE 1");
+          graphics.setColor(0);
+          graphics.fillRect(75 + boxX, 68 - boxY, 80, 57);
+          graphics.fillRect(75 + boxX, 127 - boxY, 80, 50);
+        } else {
+          game.logMessage("GAME MODE 1");
+          PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 72 - boxY, 90, 48);
+          PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 123 - boxY, 90, 56);
+        }
+        if (game.showLetters) {
+          for (int i = 0; i < 8; i++) {
+            if (PuzzleCanvas.slotSet[i]) {
+              int frameCount;
+              // Slots 5 and 7 have four frames; the others have three. The first frames 0, 3, 6,
+              // 9, 12, 15, 19, 22 are the running totals of those counts.
+              if (i != 5 && i != 7) {
+                frameCount = 3;
+              } else {
+                frameCount = 4;
+              }
+              int firstFrame = 0;
+              switch (i) {
+                case 0:
+                  firstFrame = 0;
+                  break;
+                case 1:
+                  firstFrame = 3;
+                  break;
+                case 2:
+                  firstFrame = 6;
+                  break;
+                case 3:
+                  firstFrame = 9;
+                  break;
+                case 4:
+                  firstFrame = 12;
+                  break;
+                case 5:
+                  firstFrame = 15;
+                  break;
+                case 6:
+                  firstFrame = 19;
+                  break;
+                case 7:
+                  firstFrame = 22;
+                  break;
+              }
+              // Slot 5 with value 6 gives frame 15 + 6 % 4 = 17.
+              game.textSlot = firstFrame + PuzzleCanvas.slotValues[i] % frameCount;
+              game.showLetterFrame(game.textSlot);
+            }
+          }
+        } else {
+          game.showLetterFrame(game.textSlot);
+        }
+        if (!game.textFlag) {
+          ((GameCanvas)game).setFont(PuzzleCanvas.textFont);
+          ((GameCanvas)game).drawText(graphics, PuzzleCanvas.currentText, game.textX, 150, 17);
+          break;
+        }
+        ((GameCanvas)game).setFont(PuzzleCanvas.textFont);
+        if (game.roundWon) {
+          ((GameCanvas)game).drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex - 1], game.textX, 150, 17);
+          break;
+        }
+        ((GameCanvas)game).drawText(graphics, PuzzleCanvas.currentText, game.textX, 150, 17);
+        break;
+    }
+  }
+
+  /**
+   * Answer card screen for handleChoiceState. Tier 0 uses one marker and one card row; other tiers
+   * use two markers and paired cards.
+   */
+  public void paintChoiceScreen(Graphics graphics) {
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, 0, 0, 0, 0);
+    if (PuzzleCanvas.levelTiers[game.level] == 0) {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, 1 + game.boardVariant, 0, 0, 0);
+      if (!game.roundWon) {
+        int shake = 0;
+        if (game.wobbleTick % 3 == 1) {
+          shake = -1;
+        }
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.markerFrame,
+            shake + 122 + game.markerCol * 40, 41 + game.markerRow * 40, game.markerFlip);
+      }
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.cardFrameA, 52 + 78 * game.correctSlot, 190, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.cardFrameB, 52 + 78 * game.slotB, 190, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.cardFrameC, 52 + 78 * game.slotC, 190, 0);
+    } else {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, 54 + game.boardVariant, 0, 0, 0);
+      if (!game.roundWon) {
+        int shake = 0;
+        // wobbleTick % 5 gives shakes 1, 2, 2, 2, -1 for remainders 0..4.
+        if (game.wobbleTick % 5 != 1 && game.wobbleTick % 5 != 2 && game.wobbleTick % 5 != 3) {
+          if (game.wobbleTick % 5 == 0) {
+            shake = 1;
+          } else if (game.wobbleTick % 5 == 4) {
+            shake = -1;
+          }
+        } else {
+          shake = 2;
+        }
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.markerFrame,
+            shake + 60 + 16 + game.markerCol * 24 + 12 + 46 - 25,
+            44 + game.markerRow * 24 + 14 + 46 - 93 + 25, game.markerFlip);
+      }
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.cardFrameA, 55 + 81 * game.correctSlot, 196, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.cardFrameA2, 85 + 81 * game.correctSlot, 196, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.cardFrameB, 55 + 81 * game.slotB, 196, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.cardFrameB2, 85 + 81 * game.slotB, 196, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.cardFrameC, 55 + 81 * game.slotC, 196, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.cardFrameC2, 85 + 81 * game.slotC, 196, 0);
+      if (!game.roundWon) {
+        int shake = 0;
+        if (game.wobbleTick % 5 != 1 && game.wobbleTick % 5 != 2 && game.wobbleTick % 5 != 3) {
+          if (game.wobbleTick % 5 == 0) {
+            shake = 1;
+          } else if (game.wobbleTick % 5 == 4) {
+            shake = -1;
+          }
+        } else {
+          shake = 2;
+        }
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.markerFrame2,
+            shake + 60 + game.markerCol2 * 24 + 12 + 15 + 25,
+            44 + game.markerRow2 * 24 + 14 - 43 + 20, game.markerFlip2);
+      }
+    }
+    ((GameCanvas)game).setFont(PuzzleCanvas.numberFont);
+    for (int i = 0; i < 3; i++) {
+      if (PuzzleCanvas.levelTiers[game.level] == 0) {
+        // The chosen number blinks: nextInt() % 3 is -2..2, so it is drawn on about a third of
+        // frames.
+        if (i == game.choiceIndex && game.random.nextInt() % 3 == 0) {
+          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(i + 1).toString(), 42 + 78 * i, 202, 17);
+        } else if (i != game.choiceIndex) {
+          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(i + 1).toString(), 42 + 78 * i, 202, 17);
+        }
+      } else if (i == game.choiceIndex && game.random.nextInt() % 3 == 0) {
+        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(i + 1).toString(), 47 + 78 * i, 202, 17);
+      } else if (i != game.choiceIndex) {
+        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(i + 1).toString(), 47 + 78 * i, 202, 17);
+      }
+    }
+    game.paintControls(graphics);
+    if (!game.titleShowing) {
+      game.levels.paintHud(graphics);
+    }
+  }
+
+  /**
+   * Paints the digit board. The outer loop counts gridWidth as rows, matching
+   * solutionGrid[row][col].
+   */
+  public void paintSudokuBoard(Graphics graphics) {
+    int offsetX = 0;
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 23553, 6, 0, 0, 0);
+    for (int row = 0; row < PuzzleCanvas.gridWidth; row++) {
+      for (int col = 0; col < PuzzleCanvas.gridHeight; col++) {
+        ((GameCanvas)game).setFont(PuzzleCanvas.hintFont);
+        if (game.showSolution) {
+          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.solutionGrid[row][col]).toString(),
+              31 + offsetX + col * 24 + 30, 27 + row * 23, 17);
+        } else {
+          ((GameCanvas)game).setFont(PuzzleCanvas.inputFont);
+          if (PuzzleCanvas.enteredGrid[row][col] != 0) {
+            ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.enteredGrid[row][col]).toString(),
+                31 + offsetX + col * 24 + 30, 27 + row * 23, 17);
+          }
+          ((GameCanvas)game).setFont(PuzzleCanvas.hintFont);
+          // A given digit is hidden once a digit has been entered in the same cell.
+          if (PuzzleCanvas.givenGrid[row][col] != 0 && PuzzleCanvas.enteredGrid[row][col] == 0) {
+            ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.givenGrid[row][col]).toString(),
+                31 + col * 24 + offsetX + 30, 27 + row * 23, 17);
+          }
+        }
+      }
+    }
+    graphics.setColor(0, 255, 128);
+    // blinkCounter cycles 0..4, so the cursor box is drawn on one frame in five.
+    if (game.blinkCounter < 4) {
+      game.blinkCounter++;
+    } else {
+      game.blinkCounter = 0;
+    }
+    if (game.blinkCounter % 5 == 0) {
+      graphics.drawRect(57 + game.cursorCol * 23, 26 + game.cursorRow * 23, 21, 20);
+    }
+    ((GameCanvas)game).drawSpriteFrame(graphics, game.menu.panelSprites, 18432, 0, 0, 220, 0);
+    if (game.sudokuLocked) {
+      game.menu.paintOverlay(graphics);
+      game.menu.drawWrappedTextById(graphics, 123, 160, 25, 210, 5, 17, 1, 1);
+      ((GameCanvas)game).advanceAnimation(38, game.frameTick);
+      ((GameCanvas)game).drawAnimation(graphics, game.menu.commonSprites, 38, 0, 175, 0);
+      game.paintScrollBar(graphics);
+    }
+  }
+
+  /**
+   * Paints the moving targets. While the round is open, each target's current spot is stored in
+   * targetDraw. After the result, targets are drawn at those frozen spots.
+   */
+  public void paintMovingTargets(Graphics graphics) {
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 23552, 0, 0, 0, 0);
+    ((GameCanvas)game).advanceAnimation(26, game.frameTick);
+    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 26, 104, 30, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 23552, 15, 0, 0, 0);
+    for (int i = 0; i < game.targetCount; i++) {
+      if (!game.roundWon && !game.roundLost) {
+        PuzzleCanvas.targetDrawX[i] = PuzzleCanvas.targetX[i];
+        PuzzleCanvas.targetDrawY[i] = PuzzleCanvas.oscValue[i];
+        game.drawTarget(graphics, PuzzleCanvas.targetX[i], PuzzleCanvas.oscValue[i] - 30, i);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 23552, 22 + i,
+            PuzzleCanvas.targetX[i], PuzzleCanvas.oscValue[i] - 30, 0);
+      } else {
+        // After the result this runs once per target per frame, so oscValue advances targetCount
+        // steps each frame.
+        game.levels.stepOscillators(2);
+        game.drawTarget(graphics, PuzzleCanvas.targetDrawX[i], PuzzleCanvas.targetDrawY[i] - 30, i);
+        // On the fifth win, the last target's sprite is not drawn.
+        if (i != game.targetCount - 1 || game.wins != 5) {
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 23552, 22 + i,
+              PuzzleCanvas.targetDrawX[i], PuzzleCanvas.targetDrawY[i] - 30, 0);
+        }
+      }
+    }
+    if (!game.roundWon && !game.roundLost) {
+      for (int i = 0; i < 3; i++) {
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 23552, 22 + i, 90 + 48 * i, 210, 0);
+      }
+    } else {
+      for (int i = 0; i < 3; i++) {
+        if (i == game.choiceIndex) {
+          if (game.random.nextInt() % 3 == 0) {
+            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 23552, 22 + i, 90 + 48 * i, 210, 0);
+          }
+        } else {
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 23552, 22 + i, 90 + 48 * i, 210, 0);
+        }
+      }
+    }
+    game.levels.paintHud(graphics);
+  }
+
+  /**
+   * Paints the card answer screen for updateDominoScreen.
+   */
+  public void paintDominoScreen(Graphics graphics) {
+    int shift = 20;
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, 0, 0, 0, 0);
+    ((GameCanvas)game).advanceAnimation(17, game.frameTick);
+    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 17, 0, -30, 0);
+    if (game.answerChosen && !game.roundWon && !game.roundLost) {
+      ((GameCanvas)game).advanceAnimation(18, game.frameTick);
+      // choiceLast 0, 1 and 2 put the answer animation at x -60, 0 and 60.
+      if (game.answerWrong) {
+        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 18, 60 + (game.choiceLast - 2) * 60, 0 - shift, 0);
+      } else if (game.answerRight) {
+        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 18, 60 + (game.choiceLast - 2) * 60, 0 - shift, 0);
+      }
+    }
+    if (game.slotTimerA == 1) {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, 15, 0, -25, 0);
+      if (((GameCanvas)game).getAnimationState(17) == 12) {
+        for (int i = 0; i < 9; i++) {
+          // cardFrames[2] holds three frames per answer: entries 0..2 for correctSlot, 3..5 for
+          // slotB and 6..8 for slotC. Slot x is 34 + (slot+1)*60 - 5, so slot 0 is at x 89.
+          if (PuzzleCanvas.cardFrames[2][i] != -1) {
+            if (i < 3) {
+              ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, PuzzleCanvas.cardFrames[2][i],
+                  34 + (game.correctSlot + 1) * 60 - 5, 202, 0);
+            } else if (i > 2 && i < 6) {
+              ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, PuzzleCanvas.cardFrames[2][i],
+                  34 + (game.slotB + 1) * 60 - 5, 202, 0);
+            } else {
+              ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, PuzzleCanvas.cardFrames[2][i],
+                  34 + (game.slotC + 1) * 60 - 5, 202, 0);
+            }
+          }
+        }
+        for (int i = 0; i < 3; i++) {
+          ((GameCanvas)game).setFont(PuzzleCanvas.numberFont);
+          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(i + 1).toString(), 97 + i * 52, 225, 17);
+        }
+      }
+    }
+    // && binds tighter than ||, so this reads as (slotTimerA 0 and animation at 12) or slotTimerA
+    // 1.
+    if (game.slotTimerA == 0 && ((GameCanvas)game).getAnimationState(17) == 12 || game.slotTimerA == 1) {
+      for (int i = 0; i < 6; i++) {
+        if (PuzzleCanvas.cardFrames[0][i] != -1) {
+          if (i < 3) {
+            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, PuzzleCanvas.cardFrames[0][i], 98 - shift, 83 - shift, 0);
+          } else {
+            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, PuzzleCanvas.cardFrames[0][i], 176 - shift, 83 - shift, 0);
+          }
+        }
+      }
+      for (int i = 0; i < 3; i++) {
+        if (PuzzleCanvas.cardFrames[0][i] != -1) {
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, PuzzleCanvas.cardFrames[1][i], 98 - shift, 130 - shift, 0);
+        }
+      }
+      if (!game.roundWon) {
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, 2, 141 - shift, 115 - shift, 0);
+      } else if (((GameCanvas)game).getAnimationState(17) == 12) {
+        for (int i = 0; i < 9; i++) {
+          if (PuzzleCanvas.cardFrames[2][i] != -1 && i < 3) {
+            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, PuzzleCanvas.cardFrames[2][i], 176 - shift, 130 - shift, 0);
+          }
+        }
+      }
+    }
+    ((GameCanvas)game).advanceAnimation(38, game.frameTick);
+    ((GameCanvas)game).drawAnimation(graphics, game.menu.commonSprites, 38, -10, 144, 0);
+    game.levels.paintHud(graphics);
+  }
+
+  /**
+   * Paints the pattern screen. In phase 0 the images play one at a time; in phase 1 the answer
+   * pieces are shown.
+   */
+  public void paintPatternScreen(Graphics graphics) {
+    int offsetX = 0;
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 0, 0, 0, 0);
+    switch (game.patternPhase) {
+      case 0:
+        if (game.patternTimer < game.patternLength * PuzzleCanvas.framesPerImage - 1) {
+          // Each image stays up for framesPerImage frames. imagePositions holds x for the first
+          // patternLength entries and y for the next patternLength, so with length 4, image 2 uses
+          // entries 2 and 6.
+          game.frameController = game.patternTimer / PuzzleCanvas.framesPerImage;
+          if (game.patternTimer % PuzzleCanvas.framesPerImage < PuzzleCanvas.framesPerImage - 10) {
+            System.out.println(new StringBuffer("imagePos[frameController]=").append(PuzzleCanvas.imagePositions[game.frameController]).toString());
+          }
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 1 + PuzzleCanvas.patternImages[game.frameController],
+              90 + PuzzleCanvas.imagePositions[game.frameController] * 46,
+              40 + PuzzleCanvas.imagePositions[game.frameController + game.patternLength] * 45, 0);
+        }
+        break;
+      case 1:
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 11, 109 + offsetX + 15, 189, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 12, 179 + offsetX - 15, 189, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 13, 144 + offsetX, 181, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 14, 144 + offsetX, 200, 0);
+        if (game.random.nextInt() % 3 == 0) {
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 16, 133 + offsetX + 7, 166, 0);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 15, 133 + offsetX + 7, 220, 0);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 17, 205 + offsetX - 25, 182, 0);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 17, 111 + offsetX + 20, 180, 2);
+        }
+        break;
+    }
+    if (game.patternShown > 0 && game.patternShown < game.patternLength + 1) {
+      int[] xs = new int[game.patternLength + 1];
+      int[] ys = new int[game.patternLength + 1];
+      for (int i = 0; i < game.patternShown; i++) {
+        if (game.patternPhase != 0) {
+          xs[i] = game.patternBaseX + i * 31 - 4;
+          ys[i] = 120;
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 11 + PuzzleCanvas.patternImages[i], 94 + i * 25, 146, 0);
+        }
+      }
+    }
+    ((GameCanvas)game).advanceAnimation(38, game.frameTick);
+    ((GameCanvas)game).drawAnimation(graphics, game.menu.commonSprites, 38, 0, 150, 0);
+    game.levels.paintHud(graphics);
+  }
+
+  /**
+   * Paints the path screen and advances its timer. The timing is counted in paint frames, not
+   * update ticks.
+   */
+  public void paintPathScreen(Graphics graphics) {
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 7168, 0, 0, 0, 0);
+    ((GameCanvas)game).advanceAnimation(6, game.frameTick);
+    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 6, 70 + game.blockStartCol * 31, 31 + game.blockStartRow * 31, 0);
+    // A new segment appears every turnDelay + 1 frames. After the last one, a further delay passes
+    // before the full path and marker are shown.
+    if (game.pathStep < game.pathLength) {
+      if (game.pathTimer < game.turnDelay) {
+        game.pathTimer++;
+      } else {
+        game.pathTimer = 0;
+        game.pathStep++;
+      }
+    } else if (game.pathTimer < game.turnDelay) {
+      game.pathTimer++;
+    }
+    if (game.pathStep >= game.pathLength && game.pathTimer >= game.turnDelay) {
+      for (int i = 0; i < game.pathCount; i++) {
+        game.drawPathSegment(graphics, i);
+      }
+      ((GameCanvas)game).advanceAnimation(5, game.frameTick);
+      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 5, 70 + game.markerX * 31, 31 + game.markerY * 31, 0);
+    } else {
+      if (!game.roundWon && !game.roundLost) {
+        for (int i = 0; i < game.pathStep; i++) {
+          game.drawPathSegment(graphics, i);
+        }
+      } else {
+        // After a result, the newest segment is left out.
+        for (int i = 0; i < game.pathStep - 1; i++) {
+          game.drawPathSegment(graphics, i);
+        }
+      }
+      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 5, 70 + game.markerX * 31, 31 + game.markerY * 31, 0);
+    }
+    ((GameCanvas)game).advanceAnimation(38, game.frameTick);
+    ((GameCanvas)game).drawAnimation(graphics, game.menu.commonSprites, 38, 0, 170, 0);
+    game.levels.paintHud(graphics);
+  }
+
+  /**
+   * Paints the pairs board. lightsBoardB false means face up; lightsLitAll records whether a
+   * cell's turn animation has finished.
+   */
+  public void paintLightsPuzzle(Graphics graphics) {
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 6144, 0, 0, 0, 0);
+    for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
+      for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
+        // Face-up cells play their turn animation until it reaches state 2, then show the fixed
+        // card frame 3 + value.
+        if (!PuzzleCanvas.lightsBoardB[i][j]) {
+          if (!PuzzleCanvas.lightsLitAll[i][j]) {
+            ((GameCanvas)game).advanceAnimation(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight, game.frameTick);
+            ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight,
+                j * 40 + game.lightsOffsetX, i * 44 + game.lightsOffsetY, 0);
+          } else {
+            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 6144, 3 + PuzzleCanvas.lightsBoard[i][j],
+                j * 40 + game.lightsOffsetX, i * 44 + game.lightsOffsetY, 0);
+          }
+          if (((GameCanvas)game).getAnimationState(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight) == 2) {
+            PuzzleCanvas.lightsLitAll[i][j] = true;
+          }
+        }
+        if (game.lightsBlocked && PuzzleCanvas.lightsBoardB[i][j]) {
+          if (PuzzleCanvas.lightsLitAll[i][j]) {
+            ((GameCanvas)game).advanceAnimation(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight, game.frameTick);
+          }
+          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight,
+              j * 40 + game.lightsOffsetX, i * 44 + game.lightsOffsetY, 0);
+          if (((GameCanvas)game).getAnimationState(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight) == 2) {
+            PuzzleCanvas.lightsLitAll[i][j] = false;
+          }
+        }
+        // Empty cells exist only in tiers 5 and 7 and get a blank cover frame.
+        if (game.lightsTier == 5 && PuzzleCanvas.lightsBoard[i][j] == 0 || game.lightsTier == 7 && PuzzleCanvas.lightsBoard[i][j] == 0) {
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 6144, 15,
+              j * 40 + game.lightsOffsetX, i * 44 + game.lightsOffsetY, 0);
+        }
+      }
+    }
+    if (game.lightsBlocked && !game.lightsMoving) {
+      ((GameCanvas)game).advanceAnimation(2, game.frameTick);
+      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 2,
+          game.cursorCol * 40 + game.lightsOffsetX, game.cursorRow * 44 + game.lightsOffsetY, 0);
+    }
+    ((GameCanvas)game).advanceAnimation(3, game.frameTick);
+    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 3, game.highlightCol * 52, game.highlightRow * 56, 0);
+    game.paintControls(graphics);
+    game.levels.paintHud(graphics);
+  }
+
+  /**
+   * Paints the swing screen. The paired frames appear only while animation 1 rests at state 8.
+   */
+  public void paintSwingPlay(Graphics graphics) {
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, 0, 0, 0, 0);
+    ((GameCanvas)game).advanceAnimation(1, game.frameTick);
+    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 1, -4, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, game.swingA, 151,
+        LevelTable.swingOffsets[((GameCanvas)game).getAnimationState(1)] + 60, 0);
+    // >> binds weaker than + and -, so the x values are (swingOffset + 260) / 2 and (320 -
+    // swingOffset) / 2 + 15. swingOffset 40 gives 150 and 155.
+    if (((GameCanvas)game).getAnimationState(1) == 8) {
+      if (game.swingDir == 0) {
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, game.swingA, 83,
+            LevelTable.swingOffsets[((GameCanvas)game).getAnimationState(1)] + 67, 2);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, game.swingB, game.swingOffset - 60 + 320 >> 1,
+            LevelTable.swingOffsets[((GameCanvas)game).getAnimationState(1)] + 67, 0);
+      } else {
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, game.swingB, (-game.swingOffset + 320 >> 1) + 15,
+            LevelTable.swingOffsets[((GameCanvas)game).getAnimationState(1)] + 67, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, game.swingA, 218,
+            LevelTable.swingOffsets[((GameCanvas)game).getAnimationState(1)] + 67, 2);
+      }
+      if (!game.answerChosen) {
+        if (game.swingTick % 10 < 5) {
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, 10, 0, 0, 2);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, 11, 0, 0, 0);
+        } else {
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, 11, 0, 0, 2);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, 10, 0, 0, 0);
+        }
+      } else if (game.swingDone) {
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, 12, 0, 0, 0);
+      } else {
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, 62, 0, 0, 0);
+      }
+    }
+    game.paintControls(graphics);
+    game.levels.paintHud(graphics);
+  }
+
+  /**
+   * Paints the word with its blanks. After the guess is scored, the blanks show the typed digits.
+   */
+  public void paintWordGuess(Graphics graphics) {
+    int blankIndex = -100;
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 21504, 0, -4, 0, 0);
+    switch (game.menu.avatarIndex) {
+      case 0:
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 21504, 1, 85, 48, 0);
+        break;
+      case 1:
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 21504, 2, 85, 48, 0);
+        break;
+      case 2:
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 21504, 3, 85, 48, 0);
+        break;
+      case 3:
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 21504, 5, 85, 48, 0);
+        break;
+      case 4:
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 21504, 4, 85, 48, 0);
+        break;
+    }
+    ((GameCanvas)game).advanceAnimation(38, game.frameTick);
+    ((GameCanvas)game).drawAnimation(graphics, game.menu.commonSprites, 38, 0, 110, 0);
+    int shiftX;
+    int gap;
+    // Letters are 16 px apart. Words of up to 7 letters start at x 113, longer ones at x 78.
+    if (PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]].length <= 7) {
+      shiftX = 9;
+      gap = 10;
+    } else {
+      shiftX = -26;
+      gap = 10;
+    }
+    for (int i = 0; i < game.wordShown; i++) {
+      if (PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]][i] == '?') {
+        // blankIndex starts at -100, so the first '?' gets codeDigits[0]. A '?' right after
+        // another gets codeDigits[1], or stays '?' while that digit is -1.
+        int previousBlank = blankIndex;
+        blankIndex = i;
+        if (!game.wordFinished) {
+          ((GameCanvas)game).setFont(PuzzleCanvas.wordFont);
+          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]][i]).toString(),
+              i * (26 - gap) + 104 + shiftX, 100, 17);
+        } else if (blankIndex - previousBlank == 1) {
+          if (PuzzleCanvas.codeDigits[1] != -1) {
+            ((GameCanvas)game).setFont(PuzzleCanvas.wordFont);
+            ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.codeDigits[1]).toString(),
+                i * (26 - gap) + 104 + shiftX, 100, 17);
+          } else {
+            ((GameCanvas)game).setFont(PuzzleCanvas.wordFont);
+            ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]][i]).toString(),
+                i * (26 - gap) + 104 + shiftX, 100, 17);
+          }
+        } else {
+          ((GameCanvas)game).setFont(PuzzleCanvas.wordFont);
+          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.codeDigits[0]).toString(),
+              i * (26 - gap) + 104 + shiftX, 100, 17);
+        }
+      } else {
+        ((GameCanvas)game).setFont(PuzzleCanvas.wordFont);
+        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]][i]).toString(),
+            i * (26 - gap) + 104 + shiftX, 100, 17);
+      }
+    }
+    game.levels.paintHud(graphics);
+  }
+
+  /**
+   * Paints the pick board: grid counts 1..4 show frame 1 plus a count frame, and the four
+   * direction slots show picked or unpicked frames.
+   */
+  public void paintNumberPick(Graphics graphics) {
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 0, 0, 0, 0);
+    for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
+      for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
+        if (PuzzleCanvas.hintCounts[i][j] == 1 || PuzzleCanvas.hintCounts[i][j] == 2
+            || PuzzleCanvas.hintCounts[i][j] == 3 || PuzzleCanvas.hintCounts[i][j] == 4) {
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 1, 30 + i * 30, 26 + j * 25, 0);
+        }
+        if (PuzzleCanvas.hintCounts[i][j] == 1) {
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 2, 30 + i * 30, 26 + j * 25, 0);
+        } else if (PuzzleCanvas.hintCounts[i][j] == 2) {
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 3, 30 + i * 30, 26 + j * 25, 0);
+        } else if (PuzzleCanvas.hintCounts[i][j] == 3) {
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 4, 30 + i * 30, 26 + j * 25, 0);
+        } else if (PuzzleCanvas.hintCounts[i][j] == 4) {
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 5, 30 + i * 30, 26 + j * 25, 0);
+        }
+      }
+    }
+    // The slot positions match the keys in updateNumberPick: pickA top, pickB bottom, pickC left
+    // and pickD right.
+    if (game.pickA) {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 11, 135, 90, 0);
+    } else {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 8, 135, 90, 0);
+    }
+    if (game.pickB) {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 12, 135, 158, 0);
+    } else {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 10, 135, 158, 0);
+    }
+    if (game.pickC) {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 13, 109, 125, 0);
+    } else {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 7, 109, 125, 0);
+    }
+    if (game.pickD) {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 14, 175, 125, 0);
+    } else {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 9, 175, 125, 0);
+    }
+    game.paintControls(graphics);
+    game.levels.paintHud(graphics);
+  }
+
+  /**
+   * Paints the rolling game. Sprites flip and shift 52 px toward the side the ball is on.
+   */
+  public void paintRollingGame(Graphics graphics) {
+    int ballShift;
+    if (game.ballX > game.centerX) {
+      game.flipMode = 2;
+      ballShift = -52;
+    } else {
+      game.flipMode = 0;
+      ballShift = 52;
+    }
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 15360, 0, 0, 240, 0);
+    for (int i = 0; i < 6; i++) {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 15360, 47, 0 + i * 52, 115, 0);
+      // Six 52 px tiles cover x 0..311. The tile at ballHitTile is left out.
+      if (i != game.ballHitTile) {
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 15360, 16 + i % 4, 0 + i * 52, 93, 0);
+      }
+    }
+    switch (game.spinPhase) {
+      case 0:
+        ((GameCanvas)game).advanceAnimation(25, game.frameTick);
+        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 25, game.markerX, 150, game.flipMode);
+        if (game.ballRow < game.slotTier) {
+          ((GameCanvas)game).advanceAnimation(24, game.frameTick);
+        }
+        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 24, game.markerX, 245, game.flipMode);
+        break;
+      case 1:
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 15360, 10, game.markerX, 150, game.flipMode);
+        if (game.ballRow < game.slotTier) {
+          ((GameCanvas)game).advanceAnimation(24, game.frameTick);
+        }
+        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 24, game.markerX, 245, game.flipMode);
+        break;
+      case 2:
+        if (game.ballRow < game.slotTier) {
+          ((GameCanvas)game).advanceAnimation(24, game.frameTick);
+        }
+        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 24, game.markerX, 150, game.flipMode);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 15360, 20, game.markerX, 245, game.flipMode);
+        break;
+      case 3:
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 15360, 8, game.markerX, 150, game.flipMode);
+        if (game.ballY < 188 && game.ballRow < game.slotTier + 1) {
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 15360, game.ballFrame, game.ballPosX + ballShift, game.ballY, game.flipMode);
+        }
+        if (game.ballRow < game.slotTier + 1) {
+          ((GameCanvas)game).advanceAnimation(24, game.frameTick);
+        }
+        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 24, game.markerX, 245, game.flipMode);
+        if (game.showScore) {
+          ((GameCanvas)game).advanceAnimation(25, game.frameTick);
+          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 25, game.scoreX + 52, 240, game.flipMode);
+          if (((GameCanvas)game).getAnimationState(25) == 2) {
+            game.showScore = false;
+          }
+        }
+        if (game.ballRow >= game.slotTier + 1 && game.scoreRise <= 0) {
+          break;
+        }
+        ((GameCanvas)game).setFont(PuzzleCanvas.numberFont);
+        if (game.scoreDelta > 0) {
+          ((GameCanvas)game).drawText(graphics, new StringBuffer("+").append(game.scoreDelta).toString(), game.scoreX + 52, 240 - game.scoreRise, 17);
+          break;
+        }
+        ((GameCanvas)game).drawText(graphics, new StringBuffer("-").append(game.scoreDelta).toString(), game.scoreX + 52, 240 - game.scoreRise, 17);
+        break;
+      case 4:
+        ((GameCanvas)game).advanceAnimation(24, game.frameTick);
+        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 24, game.markerX, 245, game.flipMode);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 15360, 1, game.markerX, 150, game.flipMode);
+        if (game.showScore) {
+          ((GameCanvas)game).advanceAnimation(25, game.frameTick);
+          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 25, game.scoreX + 52, 240, game.flipMode);
+          if (((GameCanvas)game).getAnimationState(25) == 2) {
+            game.showScore = false;
+          }
+        }
+        if (game.ballRow >= game.slotTier + 1 && game.scoreRise <= 0) {
+          break;
+        }
+        ((GameCanvas)game).setFont(PuzzleCanvas.smallFont);
+        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(game.scoreDelta).toString(), game.scoreX + 52, 240 - game.scoreRise + 104, 17);
+        break;
+    }
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 15360, 34, 0, 242, 0);
+    if (game.allRoundsDone && game.spinPhase == 0) {
+      ((GameCanvas)game).setFont(PuzzleCanvas.numberFont);
+      // Values appear at x = slot*52 + 107. The chosen slot blinks when nextInt() % 3 == 1, which
+      // is about a fifth of frames.
+      if (game.choiceIndex != game.correctSlot) {
+        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(game.ballValue).toString(), game.correctSlot * 52 + 107, 208, 17);
+      } else if (game.choiceIndex == game.correctSlot && game.random.nextInt() % 3 == 1) {
+        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(game.ballValue).toString(), game.correctSlot * 52 + 107, 208, 17);
+      }
+      if (game.choiceIndex != game.slotB) {
+        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(game.ballValue + game.velocityX).toString(), game.slotB * 52 + 107, 208, 17);
+      } else if (game.choiceIndex == game.slotB && game.random.nextInt() % 3 == 1) {
+        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(game.ballValue + game.velocityX).toString(), game.slotB * 52 + 107, 208, 17);
+      }
+      if (game.choiceIndex != game.slotC) {
+        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(game.ballValue + game.velocityY).toString(), game.slotC * 52 + 107, 208, 17);
+      } else if (game.choiceIndex == game.slotC && game.random.nextInt() % 3 == 1) {
+        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(game.ballValue + game.velocityY).toString(), game.slotC * 52 + 107, 208, 17);
+      }
+    }
+    game.levels.paintHud(graphics);
+  }
+
+  /**
+   * Paints the compare screen. The deal and its pictures are shown only in matchPhase 2.
+   */
+  public void paintDominoMatch(Graphics graphics) {
+    int offsetY = 0;
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 0, 0, 0, 0);
+    if (game.matchPhase == 0) {
+      ((GameCanvas)game).advanceAnimation(12, game.frameTick);
+      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 12, 52, 182, 0);
+    } else if (!game.roundWon && !game.roundLost) {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 38, 52, 182, 0);
+    }
+    if (game.matchPhase == 2 && (game.roundWon || game.roundLost)) {
+      ((GameCanvas)game).advanceAnimation(12, game.frameTick);
+      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 12, 52, 182, 0);
+    }
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 1, 0, 0 - offsetY, 0);
+    if (game.matchPhase == 1) {
+      ((GameCanvas)game).advanceAnimation(12, game.frameTick);
+      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 12, 52 + ((GameCanvas)game).getAnimationState(12) * 5, 182, 0);
+    }
+    // The left group is drawn at x 104, 57 and 62, the right at 182, 224 and 182. Tiers above 0
+    // add the second value, and tier 2 adds the third.
+    if (game.matchPhase == 2) {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, game.dominoPicA, 104, 189, 0);
+      if (PuzzleCanvas.levelTiers[game.level] > 0) {
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, game.dominoPicB, 57, 189, 0);
+      }
+      if (PuzzleCanvas.levelTiers[game.level] == 2) {
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, game.dominoPicC, 62, 214, 0);
+      }
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, game.dominoPicD, 182, 189, 0);
+      if (PuzzleCanvas.levelTiers[game.level] > 0) {
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, game.dominoPicE, 224, 189, 0);
+      }
+      if (PuzzleCanvas.levelTiers[game.level] == 2) {
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, game.dominoPicF, 182, 214, 0);
+      }
+    }
+    if (game.matchFlagA) {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 46, 83, 205 - offsetY + 15, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 49, 185, 205 - offsetY + 15, 0);
+    } else if (game.matchFlagB) {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 48, 83, 205 - offsetY + 15, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 47, 185, 205 - offsetY + 15, 0);
+    } else {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 48, 83, 205 - offsetY + 15, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 49, 185, 205 - offsetY + 15, 0);
+    }
+    if (game.matchFlagA) {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 51, 143, 210 - offsetY, 0);
+    } else if (game.matchFlagB) {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 50, 148, 210 - offsetY, 0);
+    }
+    game.levels.paintHud(graphics);
+  }
+
+  /**
+   * Paints the 3x3 board. Before turnDelay the card faces are shown. After it, each cell shows a
+   * covered animation with its label 1..9, except the last turned cell, which shows its face.
+   */
+  public void paintBoardTurn(Graphics graphics) {
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 14336, 0, 0, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 14336, 1, 0, 8, 0);
+    for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
+      for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
+        if (PuzzleCanvas.boardCards[i][j] != -1) {
+          if (game.turnPhase > game.turnDelay) {
+            if (game.lastTurn != i * 3 + j) {
+              ((GameCanvas)game).advanceAnimation(13, game.frameTick);
+              ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 13, 69 + j * 65, 28 + i * 50, 0);
+              ((GameCanvas)game).advanceAnimation(14, game.frameTick);
+              ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 14, 69 + j * 65, 28 + i * 50, 0);
+              graphics.setColor(0, 255, 0);
+              ((GameCanvas)game).setFont(PuzzleCanvas.numberFont);
+              ((GameCanvas)game).drawText(graphics, new StringBuffer().append(i * 3 + j + 1).toString(), 81 + j * 65,
+                  35 + i * 50, 17);
+            }
+            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 14336, 7 + game.boardPick, 142, 180, 0);
+            if (game.lastTurn == i * 3 + j) {
+              ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 14336, 7 + PuzzleCanvas.boardCards[i][j], 77 + j * 65, 32 + i * 50, 0);
+            }
+          } else if (PuzzleCanvas.boardCards[i][j] != -1) {
+            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 14336, 7 + PuzzleCanvas.boardCards[i][j], 77 + j * 65, 32 + i * 50, 0);
+          }
+        }
+      }
+    }
+    game.paintControls(graphics);
+    game.levels.paintHud(graphics);
+  }
+
+  /**
+   * Paints the 12x12 bone board. Cell (row, col) is at x (col-1)*15 + 30 and y (row-1)*15 + 30.
+   */
+  public void paintBoneCollect(Graphics graphics) {
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 10240, 0, 0, 0, 0);
+    if (game.boneRow != LevelTable.boneEndRow[PuzzleCanvas.levelOrder[game.stageIndex]]
+        || game.boneCol != LevelTable.boneEndCol[PuzzleCanvas.levelOrder[game.stageIndex]]) {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 10240, 37,
+          (LevelTable.boneEndCol[PuzzleCanvas.levelOrder[game.stageIndex]] - 1) * 15 + 30,
+          30 + (LevelTable.boneEndRow[PuzzleCanvas.levelOrder[game.stageIndex]] - 1) * 15, 0);
+    }
+    ((GameCanvas)game).advanceAnimation(15, game.frameTick);
+    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 15, (game.boneCol - 1) * 15 + 30, 30 + (game.boneRow - 1) * 15 - 10, 0);
+    for (int i = 0; i < 12; i++) {
+      for (int j = 0; j < 12; j++) {
+        // Bones are drawn on about two frames in three, which makes them flicker.
+        if (PuzzleCanvas.boneGrid[i][j] == 1 && Math.abs(game.random.nextInt() % 3) != 0) {
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 10240, 1, j * 15 + 30, 30 + i * 15, 0);
+        }
+      }
+    }
+    game.paintControls(graphics);
+    game.levels.paintHud(graphics);
+  }
+
+  /**
+   * Paints the number grid. Cell values stay hidden until answerTimer reaches answerLimit.
+   */
+  public void paintNumberGrid(Graphics graphics) {
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 1024, 3, 0, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 1024, 4, 0, 0, 0);
+    for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
+      for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
+        if (game.answerTimer >= game.answerLimit) {
+          ((GameCanvas)game).setFont(PuzzleCanvas.gridFont);
+          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(cellValues[i][j]).toString(), 57 + 51 * i, 41 + 30 * j,
+              17);
+          if (markGrid[i][j] == 1) {
+            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 1024, 5, 37 + 51 * i, 36 + 30 * j, 0);
+            ((GameCanvas)game).setFont(PuzzleCanvas.highlightFont);
+            ((GameCanvas)game).drawText(graphics, new StringBuffer().append(cellValues[i][j]).toString(), 57 + 51 * i,
+                41 + 30 * j, 17);
+          }
+        }
+      }
+    }
+    if (game.answerTimer >= game.answerLimit && !game.initPending) {
+      ((GameCanvas)game).setFont(PuzzleCanvas.highlightFont);
+      graphics.setColor(18, 70, 36);
+      graphics.fillRect(289, 104, 40, 30);
+      // blinkTick cycles 0..9, so the operator text shows on 8 of every 10 frames.
+      if (game.blinkTick == 9) {
+        game.blinkTick = 0;
+      } else {
+        game.blinkTick++;
+      }
+      if (game.blinkTick > 1) {
+        switch (game.operatorType) {
+          case 0:
+            ((GameCanvas)game).drawText(graphics, new StringBuffer(" + ").append(game.operand).toString(), 297, 108, 17);
+            break;
+          case 1:
+            ((GameCanvas)game).drawText(graphics, new StringBuffer(" - ").append(game.operand).toString(), 297, 108, 17);
+            break;
+        }
+      }
+      ((GameCanvas)game).setFont(PuzzleCanvas.highlightFont);
+      graphics.setColor(249, 113, 13);
+      graphics.fillRect(296, 152, 20, 20);
+      ((GameCanvas)game).drawText(graphics, new StringBuffer().append(game.answerLimit - game.answerIndex).toString(), 305, 156, 17);
+      ((GameCanvas)game).advanceAnimation(38, game.frameTick);
+      if (((GameCanvas)game).getAnimationState(37) < 3) {
+        game.logMessage("hello in getsetgo");
+        ((GameCanvas)game).drawAnimation(graphics, game.menu.commonSprites, 38, 0, 104, 0);
+      }
+      game.levels.paintHud(graphics);
+    }
+  }
+
+  /**
+   * Paints the number memory screen: the revealed digits, then the typed digits, on the same
+   * centred row.
+   */
+  public void paintNumberMemory(Graphics graphics) {
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 9216, 0, 0, 0, 0);
+    if (!game.roundWon && !game.roundLost) {
+      if (game.shownCount > 0) {
+        ((GameCanvas)game).advanceAnimation(7, game.frameTick);
+      }
+      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 7, 0, 0, 0);
+    } else if (game.roundWon) {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 9216, 6, 0, 0, 0);
+    } else if (game.roundLost) {
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 9216, 7, 0, 0, 0);
+    }
+    for (int i = 0; i < game.shownCount; i++) {
+      if (game.stepTimer <= game.shownLength + 2 - 2) {
+        ((GameCanvas)game).setFont(PuzzleCanvas.digitFont);
+        // Digits before skipCount are hidden. >> binds weaker than + and -, so x is (19i -
+        // 20*(len/2) + 320) / 2: len 4 puts digit 0 at 140 and digit 1 at 149.
+        if (i >= game.skipCount) {
+          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.shownDigits[i]).toString(),
+              19 * i - 20 * (PuzzleCanvas.shownDigits.length / 2) + 320 >> 1, 41, 17);
+        }
+      }
+    }
+    int typedCount;
+    if (game.roundLost) {
+      typedCount = game.enteredCount + 1;
+    } else {
+      typedCount = game.enteredCount;
+    }
+    for (int i = 0; i < typedCount; i++) {
+      ((GameCanvas)game).setFont(PuzzleCanvas.digitFont);
+      ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.enteredDigits[i]).toString(),
+          19 * i - 20 * (PuzzleCanvas.shownDigits.length / 2) + 320 >> 1, 41, 1);
+    }
+    game.levels.paintHud(graphics);
+  }
+
+  /**
+   * Paints the sequence screen: the lit sequence cells, then the marker once the board animation
+   * rests at state 6.
+   */
+  public void paintSequenceShow(Graphics graphics) {
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, 22, 0, 0, 0);
+    ((GameCanvas)game).advanceAnimation(8, game.frameTick);
+    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 8, 0, -5, 0);
+    for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
+      for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
+        if (((GameCanvas)game).getAnimationState(8) == 6) {
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, 13, 59 + 36 * i, 26 + 43 * j, 0);
+        }
+      }
+    }
+    ((GameCanvas)game).advanceAnimation(9, game.frameTick);
+    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 9, 0, 8, 0);
+    int colorFrame = 0;
+    // Only the colour of the last step shown is kept, so all lit cells use it. Colours 0..3 map to
+    // frames 2, 1, 4, 3.
+    for (int i = 0; i < game.sequenceStep; i++) {
+      switch (PuzzleCanvas.sequenceColors[i]) {
+        case 0:
+          colorFrame = 2;
+          break;
+        case 1:
+          colorFrame = 1;
+          break;
+        case 2:
+          colorFrame = 4;
+          break;
+        case 3:
+          colorFrame = 3;
+          break;
+      }
+    }
+    for (int i = 0; i < game.sequenceLength; i++) {
+      if (PuzzleCanvas.sequenceShown[i]) {
+        int slot;
+        // Steps from 4 onward reuse the four cell positions of steps 0..3.
+        if (i < 4) {
+          slot = i;
+        } else {
+          slot = i - 4;
+        }
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, colorFrame, 84 + slot * 36, 212, 0);
+      }
+    }
+    if (((GameCanvas)game).getAnimationState(8) == 6) {
+      if (game.roundLost) {
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, 20, 79 + 36 * game.markerY, 34 + 43 * game.markerX, 0);
+      } else if (game.roundWon) {
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, 12, 79 + 36 * game.markerY, 34 + 43 * game.markerX, 0);
+      } else {
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, 21, 79 + 36 * game.markerY, 34 + 43 * game.markerX, 0);
+      }
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, 5, 75 + 36 * game.markerY, 28 + 43 * game.markerX, 0);
+    }
+    game.levels.paintHud(graphics);
+  }
+
+  /**
+   * Paints the maze: exit marker, start cell, walls, trail animations and the sliding block.
+   */
+  public void paintMazeMove(Graphics graphics) {
+    int endShiftX = 0;
+    int endShiftY = 0;
+    // The exit marker is pulled one cell inward, the same way updateMazeMove pulls in goalCol and
+    // goalRow.
+    if (LevelTable.endCol[PuzzleCanvas.levelOrder[game.stageIndex]] == PuzzleCanvas.gridWidth) {
+      endShiftX = -1;
+    } else if (LevelTable.endCol[PuzzleCanvas.levelOrder[game.stageIndex]] == -1) {
+      endShiftX = 1;
+    }
+    if (LevelTable.endRow[PuzzleCanvas.levelOrder[game.stageIndex]] == PuzzleCanvas.gridHeight) {
+      endShiftY = -1;
+    } else if (LevelTable.endRow[PuzzleCanvas.levelOrder[game.stageIndex]] == -1) {
+      endShiftY = 1;
+    }
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 22528, 0, 0, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 22528, game.goalDir,
+        87 + (LevelTable.endCol[PuzzleCanvas.levelOrder[game.stageIndex]] + endShiftX) * 43,
+        8 + (LevelTable.endRow[PuzzleCanvas.levelOrder[game.stageIndex]] + endShiftY) * 43, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 22528, 2, 72 + game.blockStartCol * 45, 3 + game.blockStartRow * 45, 0);
+    for (int row = 0; row < PuzzleCanvas.gridHeight; row++) {
+      for (int col = 0; col < PuzzleCanvas.gridWidth; col++) {
+        if (PuzzleCanvas.blockGrid[row][col] == 1) {
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 22528, 1, 77 + col * 45, 18 + row * 45, 0);
+        }
+        if (PuzzleCanvas.blockGrid[row][col] == 4) {
+          ((GameCanvas)game).advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTick);
+          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
+              82 + col * 43, 18 + (row - 1) * 43, 0);
+        } else if (PuzzleCanvas.blockGrid[row][col] == 5) {
+          ((GameCanvas)game).advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTick);
+          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
+              82 + col * 43, 108 + (row - 1) * 43, 0);
+        } else if (PuzzleCanvas.blockGrid[row][col] == 2) {
+          ((GameCanvas)game).advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTick);
+          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
+              32 + col * 43, 63 + (row - 1) * 43, 0);
+        } else if (PuzzleCanvas.blockGrid[row][col] == 3) {
+          ((GameCanvas)game).advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTick);
+          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
+              122 + col * 43, 63 + (row - 1) * 43, 0);
+        }
+      }
+    }
+    // The block slides 18 px per state of animation 19; state 2 on a right move gives +36. The
+    // left and right flags drive x, and the up and down flags drive y.
+    int slideX;
+    if (game.blockRightDone) {
+      slideX = 18 * ((GameCanvas)game).getAnimationState(19);
+    } else if (game.blockDownDone) {
+      slideX = -18 * ((GameCanvas)game).getAnimationState(19);
+    } else {
+      slideX = 0;
+    }
+    int slideY;
+    if (game.blockDownAltDone) {
+      slideY = 18 * ((GameCanvas)game).getAnimationState(19);
+    } else if (game.blockUpDone) {
+      slideY = -18 * ((GameCanvas)game).getAnimationState(19);
+    } else {
+      slideY = 0;
+    }
+    // Animation 19 advances only during a move, so an idle block keeps its frame.
+    if (game.blockMoving || game.blockMovingRight || game.blockMovingUp || game.blockMovingDown) {
+      ((GameCanvas)game).advanceAnimation(19, game.frameTick);
+    }
+    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 19, slideX + 89 + game.blockCol * 45, slideY - 42 + game.blockRow * 48 + 20, 0);
+    game.paintControls(graphics);
+    game.levels.paintHud(graphics);
+  }
+}
