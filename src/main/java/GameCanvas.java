@@ -57,7 +57,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 
 	private String[] strings;
 
-	private Glyph[] glyphs;
+	private Sprite[] glyphs;
 
 	private char[] charBuffer;
 	private Font font = Font.getFont(0, 0, 0);
@@ -224,6 +224,15 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 		return (short) (readBuffer[readPos++] << 8 | readBuffer[readPos++] & 0xFF);
 	}
 
+	public static void writeInt(int value) {
+		writeShort((short) (value >> 16));
+		writeShort((short) value);
+	}
+
+	public static int readInt() {
+		return readShort() << 16 | readShort() & 0xFFFF;
+	}
+
 	public static String readString() {
 		short length = readShort();
 		char[] chars = new char[length];
@@ -237,6 +246,8 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 	public boolean deleteRecordStore(int id) {
 		return writeRecordStore(id, null);
 	}
+
+	public byte[] loadRecord(int id) { return readRecordStore(id); }
 
 	public byte[] readRecordStore(int id) {
 		RecordStore store = null;
@@ -316,6 +327,13 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 	public final void onFlagChanged(boolean flag) {
 	}
 
+	public void vibrate(int duration) {
+		try {
+			DeviceControl.startVibra(100, duration);
+		} catch (Throwable t) {
+		}
+	}
+
 	private boolean refreshBacklight() {
 		boolean ok = true;
 		backlightTimer -= getFrameDelay();
@@ -331,6 +349,10 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 		}
 		return ok;
 	}
+
+	public final String getText(int index) { return getString(index); }
+
+	public final void setCursorFrame(int id) { loadStrings(id); }
 
 	public final String getString(int index) {
 		if (strings != null) {
@@ -358,9 +380,9 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 			return;
 		}
 		try {
-			DataInputStream stream = ResourceArchive.open(id);
+			DataInputStream stream = ResourcePack.getStream(id);
 			stringOffsets = new char[stream.readShort() + 1];
-			stringData = new byte[ResourceArchive.sizes[id & 0x3FF] - (stringOffsets.length << 1)];
+			stringData = new byte[ResourcePack.entrySizes[id & 0x3FF] - (stringOffsets.length << 1)];
 			int idx = 0;
 			char offset = 0;
 			for (idx = 0; idx < stringOffsets.length - 1; ++idx) {
@@ -394,19 +416,21 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 		graphics.drawRGB(pixels, offset, scanlength, x, y, width, height, processAlpha);
 	}
 
-	public void setGlyphs(Glyph[] glyphs) {
+	public void setFont(Sprite[] glyphs) { setGlyphs(glyphs); }
+
+	public void setGlyphs(Sprite[] glyphs) {
 		this.glyphs = glyphs;
 		if (this.glyphs != null) {
-			Glyph glyph = glyphs[3];
-			if (glyph.metric == 255) {
-				glyph.metric = 0;
+			Sprite glyph = glyphs[3];
+			if (glyph.auxC == 255) {
+				glyph.auxC = 0;
 				short s = 0;
 				for (int i = 0; i < glyphs.length; i++) {
 					glyph = glyphs[i];
-					s += (glyph.x << 8) + (glyph.y & 0xFF);
-					glyph.x = glyph.code;
-					glyph.y = glyph.rawY;
-					glyph.code = s;
+					s += (glyph.posX << 8) + (glyph.posY & 0xFF);
+					glyph.posX = glyph.auxA;
+					glyph.posY = glyph.auxB;
+					glyph.auxA = s;
 				}
 			}
 		}
@@ -429,8 +453,8 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 			int end = length + offset;
 			int width = 0;
 			for (; offset < end; offset++) {
-				Glyph glyph = findGlyph(chars[offset]);
-				width += glyph != null ? glyph.advance : glyphs[2].metric;
+				Sprite glyph = findGlyph(chars[offset]);
+				width += glyph != null ? glyph.auxD : glyphs[2].auxC;
 			}
 			return width;
 		}
@@ -440,12 +464,12 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 		return font.charsWidth(chars, offset, length);
 	}
 
-	public Glyph findGlyph(char c) {
+	public Sprite findGlyph(char c) {
 		int low = 0;
 		int high = glyphs.length - 1;
 		while (low <= high) {
 			int mid = low + high >> 1;
-			char midChar = (char) glyphs[mid].code;
+			char midChar = (char) glyphs[mid].auxA;
 			if (midChar < c) {
 				low = mid + 1;
 			} else if (midChar <= c) {
@@ -459,17 +483,19 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 
 	public int getBaseline() {
 		if (glyphs != null) {
-			return glyphs[1].metric;
+			return glyphs[1].auxC;
 		}
 		return font.getBaselinePosition();
 	}
 
 	public int getLineHeight() {
 		if (glyphs != null) {
-			return glyphs[0].metric;
+			return glyphs[0].auxC;
 		}
 		return font.getHeight();
 	}
+
+	public void drawText(Graphics graphics, String text, int x, int y, int flags) { drawString(graphics, text, x, y, flags); }
 
 	public void drawString(Graphics graphics, String text, int x, int y, int flags) {
 		drawStringRange(graphics, text, 0, text.length(), x, y, flags);
@@ -506,7 +532,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 			if (mirror != 0) {
 				shift = -(shift + (width & (flags & 1)));
 			}
-			if (Glyph.isVertical(anchor)) {
+			if (Sprite.isMirrored(anchor)) {
 				y -= shift;
 			} else {
 				x -= shift;
@@ -516,18 +542,18 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 			int end = length + offset;
 			int count = 0;
 			for (; offset < end; offset++) {
-				Glyph glyph = findGlyph(chars[offset]);
+				Sprite glyph = findGlyph(chars[offset]);
 				int advance;
 				if (glyph != null) {
 					glyph.draw(graphics, x, y, anchor);
-					advance = glyph.advance;
+					advance = glyph.auxD;
 				} else {
-					advance = glyphs[2].metric;
+					advance = glyphs[2].auxC;
 				}
 				if (mirror != 0) {
 					advance = -advance;
 				}
-				if (Glyph.isVertical(anchor)) {
+				if (Sprite.isMirrored(anchor)) {
 					y += advance;
 				} else {
 					x += advance;
@@ -541,6 +567,10 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
+	public void loadChunk(int spriteId) { loadSprite(spriteId); }
+
+	public void initSprite(int spriteId) { loadSprite(spriteId); }
+
 	public void loadSprite(int spriteId) {
 		if (frameTable != null) {
 			for (int i = 0; i < frameTable.length; ++i) {
@@ -552,7 +582,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 		frameTable = appendShort(frameTable, (short) spriteId);
 		int index = frameTable.length - 1;
 		try {
-			reader = ResourceArchive.open(spriteId);
+			reader = ResourcePack.getStream(spriteId);
 			reader.read();
 			int count = reader.readChar();
 			frameOffsets = appendIntRow(frameOffsets, count);
@@ -706,6 +736,8 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 		return array;
 	}
 
+	public void setSpriteFlag(int frameId, boolean flag) { setFrameFlag(frameId, flag); }
+
 	public void setFrameFlag(int frameId, boolean flag) {
 		int index = 0;
 		while (true) {
@@ -720,6 +752,12 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 			++index;
 		}
 	}
+
+	public void setAnimation(int spriteIndex, int frameId, int entry) { initSprite(spriteIndex, frameId, entry); }
+
+	public void setSpriteFrame(int spriteIndex, int frameId, int entry) { initSprite(spriteIndex, frameId, entry); }
+
+	public void setSpriteSlot(int spriteIndex, int frameId, int entry) { initSprite(spriteIndex, frameId, entry); }
 
 	public void initSprite(int spriteIndex, int frameId, int entry) {
 		int frameIndex;
@@ -736,6 +774,8 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 		spriteState[base + 6] = 0;
 		spriteState[base + 7] = 0;
 	}
+
+	public int getAnimationState(int spriteIndex) { return getSpriteFrame(spriteIndex); }
 
 	public int getSpriteFrame(int spriteIndex) {
 		return spriteState[spriteIndex * 8 + 2];
@@ -755,6 +795,10 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 		spriteState[base + 6] = (short) newY;
 		spriteState[base + 7] = (short) frame;
 	}
+
+	public boolean updateAnimation(int spriteIndex, int elapsed) { return advanceAnimation(spriteIndex, elapsed); }
+
+	public boolean beginAnim(int spriteIndex, int elapsed) { return advanceAnimation(spriteIndex, elapsed); }
 
 	public boolean advanceAnimation(int spriteIndex, int elapsed) {
 		int base = spriteIndex * 8;
@@ -837,7 +881,9 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 		return false;
 	}
 
-	public void drawSprite(Graphics graphics, Glyph[] glyphs, int spriteIndex, int x, int y, int transform) {
+	public void drawAnimation(Graphics graphics, Sprite[] glyphs, int spriteIndex, int x, int y, int transform) { drawSprite(graphics, glyphs, spriteIndex, x, y, transform); }
+
+	public void drawSprite(Graphics graphics, Sprite[] glyphs, int spriteIndex, int x, int y, int transform) {
 		if (getPartCount(spriteIndex) == 0) {
 			return;
 		}
@@ -855,12 +901,16 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 		return index;
 	}
 
-	public void drawSequence(Graphics graphics, Glyph[] glyphs, int sequence, int frame, int x, int y, int transform) {
+	public void drawSprite(Graphics graphics, Sprite[] glyphs, int sequence, int frame, int x, int y, int transform) { drawSequence(graphics, glyphs, sequence, frame, x, y, transform); }
+
+	public void drawSpriteFrame(Graphics graphics, Sprite[] glyphs, int sequence, int frame, int x, int y, int transform) { drawSequence(graphics, glyphs, sequence, frame, x, y, transform); }
+
+	public void drawSequence(Graphics graphics, Sprite[] glyphs, int sequence, int frame, int x, int y, int transform) {
 		currentSequence = findSequence(sequence);
 		drawParts(graphics, glyphs, frame, x, y, transform);
 	}
 
-	private void drawParts(Graphics graphics, Glyph[] glyphs, int frame, int x, int y, int transform) {
+	private void drawParts(Graphics graphics, Sprite[] glyphs, int frame, int x, int y, int transform) {
 		int packed = seqRanges[currentSequence][frame];
 		int index = packed >>> 16;
 		int[] counts = seqFrames[currentSequence];
@@ -869,12 +919,12 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 			int value = counts[index++];
 			int dx = value << 10 >> 22;
 			int dy = value << 20 >> 22;
-			Glyph glyph = glyphs[value >>> 22];
-			glyph.x += dx;
-			glyph.y += dy;
+			Sprite glyph = glyphs[value >>> 22];
+			glyph.posX += dx;
+			glyph.posY += dy;
 			glyph.draw(graphics, x, y, value & 3 ^ transform);
-			glyph.x -= dx;
-			glyph.y -= dy;
+			glyph.posX -= dx;
+			glyph.posY -= dy;
 		}
 	}
 
@@ -914,6 +964,8 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
+	public void clearKeys() { clearKeyStates(); }
+
 	public void clearKeyStates() {
 		synchronized (syncLock) {
 			for (int i = 1; i < 64; ++i) {
@@ -931,6 +983,10 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 			keyMaskB = 1;
 		}
 	}
+
+	public boolean isKeyHeld(byte key) { return isKeyDown(key); }
+
+	public boolean isKeyPressed(byte key) { return isKeyDown(key); }
 
 	public boolean isKeyDown(byte key) {
 		return hasFlag(key, (byte)64);

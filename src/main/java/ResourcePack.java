@@ -88,7 +88,7 @@ public class ResourcePack
       for (int index = 0; index < count; index++) {
         sprites[index] = new Sprite();
       }
-      Sprite.initSprites(sprites, format, palette);
+      Sprite.loadSheet(sprites, format, palette);
       for (int index = 0; index < count; index++)
       {
         int offset = 0;
@@ -122,7 +122,7 @@ public class ResourcePack
           // Absent fields store 0; fieldValues is reused and overwritten for every sprite.
           fieldValues[fieldIndex] = ((short)value);
         }
-        sprites[index].setValues(fieldValues);
+        sprites[index].setFrameData(fieldValues);
       }
       return sprites;
     }

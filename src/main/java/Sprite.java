@@ -62,7 +62,7 @@ public class Sprite extends Entity {
      * Every sprite gets the same Image; a null element throws NullPointerException.
      */
     public static void loadSheet(Sprite[] sprites, int resId, byte[] packedData) {
-        Image sharedImage = ImageLoader.loadImage(resId, packedData);
+        Image sharedImage = ResourcePack.loadImage(resId, packedData);
         for (int i = 0; i < sprites.length; i++) sprites[i].sheet = sharedImage;
     }
     /**
