@@ -334,6 +334,8 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
+	public void setAutoRepaint(boolean enabled) { backlightEnabled = enabled; }
+
 	private boolean refreshBacklight() {
 		boolean ok = true;
 		backlightTimer -= getFrameDelay();
@@ -1207,11 +1209,11 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	public int getScreenWidth() {
-		return 176;
+		return 320;
 	}
 
 	public int getScreenHeight() {
-		return 208;
+		return 240;
 	}
 
 	public void requestRepaint() {

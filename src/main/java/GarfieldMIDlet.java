@@ -2,13 +2,13 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 public class GarfieldMIDlet extends MIDlet {
-    private BaseCanvas canvas;
+    private GameCanvas canvas;
 
     public void startApp() {
         // startApp runs again after every pauseApp, so the canvas is created once and later calls
         // only resume it.
         if (canvas == null) {
-            canvas = new GarfieldCanvas(this);
+            canvas = new PuzzleCanvas(this);
             Display display = Display.getDisplay(this);
             display.setCurrent(canvas);
         } else {
@@ -17,7 +17,7 @@ public class GarfieldMIDlet extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
-        canvas.quit(3);
+        canvas.setVisibility(3);
     }
 
     public void pauseApp() {

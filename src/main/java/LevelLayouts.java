@@ -28,7 +28,7 @@ public class LevelLayouts {
                 // Every call builds new arrays, so changes made to GameBoard.grid during play do
                 // not carry into the next load of the same level. Level 0 has two 1 cells, both in
                 // row 7, at columns 3 and 8, so GameBoard.count grows by 2.
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -48,7 +48,7 @@ public class LevelLayouts {
                 // Level 1 is the only layout in this method with a value other than 0 and 1: the 3
                 // at row 8, column 9. That cell is not counted. The level adds 2 to
                 // GameBoard.count, from row 3 column 4 and row 8 column 4, not 3.
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -65,7 +65,7 @@ public class LevelLayouts {
             }
 
             case 2 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -82,7 +82,7 @@ public class LevelLayouts {
             }
 
             case 3 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0},
                         new byte[12],
@@ -99,7 +99,7 @@ public class LevelLayouts {
             }
 
             case 4 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -116,7 +116,7 @@ public class LevelLayouts {
             }
 
             case 5 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -133,7 +133,7 @@ public class LevelLayouts {
             }
 
             case 6 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -150,7 +150,7 @@ public class LevelLayouts {
             }
 
             case 7 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -167,7 +167,7 @@ public class LevelLayouts {
             }
 
             case 8 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -184,7 +184,7 @@ public class LevelLayouts {
             }
 
             case 9 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -201,7 +201,7 @@ public class LevelLayouts {
             }
 
             case 10 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -218,7 +218,7 @@ public class LevelLayouts {
             }
 
             case 11 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 1, 0, 0, 1, 0, 0, 0},
                         new byte[12],
@@ -235,7 +235,7 @@ public class LevelLayouts {
             }
 
             case 12 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -252,7 +252,7 @@ public class LevelLayouts {
             }
 
             case 13 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -269,7 +269,7 @@ public class LevelLayouts {
             }
 
             case 14 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0},
@@ -286,7 +286,7 @@ public class LevelLayouts {
             }
 
             case 15 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0},
@@ -303,7 +303,7 @@ public class LevelLayouts {
             }
 
             case 16 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0},
@@ -320,7 +320,7 @@ public class LevelLayouts {
             }
 
             case 17 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
@@ -337,7 +337,7 @@ public class LevelLayouts {
             }
 
             case 18 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -354,7 +354,7 @@ public class LevelLayouts {
             }
 
             case 19 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 0, 0},
                         new byte[12],
@@ -371,7 +371,7 @@ public class LevelLayouts {
             }
 
             case 20 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0},
@@ -391,7 +391,7 @@ public class LevelLayouts {
                 // The 1 at column 11 is the last index of the row. The loop bound of 12 includes
                 // it, so it is counted. With columns 2 and 8 of row 4 and column 2 of row 7, this
                 // level adds 4.
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -410,7 +410,7 @@ public class LevelLayouts {
             case 22 -> {
                 // The last row, grid[11], carries a 1 at column 7, and the count reaches it. Rows
                 // 2, 8 and 11 give 2 + 1 + 1, so this level adds 4.
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 1, 0, 0, 1, 0, 0, 0, 0},
@@ -429,7 +429,7 @@ public class LevelLayouts {
             case 23 -> {
                 // The 1 at column 0 of row 7 sits on the first index and is counted like any
                 // other. Row 4 column 9 plus row 7 columns 0, 3 and 9 add 4.
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -446,7 +446,7 @@ public class LevelLayouts {
             }
 
             case 24 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0},
@@ -463,7 +463,7 @@ public class LevelLayouts {
             }
 
             case 25 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 0, 0, 0, 1, 0, 0},
                         new byte[12],
@@ -480,7 +480,7 @@ public class LevelLayouts {
             }
 
             case 26 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0},
@@ -497,7 +497,7 @@ public class LevelLayouts {
             }
 
             case 27 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 1, 0, 0, 1, 0, 0},
@@ -514,7 +514,7 @@ public class LevelLayouts {
             }
 
             case 28 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 0, 0},
@@ -531,7 +531,7 @@ public class LevelLayouts {
             }
 
             case 29 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 0, 0, 0, 1, 0, 0},
@@ -548,7 +548,7 @@ public class LevelLayouts {
             }
 
             case 30 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0},
@@ -565,7 +565,7 @@ public class LevelLayouts {
             }
 
             case 31 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -582,7 +582,7 @@ public class LevelLayouts {
             }
 
             case 32 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0},
                         new byte[12],
@@ -599,7 +599,7 @@ public class LevelLayouts {
             }
 
             case 33 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0},
@@ -616,7 +616,7 @@ public class LevelLayouts {
             }
 
             case 34 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0},
@@ -633,7 +633,7 @@ public class LevelLayouts {
             }
 
             case 35 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 1, 0, 0, 1, 0, 0, 0, 0, 0},
                         new byte[12],
@@ -650,7 +650,7 @@ public class LevelLayouts {
             }
 
             case 36 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0},
@@ -667,7 +667,7 @@ public class LevelLayouts {
             }
 
             case 37 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -684,7 +684,7 @@ public class LevelLayouts {
             }
 
             case 38 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0},
@@ -701,7 +701,7 @@ public class LevelLayouts {
             }
 
             case 39 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 1, 0, 0, 1, 0, 0},
                         new byte[12],
@@ -718,7 +718,7 @@ public class LevelLayouts {
             }
 
             case 40 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0},
                         new byte[12],
@@ -735,7 +735,7 @@ public class LevelLayouts {
             }
 
             case 41 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -752,7 +752,7 @@ public class LevelLayouts {
             }
 
             case 42 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -769,7 +769,7 @@ public class LevelLayouts {
             }
 
             case 43 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0},
@@ -786,7 +786,7 @@ public class LevelLayouts {
             }
 
             case 44 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 0, 0, 0, 1, 0, 0},
@@ -803,7 +803,7 @@ public class LevelLayouts {
             }
 
             case 45 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -820,7 +820,7 @@ public class LevelLayouts {
             }
 
             case 46 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 0, 0},
@@ -837,7 +837,7 @@ public class LevelLayouts {
             }
 
             case 47 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0},
                         new byte[12],
@@ -854,7 +854,7 @@ public class LevelLayouts {
             }
 
             case 48 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 1, 0},
@@ -871,7 +871,7 @@ public class LevelLayouts {
             }
 
             case 49 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -888,7 +888,7 @@ public class LevelLayouts {
             }
 
             case 50 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -905,7 +905,7 @@ public class LevelLayouts {
             }
 
             case 51 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 1, 0},
@@ -922,7 +922,7 @@ public class LevelLayouts {
             }
 
             case 52 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
                         new byte[12],
@@ -939,7 +939,7 @@ public class LevelLayouts {
             }
 
             case 53 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0},
                         new byte[12],
@@ -956,7 +956,7 @@ public class LevelLayouts {
             }
 
             case 54 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0},
@@ -973,7 +973,7 @@ public class LevelLayouts {
             }
 
             case 55 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 1, 0, 1, 0, 0, 1, 0, 0},
@@ -990,7 +990,7 @@ public class LevelLayouts {
             }
 
             case 56 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0},
@@ -1007,7 +1007,7 @@ public class LevelLayouts {
             }
 
             case 57 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0},
@@ -1024,7 +1024,7 @@ public class LevelLayouts {
             }
 
             case 58 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 1, 0, 0, 1, 0, 0},
@@ -1041,7 +1041,7 @@ public class LevelLayouts {
             }
 
             case 59 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -1058,7 +1058,7 @@ public class LevelLayouts {
             }
 
             case 60 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0},
                         new byte[12],
@@ -1075,7 +1075,7 @@ public class LevelLayouts {
             }
 
             case 61 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0},
@@ -1092,7 +1092,7 @@ public class LevelLayouts {
             }
 
             case 62 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 0, 0, 0, 1, 0, 0},
@@ -1109,7 +1109,7 @@ public class LevelLayouts {
             }
 
             case 63 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 1, 0, 0, 1, 0, 0, 0},
@@ -1126,7 +1126,7 @@ public class LevelLayouts {
             }
 
             case 64 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 0, 0},
@@ -1143,7 +1143,7 @@ public class LevelLayouts {
             }
 
             case 65 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0},
@@ -1160,7 +1160,7 @@ public class LevelLayouts {
             }
 
             case 66 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0},
@@ -1177,7 +1177,7 @@ public class LevelLayouts {
             }
 
             case 67 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0},
                         new byte[12],
@@ -1194,7 +1194,7 @@ public class LevelLayouts {
             }
 
             case 68 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0},
@@ -1211,7 +1211,7 @@ public class LevelLayouts {
             }
 
             case 69 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0},
@@ -1228,7 +1228,7 @@ public class LevelLayouts {
             }
 
             case 70 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0},
                         new byte[12],
@@ -1245,7 +1245,7 @@ public class LevelLayouts {
             }
 
             case 71 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 1, 0},
@@ -1262,7 +1262,7 @@ public class LevelLayouts {
             }
 
             case 72 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0},
@@ -1279,7 +1279,7 @@ public class LevelLayouts {
             }
 
             case 73 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0},
@@ -1298,7 +1298,7 @@ public class LevelLayouts {
             case 74 -> {
                 // Last layout of this method. Row 2 columns 2, 7 and 9, row 6 column 2, and row 9
                 // columns 2 and 7 give 6 cells, so level 74 adds 6.
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 0, 1, 0, 1, 0, 0},
@@ -1323,12 +1323,12 @@ public class LevelLayouts {
             for (int j = 0; j < 12; j++) {
                 // Only the value 1 is counted. Cells holding 0, 2 or 3 are skipped, as with the 3
                 // in level 1.
-                if (GameBoard.grid[i][j] == 1) {
+                if (PuzzleCanvas.tileGrid[i][j] == 1) {
                     // This adds to whatever GameBoard.count already holds, and nothing in this
                     // method sets it to zero first. For a count of this level alone it must be
                     // zero before the call. For example, loading level 0 twice from a count of 0
                     // leaves it at 4.
-                    GameBoard.count++;
+                    PuzzleCanvas.boneTarget++;
                 }
             }
         }
@@ -1350,7 +1350,7 @@ public class LevelLayouts {
                 // Level 75 has 1 cells at row 2 columns 1, 3 and 9, row 5 columns 1 and 10, and
                 // row 9 columns 3 and 10. That is 7 cells. The 2 at row 5 column 3 and the 3 at
                 // row 7 column 9 are skipped, so GameBoard.count grows by 7.
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 1, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0},
@@ -1368,7 +1368,7 @@ public class LevelLayouts {
                 // The 2 at row 3 column 6 and the 3 at row 9 column 4 share rows with 1 cells, but
                 // only those 1 cells count. Rows 1, 3, 9 and 10 give 2 + 2 + 1 + 2, so level 76
                 // adds 7.
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 1, 0, 0, 1, 0, 0},
                         new byte[12],
@@ -1383,7 +1383,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 77 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0},
@@ -1398,7 +1398,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 78 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 1, 0, 0, 1, 0, 0},
                         new byte[12],
@@ -1413,7 +1413,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 79 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0},
@@ -1428,7 +1428,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 80 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 3, 0, 0, 1, 0, 0, 0, 1, 0, 0},
@@ -1443,7 +1443,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 81 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 1, 0, 1, 0, 0, 1, 0, 1, 0},
@@ -1458,7 +1458,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 82 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -1473,7 +1473,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 83 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 3, 0, 0, 0, 0, 1, 0, 1, 0, 0, 0},
@@ -1488,7 +1488,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 84 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 1, 0, 1, 0, 3, 0, 0},
@@ -1503,7 +1503,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 85 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 1, 0, 0, 1, 0, 0},
@@ -1518,7 +1518,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 86 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0},
                         new byte[12],
@@ -1533,7 +1533,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 87 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 3, 0, 0, 0, 0, 0, 0, 0},
                         new byte[12],
@@ -1548,7 +1548,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 88 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0},
                         new byte[12],
@@ -1563,7 +1563,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 89 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0},
                         new byte[12],
@@ -1578,7 +1578,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 90 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
@@ -1595,7 +1595,7 @@ public class LevelLayouts {
             } case 91 -> {
                 // Row 2 is written out as twelve zeros, which gives the same row as new byte[12].
                 // Rows 1, 4 and 8 give 3 + 2 + 2, so level 91 adds 7.
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 1, 0, 0, 1, 0, 0},
                         new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
@@ -1610,7 +1610,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 92 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 3, 0, 1, 0, 0, 0, 1, 0, 0, 1, 0},
@@ -1627,7 +1627,7 @@ public class LevelLayouts {
             } case 93 -> {
                 // Adjacent 1 cells, as at row 9 columns 9 and 10, each count separately. Row 3
                 // gives 1, row 6 gives 2 and row 9 gives 4, so level 93 adds 7.
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3, 0},
                         new byte[12],
@@ -1642,7 +1642,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 94 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0},
@@ -1657,7 +1657,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 95 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 1, 1, 0, 0, 0, 1, 0, 0, 1, 0, 0},
@@ -1672,7 +1672,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 96 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -1687,7 +1687,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 97 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0},
@@ -1702,7 +1702,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 98 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 2, 0, 0, 0, 1, 0, 0},
@@ -1717,7 +1717,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 99 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 0, 0, 0, 1, 0, 0},
@@ -1732,7 +1732,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 100 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
                         new byte[]{0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0},
@@ -1747,7 +1747,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 101 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 2, 0},
                         new byte[12],
@@ -1762,7 +1762,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 102 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0},
                         new byte[12],
@@ -1777,7 +1777,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 103 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0},
                         new byte[12],
@@ -1792,7 +1792,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 104 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0},
                         new byte[12],
@@ -1807,7 +1807,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 105 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 1, 0, 1, 0, 0, 0, 0, 0, 0},
                         new byte[12],
@@ -1822,7 +1822,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 106 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0},
@@ -1837,7 +1837,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 107 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 0, 0, 0, 3, 0, 0},
@@ -1852,7 +1852,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 108 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0},
                         new byte[12],
@@ -1867,7 +1867,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 109 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0},
                         new byte[12],
@@ -1882,7 +1882,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 110 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 1, 0},
                         new byte[12],
@@ -1897,7 +1897,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 111 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0},
                         new byte[]{0, 0, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0},
@@ -1912,7 +1912,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 112 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 2, 0, 0, 0, 0, 0, 0, 1, 0, 0},
@@ -1930,7 +1930,7 @@ public class LevelLayouts {
                 // The comma after the last row is allowed by Java and adds no row, so the grid
                 // still has 12 rows. Rows 3, 4, 8, 9 and 10 give 2 + 1 + 2 + 2 + 1, so level 113
                 // adds 8.
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 2, 0, 0},
@@ -1945,7 +1945,7 @@ public class LevelLayouts {
                         new byte[12],
                 };
             } case 114 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0},
@@ -1960,7 +1960,7 @@ public class LevelLayouts {
                         new byte[12],
                 };
             } case 115 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0},
                         new byte[]{0, 0, 0, 3, 0, 0, 0, 1, 0, 0, 0, 0},
@@ -1975,7 +1975,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 116 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0},
@@ -1990,7 +1990,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 117 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0},
@@ -2005,7 +2005,7 @@ public class LevelLayouts {
                         new byte[12],
                 };
             } case 118 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 1, 0, 0, 1, 0, 1, 0, 0},
@@ -2022,7 +2022,7 @@ public class LevelLayouts {
             } case 119 -> {
                 // Rows 5 and 6 are written out as zeros and are equal to new byte[12]. Rows 3, 4,
                 // 7 and 9 give 2 + 1 + 3 + 2, so level 119 adds 8.
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 3, 0, 0, 0, 0, 0, 0, 0},
@@ -2037,7 +2037,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 120 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 0, 2, 0, 0, 1, 0, 0},
                         new byte[12],
@@ -2052,7 +2052,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 121 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0},
@@ -2067,7 +2067,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 122 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 1, 0, 0, 0, 1, 0, 0},
                         new byte[12],
@@ -2082,7 +2082,7 @@ public class LevelLayouts {
                         new byte[12]
                 };
             } case 123 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -2099,7 +2099,7 @@ public class LevelLayouts {
             } case 124 -> {
                 // Row 9 holds the 3, the 2 and a 1 together. Only the 1 at column 6 is counted
                 // there. Rows 1, 3, 6 and 9 give 2 + 3 + 2 + 1, so level 124 adds 8.
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 1, 0, 0, 1, 0, 0, 0, 0, 0},
                         new byte[12],
@@ -2114,7 +2114,7 @@ public class LevelLayouts {
                         new byte[12],
                 };
             } case 125 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0},
                         new byte[12],
@@ -2129,7 +2129,7 @@ public class LevelLayouts {
                         new byte[12],
                 };
             } case 126 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0},
@@ -2144,7 +2144,7 @@ public class LevelLayouts {
                         new byte[12],
                 };
             } case 127 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0},
@@ -2159,7 +2159,7 @@ public class LevelLayouts {
                         new byte[12],
                 };
             } case 128 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0},
                         new byte[]{0, 0, 0, 0, 0, 0, 0, 3, 1, 0, 0, 0},
@@ -2174,7 +2174,7 @@ public class LevelLayouts {
                         new byte[12],
                 };
             } case 129 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0},
                         new byte[12],
@@ -2189,7 +2189,7 @@ public class LevelLayouts {
                         new byte[12],
                 };
             } case 130 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0},
                         new byte[12],
@@ -2204,7 +2204,7 @@ public class LevelLayouts {
                         new byte[12],
                 };
             } case 131 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0},
                         new byte[]{0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 1, 0},
@@ -2219,7 +2219,7 @@ public class LevelLayouts {
                         new byte[12],
                 };
             } case 132 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0},
                         new byte[12],
@@ -2234,7 +2234,7 @@ public class LevelLayouts {
                         new byte[12],
                 };
             } case 133 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0},
                         new byte[12],
@@ -2249,7 +2249,7 @@ public class LevelLayouts {
                         new byte[12],
                 };
             } case 134 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2, 0},
                         new byte[]{0, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0},
@@ -2264,7 +2264,7 @@ public class LevelLayouts {
                         new byte[12],
                 };
             } case 135 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0},
@@ -2279,7 +2279,7 @@ public class LevelLayouts {
                         new byte[12],
                 };
             } case 136 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 1, 0, 0, 0, 1, 0, 0, 1, 0, 0, 0},
@@ -2294,7 +2294,7 @@ public class LevelLayouts {
                         new byte[12],
                 };
             } case 137 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[]{0, 0, 3, 0, 0, 1, 0, 0, 0, 1, 0, 0},
                         new byte[12],
@@ -2309,7 +2309,7 @@ public class LevelLayouts {
                         new byte[12],
                 };
             } case 138 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[]{0, 0, 0, 0, 0, 0, 1, 0, 1, 0, 0, 0},
@@ -2324,7 +2324,7 @@ public class LevelLayouts {
                         new byte[12],
                 };
             } case 139 -> {
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -2341,7 +2341,7 @@ public class LevelLayouts {
             } case 140 -> {
                 // Last layout of this method. Rows 3, 5, 7 and 9 hold two 1 cells each. The 2 in
                 // row 3 and the 3 in row 4 are skipped, so level 140 adds 8.
-                GameBoard.grid = new byte[][]{
+                PuzzleCanvas.tileGrid = new byte[][]{
                         new byte[12],
                         new byte[12],
                         new byte[12],
@@ -2363,11 +2363,11 @@ public class LevelLayouts {
             // Same fixed 12 by 12 bounds as in loadLayout, so every layout above must keep exactly
             // 12 rows of 12 cells.
             for (int j = 0; j < 12; j++) {
-                if (GameBoard.grid[i][j] == 1) {
+                if (PuzzleCanvas.tileGrid[i][j] == 1) {
                     // This accumulates onto the existing GameBoard.count without resetting it.
                     // Level 140 loaded from a count of 0 leaves it at 8, and loading it again
                     // without a reset leaves 16.
-                    GameBoard.count++;
+                    PuzzleCanvas.boneTarget++;
                 }
             }
         }

@@ -79,16 +79,16 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	 * -100 while no key is down.
 	 */
 	public static int lastKeyCode = -100;
-	int tick;
+	int frameTime;
 	boolean sudokuReady = true;
 	int lastPageShown = -100;
 	int bonusTotal = 0;
 	boolean bonusClaimed = false;
 	int warmupTicks = 20;
 	/**
-	 * One difficulty band 0–2 per level index, sized 32 in onStateChange.
+	 * One difficulty band 0–2 per level index, sized 32 in changeState.
 	 */
-	static byte[] levelStatus;
+	static byte[] levelTiers;
 	boolean firstTouch = true;
 	boolean firstAction = true;
 
@@ -317,7 +317,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	int firstPick;
 	int secondPick;
 	int tripCount = 0;
-	int wrongCount = 0;
+	int mistakeTotal = 0;
 	boolean flipping = false;
 	boolean revealAll = false;
 	boolean mismatch = false;
@@ -356,33 +356,33 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	static int[] pickTargets = new int[2];
 	boolean pickedFlag = false;
 	boolean needsAssets = true;
-	boolean assetsPending = true;
-	static short[] stock;
+	boolean needsReload = true;
+	static short[] levelOrder;
 	public static char[][] wordChars = null;
 	public static byte[] wordLengths = null;
-	static byte[][] blockedGrid;
-	int probeCol;
-	int probeDir;
-	int probeRow;
-	int probeX;
-	int probeY;
-	int probeCount = 0;
+	static byte[][] blockGrid;
+	int blockCol;
+	int goalDir;
+	int blockRow;
+	int goalCol;
+	int goalRow;
+	int blockMoveCount = 0;
 	int startCol;
 	int startRow;
-	static byte probeState;
+	static byte blockMoveTarget;
 	boolean foundPath = false;
-	boolean pathShown = false;
-	boolean pathDone = false;
-	boolean pathDrawing = false;
-	boolean pathBlocked = false;
-	boolean pathReset = false;
-	boolean pathHint = false;
-	boolean pathLocked = false;
-	boolean pathVisible = false;
-	boolean pathValid = false;
-	boolean pathStarted = false;
-	boolean pathMoved = false;
-	boolean pathFinished = false;
+	boolean blockMoving = false;
+	boolean blockMovingRight = false;
+	boolean blockMovingUp = false;
+	boolean blockMovingDown = false;
+	boolean blockRightPending = false;
+	boolean blockDownPending = false;
+	boolean blockUpPending = false;
+	boolean blockDownPendingAlt = false;
+	boolean blockRightDone = false;
+	boolean blockDownDone = false;
+	boolean blockUpDone = false;
+	boolean blockDownAltDone = false;
 	byte lastStepPath = 0;
 	byte solvedCount = 0;
 	/**
@@ -390,12 +390,12 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	 */
 	static int[] rowCells = new int[10];
 	static int[] colCells = new int[10];
-	static int gridRows = 0;
-	static int gridCols = 0;
-	long routeStart = 0L;
+	static int gridWidth = 0;
+	static int gridHeight = 0;
+	long sequenceDelay = 0L;
 	int routeLength = 3;
-	static boolean[] usedFlags;
-	boolean routeActive = true;
+	static boolean[] sequenceShown;
+	boolean sequencePlaying = true;
 	int maxErrors = 5;
 	int digitIdx = 0;
 	int digitTicks = 0;
@@ -403,8 +403,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	long digitStart = 0L;
 	long digitEnd;
 	long digitElapsed;
-	boolean initFlag = true;
-	boolean repaintFlag = false;
+	boolean initPending = true;
+	boolean redrawNeeded = false;
 	static int[] digitAnswers;
 	static char[] digitChars;
 	byte digitRound = 0;
@@ -427,6 +427,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	long startTime;
 	boolean timerPaused = false;
 	static byte[][] tileGrid;
+	static int boneTarget;
+	static byte[][] cardFrames;
 	int cardRow;
 	int cardCol;
 	int clearedCount = 0;
@@ -472,17 +474,17 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	/** Called on state changes for setup and teardown. */
-	public void onStateChange(int state) {
+	public void changeState(int state) {
 		// State 0 runs the start-up setup: the menu, the store and support flags, and levelStatus
 		// with 32 entries, one per level index.
 		if (state == 0) {
-			setOriginX(20);
-			setOriginY(40);
+			setTargetFrameTime(20);
+			setMaxFrameTime(40);
 			menu.init();
 			setAutoRepaint(true);
 			menu.hasCatalogUrl = loadCatalogUrl();
 			menu.hasSupportUrl = hasSupportProperty();
-			levelStatus = new byte[32];
+			levelTiers = new byte[32];
 		} else if (state == 1) {
 			if (menu.soundOn) {
 				screens.stopAll();
@@ -495,7 +497,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			screens.playCue((byte) 0);
 		}
 
-		super.onStateChange(state);
+		super.changeState(state);
 	}
 
 	/** Forward key presses and capture letter input on the words level. */
@@ -728,9 +730,9 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	/** Dispatch per-level input handling once per frame. */
-	public void updateInput() {
-		tick = readTick();
-		clearInputState();
+	public void updateGame() {
+		frameTime = getFrameDelay();
+		syncKeysSwap();
 
 		if (page == 27) {
 			if (!gameOverFlag) {
@@ -749,7 +751,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	/** Render the current page (menu vs level view). */
-	public void paintPage(Graphics graphics) {
+	public void renderFrame(Graphics graphics) {
 		if (lastPageShown != page) {
 			logMessage("PAGE==>" + page);
 			lastPageShown = page;
@@ -774,8 +776,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		if (page == 27) {
 			// While initFlag is still set the level has not started, so only the scene is drawn.
 			// tileGrid is released unless the level is 11.
-			if (initFlag) {
-				menu.paintGameScene(graphics);
+			if (initPending) {
+				menu.paintGameBackground(graphics);
 				if (level != 11 && tileGrid != null) {
 					tileGrid = null;
 				}
@@ -789,8 +791,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				}
 
 				if (titleShowing) {
-					menu.paintGameScene(graphics);
-					beginAnim(37, tick);
+					menu.paintGameBackground(graphics);
+					beginAnim(37, frameTime);
 
 					if (level <= 19) {
 						drawSprite(graphics, bannerSprites, 37, 145, 90, 0);
@@ -798,9 +800,9 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 					// Closing the banner (event 3 from slot 37) resets the per-level counters and
 					// every levelStatus band, so each visit starts at the easiest band.
-					if (pollEvent(37) == 3) {
-						if (levelStatus[level] != 0 || stageIndex != 0) {
-							levelStatus[level] = 0;
+					if (getSpriteFrame(37) == 3) {
+						if (levelTiers[level] != 0 || stageIndex != 0) {
+							levelTiers[level] = 0;
 							stageIndex = 0;
 						}
 						titleShowing = false;
@@ -814,13 +816,13 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						wins = 0;
 						mistakes = 0;
 						tripCount = 0;
-						wrongCount = 0;
+						mistakeTotal = 0;
 						blinkCount = 0;
 						firstFrame = true;
 						slideStart = -104;
 
 						for (int i = 0; i < 32; i++) {
-							levelStatus[i] = 0;
+							levelTiers[i] = 0;
 						}
 					}
 				} else {
@@ -834,10 +836,10 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						levels.paintWordGuess(graphics);
 						break;
 					case 1:
-						levels.paintDominoScreen(graphics);
+						levels.paintDominoMatch(graphics);
 						break;
 					case 2:
-						levels.paintSlotMachine(graphics);
+						levels.paintRollingGame(graphics);
 						break;
 					case 3:
 						levels.paintNumberGrid(graphics);
@@ -849,16 +851,16 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						drawMenuScreen(graphics);
 						break;
 					case 6:
-						levels.paintBattleScreen(graphics);
+						levels.paintChoiceScreen(graphics);
 						break;
 					case 7:
-						levels.paintJumpScreen(graphics);
+						levels.paintSwingPlay(graphics);
 						break;
 					case 8:
-						levels.paintSpinResult(graphics);
+						levels.paintMovingTargets(graphics);
 						break;
 					case 9:
-						levels.paintMazeBoard(graphics);
+						levels.paintNumberPick(graphics);
 						break;
 					case 10:
 						liquidGame.paintLiquid(graphics);
@@ -867,44 +869,44 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						levels.paintBoneCollect(graphics);
 						break;
 					case 12:
-						levels.paintSequenceScreen(graphics);
+						levels.paintSequenceShow(graphics);
 						break;
 					case 13:
-						levels.paintShotScreen(graphics);
+						levels.paintMazeMove(graphics);
 						break;
 					case 14:
-						levels.paintMenuScreen(graphics);
+						levels.paintDominoScreen(graphics);
 						break;
 					case 15:
-						levels.paintLightsBoard(graphics);
+						levels.paintLightsPuzzle(graphics);
 						break;
 					case 16:
-						levels.paintLinePuzzle(graphics);
+						levels.paintPathScreen(graphics);
 						break;
 					case 17:
 						levels.paintNumberMemory(graphics);
 						break;
 					case 18:
-						levels.paintTargetBoard(graphics);
+						levels.paintBoardTurn(graphics);
 						break;
 					case 19:
-						levels.paintBallIntro(graphics);
+						levels.paintPatternScreen(graphics);
 						break;
 					case 26:
-						levels.paintGridNumbers(graphics);
+						levels.paintSudokuBoard(graphics);
 						break;
 					case 27:
 						board.paint(graphics);
 						break;
 					case 28:
-						levels.paintWordScreen(graphics);
+						levels.paintTextEntry(graphics);
 						break;
 					default:
 						break;
 					}
 
 					drawPageHeader(graphics);
-					menu.updateGameTick();
+					menu.updateStreak();
 
 					if (roundLost) {
 						// firstFrame makes the result sound play once; advanceAfterDelay sets it
@@ -916,7 +918,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 							firstFrame = false;
 						}
 
-						System.out.println("Index=" + pollEvent(63));
+						System.out.println("Index=" + getSpriteFrame(63));
 						// The result text ids are 202 + streakBonus for a loss and 209 +
 						// streakBonus for a win.
 						menu.drawLabel(graphics, getString(202 + menu.streakBonus), 160, 90, 17, 1, 3);
@@ -930,15 +932,15 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						menu.drawLabel(graphics, getString(209 + menu.streakBonus), 160, 90, 17, 1, 3);
 					}
 
-					menu.paintSoftKeyLeft(graphics, menu.softKeyLeft);
-					menu.paintSoftKeyRight(graphics, menu.softKeyRight);
+					menu.drawLeftSoftKey(graphics, menu.softKeyLeft);
+					menu.drawRightSoftKey(graphics, menu.softKeyRight);
 				}
 			}
 
 			// On game over the loading screen is drawn on top; otherwise the next frame is marked
 			// for repaint.
 			if (gameOverFlag) {
-				levels.paintLoadingScreen(graphics);
+				levels.paintResult(graphics);
 			} else {
 				repaintNeeded = true;
 			}
@@ -946,8 +948,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		}
 
 		menu.paint(graphics);
-		menu.paintSoftKeyLeft(graphics, menu.softKeyLeft);
-		menu.paintSoftKeyRight(graphics, menu.softKeyRight);
+		menu.drawLeftSoftKey(graphics, menu.softKeyLeft);
+		menu.drawRightSoftKey(graphics, menu.softKeyRight);
 	}
 
 	/** Load sprite packs based on the current level. */
@@ -1192,7 +1194,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	 * Higher bands use two 30-item sets laid out 5 wide and pick two target items.
 	 */
 	public void setupTriplets() {
-		if (levelStatus[level] == 0) {
+		if (levelTiers[level] == 0) {
 			setIndex = wins;
 			idxA = Math.abs(random.nextInt() % 12);
 
@@ -1996,7 +1998,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	/** Resolve a chosen answer and record the result. */
 	private void finishPuzzleRound(int answer) {
 		requestRepaint();
-		repaintFlag = true;
+		redrawNeeded = true;
 		transitionPending = true;
 		frameSel = -1;
 
@@ -2058,23 +2060,23 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 	/** Initialize and generate a Sudoku board. */
 	public void startSudokuPuzzle() {
-		gridRows = 9;
-		gridCols = 9;
+		gridWidth = 9;
+		gridHeight = 9;
 
 		if (needsAssets) {
 			loadSprites();
 		}
 		answerGrid = null;
-		answerGrid = new int[gridRows][gridCols];
+		answerGrid = new int[gridWidth][gridHeight];
 
 		savedGrid = null;
-		savedGrid = new int[gridRows][gridCols];
+		savedGrid = new int[gridWidth][gridHeight];
 
 		playerGrid = null;
-		playerGrid = new int[gridRows][gridCols];
+		playerGrid = new int[gridWidth][gridHeight];
 
-		for (int i = 0; i < gridRows; i++) {
-			for (int j = 0; j < gridCols; j++) {
+		for (int i = 0; i < gridWidth; i++) {
+			for (int j = 0; j < gridHeight; j++) {
 				playerGrid[i][j] = 0;
 			}
 		}
@@ -2233,13 +2235,13 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 		// savedGrid marks which cells the player may fill. A zero here is an open cell, and
 		// checkSudokuComplete compares only those cells.
-		for (int k = 0; k < gridRows; k++) {
-			for (int l = 0; l < gridCols; l++) {
+		for (int k = 0; k < gridWidth; k++) {
+			for (int l = 0; l < gridHeight; l++) {
 				savedGrid[k][l] = answerGrid[k][l];
 			}
 		}
 
-		initFlag = false;
+		initPending = false;
 		needsAssets = false;
 		gridPending = false;
 		cellX = 0;
@@ -2252,8 +2254,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		// Holding fire, or a set lock, skips the check. The other path only clears the lock.
 		if (!locked && !isFireHeld()) {
 			boolean solved = true;
-			for (int i = 0; i < gridRows; i++) {
-				for (int j = 0; j < gridCols; j++) {
+			for (int i = 0; i < gridWidth; i++) {
+				for (int j = 0; j < gridHeight; j++) {
 					// Only cells open in savedGrid are compared, and givens are taken as correct.
 					if (savedGrid[i][j] == 0 && playerGrid[i][j] != solutionRef[i][j]) {
 						solved = false;
@@ -2620,13 +2622,13 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	public void updateMenuInput() {
-		if (initFlag) {
-			initFlag = false;
+		if (initPending) {
+			initPending = false;
 			if (needsAssets) {
 				loadSprites();
 			}
 			needsAssets = false;
-			repaintFlag = false;
+			redrawNeeded = false;
 			lastAnswer = -1;
 			setSpriteSlot(26, 23552, 1);
 		} else if (transitionPending) {
@@ -2676,14 +2678,14 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			int rand = 0 + Math.abs(random.nextInt() % 6);
 			boolean flag = false;
 			for (int i = 0; i < stockCount; i++) {
-				if (stock[i] == rand) {
+				if (levelOrder[i] == rand) {
 					flag = true;
 					break;
 				}
 			}
 
 			if (!flag) {
-				stock[stockCount] = (short) rand;
+				levelOrder[stockCount] = (short) rand;
 				stockCount++;
 			}
 		}
@@ -2692,14 +2694,14 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			int rand = 6 + Math.abs(random.nextInt() % 6);
 			boolean flag = false;
 			for (int j = 0; j < stockCount; j++) {
-				if (stock[j] == rand) {
+				if (levelOrder[j] == rand) {
 					flag = true;
 					break;
 				}
 			}
 
 			if (!flag) {
-				stock[stockCount] = (short) rand;
+				levelOrder[stockCount] = (short) rand;
 				stockCount++;
 			}
 		}
@@ -2709,17 +2711,17 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			boolean flag = false;
 			if (stockCount < 40) {
 				for (int i = 0; i < stockCount; i++) {
-					if (stock[i] == rand) {
+					if (levelOrder[i] == rand) {
 						flag = true;
 						break;
 					}
 				}
-			} else if (stock[stockCount - 1] == rand) {
+			} else if (levelOrder[stockCount - 1] == rand) {
 				flag = true;
 			}
 
 			if (!flag) {
-				stock[stockCount] = (short) rand;
+				levelOrder[stockCount] = (short) rand;
 				stockCount++;
 			}
 		}
@@ -2729,7 +2731,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	public void markMatchedPending(int t) {
 		requestRepaint();
 		chosen = true;
-		repaintFlag = true;
+		redrawNeeded = true;
 		if (correctChoice == t) {
 			hitShown = true;
 			setSpriteSlot(18, 20480, 2);
@@ -2741,7 +2743,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 	/** Apply a correct/incorrect answer from the three-choice list. */
 	public void pickAnswerB(int answerValue) {
-		repaintFlag = true;
+		redrawNeeded = true;
 		chosen = true;
 		requestRepaint();
 		transitionPending = true;
@@ -2762,9 +2764,9 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		drawSprite(graphics, sprites, 12288, 5, 0, 0, 0);
 
 		if (!chosen) {
-			beginAnim(16, tick);
+			beginAnim(16, frameTime);
 		} else {
-			setAnimFrame(16, chosenIndex);
+			setSpriteFrame(16, chosenIndex);
 		}
 		drawSprite(graphics, sprites, 16, 0, 0, 0);
 		// The prompt at the top uses the same frame offset as the correct option (choiceOffA), so
@@ -2775,15 +2777,15 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		drawSprite(graphics, sprites, 12288, 8 + choiceBase * 3 + choiceOffC, 52 + choiceC * 88, 125, 0);
 
 		drawPointerFeedback(graphics);
-		levels.paintOverlay(graphics);
+		levels.paintHud(graphics);
 	}
 
 	/** Show a direction sequence, then let the player repeat it. */
 	public void updateCardMemory() {
-		if (initFlag) {
-			gridRows = 3;
-			gridCols = 2;
-			initFlag = false;
+		if (initPending) {
+			gridWidth = 3;
+			gridHeight = 2;
+			initPending = false;
 
 			if (needsAssets) {
 				loadSprites();
@@ -2803,8 +2805,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			// first half and the column in its second half.
 			for (int k = 0; k < count; k++) {
 				cardA[k] = Math.abs(random.nextInt() % 4);
-				cardB[k] = Math.abs(random.nextInt() % gridRows);
-				cardB[k + count] = Math.abs(random.nextInt() % gridCols);
+				cardB[k] = Math.abs(random.nextInt() % gridWidth);
+				cardB[k + count] = Math.abs(random.nextInt() % gridHeight);
 			}
 
 			setSpriteSlot(38, 2048, 3);
@@ -2827,7 +2829,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				}
 				phase = 1;
 				cursor = 0;
-				repaintFlag = false;
+				redrawNeeded = false;
 				break;
 			case 1:
 				if (cursor < count) {
@@ -2850,7 +2852,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 	/** Compare a direction choice for the memory sequence. */
 	public void checkMemoryCard(int choice) {
-		repaintFlag = true;
+		redrawNeeded = true;
 		requestRepaint();
 		// A wrong pick ends the round at once. count grows after odd win counts, up to 7.
 		if (cardA[cursor] == choice) {
@@ -2876,7 +2878,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 	/** Handle a tap on a target board cell. */
 	public void tapBoardCell(int x, int y) {
-		repaintFlag = true;
+		redrawNeeded = true;
 		// The cell index is x*3 + y, which assumes rows of 3. cardStates 0 marks a cell that still
 		// has a target.
 		lastCell = x * 3 + y;
@@ -2907,15 +2909,15 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		cellTargets = null;
 		targetOrder = null;
 
-		cellTargets = new int[gridRows][gridCols];
+		cellTargets = new int[gridWidth][gridHeight];
 		targetOrder = new int[boardSizeCount];
 
 		for (int i = 0; i < boardSizeCount; i++) {
 			targetOrder[i] = -1;
 		}
 
-		for (int l = 0; l < gridRows; l++) {
-			for (int c = 0; c < gridCols; c++) {
+		for (int l = 0; l < gridWidth; l++) {
+			for (int c = 0; c < gridHeight; c++) {
 				cellTargets[l][c] = -1;
 			}
 		}
@@ -2924,8 +2926,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		// here and must start at 0. The grid needs at least boardSizeCount cells, or this never
 		// ends.
 		while (placedCount < boardSizeCount) {
-			int rx = Math.abs(random.nextInt() % gridRows);
-			int ry = Math.abs(random.nextInt() % gridCols);
+			int rx = Math.abs(random.nextInt() % gridWidth);
+			int ry = Math.abs(random.nextInt() % gridHeight);
 			int n = Math.abs(random.nextInt() % boardSizeCount);
 			boolean flag = true;
 			for (int j = 0; j < boardSizeCount; j++) {
@@ -2940,8 +2942,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			}
 		}
 
-		for (int i = 0; i < gridRows; i++) {
-			for (int j = 0; j < gridCols; j++) {
+		for (int i = 0; i < gridWidth; i++) {
+			for (int j = 0; j < gridHeight; j++) {
 				if (cellTargets[i][j] != -1) {
 					// Uses the same x*3 + y indexing as tapBoardCell.
 					cardStates[i * 3 + j] = 0;
@@ -2952,7 +2954,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 	/** Compare the chosen answer index with the correct answer. */
 	public void pickMemoryAnswer(int n) {
-		repaintFlag = true;
+		redrawNeeded = true;
 
 		if (n == correctChoice + 1) {
 			roundWon = true;
@@ -2978,7 +2980,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			} else if (roundLost) {
 				drawSprite(graphics, sprites, 13312, 19, 0, 0, 0);
 			} else {
-				beginAnim(11, tick);
+				beginAnim(11, frameTime);
 				drawSprite(graphics, sprites, 11, 0, 0, 0);
 			}
 		}
@@ -2994,10 +2996,10 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		drawSprite(graphics, sprites, 13312, 23, 0, -8, 0);
 
 		if (roadState == 1) {
-			beginAnim(10, tick);
+			beginAnim(10, frameTime);
 			drawSprite(graphics, sprites, 10, 57, 120, 0);
 		} else if (roadState == 3) {
-			drawSpriteGroup(textSprites);
+			setGlyphs(textSprites);
 			// Answers sit at x 86, 156 and 226 for positions 0–2. The correct slot shows
 			// prefixCount and the other two show prefixCount plus an offset.
 			drawText(graphics, " " + prefixCount, 86 + correctChoice * 70, 195, 17);
@@ -3005,14 +3007,14 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			drawText(graphics, " " + (prefixCount + offsetB), 86 + choiceC * 70, 195, 17);
 		}
 
-		levels.paintOverlay(graphics);
+		levels.paintHud(graphics);
 	}
 
 	public void updateSlidingPuzzle() {
-		if (initFlag) {
-			gridRows = 6;
-			gridCols = 6;
-			for (int i = 0; i < gridRows; i++) {
+		if (initPending) {
+			gridWidth = 6;
+			gridHeight = 6;
+			for (int i = 0; i < gridWidth; i++) {
 				rowCells[i] = -1;
 				colCells[i] = -1;
 			}
@@ -3025,7 +3027,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				loadSprites();
 			}
 			needsAssets = false;
-			initFlag = false;
+			initPending = false;
 
 			pathFailed = false;
 			failCuePending = true;
@@ -3043,7 +3045,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			advanceAfterDelay(199);
 		} else if (!titleShowing) {
 			if (seqIdx == seqLength && stepIdx == stepLimit - 1) {
-				repaintFlag = false;
+				redrawNeeded = false;
 			}
 			// Movement is accepted only after the path has been shown (seqIdx has reached
 			// seqLength) and stepIdx has reached stepLimit.
@@ -3052,7 +3054,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					cursorCol--;
 					advanceSpiralStep();
 					requestRepaint();
-				} else if ((isRightPressed() || isAltDownHeld() || touchRight) && cursorCol < gridCols - 1) {
+				} else if ((isRightPressed() || isAltDownHeld() || touchRight) && cursorCol < gridHeight - 1) {
 					cursorCol++;
 					advanceSpiralStep();
 					requestRepaint();
@@ -3060,7 +3062,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					cursorRow--;
 					advanceSpiralStep();
 					requestRepaint();
-				} else if ((isDownPressed() || isAltLeftHeld() || touchDown) && cursorRow < gridRows - 1) {
+				} else if ((isDownPressed() || isAltLeftHeld() || touchDown) && cursorRow < gridWidth - 1) {
 					cursorRow++;
 					advanceSpiralStep();
 					requestRepaint();
@@ -3075,7 +3077,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				}
 				// The failure state stays until the cue in slot 38 reports event 12, so the miss
 				// animation finishes before the transition.
-				if (pollEvent(38) == 12) {
+				if (getSpriteFrame(38) == 12) {
 					transitionPending = true;
 					pathFailed = false;
 				}
@@ -3085,7 +3087,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 	/** Validate the next step the player takes on the path. */
 	public void advanceSpiralStep() {
-		repaintFlag = true;
+		redrawNeeded = true;
 
 		// Steps must be taken in path order, and matchedSteps is the index of the next expected
 		// cell.
@@ -3118,8 +3120,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 	/** Build a random non-crossing path of seqLength steps. */
 	public void buildSpiralPath(int size) {
-		cursorCol = Math.abs(random.nextInt()) % gridRows;
-		cursorRow = Math.abs(random.nextInt()) % gridCols;
+		cursorCol = Math.abs(random.nextInt()) % gridWidth;
+		cursorRow = Math.abs(random.nextInt()) % gridHeight;
 		startCol = cursorCol;
 		startRow = cursorRow;
 		this.cellX = cursorCol;
@@ -3137,7 +3139,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		while (lastStepPath < seqLength) {
 			// The edge and corner tests compare cellX against gridRows and cellY against gridCols,
 			// and the other way round. Both readings agree only because this grid is square (6x6).
-			if (cellX == gridCols - 1 && cellY > 0 && cellY < gridRows - 1) {
+			if (cellX == gridHeight - 1 && cellY > 0 && cellY < gridWidth - 1) {
 				// lastCol and lastRow are -1 only before the first step, when any on-grid move is
 				// allowed.
 				if (lastCol == -1 && lastRow == -1) {
@@ -3211,7 +3213,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				} else {
 					retryStep = true;
 				}
-			} else if (cellX == 0 && cellY > 0 && cellY < gridRows - 1) {
+			} else if (cellX == 0 && cellY > 0 && cellY < gridWidth - 1) {
 				if (lastCol == -1 && lastRow == -1) {
 					choice = Math.abs(random.nextInt()) % 3;
 					if (choice == 0) {
@@ -3291,7 +3293,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				} else {
 					retryStep = true;
 				}
-			} else if (cellY == gridRows - 1 && cellX > 0 && cellX < gridCols - 1) {
+			} else if (cellY == gridWidth - 1 && cellX > 0 && cellX < gridHeight - 1) {
 				if (lastCol == -1 && lastRow == -1) {
 					choice = Math.abs(random.nextInt()) % 3;
 					if (choice == 0) {
@@ -3363,7 +3365,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				} else {
 					retryStep = true;
 				}
-			} else if (cellY == 0 && cellX > 0 && cellX < gridCols - 1) {
+			} else if (cellY == 0 && cellX > 0 && cellX < gridHeight - 1) {
 				if (lastCol == -1 && lastRow == -1) {
 					choice = Math.abs(random.nextInt()) % 3;
 					if (choice == 0) {
@@ -3467,7 +3469,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						retryStep = true;
 					}
 				}
-			} else if (cellX == gridRows - 1 && cellY == 0) {
+			} else if (cellX == gridWidth - 1 && cellY == 0) {
 				if (lastCol == -1 && lastRow == -1) {
 					if (Math.abs(random.nextInt()) % 2 == 0) {
 						lastRow = cellY;
@@ -3480,7 +3482,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						cellY++;
 						dirCodes[lastStepPath] = 1;
 					}
-				} else if (lastCol == gridRows - 2 && lastRow == 0) {
+				} else if (lastCol == gridWidth - 2 && lastRow == 0) {
 					if (!isCellUsed(cellX, cellY + 1)) {
 						lastRow = cellY;
 						lastCol = cellX;
@@ -3489,7 +3491,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					} else {
 						retryStep = true;
 					}
-				} else if (lastCol == gridRows - 1 && lastRow == 1) {
+				} else if (lastCol == gridWidth - 1 && lastRow == 1) {
 					if (!isCellUsed(cellX - 1, cellY)) {
 						lastRow = cellY;
 						lastCol = cellX;
@@ -3499,7 +3501,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						retryStep = true;
 					}
 				}
-			} else if (cellX == 0 && cellY == gridCols - 1) {
+			} else if (cellX == 0 && cellY == gridHeight - 1) {
 				if (lastCol == -1 && lastRow == -1) {
 					if (Math.abs(random.nextInt()) % 2 == 0) {
 						lastRow = cellY;
@@ -3512,7 +3514,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						cellY--;
 						dirCodes[lastStepPath] = 0;
 					}
-				} else if (lastCol == 0 && lastRow == gridCols - 2) {
+				} else if (lastCol == 0 && lastRow == gridHeight - 2) {
 					if (!isCellUsed(cellX + 1, cellY)) {
 						lastRow = cellY;
 						lastCol = cellX;
@@ -3521,7 +3523,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					} else {
 						retryStep = true;
 					}
-				} else if (lastCol == 1 && lastRow == gridCols - 1) {
+				} else if (lastCol == 1 && lastRow == gridHeight - 1) {
 					if (!isCellUsed(cellX, cellY - 1)) {
 						lastRow = cellY;
 						lastCol = cellX;
@@ -3531,7 +3533,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						retryStep = true;
 					}
 				}
-			} else if (cellX == gridRows - 1 && cellY == gridCols - 1) {
+			} else if (cellX == gridWidth - 1 && cellY == gridHeight - 1) {
 				if (lastCol == -1 && lastRow == -1) {
 					if (Math.abs(random.nextInt()) % 2 == 0) {
 						lastRow = cellY;
@@ -3544,7 +3546,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						cellY--;
 						dirCodes[lastStepPath] = 0;
 					}
-				} else if (lastCol == gridRows - 1 && lastRow == gridCols - 2) {
+				} else if (lastCol == gridWidth - 1 && lastRow == gridHeight - 2) {
 					if (!isCellUsed(cellX - 1, cellY)) {
 						lastRow = cellY;
 						lastCol = cellX;
@@ -3553,7 +3555,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					} else {
 						retryStep = true;
 					}
-				} else if (lastCol == gridRows - 2 && lastRow == gridCols - 1) {
+				} else if (lastCol == gridWidth - 2 && lastRow == gridHeight - 1) {
 					if (!isCellUsed(cellX, cellY - 1)) {
 						lastRow = cellY;
 						lastCol = cellX;
@@ -3743,8 +3745,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				// new random start cell. attempts keeps counting across restarts and is reset only
 				// when the level starts.
 				if (attempts > seqLength) {
-					cursorCol = Math.abs(random.nextInt()) % gridRows;
-					cursorRow = Math.abs(random.nextInt()) % gridCols;
+					cursorCol = Math.abs(random.nextInt()) % gridWidth;
+					cursorRow = Math.abs(random.nextInt()) % gridHeight;
 					startCol = cursorCol;
 					startRow = cursorRow;
 					this.cellX = cursorCol;
@@ -3783,7 +3785,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					freeCount++;
 				}
 				nx++;
-				if (nx < gridCols && ny >= 0 && (nx != startCol || ny != startRow)) {
+				if (nx < gridHeight && ny >= 0 && (nx != startCol || ny != startRow)) {
 					if (rowCells[nx] == -1 && colCells[ny] == -1) {
 						freeCount++;
 					}
@@ -3791,7 +3793,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					freeCount++;
 				}
 				nx++;
-				if (nx < gridCols && ny >= 0 && (nx != startCol || ny != startRow)) {
+				if (nx < gridHeight && ny >= 0 && (nx != startCol || ny != startRow)) {
 					if (rowCells[nx] == -1 && colCells[ny] == -1) {
 						freeCount++;
 					}
@@ -3800,7 +3802,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				}
 				nx -= 2;
 				ny++;
-				if (nx >= 0 && ny < gridRows && (nx != startCol || ny != startRow)) {
+				if (nx >= 0 && ny < gridWidth && (nx != startCol || ny != startRow)) {
 					if (rowCells[nx] == -1 && colCells[ny] == -1) {
 						freeCount++;
 					}
@@ -3808,7 +3810,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					freeCount++;
 				}
 				nx++;
-				if (nx < gridCols && ny < gridRows && (nx != startCol || ny != startRow)) {
+				if (nx < gridHeight && ny < gridWidth && (nx != startCol || ny != startRow)) {
 					if (rowCells[nx] == -1 && colCells[ny] == -1) {
 						freeCount++;
 					}
@@ -3816,7 +3818,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					freeCount++;
 				}
 				nx++;
-				if (nx < gridCols && ny < gridRows && (nx != startCol || ny != startRow)) {
+				if (nx < gridHeight && ny < gridWidth && (nx != startCol || ny != startRow)) {
 					if (rowCells[nx] == -1 && colCells[ny] == -1) {
 						freeCount++;
 					}
@@ -3825,7 +3827,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				}
 				nx -= 2;
 				ny++;
-				if (nx >= 0 && ny < gridRows && (nx != startCol || ny != startRow)) {
+				if (nx >= 0 && ny < gridWidth && (nx != startCol || ny != startRow)) {
 					if (rowCells[nx] == -1 && colCells[ny] == -1) {
 						freeCount++;
 					}
@@ -3833,7 +3835,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					freeCount++;
 				}
 				nx++;
-				if (nx < gridCols && ny < gridRows && (nx != startCol || ny != startRow)) {
+				if (nx < gridHeight && ny < gridWidth && (nx != startCol || ny != startRow)) {
 					if (rowCells[nx] == -1 && colCells[ny] == -1) {
 						freeCount++;
 					}
@@ -3841,7 +3843,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					freeCount++;
 				}
 				nx++;
-				if (nx < gridCols && ny < gridRows && (nx != startCol || ny != startRow)) {
+				if (nx < gridHeight && ny < gridWidth && (nx != startCol || ny != startRow)) {
 					if (rowCells[nx] == -1 && colCells[ny] == -1) {
 						freeCount++;
 					}
@@ -3858,8 +3860,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			lastStepPath++;
 
 			if (foundPath) {
-				cursorCol = Math.abs(random.nextInt()) % gridRows;
-				cursorRow = Math.abs(random.nextInt()) % gridCols;
+				cursorCol = Math.abs(random.nextInt()) % gridWidth;
+				cursorRow = Math.abs(random.nextInt()) % gridHeight;
 				startCol = cursorCol;
 				startRow = cursorRow;
 				this.cellX = cursorCol;
@@ -3942,12 +3944,12 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	public void handleMemoryCardTap() {
 		// pendingIdx is -1 before any card is open, the id of a card waiting for its pair, or -10
 		// after a pair was resolved. Card ids are 1-based, hence the -1 when indexing tileHeld.
-		repaintFlag = true;
+		redrawNeeded = true;
 		if (cellOpen[cellY][cellX] && !cellMatched[cellY][cellX]) {
 			if (pendingIdx == -1) {
 				cellOpen[cellY][cellX] = false;
 				cellFlipped[cellY][cellX] = false;
-				setSpriteSlot(300 + cellY * gridRows + cellX * gridCols, 6144, 2);
+				setSpriteSlot(300 + cellY * gridWidth + cellX * gridHeight, 6144, 2);
 				lastCol = cellX;
 				lastRow = cellY;
 				pendingIdx = cellIds[cellY][cellX];
@@ -3968,7 +3970,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						mismatch = true;
 						cellOpen[cellY][cellX] = false;
 						cellFlipped[cellY][cellX] = false;
-						setSpriteSlot(300 + cellY * gridRows + cellX * gridCols, 6144, 2);
+						setSpriteSlot(300 + cellY * gridWidth + cellX * gridHeight, 6144, 2);
 						tileHeld[cellIds[cellY][cellX] - 1] = true;
 						tileHeld[cellIds[lastRow][lastCol] - 1] = true;
 						pendingIdx = -10;
@@ -3976,7 +3978,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				} else {
 					cellOpen[cellY][cellX] = false;
 					cellFlipped[cellY][cellX] = false;
-					setSpriteSlot(300 + cellY * gridRows + cellX * gridCols, 6144, 2);
+					setSpriteSlot(300 + cellY * gridWidth + cellX * gridHeight, 6144, 2);
 					lastCol = cellX;
 					lastRow = cellY;
 					pendingIdx = cellIds[cellY][cellX];
@@ -3986,7 +3988,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				cellOpen[cellY][cellX] = false;
 				tripCount++;
 				cellFlipped[cellY][cellX] = false;
-				setSpriteSlot(300 + cellY * gridRows + cellX * gridCols, 6144, 2);
+				setSpriteSlot(300 + cellY * gridWidth + cellX * gridHeight, 6144, 2);
 
 				if (lastCol != cellX || lastRow != cellY) {
 					if (pendingIdx == cellIds[cellY][cellX]) {
@@ -4034,7 +4036,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 	/** Check one digit of the entered code against the sequence. */
 	public void checkCodeDigit(int digit) {
-		repaintFlag = true;
+		redrawNeeded = true;
 		// codeIdx is the position of the next expected digit. Completion or a wrong digit resets
 		// the spawn counters and codeIdx for the next code.
 		if (codeSequence[codeIdx] == digit) {
@@ -4068,8 +4070,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		while (spawnedCount < spawnTotal) {
 			if (spawnState == 0) {
 				if (spawnCount < blockKinds[0]) {
-					int x = 2 + Math.abs(random.nextInt() % (gridRows >> 1));
-					int y = Math.abs(random.nextInt() % (gridCols >> 2));
+					int x = 2 + Math.abs(random.nextInt() % (gridWidth >> 1));
+					int y = Math.abs(random.nextInt() % (gridHeight >> 2));
 					if (holeGrid[y][x] == 0) {
 						holeGrid[y][x] = 1;
 						spawnedCount++;
@@ -4083,8 +4085,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			}
 			if (spawnState == 1) {
 				if (spawnCount < blockKinds[1]) {
-					int y = Math.abs(random.nextInt() % (gridRows >> 2));
-					int x = 2 + Math.abs(random.nextInt() % (gridCols >> 1));
+					int y = Math.abs(random.nextInt() % (gridWidth >> 2));
+					int x = 2 + Math.abs(random.nextInt() % (gridHeight >> 1));
 					if (holeGrid[x][y] == 0) {
 						holeGrid[x][y] = 2;
 						spawnedCount++;
@@ -4098,8 +4100,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			}
 			if (spawnState == 2) {
 				if (spawnCount < blockKinds[2]) {
-					int x = gridRows - 2 + Math.abs(random.nextInt() % (gridRows >> 2));
-					int y = 2 + Math.abs(random.nextInt() % (gridCols >> 1));
+					int x = gridWidth - 2 + Math.abs(random.nextInt() % (gridWidth >> 2));
+					int y = 2 + Math.abs(random.nextInt() % (gridHeight >> 1));
 					if (holeGrid[y][x] == 0) {
 						holeGrid[y][x] = 3;
 						spawnedCount++;
@@ -4113,8 +4115,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			}
 			if (spawnState == 3) {
 				if (spawnCount < blockKinds[3]) {
-					int x = 2 + Math.abs(random.nextInt() % (gridRows >> 1));
-					int y = gridCols - 2 + Math.abs(random.nextInt() % (gridCols >> 2));
+					int x = 2 + Math.abs(random.nextInt() % (gridWidth >> 1));
+					int y = gridHeight - 2 + Math.abs(random.nextInt() % (gridHeight >> 2));
 					if (holeGrid[y][x] == 0) {
 						holeGrid[y][x] = 4;
 						spawnedCount++;
@@ -4139,14 +4141,14 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			int rand = 0 + Math.abs(random.nextInt() % 20);
 			boolean flag = false;
 			for (int i = 0; i < stockCount; i++) {
-				if (stock[i] == rand) {
+				if (levelOrder[i] == rand) {
 					flag = true;
 					break;
 				}
 			}
 
 			if (!flag) {
-				stock[stockCount] = (short) rand;
+				levelOrder[stockCount] = (short) rand;
 				stockCount++;
 			}
 		}
@@ -4155,14 +4157,14 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			int rand = 20 + Math.abs(random.nextInt() % 20);
 			boolean flag = false;
 			for (int j = 0; j < stockCount; j++) {
-				if (stock[j] == rand) {
+				if (levelOrder[j] == rand) {
 					flag = true;
 					break;
 				}
 			}
 
 			if (!flag) {
-				stock[stockCount] = (short) rand;
+				levelOrder[stockCount] = (short) rand;
 				stockCount++;
 			}
 		}
@@ -4171,14 +4173,14 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			int rand = 40 + Math.abs(random.nextInt() % 20);
 			boolean flag = false;
 			for (int j = 0; j < stockCount; j++) {
-				if (stock[j] == rand) {
+				if (levelOrder[j] == rand) {
 					flag = true;
 					break;
 				}
 			}
 
 			if (!flag) {
-				stock[stockCount] = (short) rand;
+				levelOrder[stockCount] = (short) rand;
 				stockCount++;
 			}
 		}
@@ -4187,14 +4189,14 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			int rand = 60 + Math.abs(random.nextInt() % 40);
 			boolean flag = false;
 			for (int i = 0; i < stockCount; i++) {
-				if (stock[i] == rand) {
+				if (levelOrder[i] == rand) {
 					flag = true;
 					break;
 				}
 			}
 
 			if (!flag) {
-				stock[stockCount] = (short) rand;
+				levelOrder[stockCount] = (short) rand;
 				stockCount++;
 			}
 		}
@@ -4203,7 +4205,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	/** Add a digit to the code being entered. */
 	public void recordCodeDigit(int t) {
 		pickedFlag = true;
-		repaintFlag = true;
+		redrawNeeded = true;
 		// picks has two entries, so typedCount must be below 2 here.
 		picks[typedCount] = t;
 		typedCount++;
@@ -4220,14 +4222,14 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			int rand = 0 + Math.abs(random.nextInt() % 15);
 			boolean flag = false;
 			for (int i = 0; i < stockCount; i++) {
-				if (stock[i] == rand) {
+				if (levelOrder[i] == rand) {
 					flag = true;
 					break;
 				}
 			}
 
 			if (!flag) {
-				stock[stockCount] = (short) rand;
+				levelOrder[stockCount] = (short) rand;
 				stockCount++;
 			}
 		}
@@ -4236,14 +4238,14 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			int rand = 15 + Math.abs(random.nextInt() % 15);
 			boolean flag = false;
 			for (int j = 0; j < stockCount; j++) {
-				if (stock[j] == rand) {
+				if (levelOrder[j] == rand) {
 					flag = true;
 					break;
 				}
 			}
 
 			if (!flag) {
-				stock[stockCount] = (short) rand;
+				levelOrder[stockCount] = (short) rand;
 				stockCount++;
 			}
 		}
@@ -4252,29 +4254,29 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			int rand = 30 + Math.abs(random.nextInt() % 20);
 			boolean flag = false;
 			for (int i = 0; i < stockCount; i++) {
-				if (stock[i] == rand) {
+				if (levelOrder[i] == rand) {
 					flag = true;
 					break;
 				}
 			}
 
 			if (!flag) {
-				stock[stockCount] = (short) rand;
+				levelOrder[stockCount] = (short) rand;
 				stockCount++;
 			}
 		}
 	}
 
 	/** Probe the four cells around the probe position for a free one. */
-	public boolean checkNeighbourFree() {
+	public boolean computeBlockStart() {
 		// Probes up, left, right, then down from the probe cell, and off-grid cells count as
 		// blocked. foundPath is set when none of the four is free. This method never clears it.
 		int next = 0;
-		int cx = this.probeCol;
-		int cy = this.probeRow;
+		int cx = this.blockCol;
+		int cy = this.blockRow;
 		cy--;
 		while (next < 4) {
-			if (cx <= -1 || cx >= gridRows || cy <= -1 || cy >= gridCols) {
+			if (cx <= -1 || cx >= gridWidth || cy <= -1 || cy >= gridHeight) {
 				if (next % 4 != 0 && next % 4 != 2) {
 					if (next % 4 == 1) {
 						cx += 2;
@@ -4286,7 +4288,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				next++;
 				continue;
 			}
-			if (blockedGrid[cy][cx] == 0) {
+			if (blockGrid[cy][cx] == 0) {
 				break;
 			}
 			if (next % 4 != 0 && next % 4 != 2) {
@@ -4326,13 +4328,13 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			setSpriteSlot(9, 8192, 2);
 		}
 
-		// usedFlags is rebuilt to the possibly longer routeLength for the next round.
-		usedFlags = null;
-		usedFlags = new boolean[routeLength];
+		// sequenceShown is rebuilt to the possibly longer routeLength for the next round.
+		sequenceShown = null;
+		sequenceShown = new boolean[routeLength];
 		for (int i = 0; i < routeLength; i++) {
-			usedFlags[i] = false;
+			sequenceShown[i] = false;
 		}
-		repaintFlag = true;
+		redrawNeeded = true;
 	}
 
 	/** Generate a random route of routeLength steps on a square grid. */
@@ -4448,7 +4450,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	public void pickDigitEntry(int key) {
-		repaintFlag = true;
+		redrawNeeded = true;
 		digitAnswers[digitIdx] = key;
 
 		// digitChars holds digit characters, which are parsed to compare with the pressed value. A
@@ -4472,7 +4474,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	private void markGridCell() {
-		repaintFlag = true;
+		redrawNeeded = true;
 		// The check runs before answeredCount is raised, so it compares against the next expected
 		// answer.
 		levels.markGrid[cellX][cellY] = 1;
@@ -4487,7 +4489,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			roundLost = true;
 			transitionPending = true;
 			mistakes++;
-			wrongCount++;
+			mistakeTotal++;
 			tripCount--;
 			setSpriteSlot(38, 2048, 5);
 		} else if (levels.cellValues[cellX][cellY] == levels.answers[answeredCount] && answeredCount == targetCount - 1) {
@@ -4502,8 +4504,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	public void generateSequenceLevel() {
 		resetGameState();
 
-		cursorCol = Math.abs(random.nextInt()) % gridRows;
-		cursorRow = Math.abs(random.nextInt()) % gridCols;
+		cursorCol = Math.abs(random.nextInt()) % gridWidth;
+		cursorRow = Math.abs(random.nextInt()) % gridHeight;
 		cellX = cursorCol;
 		cellY = cursorRow;
 
@@ -4515,21 +4517,21 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		// levelStatus[level] is the band set just above: 0 for 0–1 wins, 1 for 2–3, and 2 from 4
 		// wins. targetCount is set only for the listed win counts and otherwise keeps its earlier
 		// value.
-		if (levelStatus[level] == 0) {
+		if (levelTiers[level] == 0) {
 			if (wins == 0) {
 				targetCount = 4;
 			} else if (wins == 1) {
 				targetCount = 5;
 			}
 			stepSize = 1 + Math.abs(random.nextInt()) % 4;
-		} else if (levelStatus[level] == 1) {
+		} else if (levelTiers[level] == 1) {
 			stepSize = 4 + Math.abs(random.nextInt()) % 4;
 			if (wins == 2) {
 				targetCount = 6;
 			} else if (wins == 3) {
 				targetCount = 7;
 			}
-		} else if (levelStatus[level] == 2) {
+		} else if (levelTiers[level] == 2) {
 			stepSize = 8 + Math.abs(random.nextInt()) % 4;
 			if (wins < 6) {
 				targetCount = 8;
@@ -4610,7 +4612,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					default:
 						break;
 					}
-				} else if (cursorCol == 0 && cursorRow == gridCols - 1) {
+				} else if (cursorCol == 0 && cursorRow == gridHeight - 1) {
 					switch (Math.abs(random.nextInt()) % 2) {
 					case 0:
 						stepCell(1, 0, 2);
@@ -4621,7 +4623,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					default:
 						break;
 					}
-				} else if (cursorCol == gridRows - 1 && cursorRow == 0) {
+				} else if (cursorCol == gridWidth - 1 && cursorRow == 0) {
 					switch (Math.abs(random.nextInt()) % 2) {
 					case 0:
 						stepCell(-1, 0, 3);
@@ -4632,7 +4634,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					default:
 						break;
 					}
-				} else if (cursorCol == gridRows - 1 && cursorRow == gridCols - 1) {
+				} else if (cursorCol == gridWidth - 1 && cursorRow == gridHeight - 1) {
 					switch (Math.abs(random.nextInt()) % 2) {
 					case 0:
 						stepCell(-1, 0, 4);
@@ -4643,7 +4645,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					default:
 						break;
 					}
-				} else if (cursorCol == 0 && cursorRow > 0 && cursorRow != gridCols - 1) {
+				} else if (cursorCol == 0 && cursorRow > 0 && cursorRow != gridHeight - 1) {
 					switch (Math.abs(random.nextInt()) % 3) {
 					case 0:
 						stepCell(0, -1, 5);
@@ -4657,7 +4659,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					default:
 						break;
 					}
-				} else if (cursorCol == gridRows - 1 && cursorRow > 0 && cursorRow != gridCols - 1) {
+				} else if (cursorCol == gridWidth - 1 && cursorRow > 0 && cursorRow != gridHeight - 1) {
 					switch (Math.abs(random.nextInt()) % 3) {
 					case 0:
 						stepCell(0, -1, 6);
@@ -4671,7 +4673,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					default:
 						break;
 					}
-				} else if (cursorCol > 0 && cursorRow == 0 && cursorCol != gridRows - 1) {
+				} else if (cursorCol > 0 && cursorRow == 0 && cursorCol != gridWidth - 1) {
 					switch (Math.abs(random.nextInt()) % 3) {
 					case 0:
 						stepCell(-1, 0, 7);
@@ -4685,7 +4687,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					default:
 						break;
 					}
-				} else if (cursorCol > 0 && cursorRow == gridCols - 1 && cursorCol != gridRows - 1) {
+				} else if (cursorCol > 0 && cursorRow == gridHeight - 1 && cursorCol != gridWidth - 1) {
 					switch (Math.abs(random.nextInt()) % 3) {
 					case 0:
 						stepCell(-1, 0, 8);
@@ -4734,8 +4736,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 	/** Fill the remaining empty cells with numbers that are not answers. */
 	public void fillEmptySequenceCells() {
-		for (int l = 0; l < gridRows; l++) {
-			for (int c = 0; c < gridCols; c++) {
+		for (int l = 0; l < gridWidth; l++) {
+			for (int c = 0; c < gridHeight; c++) {
 				// -1000 marks an empty cell; resetGameState sets it across the 5x5 cellValues
 				// area.
 				if (levels.cellValues[l][c] == -1000) {
@@ -4793,14 +4795,14 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			int rand = 0 + Math.abs(random.nextInt() % 3);
 			boolean flag = false;
 			for (int i = 0; i < stockCount; i++) {
-				if (stock[i] == rand) {
+				if (levelOrder[i] == rand) {
 					flag = true;
 					break;
 				}
 			}
 
 			if (!flag) {
-				stock[stockCount] = (short) rand;
+				levelOrder[stockCount] = (short) rand;
 				stockCount++;
 			}
 		}
@@ -4809,14 +4811,14 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			int rand = 3 + Math.abs(random.nextInt() % 6);
 			boolean flag = false;
 			for (int j = 0; j < stockCount; j++) {
-				if (stock[j] == rand) {
+				if (levelOrder[j] == rand) {
 					flag = true;
 					break;
 				}
 			}
 
 			if (!flag) {
-				stock[stockCount] = (short) rand;
+				levelOrder[stockCount] = (short) rand;
 				stockCount++;
 			}
 		}
@@ -4825,14 +4827,14 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			int rand = 9 + Math.abs(random.nextInt() % 15);
 			boolean flag = false;
 			for (int j = 0; j < stockCount; j++) {
-				if (stock[j] == rand) {
+				if (levelOrder[j] == rand) {
 					flag = true;
 					break;
 				}
 			}
 
 			if (!flag) {
-				stock[stockCount] = (short) rand;
+				levelOrder[stockCount] = (short) rand;
 				stockCount++;
 			}
 		}
@@ -4841,14 +4843,14 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			int rand = 24 + Math.abs(random.nextInt() % 27);
 			boolean flag = false;
 			for (int j = 0; j < stockCount; j++) {
-				if (stock[j] == rand) {
+				if (levelOrder[j] == rand) {
 					flag = true;
 					break;
 				}
 			}
 
 			if (!flag) {
-				stock[stockCount] = (short) rand;
+				levelOrder[stockCount] = (short) rand;
 				stockCount++;
 			}
 		}
@@ -4857,14 +4859,14 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			int rand = 51 + Math.abs(random.nextInt() % 24);
 			boolean flag = false;
 			for (int j = 0; j < stockCount; j++) {
-				if (stock[j] == rand) {
+				if (levelOrder[j] == rand) {
 					flag = true;
 					break;
 				}
 			}
 
 			if (!flag) {
-				stock[stockCount] = (short) rand;
+				levelOrder[stockCount] = (short) rand;
 				stockCount++;
 			}
 		}
@@ -4873,14 +4875,14 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			int rand = 75 + Math.abs(random.nextInt() % 65);
 			boolean flag = false;
 			for (int i = 0; i < stockCount; i++) {
-				if (stock[i] == rand) {
+				if (levelOrder[i] == rand) {
 					flag = true;
 					break;
 				}
 			}
 
 			if (!flag) {
-				stock[stockCount] = (short) rand;
+				levelOrder[stockCount] = (short) rand;
 				stockCount++;
 			}
 		}
@@ -4902,7 +4904,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		// This always lands on the level page with initFlag set, so the level rebuilds itself on
 		// its next update.
 		page = 27;
-		assetsPending = true;
+		needsReload = true;
 		pieceSprites = null;
 		extraSprites = null;
 		menu.levelIndex = 0;
@@ -4932,14 +4934,14 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		digitIdx = 0;
 		digitStart = 0L;
 		digitTicks = 0;
-		initFlag = true;
+		initPending = true;
 		lastStepPath = 0;
 
 		for (int i = 0; i < 10; i++) {
 			rowCells[i] = 0;
 			colCells[i] = 0;
 		}
-		routeStart = 0L;
+		sequenceDelay = 0L;
 		solvedCount = 0;
 		routeLength = 3;
 
@@ -5066,11 +5068,11 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	public void setDifficultyBand() {
 		// Sets band 0 for 0–1 wins, 1 for 2–3 wins, and 2 from 4 wins.
 		if (wins < 2) {
-			levelStatus[level] = 0;
+			levelTiers[level] = 0;
 		} else if (wins > 1 && wins < 4) {
-			levelStatus[level] = 1;
+			levelTiers[level] = 1;
 		} else {
-			levelStatus[level] = 2;
+			levelTiers[level] = 2;
 		}
 	}
 
@@ -5100,7 +5102,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			page = 29;
 		}
 
-		initFlag = true;
+		initPending = true;
 		this.pageArg = pageArg;
 	}
 
@@ -5190,7 +5192,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			}
 		}
 
-		beginAnim(40, tick);
+		beginAnim(40, frameTime);
 		drawSprite(graphics, spritesD, 40, 148, 151, 0);
 	}
 
@@ -5276,7 +5278,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 		// repaintFlag is set once the player acts. That hides the instructions and rearms the cue
 		// for the next time they show.
-		if (!repaintFlag) {
+		if (!redrawNeeded) {
 			if (level != 27) {
 				drawPattern(graphics, 0, h, 320, 22 * lineNum);
 				menu.drawWrappedText(graphics, getString(menu.textId), 130, h - 2, 260, 8, 17, 1, 2);
@@ -5307,11 +5309,11 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		}
 
 		if (roundLost || roundWon) {
-			beginAnim(38, tick);
-			// popupX and popupY drift by offsetX and offsetY every frame and are reset to 75, 0
+			beginAnim(38, frameTime);
+			// popupX and popupY drift by deltaX and deltaY every frame and are reset to 75, 0
 			// when tickCounter is 0.
-			popupX = popupX + 0 + offsetX;
-			popupY = popupY + 0 + offsetY;
+			popupX = popupX + 0 + deltaX;
+			popupY = popupY + 0 + deltaY;
 			drawSprite(graphics, menu.menuSprites, 38, popupX - 20, popupY, 0);
 		}
 	}
@@ -5325,7 +5327,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		int nextQuestion = -1;
 
 		if (level == 0 || level == 11 || level == 10 || level == 13 || level == 14) {
-			short lastQuestion = stock[stageIndex];
+			short lastQuestion = levelOrder[stageIndex];
 			boolean changed = false;
 
 			while (!changed) {
@@ -5357,11 +5359,11 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					break;
 				}
 
-				if (lastQuestion != stock[stageIndex]) {
+				if (lastQuestion != levelOrder[stageIndex]) {
 					changed = true;
 				}
 
-				logMessage("lastQuestionNo: " + lastQuestion + "  questionStock[gameSubLevelCounter]:  " + stock[stageIndex]);
+				logMessage("lastQuestionNo: " + lastQuestion + "  questionStock[gameSubLevelCounter]:  " + levelOrder[stageIndex]);
 			}
 		}
 	}
@@ -5373,7 +5375,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	public void requestRepaint() {
-		flushFrame();
+		super.requestRepaint();
 	}
 
 	public boolean isSoftKeyHeld() {
@@ -5550,15 +5552,15 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	/**
 	 * These static bridges let code outside this class reach the private methods.
 	 */
-	static void callShiftDown(PuzzleCanvas canvas) {
+	static void triggerBonusRound(PuzzleCanvas canvas) {
 		canvas.shiftDown();
 	}
 
-	static void callFinishPuzzleRound(PuzzleCanvas canvas, int answer) {
+	static void applyPlayerMove(PuzzleCanvas canvas, int answer) {
 		canvas.finishPuzzleRound(answer);
 	}
 
-	static void callMarkGridCell(PuzzleCanvas canvas) {
+	static void moveGridCursor(PuzzleCanvas canvas) {
 		canvas.markGridCell();
 	}
 

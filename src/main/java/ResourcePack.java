@@ -40,6 +40,8 @@ public class ResourcePack
   
   private ResourcePack() {}
   
+  public static Sprite[] readResource(int id) { return getSprites(id); }
+
   public static Sprite[] getSprites(int id)
   {
     return loadSprites(id, null);

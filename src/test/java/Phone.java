@@ -1,4 +1,6 @@
 
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
@@ -26,12 +28,15 @@ public final class Phone {
         return GameCanvas.instance;
     }
 
-    /** Presses and releases a key, giving the game a few frames to see each. */
+    /**
+     * Presses and releases a key through the emulator's display, as its keypad does, giving the
+     * game a few frames to see each.
+     */
     public static void press(int keyCode) throws InterruptedException {
-        GameCanvas canvas = GameCanvas.instance;
-        canvas.keyPressed(keyCode);
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        display.keyPressed(keyCode);
         Thread.sleep(120);
-        canvas.keyReleased(keyCode);
+        display.keyReleased(keyCode);
         Thread.sleep(120);
     }
 }
