@@ -782,7 +782,7 @@ public class GameScreen implements LevelTable {
             if (this.game.level != 15 && this.game.level != 3) {
                this.computeResult(this.game.wins, this.game.mistakes);
             } else {
-               this.computeResult(this.game.altWins, this.game.altLosses);
+               this.computeResult(this.game.tripCount, this.game.mistakeTotal);
             }
 
             // Writes the profile so the unlocks and best rating from computeResult persist.
@@ -897,7 +897,7 @@ public class GameScreen implements LevelTable {
          this.textId = 97 + this.game.level;
          log(new StringBuffer("textId==>").append(this.textId).toString());
          this.baseY = 70;
-         this.game.showingTitle = true;
+         this.game.titleShowing = true;
          ((GameCanvas)this.game).setSpriteFrame(57, 2048, 13);
          break;
       case 28:
@@ -1023,8 +1023,8 @@ public class GameScreen implements LevelTable {
             this.game.board.scoreTable = null;
          }
 
-         if (PuzzleCanvas.soundBank != null) {
-            this.game.clearSoundBank();
+         if (PuzzleCanvas.answerGrid != null) {
+            this.game.clearBoardCache();
          }
 
          this.game.page = 25;
@@ -1480,7 +1480,7 @@ public class GameScreen implements LevelTable {
          }
       } else {
          this.profileNames[this.selectedProfile] = "------";
-         ((GameCanvas)this.game).deleteProfile(this.selectedProfile);
+         ((GameCanvas)this.game).deleteRecordStore(this.selectedProfile);
          this.game.page = 5;
          this.requestRepaint();
       }
@@ -1631,7 +1631,7 @@ public class GameScreen implements LevelTable {
    public void handleNameEntry() {
       // keyRepeat is cleared on every call, so each up or down press moves exactly one letter.
       keyRepeat = 0;
-      ((GameCanvas)this.game).pollKeys();
+      ((GameCanvas)this.game).getGameKeys();
       // blinkTick runs 0..31 and then wraps.
       if (this.blinkTick++ > 30) {
          this.blinkTick = 0;
@@ -2110,8 +2110,8 @@ public class GameScreen implements LevelTable {
          ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.game.wins).toString(), 70, 84, 20);
          ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.game.mistakes).toString(), 70, 124, 20);
       } else {
-         ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.game.altWins).toString(), 70, 84, 20);
-         ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.game.altLosses).toString(), 70, 124, 20);
+         ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.game.tripCount).toString(), 70, 84, 20);
+         ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.game.mistakeTotal).toString(), 70, 124, 20);
       }
 
       // Without a tier, animation 57 is drawn instead of the medal animations.
@@ -2203,7 +2203,7 @@ public class GameScreen implements LevelTable {
       if (this.game.level != 15 && this.game.level != 3) {
          ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.game.wins).toString(), 70, 82, 20);
       } else {
-         ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.game.altWins).toString(), 70, 82, 20);
+         ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.game.tripCount).toString(), 70, 82, 20);
       }
 
       if (this.cleared) {
@@ -2248,23 +2248,23 @@ public class GameScreen implements LevelTable {
             this.game.continueGame = true;
             this.game.wins = 0;
             this.game.mistakes = 0;
-            this.game.altWins = 0;
-            this.game.altLosses = 0;
-            this.game.needsReload = true;
+            this.game.tripCount = 0;
+            this.game.mistakeTotal = 0;
+            this.game.needsAssets = true;
             this.game.page = 26;
             this.game.setupPending = true;
             this.game.levelStarting = true;
             this.gameRecorded = false;
             this.selectedIndex = (byte)0;
             this.game.timer = 0;
-            this.game.freshStart = true;
+            this.game.needsReload = true;
             if (this.game.level != 10 && this.game.level != 11 && this.game.level != 6 && this.game.level != 9 && this.game.level != 8 && this.game.level != 13) {
-               this.game.levelResource = 60;
+               this.game.timerTicks = 60;
             } else {
-               this.game.levelResource = 61;
+               this.game.timerTicks = 61;
             }
 
-            this.game.startLevel();
+            this.game.loadSprites();
          }
 
          this.requestRepaint();
@@ -2282,8 +2282,8 @@ public class GameScreen implements LevelTable {
 
    public void updateSlide() {
       if (!this.isSelectPressed() && !this.isActionPressed()) {
-         if (!this.isUpPressed() && !this.game.scrollUpHeld) {
-            if (this.isDownPressed() || this.game.scrollDownHeld) {
+         if (!this.isUpPressed() && !this.game.upAux) {
+            if (this.isDownPressed() || this.game.downAux) {
                if (this.scrollOffset < this.scrollMax - 2) {
                   this.scrollOffset += 2;
                }
@@ -2350,22 +2350,22 @@ public class GameScreen implements LevelTable {
          this.game.continueGame = true;
          this.game.wins = 0;
          this.game.mistakes = 0;
-         this.game.altWins = 0;
-         this.game.altLosses = 0;
-         this.game.needsReload = true;
+         this.game.tripCount = 0;
+         this.game.mistakeTotal = 0;
+         this.game.needsAssets = true;
          this.game.page = 34;
          this.game.setupPending = true;
          this.game.levelStarting = true;
          this.gameRecorded = false;
          this.selectedIndex = (byte)0;
-         this.game.freshStart = true;
+         this.game.needsReload = true;
          if (this.game.level != 10 && this.game.level != 11 && this.game.level != 6 && this.game.level != 9 && this.game.level != 8 && this.game.level != 13) {
-            this.game.levelResource = 60;
+            this.game.timerTicks = 60;
          } else {
-            this.game.levelResource = 61;
+            this.game.timerTicks = 61;
          }
 
-         this.game.startLevel();
+         this.game.loadSprites();
          this.game.inGame = true;
          this.game.timer = 0;
          this.requestRepaint();
@@ -2442,8 +2442,8 @@ public class GameScreen implements LevelTable {
             this.game.page = 9;
             this.selectedIndex = (byte)0;
             this.requestRepaint();
-         } else if (!this.isUpPressed() && !this.game.scrollUpHeld) {
-            if (this.isDownPressed() || this.game.scrollDownHeld) {
+         } else if (!this.isUpPressed() && !this.game.upAux) {
+            if (this.isDownPressed() || this.game.downAux) {
                if (this.scrollOffset < this.scrollMax - 6) {
                   this.scrollOffset += 6;
                }
@@ -2464,19 +2464,19 @@ public class GameScreen implements LevelTable {
             this.game.continueGame = true;
          }
 
-         this.game.needsReload = true;
+         this.game.needsAssets = true;
          this.game.page = 26;
          this.game.setupPending = true;
          this.game.levelStarting = true;
          this.gameRecorded = false;
          this.selectedIndex = (byte)0;
          if (this.game.level != 10 && this.game.level != 11 && this.game.level != 6 && this.game.level != 9 && this.game.level != 8 && this.game.level != 13) {
-            this.game.levelResource = 60;
+            this.game.timerTicks = 60;
          } else {
-            this.game.levelResource = 61;
+            this.game.timerTicks = 61;
          }
 
-         this.game.startLevel();
+         this.game.loadSprites();
          this.bonusMode = true;
          this.game.inGame = true;
          this.game.timer = 0;
@@ -2516,9 +2516,9 @@ public class GameScreen implements LevelTable {
       ((GameCanvas)this.game).updateAnimation(56, this.game.frameTime);
       ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 56, this.menuArrowX, this.menuArrowY, 0);
       ((GameCanvas)this.game).updateAnimation(54, this.game.frameTime);
-      ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 54, 0 + ((GameCanvas)this.game).animOffsetX, 0 + ((GameCanvas)this.game).animOffsetY, 0);
+      ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 54, 0 + ((GameCanvas)this.game).deltaX, 0 + ((GameCanvas)this.game).deltaY, 0);
       ((GameCanvas)this.game).updateAnimation(55, this.game.frameTime);
-      ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 55, 0 + ((GameCanvas)this.game).animOffsetX, 0 + ((GameCanvas)this.game).animOffsetY - 75, 0);
+      ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 55, 0 + ((GameCanvas)this.game).deltaX, 0 + ((GameCanvas)this.game).deltaY - 75, 0);
       if (this.unlockLevel == 0) {
          ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 26624, 13, 120, 50, 0);
       }
@@ -2554,8 +2554,8 @@ public class GameScreen implements LevelTable {
          --this.errorTimer;
       }
 
-      if (!this.isDownPressed() && !this.game.scrollDownHeld) {
-         if (!this.isUpPressed() && !this.game.scrollUpHeld) {
+      if (!this.isDownPressed() && !this.game.downAux) {
+         if (!this.isUpPressed() && !this.game.upAux) {
             if (this.isLeftPressed()) {
                if (this.showingMessage || this.showingResult) {
                   this.requestRepaint();
@@ -2971,7 +2971,7 @@ public class GameScreen implements LevelTable {
     * chosen index becomes both chapter and difficulty.
     */
    public void updatePurchase() {
-      if (this.game.promptConfirmed && ((GameCanvas)this.game).getAnimationFrame(57) == 2) {
+      if (this.game.promptConfirmed && ((GameCanvas)this.game).getSpriteFrame(57) == 2) {
          this.game.page = 12;
          this.game.chapter = this.selectedIndex;
          this.difficulty = this.selectedIndex;
@@ -3101,22 +3101,22 @@ public class GameScreen implements LevelTable {
                this.game.continueGame = true;
             }
 
-            this.game.needsReload = true;
+            this.game.needsAssets = true;
             this.game.page = 26;
             this.game.setupPending = true;
             this.game.levelStarting = true;
             this.gameRecorded = false;
-            this.game.freshStart = true;
+            this.game.needsReload = true;
             this.selectedIndex = (byte)0;
             // Levels 6, 8, 9, 10, 11 and 13 use levelResource 61 and all others 60. The same test
             // appears in every level start in this class.
             if (this.game.level != 10 && this.game.level != 11 && this.game.level != 6 && this.game.level != 9 && this.game.level != 8 && this.game.level != 13) {
-               this.game.levelResource = 60;
+               this.game.timerTicks = 60;
             } else {
-               this.game.levelResource = 61;
+               this.game.timerTicks = 61;
             }
 
-            this.game.startLevel();
+            this.game.loadSprites();
             this.game.inGame = true;
             this.game.timer = 0;
             this.requestRepaint();
@@ -3166,16 +3166,16 @@ public class GameScreen implements LevelTable {
          // to the bonus list, a challenge to the challenge menu, and anything else to the level
          // list. Counters and shared tables are then cleared.
          if (this.bonusMode) {
-            this.game.needsReload = true;
+            this.game.needsAssets = true;
             this.bonusMode = false;
             this.game.page = 9;
          } else if (this.bonusIntro) {
-            this.game.needsReload = true;
+            this.game.needsAssets = true;
             this.bonusIntro = false;
             this.game.page = 25;
             this.requestRepaint();
          } else if (this.challengeMode) {
-            this.game.needsReload = true;
+            this.game.needsAssets = true;
             this.challengeMode = false;
             this.game.page = 13;
             this.requestRepaint();
@@ -3184,12 +3184,12 @@ public class GameScreen implements LevelTable {
             this.requestRepaint();
          }
 
-         this.game.gameLost = false;
-         this.game.gameWon = false;
+         this.game.roundLost = false;
+         this.game.roundWon = false;
          this.game.wins = 0;
          this.game.mistakes = 0;
-         this.game.altWins = 0;
-         this.game.altLosses = 0;
+         this.game.tripCount = 0;
+         this.game.mistakeTotal = 0;
          if (PuzzleCanvas.questions != null) {
             PuzzleCanvas.questions = null;
             PuzzleCanvas.answers = null;
@@ -3203,8 +3203,8 @@ public class GameScreen implements LevelTable {
          }
 
          this.game.releaseResources();
-         if (PuzzleCanvas.soundBank != null) {
-            this.game.clearSoundBank();
+         if (PuzzleCanvas.answerGrid != null) {
+            this.game.clearBoardCache();
          }
       }
 
@@ -3413,8 +3413,8 @@ public class GameScreen implements LevelTable {
          this.game.page = 16;
          this.selectedIndex = (byte)0;
          this.requestRepaint();
-      } else if (!this.isUpPressed() && !this.game.scrollUpHeld) {
-         if (this.isDownPressed() || this.game.scrollDownHeld) {
+      } else if (!this.isUpPressed() && !this.game.upAux) {
+         if (this.isDownPressed() || this.game.downAux) {
             if (this.scrollOffset < this.scrollMax - 9) {
                this.scrollOffset += 9;
             }
@@ -3436,8 +3436,8 @@ public class GameScreen implements LevelTable {
          this.game.page = 16;
          this.selectedIndex = (byte)0;
          this.requestRepaint();
-      } else if (!this.isUpPressed() && !this.game.scrollUpHeld) {
-         if (this.isDownPressed() || this.game.scrollDownHeld) {
+      } else if (!this.isUpPressed() && !this.game.upAux) {
+         if (this.isDownPressed() || this.game.downAux) {
             if (this.scrollOffset < this.scrollMax - 8) {
                this.scrollOffset += 8;
             }
@@ -3459,8 +3459,8 @@ public class GameScreen implements LevelTable {
          this.game.page = 16;
          this.selectedIndex = (byte)0;
          this.requestRepaint();
-      } else if (!this.isUpPressed() && !this.game.scrollUpHeld) {
-         if (this.isDownPressed() || this.game.scrollDownHeld) {
+      } else if (!this.isUpPressed() && !this.game.upAux) {
+         if (this.isDownPressed() || this.game.downAux) {
             if (this.scrollOffset < this.scrollMax - 8) {
                this.scrollOffset += 8;
             }
@@ -3479,7 +3479,7 @@ public class GameScreen implements LevelTable {
       this.paintBackground(g);
       this.drawTextRes(g, this.statusMessage, 160, this.baseY, 200, 8, 17, 0, 2);
       if (this.isSelectPressed()) {
-         ((GameCanvas)this.game).runCommand(3);
+         ((GameCanvas)this.game).setVisibility(3);
          this.requestRepaint();
       } else if (this.isBackPressed()) {
          this.game.page = 9;
@@ -3506,7 +3506,7 @@ public class GameScreen implements LevelTable {
       // -1, so line k is text.substring(lineBreaks[k] + 1, lineBreaks[k + 1]). Empty text gives 0
       // lines.
       for(int i = 0; i < length; ++i) {
-         this.charWidth = (byte)((GameCanvas)this.game).getCharWidth(chars[i]);
+         this.charWidth = (byte)((GameCanvas)this.game).measureChar(chars[i]);
          if (chars[i] != ' ' && chars[i] != '^') {
             wordWidth += this.charWidth;
          }
@@ -3536,6 +3536,8 @@ public class GameScreen implements LevelTable {
       this.drawTextRes(g, ((GameCanvas)this.game).getText(id), x, y, width, maxLines, anchor, style, fontType);
    }
 
+   public void drawWrappedText(Graphics g, String text, int x, int y, int width, int maxLines, int anchor, int style, int fontType) { drawTextRes(g, text, x, y, width, maxLines, anchor, style, fontType); }
+
    public void drawTextRes(Graphics g, String text, int x, int y, int width, int maxLines, int anchor, int style, int fontType) {
       // Fonts load once. The alternate set is chosen when fontMain is first loaded (level 28 on
       // page 27 gets a different set) and stays until releaseImages clears fontMain.
@@ -3563,7 +3565,7 @@ public class GameScreen implements LevelTable {
       }
 
       this.charWidth = 0;
-      this.lineHeight = fontType == 1 ? (byte)((GameCanvas)this.game).getFontHeight() : (byte)((GameCanvas)this.game).getFontHeight();
+      this.lineHeight = fontType == 1 ? (byte)((GameCanvas)this.game).getLineHeight() : (byte)((GameCanvas)this.game).getLineHeight();
       int lineAnchor = 17;
       int lastLine = -1;
       char[] chars = text.toCharArray();
@@ -3575,7 +3577,7 @@ public class GameScreen implements LevelTable {
       int wordWidth = 0;
 
       for(int i = 0; i < length; ++i) {
-         this.charWidth = (byte)((GameCanvas)this.game).getCharWidth(chars[i]);
+         this.charWidth = (byte)((GameCanvas)this.game).measureChar(chars[i]);
          if (chars[i] != ' ' && chars[i] != '^') {
             wordWidth += this.charWidth;
          }
@@ -3899,7 +3901,7 @@ public class GameScreen implements LevelTable {
          GameCanvas.writeBuffer = new byte[16];
          GameCanvas.writePos = 0;
          GameCanvas.writeBoolean(this.soundOn);
-         ((GameCanvas)this.game).saveRecord(slot, GameCanvas.writeBuffer);
+         ((GameCanvas)this.game).writeRecordStore(slot, GameCanvas.writeBuffer);
          GameCanvas.writeBuffer = null;
       }
 
@@ -3983,7 +3985,7 @@ public class GameScreen implements LevelTable {
          GameCanvas.writeByte(this.progressLevel);
          // This byte is the one the read above loads into overallPercent.
          GameCanvas.writeByte(this.averageScore);
-         ((GameCanvas)this.game).saveRecord(slot, GameCanvas.writeBuffer);
+         ((GameCanvas)this.game).writeRecordStore(slot, GameCanvas.writeBuffer);
          GameCanvas.writeBuffer = null;
          return;
       }
@@ -4030,7 +4032,7 @@ public class GameScreen implements LevelTable {
          this.game.level = this.gameOrder[this.roundIndex];
          this.game.page = 26;
          this.game.continueGame = true;
-         this.game.needsReload = true;
+         this.game.needsAssets = true;
          this.game.page = 26;
          this.game.setupPending = true;
          this.game.levelStarting = true;
@@ -4038,19 +4040,19 @@ public class GameScreen implements LevelTable {
          this.selectedIndex = (byte)0;
          this.game.wins = 0;
          this.game.mistakes = 0;
-         this.game.altWins = 0;
-         this.game.altLosses = 0;
-         this.game.freshStart = true;
+         this.game.tripCount = 0;
+         this.game.mistakeTotal = 0;
+         this.game.needsReload = true;
          this.winStreak = (byte)0;
          this.lossStreak = (byte)0;
          this.game.timer = 0;
          if (this.game.level != 10 && this.game.level != 11 && this.game.level != 6 && this.game.level != 9 && this.game.level != 8 && this.game.level != 13) {
-            this.game.levelResource = 60;
+            this.game.timerTicks = 60;
          } else {
-            this.game.levelResource = 61;
+            this.game.timerTicks = 61;
          }
 
-         this.game.startLevel();
+         this.game.loadSprites();
       }
 
    }
@@ -4112,7 +4114,7 @@ public class GameScreen implements LevelTable {
       // Each time animation 64 reaches frame 14 the card advances a step: step 1 shows the overall
       // percent, step 2 the four round scores and the result text, and step 3 the average, after
       // which input is enabled.
-      if (((GameCanvas)this.game).getAnimationFrame(64) == 14 && !this.exitRequested) {
+      if (((GameCanvas)this.game).getSpriteFrame(64) == 14 && !this.exitRequested) {
          if (this.resultStep == 1) {
             ((GameCanvas)this.game).setSpriteFrame(64, 31745, 1);
             this.showOverallPercent = true;
@@ -4166,8 +4168,8 @@ public class GameScreen implements LevelTable {
 
    public void handleScorecardInput() {
       if (!this.isSelectPressed() && !this.isActionPressed()) {
-         if (!this.isUpPressed() && !this.game.scrollUpHeld) {
-            if (this.isDownPressed() || this.game.scrollDownHeld) {
+         if (!this.isUpPressed() && !this.game.upAux) {
+            if (this.isDownPressed() || this.game.downAux) {
                if (this.scrollOffset < this.scrollMax - 5) {
                   this.scrollOffset += 5;
                }
@@ -4205,7 +4207,7 @@ public class GameScreen implements LevelTable {
    }
 
    public void requestRepaint() {
-      ((GameCanvas)this.game).refresh();
+      ((GameCanvas)this.game).requestRepaint();
    }
 
    public boolean isSkipPressed() {
@@ -4313,7 +4315,7 @@ public class GameScreen implements LevelTable {
    }
 
    public void handleBonusMenu() {
-      this.game.needsReload = true;
+      this.game.needsAssets = true;
       if (this.isDownPressed()) {
          if (this.selectedIndex != 3) {
             ++this.selectedIndex;
@@ -4458,7 +4460,7 @@ public class GameScreen implements LevelTable {
             this.shadowOption = true;
             this.flashOption = true;
          } else {
-            this.game.needsReload = true;
+            this.game.needsAssets = true;
             this.game.level = this.bonusCode;
             if (this.bonusCode == 26) {
                this.game.page = 33;
@@ -4476,8 +4478,8 @@ public class GameScreen implements LevelTable {
          PuzzleCanvas.bonusTimer = 0;
          this.game.inGame = true;
          this.game.timer = 0;
-         this.game.gameLost = false;
-         this.game.gameWon = false;
+         this.game.roundLost = false;
+         this.game.roundWon = false;
          this.requestRepaint();
       }
 
@@ -4641,8 +4643,8 @@ public class GameScreen implements LevelTable {
          this.scrollOffset = 0;
          this.requestRepaint();
       } else if (!this.isActionPressed() && !this.isAltActionPressed()) {
-         if (!this.isUpPressed() && !this.game.scrollUpHeld) {
-            if (this.isDownPressed() || this.game.scrollDownHeld) {
+         if (!this.isUpPressed() && !this.game.upAux) {
+            if (this.isDownPressed() || this.game.downAux) {
                if (this.scrollOffset < this.scrollMax - 4) {
                   this.scrollOffset += 4;
                }
@@ -4728,8 +4730,8 @@ public class GameScreen implements LevelTable {
       this.paintPanel(g);
       this.drawTextById(g, 52 + this.currentSlot, 160, this.baseY - 10, 200, 6, 17, 1, 1);
       if (!this.isSelectPressed() && !this.isActionPressed() && !this.game.altSelectHeld) {
-         if (!this.isUpPressed() && !this.game.scrollUpHeld) {
-            if (this.isDownPressed() || this.game.scrollDownHeld) {
+         if (!this.isUpPressed() && !this.game.upAux) {
+            if (this.isDownPressed() || this.game.downAux) {
                if (this.scrollOffset < this.scrollMax - 6) {
                   this.scrollOffset += 6;
                }
@@ -4750,8 +4752,8 @@ public class GameScreen implements LevelTable {
 
    public void updateEndGame() {
       if (!this.isSelectPressed() && !this.isActionPressed() && !this.game.altSelectHeld) {
-         if (!this.isUpPressed() && !this.game.scrollUpHeld) {
-            if (this.isDownPressed() || this.game.scrollDownHeld) {
+         if (!this.isUpPressed() && !this.game.upAux) {
+            if (this.isDownPressed() || this.game.downAux) {
                if (this.scrollOffset < this.scrollMax - 4) {
                   this.scrollOffset += 4;
                }
@@ -4766,15 +4768,15 @@ public class GameScreen implements LevelTable {
          this.game.level += this.selectedIndex;
          this.game.page = 27;
          this.game.resetGameState();
-         this.game.freshStart = true;
+         this.game.needsReload = true;
          this.game.wins = 0;
          this.game.mistakes = 0;
-         this.game.altWins = 0;
-         this.game.altLosses = 0;
-         this.game.gameLost = false;
-         this.game.gameWon = false;
-         if (PuzzleCanvas.levelData != null) {
-            PuzzleCanvas.levelData = null;
+         this.game.tripCount = 0;
+         this.game.mistakeTotal = 0;
+         this.game.roundLost = false;
+         this.game.roundWon = false;
+         if (PuzzleCanvas.cardFrames != null) {
+            PuzzleCanvas.cardFrames = null;
          }
 
          this.winStreak = (byte)0;
@@ -4801,8 +4803,8 @@ public class GameScreen implements LevelTable {
          this.game.setupRequested = true;
          this.game.setupPending = true;
          this.gameRecorded = true;
-         if (PuzzleCanvas.stageProgress[this.game.level] != 0 || this.game.stageIndex != 0) {
-            PuzzleCanvas.stageProgress[this.game.level] = 0;
+         if (PuzzleCanvas.levelTiers[this.game.level] != 0 || this.game.stageIndex != 0) {
+            PuzzleCanvas.levelTiers[this.game.level] = 0;
             this.game.stageIndex = 0;
          }
       }
@@ -4871,7 +4873,7 @@ public class GameScreen implements LevelTable {
          // Setup runs only while both flags are set and then clears both, so it happens once per
          // start.
          if (this.game.setupRequested && this.game.setupPending) {
-            this.game.setupTiles();
+            this.game.setupTriplets();
          }
 
          this.game.setupRequested = false;
@@ -4885,14 +4887,14 @@ public class GameScreen implements LevelTable {
       case 8:
          ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 23552, 0, 0, 0, 0);
          if (this.game.setupRequested && this.game.setupPending) {
-            this.game.levels.resetBoard();
+            this.game.levels.initMovingTargets();
             ((GameCanvas)this.game).setSpriteFrame(26, 23552, 0);
          }
 
          this.game.setupRequested = false;
          this.game.setupPending = false;
          if (this.game.levelStarting) {
-            this.game.levels.stepAnimation(2);
+            this.game.levels.stepOscillators(2);
             ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 26, 104, 60, 0);
          }
 
@@ -4903,24 +4905,24 @@ public class GameScreen implements LevelTable {
          break;
       case 10:
          if (this.game.setupRequested && this.game.setupPending) {
-            PuzzleCanvas.questionOrder = null;
-            PuzzleCanvas.questionOrder = new short[40];
-            this.game.mathGame.shuffleQuestions(40);
+            PuzzleCanvas.levelOrder = null;
+            PuzzleCanvas.levelOrder = new short[40];
+            this.game.liquidGame.shuffleQuestions(40);
             // Order values below 75 load through loadEasy, the rest through loadHard.
-            if (PuzzleCanvas.questionOrder[this.game.stageIndex] < 75) {
-               this.game.mathGame.loadEasy(PuzzleCanvas.questionOrder[this.game.stageIndex]);
+            if (PuzzleCanvas.levelOrder[this.game.stageIndex] < 75) {
+               this.game.liquidGame.loadEasy(PuzzleCanvas.levelOrder[this.game.stageIndex]);
             } else {
-               this.game.mathGame.loadHard(PuzzleCanvas.questionOrder[this.game.stageIndex]);
+               this.game.liquidGame.loadHard(PuzzleCanvas.levelOrder[this.game.stageIndex]);
             }
 
-            this.game.mathGame.startRound();
+            this.game.liquidGame.startRound();
          }
 
          this.game.setupRequested = false;
          this.game.setupPending = false;
          System.out.println("here in game bgggg");
          if (this.game.levelStarting) {
-            this.game.mathGame.paintBoard(g);
+            this.game.liquidGame.paintBoard(g);
          }
          break;
       case 11:
@@ -4986,7 +4988,7 @@ public class GameScreen implements LevelTable {
 
       // The overlay is drawn only for levels 0..19.
       if (this.game.level <= 19) {
-         this.game.levels.paintOverlay(g);
+         this.game.levels.paintHud(g);
       }
 
       this.drawLeftSoftKey(g, this.softKeyLeft);
@@ -5145,7 +5147,7 @@ public class GameScreen implements LevelTable {
       }
 
       ((GameCanvas)this.game).setSpriteFrame(63, 17411, 0);
-      if (this.game.gameLost && this.game.roundOver) {
+      if (this.game.roundLost && this.game.firstFrame) {
          this.prevWinStreak = this.winStreak;
          this.winStreak = (byte)0;
          if (this.lossStreak == 10) {
@@ -5186,7 +5188,7 @@ public class GameScreen implements LevelTable {
          default:
             this.streakBonus = (byte)0;
          }
-      } else if (this.game.gameWon && this.game.roundOver) {
+      } else if (this.game.roundWon && this.game.firstFrame) {
          this.prevLossStreak = this.lossStreak;
          this.lossStreak = (byte)0;
          if (this.winStreak == 10) {

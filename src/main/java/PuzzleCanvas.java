@@ -11,11 +11,12 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	byte savedPage = -100;
 	/** Last page drawn; used to handle page transitions. */
 	public byte lastPage = page;
-	public byte pendingPage = -100;
+	public byte previousPage = -100;
 	public int pageArg = 0;
 	/** Current level index. */
 	public int level = 0;
-	public int levelTicks = 0;
+	public int chapter = 0;
+	public int timer = 0;
 	/** Index of the current stage in a level sequence. */
 	public int stageIndex = 0;
 	/** Primary sprite pack used by the active level. */
@@ -61,7 +62,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	public boolean titleShowing = true;
 	public boolean showingBanner = false;
 	/** Last selected answer index. */
-	byte lastAnswer = -1;
+	byte choiceIndex = -1;
 	byte answerMode = 1;
 	public AudioManager screens;
 	public GameScreen menu;
@@ -82,14 +83,17 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	int frameTime;
 	boolean sudokuReady = true;
 	int lastPageShown = -100;
-	int bonusTotal = 0;
-	boolean bonusClaimed = false;
+	int autoScrollCounter = 0;
+	boolean bonusStarted = false;
+	boolean setupPending, setupRequested, levelStarting, continueGame, inGame, promptRequested, promptConfirmed;
+	static int bonusTimer;
+	int slotIndex = 0, menuIndex = 0;
 	int warmupTicks = 20;
 	/**
 	 * One difficulty band 0–2 per level index, sized 32 in changeState.
 	 */
 	static byte[] levelTiers;
-	boolean firstTouch = true;
+	boolean roundDone = true;
 	boolean firstAction = true;
 
 	public int idxA;
@@ -110,20 +114,20 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	public int cellE;
 	public int cellF;
 
-	static byte[] letterBuf;
-	static byte letterPrev = -1;
-	static byte letterPrev2 = 0;
-	static byte questionIndex = 0;
-	static boolean[] letterUsed;
-	boolean questionDone = false;
-	int lettersA;
-	int lettersB;
+	static byte[] slotValues;
+	static byte sceneMode = 0;
+	static byte textCounter = 0;
+	static byte messageIndex = 0;
+	static boolean[] slotSet;
+	boolean textFlag = false;
+	int textX;
+	int textY;
 	int answerLetterId = -1;
 	int questionLetterNo = 0;
 	static String typedText = "";
-	static String[] answerWords;
+	static String[] messages;
 	static String lastWord = "";
-	byte lastCharIdx = -1;
+	byte textSlotB = -1;
 	final int maxSlots = 8;
 	private int pixelOffset = 0;
 	private static int[] maskBuf = null;
@@ -141,28 +145,28 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	 */
 	static byte[] letterSeq;
 
-	int animPhase = 0;
-	int animStep = 0;
+	int spinPhase = 0;
+	int phaseTimer = 0;
 	int prevPos;
 	int shapeMode;
 	int animLen;
-	int lastDelta = 0;
-	int deltaTotal = 0;
-	int targetPos;
+	int scoreDelta = 0;
+	int scoreRise = 0;
+	int scoreX;
 	int position = -1;
-	int reelSpeed;
-	int reelOffset;
-	int reelTicks = 0;
-	int slideOffset = 0;
-	int slideTicks = 0;
-	int offsetA;
-	int offsetB;
+	int ballPosX;
+	int ballY;
+	int ballRow = 0;
+	int ballValue = 0;
+	int spinCounter = 0;
+	int velocityX;
+	int velocityY;
 	int offsetC;
 	byte frameSel = -1;
-	boolean slotSpinning = false;
-	boolean slotStopped = false;
-	boolean slotReady = false;
-	public int bonusLives = 2;
+	boolean ballFlagA = false;
+	boolean allRoundsDone = false;
+	boolean showScore = false;
+	public int slotTier = 2;
 	public int spriteFrame;
 	/** Base number of given digits for the sudoku puzzle. */
 	int clueCount = 20;
@@ -206,41 +210,41 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	public int difficultyPoints;
 	public int boxDim;
 	public int gridSide;
-	byte menuState = 0;
+	byte blinkCounter = 0;
 	static int[] slotPos = new int[3];
 	long spinStart = 0L;
 	byte spinRounds = 3;
 	byte spinIndex = 0;
 	static boolean[] slotLocked = new boolean[3];
-	static int[] reelTargets;
-	static int[] reelSpeeds;
-	static int[] reelStops;
-	static int[] reelFrames;
+	static int[] targetStart;
+	static int[] targetX;
+	static int[] oscValue;
+	static int[] oscStep;
 	int spinCount = 2;
-	byte spinResult = -1;
-	static boolean[] reelDone;
-	static int[] shotX = new int[4];
-	static int[] shotY = new int[4];
+	byte correctIndex = -1;
+	static boolean[] oscRising;
+	static int[] targetDrawX = new int[4];
+	static int[] targetDrawY = new int[4];
 	static byte[][] shotGrid;
-	byte shotState = 0;
-	int shotTicks = 0;
-	int shotPower = 0;
-	int shotAngle;
-	int shotCount = 0;
-	boolean shotFired;
-	boolean shotLanded;
-	boolean hitShown;
-	boolean missShown;
-	int menuTicks = 0;
+	byte slotTimerA = 0;
+	int slotTimerB = 0;
+	int slotTimerC = 0;
+	int bonusSlot;
+	int choiceLast = 0;
+	boolean hintShown;
+	boolean inputLocked;
+	boolean answerRight;
+	boolean answerWrong;
+	int wheelTick = 0;
 	int choiceOffA = -1;
-	int choiceOffB = -1;
-	int choiceOffC = -1;
+	int wheelB = -1;
+	int wheelC = -1;
 	int choiceBase = 0;
-	int correctChoice = -1;
-	int choiceB = -1;
-	int choiceC = -1;
+	int correctSlot = -1;
+	int slotB = -1;
+	int slotC = -1;
 	int chosenIndex = 0;
-	boolean chosen = false;
+	boolean answerChosen = false;
 	static int[] cardA;
 	static int[] cardB;
 	int phase = 0;
@@ -250,43 +254,43 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	int timerB = 0;
 	public static int stepDelay = 25;
 	int boardSizeCount = 3;
-	int targetTicks = 0;
+	int turnPhase = 0;
 	int hintState = -1;
 	int targetScore = 0;
 	static int[][] cellTargets;
 	static int[] targetOrder;
 	static byte[] cardStates;
-	long targetStart = 0L;
-	int lastCell = -1;
-	byte targetPhase = 0;
-	int battleHp = 0;
-	int battleEnemyHp = 0;
-	int battleAttack = 0;
-	int battleDefense = 0;
-	int battleTurn = 0;
-	int battleTicks = 0;
-	int battleDamage = 0;
-	int battleBonus = 0;
-	int battleRound = 0;
-	int battleX = 0;
-	int battleY = 0;
-	int battleFrame = 0;
-	boolean battleWon;
-	boolean battleLost;
-	boolean battleActive = true;
+	long turnStart = 0L;
+	int lastTurn = -1;
+	byte matchPhase = 0;
+	int dominoPicA = 0;
+	int dominoPicD = 0;
+	int dominoB = 0;
+	int dominoA = 0;
+	int dominoPicB = 0;
+	int dominoPicE = 0;
+	int dominoF = 0;
+	int dominoE = 0;
+	int dominoPicC = 0;
+	int dominoPicF = 0;
+	int dominoJ = 0;
+	int dominoI = 0;
+	boolean matchFlagA;
+	boolean matchFlagB;
+	boolean matchFlagC = true;
 	byte roadState = 0;
-	byte roadLane = 0;
-	byte roadSpeed = 0;
-	byte roadTurn = 0;
-	byte roadLanes = 2;
-	int roadTicks = 0;
-	int drawX;
+	byte meterHits = 0;
+	byte meterIndex = 0;
+	byte meterStep = 0;
+	byte meterRounds = 2;
+	int meterTick = 0;
+	int meterY;
 	int drawY;
 	int prefixCount = 0;
-	int roadFrame = 0;
-	int roadDistance = 0;
+	int meterCount = 0;
+	int meterSlots = 0;
 	int roadScore = 0;
-	static int[] roadObstacles;
+	static int[] meterPoints;
 	/**
 	 * One direction per path step. Its 8 entries cap path lengths at 8.
 	 */
@@ -295,7 +299,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	boolean pathFailed = false;
 	boolean failCuePending = true;
 	byte attempts;
-	byte stepIdx = 0;
+	byte pathTimer = 0;
 	byte seqIdx = 0;
 	int seqLength = 3;
 	int matchedSteps = 0;
@@ -305,61 +309,61 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	static int[] idCounts;
 	int placedCount;
 	int pendingIdx = -1;
-	int pairTicks;
-	int pairDelay;
-	int stepLimit;
-	int flipTicks = 0;
-	int flipCount = 0;
-	int pairCount = 0;
+	int lightsOffsetX;
+	int lightsOffsetY;
+	int turnDelay;
+	int lightsProgress = 0;
+	int lightsDelay = 0;
+	int lightsAnimId = 0;
 	int matchRun = 0;
-	int openCount = 0;
-	int needRun = 3;
-	int firstPick;
-	int secondPick;
+	int lightsTimer = 0;
+	int lightsTier = 3;
+	int highlightCol;
+	int highlightRow;
 	int tripCount = 0;
 	int mistakeTotal = 0;
-	boolean flipping = false;
-	boolean revealAll = false;
-	boolean mismatch = false;
-	static boolean[][] cellOpen;
+	boolean lightsBlocked = false;
+	boolean lightsMoving = false;
+	boolean lightsFlag = false;
+	static boolean[][] lightsBoardB;
 	static boolean[][] cellMatched;
 	static boolean[] tileHeld;
-	static boolean[][] cellFlipped;
+	static boolean[][] lightsLitAll;
 	int tileTicks = 0;
 	int tileX = 160;
 	int tileY = 0;
-	int tileFirst = -1;
-	int tileSecond = -1;
+	int swingA = -1;
+	int swingB = -1;
 	int correctTile = -1;
-	int tileFrame = 0;
-	boolean tileMoving = false;
-	static int[][] holeGrid;
-	static int[] blockKinds = new int[4];
-	static int[] codeSequence = new int[4];
+	int swingTick = 0;
+	boolean swingDone = false;
+	static int[][] hintCounts;
+	static int[] pickedValues = new int[4];
+	static int[] pickedOrder = new int[4];
 	byte spawnState = 0;
 	byte spawnCount = 0;
 	byte spawnTotal = 0;
 	byte spawnedCount = 0;
 	byte codeIdx = 0;
-	boolean codeShown = false;
-	boolean codeEntered = false;
-	boolean codeFailed = false;
-	boolean codeReady = false;
+	boolean pickA = false;
+	boolean pickB = false;
+	boolean pickC = false;
+	boolean pickD = false;
 	final int codeLength = 4;
-	int codeTicks = 0;
-	int codeX = 0;
+	int wordTimer = 0;
+	int wordShown = 0;
 	int typedCount = 0;
-	int codeY = 0;
-	int codeFrame;
+	int wordStage = 0;
+	int wordBlanks;
 	int stockCount = 0;
-	static int[] picks = new int[2];
+	static int[] codeDigits = new int[2];
 	static int[] pickTargets = new int[2];
-	boolean pickedFlag = false;
+	boolean wordFinished = false;
 	boolean needsAssets = true;
 	boolean needsReload = true;
 	static short[] levelOrder;
-	public static char[][] wordChars = null;
-	public static byte[] wordLengths = null;
+	public static char[][] questions = null;
+	public static byte[] answers = null;
 	static byte[][] blockGrid;
 	int blockCol;
 	int goalDir;
@@ -396,20 +400,20 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	int routeLength = 3;
 	static boolean[] sequenceShown;
 	boolean sequencePlaying = true;
-	int maxErrors = 5;
+	int digitCount = 5;
 	int digitIdx = 0;
-	int digitTicks = 0;
-	int digitScore = 0;
-	long digitStart = 0L;
-	long digitEnd;
+	int shownCount = 0;
+	int skipCount = 0;
+	long targetNumber = 0L;
+	long nowTime;
 	long digitElapsed;
 	boolean initPending = true;
 	boolean redrawNeeded = false;
-	static int[] digitAnswers;
-	static char[] digitChars;
-	byte digitRound = 0;
-	byte maxRounds = 6;
-	boolean alive = true;
+	static int[] enteredDigits;
+	static char[] shownDigits;
+	byte stepTimer = 0;
+	byte shownLength = 6;
+	boolean digitsBonus = true;
 	int variant;
 	int cursorCol = 0;
 	int cursorRow = 0;
@@ -429,39 +433,41 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	static byte[][] tileGrid;
 	static int boneTarget;
 	static byte[][] cardFrames;
-	int cardRow;
-	int cardCol;
-	int clearedCount = 0;
-	int clearTicks = 0;
-	int clearIndex = -1;
-	boolean roundLocked;
-	public boolean helpShown = false;
-	public boolean scoreShown = false;
-	public boolean pauseShown = false;
-	public boolean exitShown = false;
-	public boolean inputReady = true;
-	public static int sessionScore = 0;
+	int boneRow;
+	int boneCol;
+	int boneCount = 0;
+	int boneTick = 0;
+	int boneDir = -1;
+	boolean boneLatched;
+	public boolean boneUp = false;
+	public boolean boneDown = false;
+	public boolean boneLeft = false;
+	public boolean boneRight = false;
+	public boolean boneInit = true;
+	public static int bonusScore = 0;
 	boolean timerEnabled = true;
 	public byte warnLimit = 0;
 	boolean gameOverFlag = false;
 	int blinkCount = 0;
 	int slideStart = -104;
 	byte waitLimit = 15;
-	byte waitStep = 0;
+	byte blinkTick = 0;
 	int popupX = 0;
 	int popupY = 0;
 	public boolean locked = false;
-	boolean touchUp = false;
-	boolean touchDown = false;
-	boolean touchLeft = false;
-	boolean touchRight = false;
-	boolean touchSelect = false;
-	boolean touchBack = false;
+	boolean upAux = false;
+	boolean downAux = false;
+	boolean leftAux = false;
+	boolean rightAux = false;
+	boolean altSelectHeld = false;
+	boolean altBackHeld = false;
 	boolean touchSoft = false;
 	boolean touchClear = false;
-	boolean touchOptionA = false;
-	boolean touchOptionB = false;
-	boolean touchOptionC = false;
+	boolean upLatch = false;
+	boolean downLatch = false;
+	boolean leftLatch = false;
+	// State ScreenController reads
+	int patternBaseX;
 
 	public PuzzleCanvas(MIDlet midlet) {
 		super(midlet);
@@ -482,8 +488,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			setMaxFrameTime(40);
 			menu.init();
 			setAutoRepaint(true);
-			menu.hasCatalogUrl = loadCatalogUrl();
-			menu.hasSupportUrl = hasSupportProperty();
+			menu.unlocked = loadCatalogUrl();
+			menu.introDone = hasSupportProperty();
 			levelTiers = new byte[32];
 		} else if (state == 1) {
 			if (menu.soundOn) {
@@ -806,10 +812,10 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 							stageIndex = 0;
 						}
 						titleShowing = false;
-						maxRounds = 3;
-						alive = true;
+						shownLength = 3;
+						digitsBonus = true;
 						seqLength = 3;
-						needRun = 3;
+						lightsTier = 3;
 						spinCount = 2;
 						count = 3;
 						boardSizeCount = 3;
@@ -912,7 +918,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						// firstFrame makes the result sound play once; advanceAfterDelay sets it
 						// again for the next round.
 						if (firstFrame) {
-							menu.playTone(200);
+							menu.vibrate(200);
 							screens.stopAll();
 							screens.playCue((byte) 4);
 							firstFrame = false;
@@ -1216,18 +1222,18 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 			// correctChoice is the slot 0–2 of the right answer, and choiceB and choiceC take the
 			// other two slots. For example, correct 2 gives 0 and 1.
-			correctChoice = Math.abs(random.nextInt() % 3);
+			correctSlot = Math.abs(random.nextInt() % 3);
 
 			for (int i = 0; i < 2; i++) {
 				if (i == 0) {
-					choiceB = correctChoice + 1;
-					if (choiceB > 2) {
-						choiceB = 0;
+					slotB = correctSlot + 1;
+					if (slotB > 2) {
+						slotB = 0;
 					}
 				} else {
-					choiceC = correctChoice + 2;
-					if (choiceC > 2) {
-						choiceC -= 3;
+					slotC = correctSlot + 2;
+					if (slotC > 2) {
+						slotC -= 3;
 					}
 				}
 			}
@@ -1305,18 +1311,18 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				groupC = 5;
 			}
 
-			correctChoice = Math.abs(random.nextInt() % 3);
+			correctSlot = Math.abs(random.nextInt() % 3);
 
 			for (int i = 0; i < 2; i++) {
 				if (i == 0) {
-					choiceB = correctChoice + 1;
-					if (choiceB > 2) {
-						choiceB = 0;
+					slotB = correctSlot + 1;
+					if (slotB > 2) {
+						slotB = 0;
 					}
 				} else {
-					choiceC = correctChoice + 2;
-					if (choiceC > 2) {
-						choiceC -= 3;
+					slotC = correctSlot + 2;
+					if (slotC > 2) {
+						slotC -= 3;
 					}
 				}
 			}
@@ -1582,19 +1588,19 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 	public void markQuestionAnswered() {
 		transitionPending = true;
-		// questionIndex advances only on a correct answer, so a wrong answer keeps the same
+		// messageIndex advances only on a correct answer, so a wrong answer keeps the same
 		// question.
 		if (questionLetterNo == answerLetterId) {
 			roundWon = true;
-			questionIndex++;
+			messageIndex++;
 		} else {
 			roundLost = true;
 		}
-		questionDone = true;
+		textFlag = true;
 	}
 
 	public void loadQuestionLetter() {
-		byte letter = letterSeq[questionIndex];
+		byte letter = letterSeq[messageIndex];
 		logMessage("LETTER NO FOR THIS SUBLEVEL:  " + letter);
 		// letterSeq holds 0–25 for letters and 26–35 for digits, so 30 gives digit 4.
 		if (letter > 25) {
@@ -1615,13 +1621,13 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		// same slot, which also overwrites letterSeq[i].
 		byte i = 0;
 		while (i < 32) {
-			answerWords[i] = pickLetter(i);
+			messages[i] = pickLetter(i);
 			boolean unique = true;
 
 			for (int j = 0; j < i; j++) {
-				if (answerWords[i].equals(answerWords[j])) {
+				if (messages[i].equals(messages[j])) {
 					unique = false;
-					answerWords[i] = "";
+					messages[i] = "";
 					break;
 				}
 			}
@@ -1795,7 +1801,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	/** Set the typed text for a given letter code. */
-	public void setLetterText(int code) {
+	public void showLetterFrame(int code) {
 		if (letterMode) {
 			switch (code) {
 			case 0:
@@ -1974,24 +1980,24 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	private void addSpiralStep(int step) {
 		// delta ranges from step to step + 2.
 		int delta = step + Math.abs(random.nextInt() % 3);
-		slideOffset += delta;
-		lastDelta = delta;
+		ballValue += delta;
+		scoreDelta = delta;
 	}
 
 	/** Move the slide back by a random span. */
 	private void shiftDown() {
-		animPhase = 4;
+		spinPhase = 4;
 		setSpriteSlot(24, 15360, 9);
 
 		// span is 2–8 and is stored negative in lastDelta.
 		int span = 2 + Math.abs(random.nextInt() % 7);
-		slideOffset -= span;
-		lastDelta = -span;
+		ballValue -= span;
+		scoreDelta = -span;
 
 		if (prevPos > position) {
-			targetPos = cursorCol - 104;
+			scoreX = cursorCol - 104;
 		} else {
-			targetPos = cursorCol;
+			scoreX = cursorCol;
 		}
 	}
 
@@ -2003,12 +2009,12 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		frameSel = -1;
 
 		// answer is 1-based while correctChoice is 0-based, and lastAnswer stores it 0-based.
-		if (correctChoice + 1 == answer) {
+		if (correctSlot + 1 == answer) {
 			roundWon = true;
 			// A bonus life comes every fifth stage (stageIndex 4, 9, 14, ...). stageIndex is
 			// raised only later, in advanceAfterDelay.
 			if (stageIndex % 5 == 4) {
-				bonusLives++;
+				slotTier++;
 			}
 			wins++;
 		} else {
@@ -2016,7 +2022,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			mistakes++;
 		}
 
-		lastAnswer = (byte) (answer - 1);
+		choiceIndex = (byte) (answer - 1);
 	}
 
 	/** Choose a new random target slot position. */
@@ -2034,7 +2040,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			}
 		}
 
-		animPhase = 0;
+		spinPhase = 0;
 		// animLen is 20–49.
 		animLen = 20 + Math.abs(random.nextInt() % 30);
 
@@ -2629,7 +2635,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			}
 			needsAssets = false;
 			redrawNeeded = false;
-			lastAnswer = -1;
+			choiceIndex = -1;
 			setSpriteSlot(26, 23552, 1);
 		} else if (transitionPending) {
 			advanceAfterDelay(159);
@@ -2641,15 +2647,15 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			levels.stepOscillators(2);
 
 			// Up, down and left choose answers 0, 1 and 2.
-			if (isUpHeld() || touchOptionA) {
+			if (isUpHeld() || upLatch) {
 				levels.checkAnswer((byte) 0);
-				lastAnswer = 0;
-			} else if (isDownHeld() || touchOptionB) {
+				choiceIndex = 0;
+			} else if (isDownHeld() || downLatch) {
 				levels.checkAnswer((byte) 1);
-				lastAnswer = 1;
-			} else if (isLeftHeld() || touchOptionC) {
+				choiceIndex = 1;
+			} else if (isLeftHeld() || leftLatch) {
 				levels.checkAnswer((byte) 2);
-				lastAnswer = 2;
+				choiceIndex = 2;
 			}
 		}
 	}
@@ -2728,15 +2734,15 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	/** Check a listening answer and show the hit or miss animation. */
-	public void markMatchedPending(int t) {
+	public void chooseSlot(int t) {
 		requestRepaint();
-		chosen = true;
+		answerChosen = true;
 		redrawNeeded = true;
-		if (correctChoice == t) {
-			hitShown = true;
+		if (correctSlot == t) {
+			answerRight = true;
 			setSpriteSlot(18, 20480, 2);
 		} else {
-			missShown = true;
+			answerWrong = true;
 			setSpriteSlot(18, 20480, 3);
 		}
 	}
@@ -2744,12 +2750,12 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	/** Apply a correct/incorrect answer from the three-choice list. */
 	public void pickAnswerB(int answerValue) {
 		redrawNeeded = true;
-		chosen = true;
+		answerChosen = true;
 		requestRepaint();
 		transitionPending = true;
 		this.chosenIndex = answerValue;
 
-		if (correctChoice == answerValue) {
+		if (correctSlot == answerValue) {
 			roundWon = true;
 			wins++;
 		} else {
@@ -2763,7 +2769,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		drawSprite(graphics, sprites, 12288, 1, 0, 0, 0);
 		drawSprite(graphics, sprites, 12288, 5, 0, 0, 0);
 
-		if (!chosen) {
+		if (!answerChosen) {
 			beginAnim(16, frameTime);
 		} else {
 			setSpriteFrame(16, chosenIndex);
@@ -2772,9 +2778,9 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		// The prompt at the top uses the same frame offset as the correct option (choiceOffA), so
 		// it matches that choice. The options sit at x 52, 140 and 228 for positions 0–2.
 		drawSprite(graphics, sprites, 12288, 47 + choiceBase * 3 + choiceOffA, 133, 28, 0);
-		drawSprite(graphics, sprites, 12288, 8 + choiceBase * 3 + choiceOffA, 52 + correctChoice * 88, 125, 0);
-		drawSprite(graphics, sprites, 12288, 8 + choiceBase * 3 + choiceOffB, 52 + choiceB * 88, 125, 0);
-		drawSprite(graphics, sprites, 12288, 8 + choiceBase * 3 + choiceOffC, 52 + choiceC * 88, 125, 0);
+		drawSprite(graphics, sprites, 12288, 8 + choiceBase * 3 + choiceOffA, 52 + correctSlot * 88, 125, 0);
+		drawSprite(graphics, sprites, 12288, 8 + choiceBase * 3 + wheelB, 52 + slotB * 88, 125, 0);
+		drawSprite(graphics, sprites, 12288, 8 + choiceBase * 3 + wheelC, 52 + slotC * 88, 125, 0);
 
 		drawPointerFeedback(graphics);
 		levels.paintHud(graphics);
@@ -2833,13 +2839,13 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				break;
 			case 1:
 				if (cursor < count) {
-					if (isLeftPressed() || isRightHeld() || touchLeft) {
+					if (isLeftPressed() || isRightHeld() || leftAux) {
 						checkMemoryCard(0);
-					} else if (isRightPressed() || isAltDownHeld() || touchRight) {
+					} else if (isRightPressed() || isAltUpHeld() || rightAux) {
 						checkMemoryCard(1);
-					} else if (isUpPressed() || isDownHeld() || touchUp) {
+					} else if (isUpPressed() || isDownHeld() || upAux) {
 						checkMemoryCard(2);
-					} else if (isDownPressed() || isAltLeftHeld() || touchDown) {
+					} else if (isDownPressed() || isAltLeftHeld() || downAux) {
 						checkMemoryCard(3);
 					}
 				}
@@ -2881,11 +2887,11 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		redrawNeeded = true;
 		// The cell index is x*3 + y, which assumes rows of 3. cardStates 0 marks a cell that still
 		// has a target.
-		lastCell = x * 3 + y;
+		lastTurn = x * 3 + y;
 
 		if (cardStates[x * 3 + y] == 0) {
-			lastAnswer = (byte) cellTargets[x][y];
-			if (lastAnswer == hintState) {
+			choiceIndex = (byte) cellTargets[x][y];
+			if (choiceIndex == hintState) {
 				roundWon = true;
 				wins++;
 				// boardSizeCount grows after odd win counts, up to 9.
@@ -2956,7 +2962,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	public void pickMemoryAnswer(int n) {
 		redrawNeeded = true;
 
-		if (n == correctChoice + 1) {
+		if (n == correctSlot + 1) {
 			roundWon = true;
 			wins++;
 		} else {
@@ -2986,11 +2992,11 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		}
 
 		if (roadState == 0) {
-			drawSprite(graphics, sprites, 13312, 7, drawX, drawY, 0);
+			drawSprite(graphics, sprites, 13312, 7, meterY, drawY, 0);
 		}
 
 		if (roadState == 2) {
-			drawSprite(graphics, sprites, 13312, roadFrame, drawX, drawY, 0);
+			drawSprite(graphics, sprites, 13312, meterCount, meterY, drawY, 0);
 		}
 
 		drawSprite(graphics, sprites, 13312, 23, 0, -8, 0);
@@ -3002,9 +3008,9 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			setGlyphs(textSprites);
 			// Answers sit at x 86, 156 and 226 for positions 0–2. The correct slot shows
 			// prefixCount and the other two show prefixCount plus an offset.
-			drawText(graphics, " " + prefixCount, 86 + correctChoice * 70, 195, 17);
-			drawText(graphics, " " + (prefixCount + offsetA), 86 + choiceB * 70, 195, 17);
-			drawText(graphics, " " + (prefixCount + offsetB), 86 + choiceC * 70, 195, 17);
+			drawText(graphics, " " + prefixCount, 86 + correctSlot * 70, 195, 17);
+			drawText(graphics, " " + (prefixCount + velocityX), 86 + slotB * 70, 195, 17);
+			drawText(graphics, " " + (prefixCount + velocityY), 86 + slotC * 70, 195, 17);
 		}
 
 		levels.paintHud(graphics);
@@ -3018,7 +3024,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				rowCells[i] = -1;
 				colCells[i] = -1;
 			}
-			stepLimit = 8;
+			turnDelay = 8;
 			retryStep = false;
 			attempts = 0;
 			resetSpiralState();
@@ -3035,7 +3041,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			cursorCol = startCol;
 			cursorRow = startRow;
 
-			stepIdx = 0;
+			pathTimer = 0;
 
 			setSpriteSlot(38, 2048, 3);
 			return;
@@ -3044,25 +3050,25 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		if (transitionPending) {
 			advanceAfterDelay(199);
 		} else if (!titleShowing) {
-			if (seqIdx == seqLength && stepIdx == stepLimit - 1) {
+			if (seqIdx == seqLength && pathTimer == turnDelay - 1) {
 				redrawNeeded = false;
 			}
 			// Movement is accepted only after the path has been shown (seqIdx has reached
-			// seqLength) and stepIdx has reached stepLimit.
-			if (seqIdx >= seqLength && !roundLost && stepIdx == stepLimit) {
-				if ((isLeftPressed() || isRightHeld() || touchLeft) && cursorCol > 0) {
+			// seqLength) and pathTimer has reached turnDelay.
+			if (seqIdx >= seqLength && !roundLost && pathTimer == turnDelay) {
+				if ((isLeftPressed() || isRightHeld() || leftAux) && cursorCol > 0) {
 					cursorCol--;
 					advanceSpiralStep();
 					requestRepaint();
-				} else if ((isRightPressed() || isAltDownHeld() || touchRight) && cursorCol < gridHeight - 1) {
+				} else if ((isRightPressed() || isAltUpHeld() || rightAux) && cursorCol < gridHeight - 1) {
 					cursorCol++;
 					advanceSpiralStep();
 					requestRepaint();
-				} else if ((isUpPressed() || isDownHeld() || touchUp) && cursorRow > 0) {
+				} else if ((isUpPressed() || isDownHeld() || upAux) && cursorRow > 0) {
 					cursorRow--;
 					advanceSpiralStep();
 					requestRepaint();
-				} else if ((isDownPressed() || isAltLeftHeld() || touchDown) && cursorRow < gridWidth - 1) {
+				} else if ((isDownPressed() || isAltLeftHeld() || downAux) && cursorRow < gridWidth - 1) {
 					cursorRow++;
 					advanceSpiralStep();
 					requestRepaint();
@@ -3904,7 +3910,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		return result;
 	}
 
-	public void drawMemoryCard(Graphics graphics, int i) {
+	public void drawPathSegment(Graphics graphics, int i) {
 		int arrowFrame = 0;
 		int tileFrameIdx = 0;
 		switch (dirCodes[i]) {
@@ -3945,10 +3951,10 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		// pendingIdx is -1 before any card is open, the id of a card waiting for its pair, or -10
 		// after a pair was resolved. Card ids are 1-based, hence the -1 when indexing tileHeld.
 		redrawNeeded = true;
-		if (cellOpen[cellY][cellX] && !cellMatched[cellY][cellX]) {
+		if (lightsBoardB[cellY][cellX] && !cellMatched[cellY][cellX]) {
 			if (pendingIdx == -1) {
-				cellOpen[cellY][cellX] = false;
-				cellFlipped[cellY][cellX] = false;
+				lightsBoardB[cellY][cellX] = false;
+				lightsLitAll[cellY][cellX] = false;
 				setSpriteSlot(300 + cellY * gridWidth + cellX * gridHeight, 6144, 2);
 				lastCol = cellX;
 				lastRow = cellY;
@@ -3961,23 +3967,23 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						cellMatched[lastRow][lastCol] = true;
 						pendingIdx = -10;
 						matchRun++;
-						// tripCount gets an extra point when the run of matches reaches needRun -
+						// tripCount gets an extra point when the run of matches reaches lightsTier -
 						// 1.
-						if (matchRun == needRun - 1) {
+						if (matchRun == lightsTier - 1) {
 							tripCount++;
 						}
 					} else {
-						mismatch = true;
-						cellOpen[cellY][cellX] = false;
-						cellFlipped[cellY][cellX] = false;
+						lightsFlag = true;
+						lightsBoardB[cellY][cellX] = false;
+						lightsLitAll[cellY][cellX] = false;
 						setSpriteSlot(300 + cellY * gridWidth + cellX * gridHeight, 6144, 2);
 						tileHeld[cellIds[cellY][cellX] - 1] = true;
 						tileHeld[cellIds[lastRow][lastCol] - 1] = true;
 						pendingIdx = -10;
 					}
 				} else {
-					cellOpen[cellY][cellX] = false;
-					cellFlipped[cellY][cellX] = false;
+					lightsBoardB[cellY][cellX] = false;
+					lightsLitAll[cellY][cellX] = false;
 					setSpriteSlot(300 + cellY * gridWidth + cellX * gridHeight, 6144, 2);
 					lastCol = cellX;
 					lastRow = cellY;
@@ -3985,9 +3991,9 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					tileHeld[cellIds[cellY][cellX] - 1] = false;
 				}
 			} else {
-				cellOpen[cellY][cellX] = false;
+				lightsBoardB[cellY][cellX] = false;
 				tripCount++;
-				cellFlipped[cellY][cellX] = false;
+				lightsLitAll[cellY][cellX] = false;
 				setSpriteSlot(300 + cellY * gridWidth + cellX * gridHeight, 6144, 2);
 
 				if (lastCol != cellX || lastRow != cellY) {
@@ -3996,11 +4002,11 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						cellMatched[lastRow][lastCol] = true;
 						pendingIdx = -10;
 						matchRun++;
-						if (matchRun == needRun - 1) {
+						if (matchRun == lightsTier - 1) {
 							tripCount++;
 						}
 					} else {
-						mismatch = true;
+						lightsFlag = true;
 						tileHeld[cellIds[cellY][cellX] - 1] = true;
 						tileHeld[cellIds[lastRow][lastCol] - 1] = true;
 						pendingIdx = -10;
@@ -4035,11 +4041,11 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	/** Check one digit of the entered code against the sequence. */
-	public void checkCodeDigit(int digit) {
+	public void addPickValue(int digit) {
 		redrawNeeded = true;
 		// codeIdx is the position of the next expected digit. Completion or a wrong digit resets
 		// the spawn counters and codeIdx for the next code.
-		if (codeSequence[codeIdx] == digit) {
+		if (pickedOrder[codeIdx] == digit) {
 			codeIdx++;
 			if (codeIdx == 4) {
 				roundWon = true;
@@ -4069,11 +4075,11 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		// each region needs enough free cells, or the loop never ends.
 		while (spawnedCount < spawnTotal) {
 			if (spawnState == 0) {
-				if (spawnCount < blockKinds[0]) {
+				if (spawnCount < pickedValues[0]) {
 					int x = 2 + Math.abs(random.nextInt() % (gridWidth >> 1));
 					int y = Math.abs(random.nextInt() % (gridHeight >> 2));
-					if (holeGrid[y][x] == 0) {
-						holeGrid[y][x] = 1;
+					if (hintCounts[y][x] == 0) {
+						hintCounts[y][x] = 1;
 						spawnedCount++;
 						spawnCount++;
 					}
@@ -4084,11 +4090,11 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				continue;
 			}
 			if (spawnState == 1) {
-				if (spawnCount < blockKinds[1]) {
+				if (spawnCount < pickedValues[1]) {
 					int y = Math.abs(random.nextInt() % (gridWidth >> 2));
 					int x = 2 + Math.abs(random.nextInt() % (gridHeight >> 1));
-					if (holeGrid[x][y] == 0) {
-						holeGrid[x][y] = 2;
+					if (hintCounts[x][y] == 0) {
+						hintCounts[x][y] = 2;
 						spawnedCount++;
 						spawnCount++;
 					}
@@ -4099,11 +4105,11 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				continue;
 			}
 			if (spawnState == 2) {
-				if (spawnCount < blockKinds[2]) {
+				if (spawnCount < pickedValues[2]) {
 					int x = gridWidth - 2 + Math.abs(random.nextInt() % (gridWidth >> 2));
 					int y = 2 + Math.abs(random.nextInt() % (gridHeight >> 1));
-					if (holeGrid[y][x] == 0) {
-						holeGrid[y][x] = 3;
+					if (hintCounts[y][x] == 0) {
+						hintCounts[y][x] = 3;
 						spawnedCount++;
 						spawnCount++;
 					}
@@ -4114,11 +4120,11 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				continue;
 			}
 			if (spawnState == 3) {
-				if (spawnCount < blockKinds[3]) {
+				if (spawnCount < pickedValues[3]) {
 					int x = 2 + Math.abs(random.nextInt() % (gridWidth >> 1));
 					int y = gridHeight - 2 + Math.abs(random.nextInt() % (gridHeight >> 2));
-					if (holeGrid[y][x] == 0) {
-						holeGrid[y][x] = 4;
+					if (hintCounts[y][x] == 0) {
+						hintCounts[y][x] = 4;
 						spawnedCount++;
 						spawnCount++;
 					}
@@ -4203,11 +4209,11 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	/** Add a digit to the code being entered. */
-	public void recordCodeDigit(int t) {
-		pickedFlag = true;
+	public void checkLetterAnswer(int t) {
+		wordFinished = true;
 		redrawNeeded = true;
 		// picks has two entries, so typedCount must be below 2 here.
-		picks[typedCount] = t;
+		codeDigits[typedCount] = t;
 		typedCount++;
 		requestRepaint();
 	}
@@ -4449,24 +4455,24 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		}
 	}
 
-	public void pickDigitEntry(int key) {
+	public void recordCodeDigit(int key) {
 		redrawNeeded = true;
-		digitAnswers[digitIdx] = key;
+		enteredDigits[digitIdx] = key;
 
-		// digitChars holds digit characters, which are parsed to compare with the pressed value. A
+		// shownDigits holds digit characters, which are parsed to compare with the pressed value. A
 		// non-digit character there makes Integer.parseInt throw NumberFormatException.
-		if (Integer.parseInt(String.valueOf(digitChars[digitIdx])) == digitAnswers[digitIdx]) {
+		if (Integer.parseInt(String.valueOf(shownDigits[digitIdx])) == enteredDigits[digitIdx]) {
 			digitIdx++;
 			setSpriteSlot(7, 9216, 0);
-		} else if (digitIdx < 1 + maxErrors) {
+		} else if (digitIdx < 1 + digitCount) {
 			roundLost = true;
 			mistakes++;
 			transitionPending = true;
 
-			alive = false;
-			if (wins % 3 == 0 && alive) {
-				maxErrors--;
-				maxRounds--;
+			digitsBonus = false;
+			if (wins % 3 == 0 && digitsBonus) {
+				digitCount--;
+				shownLength--;
 			}
 		}
 
@@ -4889,12 +4895,12 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	/** Clear the current tile and count it. */
-	public void advanceRound() {
-		inputReady = true;
-		roundLocked = false;
-		// cardRow and cardCol are 1-based.
-		tileGrid[cardRow - 1][cardCol - 1] = 0;
-		clearedCount++;
+	public void boneStep() {
+		boneInit = true;
+		boneLatched = false;
+		// boneRow and boneCol are 1-based.
+		tileGrid[boneRow - 1][boneCol - 1] = 0;
+		boneCount++;
 	}
 
 	/** Reset all per-level state before a level starts. */
@@ -4904,10 +4910,11 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		// This always lands on the level page with initFlag set, so the level rebuilds itself on
 		// its next update.
 		page = 27;
+		gameOverFlag = false;
 		needsReload = true;
 		pieceSprites = null;
 		extraSprites = null;
-		menu.levelIndex = 0;
+		messageIndex = 0;
 		variant = 0;
 		cursorCol = 0;
 		cursorRow = 0;
@@ -4927,13 +4934,13 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		cellY = 0;
 		answeredCount = 0;
 
-		alive = true;
-		maxErrors = 1;
-		maxRounds = 2;
+		digitsBonus = true;
+		digitCount = 1;
+		shownLength = 2;
 
 		digitIdx = 0;
-		digitStart = 0L;
-		digitTicks = 0;
+		targetNumber = 0L;
+		shownCount = 0;
 		initPending = true;
 		lastStepPath = 0;
 
@@ -4955,8 +4962,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		codeIdx = 0;
 		tileX = 160;
 		tileY = 0;
-		tileFirst = -1;
-		tileSecond = -1;
+		swingA = -1;
+		swingB = -1;
 		correctTile = -1;
 		// boardSizeCount starts at 4 here but at 3 after the title banner closes.
 		boardSizeCount = 4;
@@ -5024,7 +5031,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				}
 
 				if (timerTicks < 10) {
-					menu.playTone(100);
+					menu.vibrate(100);
 				}
 
 				// The result banner is loaded and chosen only on the exact tick that reaches
@@ -5083,17 +5090,17 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		} else if (level == 28) {
 			// Level 28 ends after 32 correct answers and level 27 after 9. Until then the level
 			// page stays.
-			if (questionIndex == 32) {
+			if (messageIndex == 32) {
 				page = 29;
-				questionIndex = 0;
+				messageIndex = 0;
 				needsAssets = true;
 			} else {
 				page = 27;
 			}
 		} else if (level == 27) {
-			if (questionIndex == 9) {
+			if (messageIndex == 9) {
 				page = 29;
-				questionIndex = 0;
+				messageIndex = 0;
 				needsAssets = true;
 			} else {
 				page = 27;
@@ -5147,7 +5154,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		}
 	}
 
-	public void drawTitleBanner(Graphics graphics) {
+	public void paintLevelTitle(Graphics graphics) {
 		if (spritesD == null) {
 			spritesD = ResourcePack.readResource(17413);
 			loadChunk(17409);
@@ -5202,7 +5209,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		// 22 px per wrapped line, or a fixed 52 px showing text 191 for level 27.
 		menu.textId = 171 + level;
 		int h = 0;
-		int lineNum = menu.wrapText(getString(menu.textId), 240);
+		int lineNum = menu.countLines(getString(menu.textId), 240);
 
 		switch (level) {
 		case 0:
@@ -5378,6 +5385,10 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		super.requestRepaint();
 	}
 
+	public void repaintCanvas() { requestRepaint(); }
+
+	public void paintControls(Graphics graphics) { drawPointerFeedback(graphics); }
+
 	public boolean isSoftKeyHeld() {
 		return isKeyHeld((byte) 10);
 	}
@@ -5403,11 +5414,11 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	public boolean isAltDownHeld() {
-		return isKeyHeld((byte) 22);
+		return isKeyHeld((byte) 23);
 	}
 
 	public boolean isAltUpHeld() {
-		return isKeyHeld((byte) 23);
+		return isKeyHeld((byte) 22);
 	}
 
 	public boolean isAltLeftHeld() {
@@ -5564,7 +5575,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		canvas.markGridCell();
 	}
 
-	static void callDrawPattern(PuzzleCanvas canvas, Graphics graphics, int x, int y, int w, int h) {
+	static void drawFrameBox(PuzzleCanvas canvas, Graphics graphics, int x, int y, int w, int h) {
 		canvas.drawPattern(graphics, x, y, w, h);
 	}
 }

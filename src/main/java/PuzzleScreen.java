@@ -58,7 +58,7 @@ public class PuzzleScreen implements LevelTable
   int[] slotValue;
   int[] answerValues;
   /**
-   * Ten distinct puzzle numbers from 0 to 10, indexed by PuzzleCanvas.levelIndex.
+   * Ten distinct puzzle numbers from 0 to 10, indexed by PuzzleCanvas.messageIndex.
    */
   int[] levelChoice;
   String[] foundWords;
@@ -139,18 +139,18 @@ public class PuzzleScreen implements LevelTable
     if (this.game.initPending)
     {
       this.game.initPending = false;
-      this.game.redraw = false;
+      this.game.redrawNeeded = false;
       // A full reset also reloads sprites, draws a new level order and restarts at level 0;
       // otherwise only the current level's state is rebuilt.
-      if (this.game.needsReset)
+      if (this.game.needsAssets)
       {
         this.game.loadSprites();
         this.levelChoice = null;
         this.levelChoice = new int[10];
-        PuzzleCanvas.levelIndex = 0;
+        PuzzleCanvas.messageIndex = 0;
         shuffleChoices();
       }
-      this.game.needsReset = false;
+      this.game.needsAssets = false;
       this.cursor = 0;
       this.mode = 1;
       this.currentWord = null;
@@ -174,7 +174,7 @@ public class PuzzleScreen implements LevelTable
         this.answerLetters[i] = '?';
         this.answerValues[i] = -1;
       }
-      setLayout(this.levelChoice[PuzzleCanvas.levelIndex]);
+      setLayout(this.levelChoice[PuzzleCanvas.messageIndex]);
       for (int i = 0; i < 10; i++)
       {
         this.slotKind[i] = -1;
@@ -182,16 +182,15 @@ public class PuzzleScreen implements LevelTable
         this.slotValue[i] = -1;
         this.foundWords[i] = "";
       }
-      this.game.slotPos = 0;
+      this.game.slotIndex = 0;
       this.wordCount = 0;
       this.game.timer = 0;
       this.wordFound = false;
     }
-    else if (this.game.levelComplete)
+    else if (this.game.transitionPending)
     {
-      // Once the level is complete, control passes to the game state change; no input is read
-      // here.
-      this.game.changeState(10);
+      // Once the level is complete, control passes to the round end; no input is read here.
+      this.game.advanceAfterDelay(10);
     }
     else
     {
@@ -204,7 +203,7 @@ public class PuzzleScreen implements LevelTable
         if (this.wordPending)
         {
           this.game.timer = 0;
-          this.game.slotPos = 0;
+          this.game.slotIndex = 0;
           this.wordPending = false;
           this.currentWord = null;
           this.currentWord = new String();
@@ -212,10 +211,10 @@ public class PuzzleScreen implements LevelTable
           // has 10 entries.
           if (this.wordCount == 3)
           {
-            this.game.levelComplete = true;
-            this.game.showResult = true;
-            if (PuzzleCanvas.levelIndex < 9) {
-              PuzzleCanvas.levelIndex += 1;
+            this.game.transitionPending = true;
+            this.game.roundWon = true;
+            if (PuzzleCanvas.messageIndex < 9) {
+              PuzzleCanvas.messageIndex += 1;
             }
             this.wordCount = 0;
             for (int i = 0; i < 10; i++) {
@@ -225,20 +224,20 @@ public class PuzzleScreen implements LevelTable
         }
       }
       // Soft key or fire hides the text box while it is shown.
-      if (((this.game.isSoftKeyPressed()) || (this.game.isFirePressed())) && (this.game.inputEnabled)) {
+      if (((this.game.isSoftKeyHeld()) || (this.game.isFireHeld())) && (this.game.locked)) {
         closeMenu();
       }
       // Pieces can be moved or placed only while no row is waiting and the current row still has a
       // free slot.
-      if ((!this.wordPending) && (this.game.slotPos < this.slotLayout[this.wordCount].length)) {
+      if ((!this.wordPending) && (this.game.slotIndex < this.slotLayout[this.wordCount].length)) {
         // A piece goes in only when the cursor row matches the kind of the next slot, for example
         // a part into a slot marked 1.
-        if (((this.game.isFirePressed()) || (this.game.isSelectPressed())) && (this.mode == this.slotLayout[this.wordCount][this.game.slotPos])) {
+        if (((this.game.isFireHeld()) || (this.game.isSelectHeld())) && (this.mode == this.slotLayout[this.wordCount][this.game.slotIndex])) {
           placePiece();
-        } else if ((this.game.isLeftPressed()) || (this.game.isLeftAltPressed())) {
-          this.game.redraw = true;
+        } else if ((this.game.isLeftPressed()) || (this.game.isRightHeld())) {
+          this.game.redrawNeeded = true;
           // While the text box is shown, left and right are swallowed without moving the cursor.
-          if (this.game.inputEnabled)
+          if (this.game.locked)
           {
             this.game.clearKeys();
             return;
@@ -247,9 +246,9 @@ public class PuzzleScreen implements LevelTable
           if (this.cursor > 0) {
             this.cursor -= 1;
           }
-        } else if ((this.game.isRightPressed()) || (this.game.isRightAltPressed())) {
-          this.game.redraw = true;
-          if (this.game.inputEnabled)
+        } else if ((this.game.isRightPressed()) || (this.game.isAltDownHeld())) {
+          this.game.redrawNeeded = true;
+          if (this.game.locked)
           {
             this.game.clearKeys();
             return;
@@ -259,40 +258,40 @@ public class PuzzleScreen implements LevelTable
           int i;
           // The right limit is the length of whichever row the cursor is on.
           if (this.mode == 0) {
-            i = this.letterTable[this.levelChoice[PuzzleCanvas.levelIndex]].length;
+            i = this.letterTable[this.levelChoice[PuzzleCanvas.messageIndex]].length;
           } else {
-            i = this.scoreTable[this.levelChoice[PuzzleCanvas.levelIndex]].length;
+            i = this.scoreTable[this.levelChoice[PuzzleCanvas.messageIndex]].length;
           }
           if (this.cursor < i - 1) {
             this.cursor += 1;
           }
-        } else if ((this.game.isUpPressed()) && (this.game.inputEnabled)) {
-          this.game.redraw = true;
+        } else if ((this.game.isUpPressed()) && (this.game.locked)) {
+          this.game.redrawNeeded = true;
           // With the text box shown, up and down scroll it by 5 pixels, and down stops 5 short of
           // scrollLimit.
-          this.game.textBox.scrollY -= 5;
+          this.game.menu.scrollOffset -= 5;
           this.game.clearKeys();
-        } else if ((this.game.isDownPressed()) && (this.game.inputEnabled)) {
-          this.game.redraw = true;
-          if (this.game.textBox.scrollY < this.game.textBox.scrollLimit - 5) {
-            this.game.textBox.scrollY += 5;
+        } else if ((this.game.isDownPressed()) && (this.game.locked)) {
+          this.game.redrawNeeded = true;
+          if (this.game.menu.scrollOffset < this.game.menu.scrollLimit - 5) {
+            this.game.menu.scrollOffset += 5;
           }
           this.game.clearKeys();
-        } else if ((this.game.isUpPressed()) || (this.game.isUpAltPressed()) || (this.game.isDownPressed()) || (this.game.isDownAltPressed())) {
-          if (this.game.inputEnabled) {
+        } else if ((this.game.isUpPressed()) || (this.game.isDownHeld()) || (this.game.isDownPressed()) || (this.game.isAltLeftHeld())) {
+          if (this.game.locked) {
             this.game.clearKeys();
           } else {
-            this.game.redraw = true;
+            this.game.redrawNeeded = true;
             this.game.clearKeys();
             // Switches rows but keeps cursor; the switch happens only if that index exists in the
             // other row, so a cursor on part 2 stays put when only two letters are offered.
             if (this.mode == 0)
             {
-              if (this.cursor < this.partTable[this.levelChoice[PuzzleCanvas.levelIndex]].length) {
+              if (this.cursor < this.partTable[this.levelChoice[PuzzleCanvas.messageIndex]].length) {
                 this.mode = 1;
               }
             }
-            else if (this.cursor < this.letterTable[this.levelChoice[PuzzleCanvas.levelIndex]].length) {
+            else if (this.cursor < this.letterTable[this.levelChoice[PuzzleCanvas.messageIndex]].length) {
               this.mode = 0;
             }
           }
@@ -303,44 +302,44 @@ public class PuzzleScreen implements LevelTable
   
   public void closeMenu()
   {
-    this.game.inputEnabled = false;
+    this.game.locked = false;
     this.game.clearKeys();
-    if (this.game.isFirePressed()) {
-      this.game.redraw = true;
+    if (this.game.isFireHeld()) {
+      this.game.redrawNeeded = true;
     }
   }
   
   public void placePiece()
   {
     // Placement is ignored while the text box is shown.
-    if (this.game.inputEnabled) {
+    if (this.game.locked) {
       this.game.clearKeys();
     } else {
       this.game.clearKeys();
-      this.game.redraw = true;
+      this.game.redrawNeeded = true;
       this.wordPending = false;
       if (this.mode == 0)
       {
         // The chosen letter or part is appended to the word being built and recorded in the slot
         // at slotPos.
-        this.currentWord += this.letterTable[this.levelChoice[PuzzleCanvas.levelIndex]][this.cursor];
-        this.slotKind[this.game.slotPos] = 0;
-        this.slotLetter[this.game.slotPos] = this.letterTable[this.levelChoice[PuzzleCanvas.levelIndex]][this.cursor];
+        this.currentWord += this.letterTable[this.levelChoice[PuzzleCanvas.messageIndex]][this.cursor];
+        this.slotKind[this.game.slotIndex] = 0;
+        this.slotLetter[this.game.slotIndex] = this.letterTable[this.levelChoice[PuzzleCanvas.messageIndex]][this.cursor];
       }
       else
       {
-        this.currentWord += this.partTable[this.levelChoice[PuzzleCanvas.levelIndex]][this.cursor];
-        this.slotKind[this.game.slotPos] = 1;
-        this.slotValue[this.game.slotPos] = this.scoreTable[this.levelChoice[PuzzleCanvas.levelIndex]][this.cursor];
+        this.currentWord += this.partTable[this.levelChoice[PuzzleCanvas.messageIndex]][this.cursor];
+        this.slotKind[this.game.slotIndex] = 1;
+        this.slotValue[this.game.slotIndex] = this.scoreTable[this.levelChoice[PuzzleCanvas.messageIndex]][this.cursor];
       }
-      this.game.slotPos += 1;
+      this.game.slotIndex += 1;
       this.wordFound = false;
       // Once the row is full the built word is compared with the level's three words; wordFound
       // keeps wordCount from rising more than once however often the loops match.
-      if (this.game.slotPos == this.slotLayout[this.wordCount].length) {
-        for (int i = 0; i < this.wordTable[this.levelChoice[PuzzleCanvas.levelIndex]].length; i++) {
+      if (this.game.slotIndex == this.slotLayout[this.wordCount].length) {
+        for (int i = 0; i < this.wordTable[this.levelChoice[PuzzleCanvas.messageIndex]].length; i++) {
           for (int j = 0; j < 3; j++) {
-            if (this.currentWord.equals(this.wordTable[this.levelChoice[PuzzleCanvas.levelIndex]][j]))
+            if (this.currentWord.equals(this.wordTable[this.levelChoice[PuzzleCanvas.messageIndex]][j]))
             {
               this.foundWords[this.wordCount] = this.currentWord;
               if (!this.wordFound) {
@@ -433,20 +432,20 @@ public class PuzzleScreen implements LevelTable
     ((GameCanvas)this.game).drawSprite(graphics, PuzzleCanvas.sprites, 19456, 0, 0, 0, 0);
     // Boxes for the offered parts at 35-pixel spacing, with part sprites hidden once the level is
     // complete.
-    for (int j = 0; j < this.scoreTable[this.levelChoice[PuzzleCanvas.levelIndex]].length; j++)
+    for (int j = 0; j < this.scoreTable[this.levelChoice[PuzzleCanvas.messageIndex]].length; j++)
     {
       ((GameCanvas)this.game).drawSprite(graphics, PuzzleCanvas.sprites, 19456, 54, 32 + j * 35, 275 - i - 3, 0);
-      if (!this.game.levelComplete) {
-        ((GameCanvas)this.game).drawSprite(graphics, PuzzleCanvas.sprites, 19456, this.scoreTable[this.levelChoice[PuzzleCanvas.levelIndex]][j], 33 + 35 * j, 272 - i, 0);
+      if (!this.game.transitionPending) {
+        ((GameCanvas)this.game).drawSprite(graphics, PuzzleCanvas.sprites, 19456, this.scoreTable[this.levelChoice[PuzzleCanvas.messageIndex]][j], 33 + 35 * j, 272 - i, 0);
       }
     }
     // Offered letters are drawn in boxes in the row below the parts.
-    for (int j = 0; j < this.letterTable[this.levelChoice[PuzzleCanvas.levelIndex]].length; j++)
+    for (int j = 0; j < this.letterTable[this.levelChoice[PuzzleCanvas.messageIndex]].length; j++)
     {
       ((GameCanvas)this.game).drawSprite(graphics, PuzzleCanvas.sprites, 19456, 55, 32 + j * 35, 298 - i, 0);
-      ((GameCanvas)this.game).setFont(PuzzleCanvas.textFont);
-      if (!this.game.levelComplete) {
-        ((GameCanvas)this.game).drawString(graphics, new StringBuffer().append(this.letterTable[this.levelChoice[PuzzleCanvas.levelIndex]][j]).toString(), 40 + 34 * j, 300 - i + 2, 0);
+      ((GameCanvas)this.game).setFont(PuzzleCanvas.boardSprites);
+      if (!this.game.transitionPending) {
+        ((GameCanvas)this.game).drawString(graphics, new StringBuffer().append(this.letterTable[this.levelChoice[PuzzleCanvas.messageIndex]][j]).toString(), 40 + 34 * j, 300 - i + 2, 0);
       }
     }
     // Empty slot boxes for all three word rows: frame 54 for part slots, 55 for letter slots, the
@@ -467,14 +466,14 @@ public class PuzzleScreen implements LevelTable
       ((GameCanvas)this.game).drawSprite(graphics, PuzzleCanvas.sprites, 19456, 16, 32 + 35 * this.cursor, 269 - i, 0);
     }
     // Pieces placed so far in the current row, 28 pixels apart.
-    for (int j = 0; j < this.game.slotPos; j++) {
+    for (int j = 0; j < this.game.slotIndex; j++) {
       if (this.slotKind[j] == 1)
       {
         ((GameCanvas)this.game).drawSprite(graphics, PuzzleCanvas.sprites, 19456, this.slotValue[j], 67 + j * 28, 233 - i, 0);
       }
       else
       {
-        ((GameCanvas)this.game).setFont(PuzzleCanvas.textFont);
+        ((GameCanvas)this.game).setFont(PuzzleCanvas.boardSprites);
         ((GameCanvas)this.game).drawString(graphics, new StringBuffer().append(this.slotLetter[j]).toString(), 42 + j * 28 + 32, 240 - i, 0);
       }
     }
@@ -489,7 +488,7 @@ public class PuzzleScreen implements LevelTable
       }
       if (this.answerLetters[m] != '?')
       {
-        ((GameCanvas)this.game).setFont(PuzzleCanvas.textFont);
+        ((GameCanvas)this.game).setFont(PuzzleCanvas.boardSprites);
         ((GameCanvas)this.game).drawString(graphics, new StringBuffer().append(this.answerLetters[m]).toString(), 125 + j * 52, 12 + k * 50, 0);
       }
       if ((this.answerValues[m] != -1) || (this.answerLetters[m] != '?'))
@@ -502,25 +501,25 @@ public class PuzzleScreen implements LevelTable
         }
       }
     }
-    ((GameCanvas)this.game).setFont(PuzzleCanvas.textFont);
+    ((GameCanvas)this.game).setFont(PuzzleCanvas.boardSprites);
     // Matched words are drawn beside their rows, 50 pixels apart.
     for (int m = 0; m < this.wordCount; m++) {
       ((GameCanvas)this.game).drawString(graphics, new StringBuffer().append(this.foundWords[m]).toString(), 115, 80 + m * 50 - 45, 0);
     }
     // The text box is drawn only while inputEnabled is set; displayMode -1 hides it otherwise.
-    if (this.game.inputEnabled)
+    if (this.game.locked)
     {
-      this.game.textBox.displayMode = 1;
-      this.game.textBox.textId = 124;
-      this.game.textBox.drawBackground(graphics);
-      this.game.textBox.drawText(graphics, this.game.textBox.textId, 160, 30, 205, 4, 17, 1, 1);
-      ((GameCanvas)this.game).loadMenuSprite(38, this.game.menuIndex);
-      ((GameCanvas)this.game).drawFrame(graphics, this.game.textBox.menuSprites, 38, 0, 160, 0);
-      this.game.drawSoftKeys(graphics);
+      this.game.menu.softKeyLeft = 1;
+      this.game.menu.textId = 124;
+      this.game.menu.paintPanel(graphics);
+      this.game.menu.drawTextById(graphics, this.game.menu.textId, 160, 30, 205, 4, 17, 1, 1);
+      ((GameCanvas)this.game).setSpriteFrame(38, this.game.menuIndex);
+      ((GameCanvas)this.game).drawSprite(graphics, this.game.menu.menuSprites, 38, 0, 160, 0);
+      this.game.paintLevelTitle(graphics);
     }
     else
     {
-      this.game.textBox.displayMode = -1;
+      this.game.menu.softKeyLeft = -1;
     }
   }
 }

@@ -28,16 +28,16 @@ class ScreenController {
    * 112, 120, 130, 142, 156, then 160 with the target now falling.
    */
   public void stepOscillators(int delta) {
-    for (int i = 0; i < game.targetCount; i++) {
+    for (int i = 0; i < game.spinCount; i++) {
       if (PuzzleCanvas.oscRising[i]) {
         // The test is strict, so a step that would land exactly on oscLimit also takes the clamp
         // branch. Every oscillator array must hold at least targetCount entries.
-        if (PuzzleCanvas.oscValue[i] + PuzzleCanvas.oscStep[i] < PuzzleCanvas.oscLimit[i]) {
+        if (PuzzleCanvas.oscValue[i] + PuzzleCanvas.oscStep[i] < PuzzleCanvas.slotPos[i]) {
           PuzzleCanvas.oscValue[i] = PuzzleCanvas.oscValue[i] + PuzzleCanvas.oscStep[i];
           PuzzleCanvas.oscStep[i] = PuzzleCanvas.oscStep[i] + delta;
         } else {
           PuzzleCanvas.oscRising[i] = false;
-          PuzzleCanvas.oscValue[i] = PuzzleCanvas.oscLimit[i];
+          PuzzleCanvas.oscValue[i] = PuzzleCanvas.slotPos[i];
         }
       } else if (PuzzleCanvas.oscStep[i] > 1) {
         PuzzleCanvas.oscValue[i] = PuzzleCanvas.oscValue[i] - PuzzleCanvas.oscStep[i];
@@ -71,10 +71,10 @@ class ScreenController {
     if (game.initPending) {
       game.initPending = false;
       game.redrawNeeded = false;
-      if (game.needsCleanup) {
-        game.releaseResources();
+      if (game.needsAssets) {
+        game.loadSprites();
       }
-      game.needsCleanup = false;
+      game.needsAssets = false;
       game.needsReload = false;
       game.roundDone = false;
 
@@ -86,8 +86,8 @@ class ScreenController {
         PuzzleCanvas.levelTiers[game.level] = 2;
       }
 
-      if (!game.skipSetup) {
-        game.setupScreens();
+      if (!game.firstAction) {
+        game.setupTriplets();
       }
       game.choiceIndex = -1;
       return;
@@ -104,7 +104,7 @@ class ScreenController {
 
     // skipSetup is cleared only once input is live, so a skipped setupScreens call lasts for one
     // init only.
-    game.skipSetup = false;
+    game.firstAction = false;
 
     // choiceIndex -1 means nothing has been picked yet. Once a key sets it, later keys are ignored
     // until the next init. Up, down and left give answers 0, 1 and 2.
@@ -152,7 +152,7 @@ class ScreenController {
         // The block position changes only here, after the slide animation ends. updateMazeMove's
         // goal test therefore sees the new cell on a later idle tick.
         game.blockCol--;
-        game.blockStartTick = game.computeBlockStart();
+        game.foundPath = game.computeBlockStart();
         game.blockMoveCount++;
         game.blockMoving = false;
         game.blockDownDone = false;
@@ -172,7 +172,7 @@ class ScreenController {
         }
       } else if (((GameCanvas)game).getAnimationState(19) == 4) {
         game.blockCol++;
-        game.blockStartTick = game.computeBlockStart();
+        game.foundPath = game.computeBlockStart();
         game.blockMoveCount++;
         game.blockMovingRight = false;
         game.blockRightDone = false;
@@ -192,7 +192,7 @@ class ScreenController {
         }
       } else if (((GameCanvas)game).getAnimationState(19) == 4) {
         game.blockRow--;
-        game.blockStartTick = game.computeBlockStart();
+        game.foundPath = game.computeBlockStart();
         game.blockMoveCount++;
         game.blockMovingUp = false;
         game.blockUpDone = false;
@@ -212,7 +212,7 @@ class ScreenController {
         }
       } else if (((GameCanvas)game).getAnimationState(19) == 4) {
         game.blockRow++;
-        game.blockStartTick = game.computeBlockStart();
+        game.foundPath = game.computeBlockStart();
         game.blockMoveCount++;
         game.blockMovingDown = false;
         game.blockDownAltDone = false;
@@ -255,7 +255,7 @@ class ScreenController {
       ((GameCanvas)game).setAnimation(26, 23552, 3);
     }
 
-    if (!game.skipSetup) {
+    if (!game.firstAction) {
       game.levels.initMovingTargets();
     }
   }
@@ -269,14 +269,14 @@ class ScreenController {
       game.initPending = false;
       PuzzleCanvas.gridWidth = 3;
       PuzzleCanvas.gridHeight = 4;
-      if (game.needsCleanup) {
-        game.releaseResources();
+      if (game.needsAssets) {
+        game.loadSprites();
         PuzzleCanvas.messages = null;
-        PuzzleCanvas.messageFlags = null;
+        PuzzleCanvas.letterSeq = null;
         // Every slot is filled with "" so paintTextEntry never draws a null message. messageIndex
         // restarts at the first entry.
         PuzzleCanvas.messages = new String[36];
-        PuzzleCanvas.messageFlags = new byte[36];
+        PuzzleCanvas.letterSeq = new byte[36];
 
         for (int i = 0; i < 36; i++) {
           PuzzleCanvas.messages[i] = "";
@@ -284,13 +284,13 @@ class ScreenController {
         PuzzleCanvas.messageIndex = 0;
         game.buildAnswerList();
       }
-      game.needsCleanup = false;
-      game.textSlot = -1;
+      game.needsAssets = false;
+      game.answerLetterId = -1;
       game.textSlotB = -1;
-      game.textTimer = 0;
+      game.questionLetterNo = 0;
       game.textX = 160;
       game.textY = 85;
-      PuzzleCanvas.currentText = "";
+      PuzzleCanvas.typedText = "";
       PuzzleCanvas.slotValues = null;
       PuzzleCanvas.slotSet = null;
       // There are eight letter slots. A value of -1 with slotSet false marks a slot as unfilled;
@@ -338,7 +338,7 @@ class ScreenController {
       case 1:
         if (game.isFireHeld()) {
           game.markQuestionAnswered();
-          game.liveTimer = 0L;
+          game.keyCounter = 0L;
           game.repaintCanvas();
         }
         break;
@@ -352,17 +352,17 @@ class ScreenController {
   public void updateRollingGame() {
     if (game.initPending) {
       game.initPending = false;
-      if (game.needsCleanup) {
-        game.releaseResources();
+      if (game.needsAssets) {
+        game.loadSprites();
       }
-      game.needsCleanup = false;
+      game.needsAssets = false;
       game.spinPhase = 0;
       game.phaseTimer = 0;
-      game.markerX = 160;
-      game.resetRoundValues();
+      game.cursorCol = 160;
+      game.pickRandomSlot();
       game.ballValue = 0;
       game.ballRow = 0;
-      game.ballHitTile = -1;
+      game.frameSel = -1;
       game.scoreRise = 0;
       game.scoreX = 0;
       game.spinCounter = 0;
@@ -402,10 +402,10 @@ class ScreenController {
       switch (game.spinPhase) {
         case 0:
           game.phaseTimer++;
-          game.ballHitTile = -1;
+          game.frameSel = -1;
           // Phase 0 waits for a quarter of spinLength ticks (>> 2). Example: spinLength 40 means
           // the marker starts after 11 ticks.
-          if (game.phaseTimer > (game.spinLength >> 2) && !game.allRoundsDone) {
+          if (game.phaseTimer > (game.animLen >> 2) && !game.allRoundsDone) {
             game.spinPhase = 1;
             game.phaseTimer = 0;
           }
@@ -413,29 +413,29 @@ class ScreenController {
         case 1:
           // The marker moves 10 px per tick toward centerX, so it can stop up to 9 px past
           // centerX. The row is scored on the tick it crosses.
-          if (game.markerX > game.centerX) {
-            game.markerX -= 10;
-            if (game.markerX <= game.centerX) {
+          if (game.cursorCol > game.position) {
+            game.cursorCol -= 10;
+            if (game.cursorCol <= game.position) {
               // On the second row with more than two rows, the bonus round replaces the drop.
               // showScore is set in both cases.
               if (game.ballRow == 1 && game.slotTier > 2) {
                 PuzzleCanvas.triggerBonusRound(game);
               } else {
                 game.spinPhase = 2;
-                game.prepareDrop();
+                game.chooseSpriteFrame();
                 ((GameCanvas)game).setAnimation(24, 15360, 1);
               }
               ((GameCanvas)game).setAnimation(25, 15360, 8);
               game.showScore = true;
             }
           } else {
-            game.markerX += 10;
-            if (game.markerX >= game.centerX) {
+            game.cursorCol += 10;
+            if (game.cursorCol >= game.position) {
               if (game.ballRow == 1 && game.slotTier > 2) {
                 PuzzleCanvas.triggerBonusRound(game);
               } else {
                 game.spinPhase = 2;
-                game.prepareDrop();
+                game.chooseSpriteFrame();
                 ((GameCanvas)game).setAnimation(24, 15360, 1);
               }
               ((GameCanvas)game).setAnimation(25, 15360, 8);
@@ -449,12 +449,12 @@ class ScreenController {
             ((GameCanvas)game).setAnimation(24, 15360, 5);
             // The ball and score label go 30 px to the side of the marker away from the ball.
             // paintRollingGame flips the sprites on the same ballX > centerX test.
-            if (game.ballX > game.centerX) {
-              game.ballPosX = game.markerX + 30;
-              game.scoreX = game.markerX - 104;
+            if (game.prevPos > game.position) {
+              game.ballPosX = game.cursorCol + 30;
+              game.scoreX = game.cursorCol - 104;
             } else {
-              game.ballPosX = game.markerX - 30;
-              game.scoreX = game.markerX;
+              game.ballPosX = game.cursorCol - 30;
+              game.scoreX = game.cursorCol;
             }
             game.ballY = 178;
             game.scoreRise = 0;
@@ -487,7 +487,7 @@ class ScreenController {
           if (((GameCanvas)game).getAnimationState(24) == 5) {
             game.spinPhase = 0;
             ((GameCanvas)game).setAnimation(25, 15360, 0);
-            game.resetRoundValues();
+            game.pickRandomSlot();
 
             // velocityX and velocityY always have opposite signs and sizes 1..5. paintRollingGame
             // shows ballValue, ballValue + velocityX and ballValue + velocityY, so the three
@@ -504,7 +504,7 @@ class ScreenController {
               game.velocityY = 1 + Math.abs(game.random.nextInt() % 5);
             }
           } else {
-            game.ballPosX = game.markerX;
+            game.ballPosX = game.cursorCol;
             game.ballY += 10;
           }
           game.scoreRise += 3;
@@ -563,33 +563,33 @@ class ScreenController {
       return;
     }
 
-    if (game.isLeftPressed() && game.cursorCol > 0) {
-      if (game.sudokuLocked) {
+    if (game.isLeftPressed() && game.cellX > 0) {
+      if (game.locked) {
         game.repaintCanvas();
       } else {
-        game.cursorCol--;
+        game.cellX--;
         game.repaintCanvas();
       }
-    } else if (game.isRightPressed() && game.cursorCol < PuzzleCanvas.gridWidth - 1) {
-      if (game.sudokuLocked) {
+    } else if (game.isRightPressed() && game.cellX < PuzzleCanvas.gridWidth - 1) {
+      if (game.locked) {
         game.repaintCanvas();
       } else {
-        game.cursorCol++;
+        game.cellX++;
         game.repaintCanvas();
       }
-    } else if (game.isUpPressed() && game.sudokuLocked) {
-      game.menu.pointerX -= 5;
+    } else if (game.isUpPressed() && game.locked) {
+      game.menu.scrollOffset -= 5;
       game.repaintCanvas();
-    } else if (game.isUpPressed() && game.cursorRow > 0) {
-      game.cursorRow--;
+    } else if (game.isUpPressed() && game.cellY > 0) {
+      game.cellY--;
       game.repaintCanvas();
-    } else if (game.isDownPressed() && game.sudokuLocked) {
-      if (game.menu.pointerX < game.menu.menuMaxScroll - 5) {
-        game.menu.pointerX += 5;
+    } else if (game.isDownPressed() && game.locked) {
+      if (game.menu.scrollOffset < game.menu.scrollMax - 5) {
+        game.menu.scrollOffset += 5;
       }
       game.repaintCanvas();
-    } else if (game.isDownPressed() && game.cursorRow < PuzzleCanvas.gridHeight - 1) {
-      game.cursorRow++;
+    } else if (game.isDownPressed() && game.cellY < PuzzleCanvas.gridHeight - 1) {
+      game.cellY++;
       game.repaintCanvas();
     } else if (game.isUpHeld()) {
       game.enterSudokuDigit(1);
@@ -623,21 +623,21 @@ class ScreenController {
       if (game.needsReload) {
         PuzzleCanvas.levelOrder = null;
         PuzzleCanvas.levelOrder = new short[40];
-        game.buildSymbolStock(40);
+        game.buildShapeStock(40);
       }
       game.needsReload = false;
 
-      LevelLoader.loadLevel(PuzzleCanvas.levelOrder[game.stageIndex]);
+      SubLevelLoader.loadSubLevel(PuzzleCanvas.levelOrder[game.stageIndex]);
       game.initPending = false;
       game.hintShown = true;
       game.inputLocked = true;
       game.answerChosen = false;
       game.answerRight = false;
       game.answerWrong = false;
-      if (game.needsCleanup) {
-        game.releaseResources();
+      if (game.needsAssets) {
+        game.loadSprites();
       }
-      game.needsCleanup = false;
+      game.needsAssets = false;
       game.slotTimerA = 0;
       game.slotTimerB = 0;
       game.slotTimerC = 0;
@@ -733,16 +733,16 @@ class ScreenController {
     if (game.initPending) {
       game.initPending = false;
       game.redrawNeeded = false;
-      if (game.needsCleanup) {
-        game.releaseResources();
+      if (game.needsAssets) {
+        game.loadSprites();
       }
-      game.needsCleanup = false;
+      game.needsAssets = false;
       game.wheelTick = 0;
       game.answerChosen = false;
       // wheelPick is 0..12. wheelRow and correctSlot are 0..2, and each is rotated into a full 0,
       // 1, 2 set (wheelB and wheelC, slotB and slotC).
-      game.wheelPick = Math.abs(game.random.nextInt() % 13);
-      game.wheelRow = Math.abs(game.random.nextInt() % 3);
+      game.choiceBase = Math.abs(game.random.nextInt() % 13);
+      game.choiceOffA = Math.abs(game.random.nextInt() % 3);
       game.correctSlot = Math.abs(game.random.nextInt() % 3);
       for (int i = 0; i < 2; i++) {
         if (i == 0) {
@@ -759,12 +759,12 @@ class ScreenController {
       }
       for (int i = 0; i < 2; i++) {
         if (i == 0) {
-          game.wheelB = game.wheelRow + 1;
+          game.wheelB = game.choiceOffA + 1;
           if (game.wheelB > 2) {
             game.wheelB = 0;
           }
         } else {
-          game.wheelC = game.wheelRow + 2;
+          game.wheelC = game.choiceOffA + 2;
           if (game.wheelC > 2) {
             game.wheelC -= 3;
           }
@@ -793,13 +793,13 @@ class ScreenController {
     }
 
     if (game.isUpHeld() || game.upLatch) {
-      game.spinWheel(0);
+      game.pickAnswerB(0);
     } else if (game.isDownHeld() || game.downLatch) {
-      game.spinWheel(1);
+      game.pickAnswerB(1);
     }
 
     if (game.isLeftHeld() || game.leftLatch) {
-      game.spinWheel(2);
+      game.pickAnswerB(2);
     }
   }
 
@@ -810,28 +810,28 @@ class ScreenController {
   public void updateWordGuess() {
     if (game.initPending) {
       game.initPending = false;
-      if (game.needsCleanup) {
-        game.releaseResources();
+      if (game.needsAssets) {
+        game.loadSprites();
       }
-      game.needsCleanup = false;
+      game.needsAssets = false;
       game.wordStage = 0;
       game.wordTimer = 0;
       game.wordShown = 0;
-      game.wordFilled = 0;
+      game.typedCount = 0;
       game.wordBlanks = 0;
       game.wordFinished = false;
-      game.wordHintCount = 0;
+      game.stockCount = 0;
       game.redrawNeeded = false;
-      game.menu.resetMenu();
+      game.menu.loadQuestions();
       if (game.needsReload) {
         PuzzleCanvas.levelOrder = null;
         PuzzleCanvas.levelOrder = new short[50];
-        game.buildWordStock(50);
+        game.buildSymbolStock(50);
       }
       game.needsReload = false;
       // wordBlanks counts the '?' characters in the chosen word.
-      for (int i = 0; i < PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]].length; i++) {
-        if (PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]][i] == '?') {
+      for (int i = 0; i < PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]].length; i++) {
+        if (PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]][i] == '?') {
           game.wordBlanks++;
         }
       }
@@ -857,22 +857,22 @@ class ScreenController {
     // One letter appears each time wordTimer % 3 == 2, so a 6-letter word is fully shown at
     // wordTimer 17. The timer cap of length*10 is always above 3*length - 1, so every letter
     // appears before the timer stops.
-    if (game.wordTimer < PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]].length * 10) {
+    if (game.wordTimer < PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]].length * 10) {
       game.wordTimer++;
     }
 
-    if (game.wordTimer % 3 == 2 && game.wordShown < PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]].length) {
+    if (game.wordTimer % 3 == 2 && game.wordShown < PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]].length) {
       game.wordShown++;
     }
 
-    if (game.wordShown >= PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]].length && !game.wordFinished) {
+    if (game.wordShown >= PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]].length && !game.wordFinished) {
       game.redrawNeeded = false;
     }
 
     // Digits are accepted only after the whole word is shown and while blanks remain. Keys map to
     // 1..9, and the clear key to 0.
-    if (game.wordFilled < game.wordBlanks) {
-      if (game.wordShown >= PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]].length) {
+    if (game.typedCount < game.wordBlanks) {
+      if (game.wordShown >= PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]].length) {
         if (game.isUpHeld()) {
           game.checkLetterAnswer(1);
         } else if (game.isDownHeld()) {
@@ -908,7 +908,7 @@ class ScreenController {
         guess = PuzzleCanvas.codeDigits[0] * 10 + PuzzleCanvas.codeDigits[1];
       }
 
-      if (guess == PuzzleCanvas.answerTable[PuzzleCanvas.levelOrder[game.stageIndex]]) {
+      if (guess == PuzzleCanvas.answers[PuzzleCanvas.levelOrder[game.stageIndex]]) {
         game.roundWon = true;
         game.wins++;
         ((GameCanvas)game).setAnimation(38, 2048, 4);
@@ -931,20 +931,20 @@ class ScreenController {
       game.initPending = false;
       game.redrawNeeded = false;
 
-      if (game.needsCleanup) {
-        game.releaseResources();
+      if (game.needsAssets) {
+        game.loadSprites();
       }
 
-      game.needsCleanup = false;
+      game.needsAssets = false;
       PuzzleCanvas.blockMoveTarget = 0;
       if (game.needsReload) {
         PuzzleCanvas.levelOrder = null;
         PuzzleCanvas.levelOrder = new short[20];
-        game.buildLetterStock(20);
+        game.buildWordStock(20);
       }
 
       game.needsReload = false;
-      MusicPlayer.playTrack(PuzzleCanvas.levelOrder[game.stageIndex]);
+      SubLevelLoader.loadMaze(PuzzleCanvas.levelOrder[game.stageIndex]);
 
       // LevelTable start and end positions may lie one cell outside the board (-1 or the grid
       // size). They are pulled one cell inward, so startCol 4 on width 4 gives blockCol 3.
@@ -964,8 +964,8 @@ class ScreenController {
         game.blockRow = LevelTable.startRow[PuzzleCanvas.levelOrder[game.stageIndex]];
       }
 
-      game.blockStartCol = game.blockCol;
-      game.blockStartRow = game.blockRow;
+      game.startCol = game.blockCol;
+      game.startRow = game.blockRow;
       // goalDir is the sprite frame for the exit marker in paintMazeMove. A row edge overrides a
       // column edge. An exit inside the board leaves goalDir unchanged.
       if (LevelTable.endCol[PuzzleCanvas.levelOrder[game.stageIndex]] == -1) {
@@ -991,7 +991,7 @@ class ScreenController {
       // Every direction and stage flag is cleared so the first tick takes input rather than
       // continuing an old move.
       game.blockMoveCount = 0;
-      game.blockStartTick = false;
+      game.foundPath = false;
       game.blockMoving = false;
       game.blockMovingRight = false;
       game.blockMovingUp = false;
@@ -1084,17 +1084,17 @@ class ScreenController {
     if (game.initPending) {
       PuzzleCanvas.gridWidth = 4;
       PuzzleCanvas.gridHeight = 4;
-      game.prepareSequence(4);
+      game.buildMazePath(4);
       game.initPending = false;
-      game.sequenceStep = 0;
-      if (game.needsCleanup) {
-        game.releaseResources();
+      game.lastStepPath = 0;
+      if (game.needsAssets) {
+        game.loadSprites();
       }
-      game.needsCleanup = false;
+      game.needsAssets = false;
       PuzzleCanvas.sequenceShown = null;
-      PuzzleCanvas.sequenceShown = new boolean[game.sequenceLength];
+      PuzzleCanvas.sequenceShown = new boolean[game.routeLength];
 
-      for (int i = 0; i < game.sequenceLength; i++) {
+      for (int i = 0; i < game.routeLength; i++) {
         PuzzleCanvas.sequenceShown[i] = false;
       }
 
@@ -1114,14 +1114,14 @@ class ScreenController {
 
     // A step fires every 22 ticks: 21 increments from 0, then the tick that sees 21. Only the
     // newest step's cell stays lit.
-    if (game.sequenceStep < game.sequenceLength) {
+    if (game.lastStepPath < game.routeLength) {
       // Light up one cell of the sequence every 20 ticks
       if (game.sequenceDelay > 20) {
         game.sequenceDelay = 0L;
-        game.sequenceStep++;
+        game.lastStepPath++;
 
-        for (int i = 0; i < game.sequenceLength; i++) {
-          if (i == game.sequenceStep - 1) {
+        for (int i = 0; i < game.routeLength; i++) {
+          if (i == game.lastStepPath - 1) {
             PuzzleCanvas.sequenceShown[i] = true;
           } else {
             PuzzleCanvas.sequenceShown[i] = false;
@@ -1135,27 +1135,27 @@ class ScreenController {
       if (game.sequencePlaying) {
         game.sequencePlaying = false;
         game.sequenceDelay = 0L;
-        PuzzleCanvas.sequenceShown[game.sequenceLength - 1] = false;
+        PuzzleCanvas.sequenceShown[game.routeLength - 1] = false;
       }
 
-      // markerY is the column, bounded by gridWidth, and markerX the row, bounded by gridHeight.
+      // cursorRow is the column, bounded by gridWidth, and cursorCol the row, bounded by gridHeight.
       // This matches the x and y use in paintSequenceShow.
-      if ((game.isLeftPressed() || game.isRightHeld()) && game.markerY > 0) {
-        game.markerY--;
+      if ((game.isLeftPressed() || game.isRightHeld()) && game.cursorRow > 0) {
+        game.cursorRow--;
         game.repaintCanvas();
       } else if ((game.isRightPressed() || game.isAltUpHeld())
-          && game.markerY < PuzzleCanvas.gridWidth - 1) {
-        game.markerY++;
+          && game.cursorRow < PuzzleCanvas.gridWidth - 1) {
+        game.cursorRow++;
         game.repaintCanvas();
-      } else if ((game.isUpPressed() || game.isDownHeld()) && game.markerX > 0) {
-        game.markerX--;
+      } else if ((game.isUpPressed() || game.isDownHeld()) && game.cursorCol > 0) {
+        game.cursorCol--;
         game.repaintCanvas();
       } else if ((game.isDownPressed() || game.isAltLeftHeld())
-          && game.markerX < PuzzleCanvas.gridHeight - 1) {
-        game.markerX++;
+          && game.cursorCol < PuzzleCanvas.gridHeight - 1) {
+        game.cursorCol++;
         game.repaintCanvas();
       } else if (game.isFireHeld() || game.isEnterHeld()) {
-        game.markSudokuCell();
+        game.checkMemoryRound();
         game.repaintCanvas();
       }
     } else {
@@ -1219,7 +1219,7 @@ class ScreenController {
         game.digitsBonus = false;
       }
       game.initPending = false;
-      game.enteredCount = 0;
+      game.digitIdx = 0;
       PuzzleCanvas.enteredDigits = null;
       // The player types digitCount + 1 digits, matching the usual length of targetNumber.
       PuzzleCanvas.enteredDigits = new int[game.digitCount + 1];
@@ -1227,12 +1227,12 @@ class ScreenController {
       PuzzleCanvas.shownDigits = new char[game.shownLength];
       // shownDigits holds the decimal text of targetNumber, one char per digit.
       PuzzleCanvas.shownDigits = game.levels.numberText.toCharArray();
-      game.startTime = System.currentTimeMillis();
+      game.digitElapsed = System.currentTimeMillis();
       game.shownCount = 0;
-      if (game.needsCleanup) {
-        game.releaseResources();
+      if (game.needsAssets) {
+        game.loadSprites();
       }
-      game.needsCleanup = false;
+      game.needsAssets = false;
       game.stepTimer = 0;
       game.skipCount = 0;
       return;
@@ -1249,13 +1249,13 @@ class ScreenController {
 
     // The typed digits are rebuilt most significant first. With digitCount 2, the entries 4, 0, 7
     // give 4*100 + 0*10 + 7 = 407.
-    if (game.enteredCount == 1 + game.digitCount) {
+    if (game.digitIdx == 1 + game.digitCount) {
       long accum = 0L;
       long power = 1L;
       for (int i = 0; i < game.digitCount; i++) {
         power *= 10L;
       }
-      for (int i = 0; i < game.enteredCount; i++) {
+      for (int i = 0; i < game.digitIdx; i++) {
         accum += PuzzleCanvas.enteredDigits[i] * power;
         power /= 10L;
       }
@@ -1282,8 +1282,8 @@ class ScreenController {
     game.nowTime = System.currentTimeMillis();
     long timeoutMs = 0L;
     long thresholdMs = game.shownLength * 100;
-    if (game.nowTime - game.startTime > thresholdMs) {
-      game.startTime = System.currentTimeMillis();
+    if (game.nowTime - game.digitElapsed > thresholdMs) {
+      game.digitElapsed = System.currentTimeMillis();
       if (game.shownCount < game.digitCount + 1) {
         game.shownCount++;
         ((GameCanvas)game).setAnimation(7, 9216, 0);
@@ -1337,12 +1337,12 @@ class ScreenController {
     if (game.initPending) {
       PuzzleCanvas.gridWidth = 5;
       PuzzleCanvas.gridHeight = 5;
-      game.generateNumberGrid();
+      game.generateSequenceLevel();
       game.redrawNeeded = false;
-      if (game.needsCleanup) {
-        game.releaseResources();
+      if (game.needsAssets) {
+        game.loadSprites();
       }
-      game.needsCleanup = false;
+      game.needsAssets = false;
       game.initPending = false;
       // markGrid is indexed [column][row]. -1 means plain and 1 means highlighted; the cursor cell
       // starts highlighted.
@@ -1352,7 +1352,7 @@ class ScreenController {
           markGrid[i][j] = -1;
         }
       }
-      markGrid[game.cursorCol][game.cursorRow] = 1;
+      markGrid[game.cellX][game.cellY] = 1;
       ((GameCanvas)game).setAnimation(38, 2048, 3);
       return;
     }
@@ -1369,34 +1369,34 @@ class ScreenController {
     // Every direction repaints, even at the board edge. moveGridCursor runs only when the cursor
     // really moved.
     if (game.isRightHeld() || game.isLeftPressed()) {
-      if (game.cursorCol > 0) {
-        game.cursorCol--;
+      if (game.cellX > 0) {
+        game.cellX--;
         PuzzleCanvas.moveGridCursor(game);
       }
       game.repaintCanvas();
     } else if (game.isAltUpHeld() || game.isRightPressed()) {
-      if (game.cursorCol < PuzzleCanvas.gridWidth - 1) {
-        game.cursorCol++;
+      if (game.cellX < PuzzleCanvas.gridWidth - 1) {
+        game.cellX++;
         PuzzleCanvas.moveGridCursor(game);
       }
       game.repaintCanvas();
     } else if (game.isDownHeld() || game.isUpPressed()) {
-      if (game.cursorRow > 0) {
-        game.cursorRow--;
+      if (game.cellY > 0) {
+        game.cellY--;
         PuzzleCanvas.moveGridCursor(game);
       }
       game.repaintCanvas();
     } else if (game.isAltLeftHeld() || game.isDownPressed()) {
-      if (game.cursorRow < PuzzleCanvas.gridHeight - 1) {
-        game.cursorRow++;
+      if (game.cellY < PuzzleCanvas.gridHeight - 1) {
+        game.cellY++;
         PuzzleCanvas.moveGridCursor(game);
       }
       game.repaintCanvas();
     }
     // The cell check runs only when answerTimer is negative. answerIndex indexes the 12-entry
     // answers array here.
-    if (game.answerTimer < 0) {
-      if (cellValues[game.cursorCol][game.cursorRow] != game.levels.answers[game.answerIndex]) {
+    if (game.filledCount < 0) {
+      if (cellValues[game.cellX][game.cellY] != game.levels.answers[game.answeredCount]) {
         game.mistakes++;
         game.mistakeTotal++;
         game.roundLost = true;
@@ -1414,14 +1414,14 @@ class ScreenController {
       PuzzleCanvas.gridWidth = 3;
       PuzzleCanvas.gridHeight = 3;
       game.initPending = false;
-      if (game.needsCleanup) {
-        game.releaseResources();
+      if (game.needsAssets) {
+        game.loadSprites();
       }
-      game.needsCleanup = false;
-      PuzzleCanvas.boardState = new byte[PuzzleCanvas.gridWidth * PuzzleCanvas.gridHeight];
+      game.needsAssets = false;
+      PuzzleCanvas.cardStates = new byte[PuzzleCanvas.gridWidth * PuzzleCanvas.gridHeight];
 
       for (int i = 0; i < PuzzleCanvas.gridWidth * PuzzleCanvas.gridHeight; i++) {
-        PuzzleCanvas.boardState[i] = -1;
+        PuzzleCanvas.cardStates[i] = -1;
       }
       game.turnPhase = 0;
       game.choiceIndex = -1;
@@ -1440,11 +1440,11 @@ class ScreenController {
       } else {
         game.turnDelay = 160;
       }
-      game.setupTriplets();
+      game.placeTargets();
       ((GameCanvas)game).setAnimation(14, 14336, 0);
       ((GameCanvas)game).setAnimation(13, 14336, 1);
       // boardSize must be positive, because % 0 throws ArithmeticException.
-      game.boardPick = Math.abs(game.random.nextInt() % game.boardSize);
+      game.hintState = Math.abs(game.random.nextInt() % game.boardSizeCount);
       return;
     }
 
@@ -1494,10 +1494,10 @@ class ScreenController {
   public void updateDominoMatch() {
     if (game.initPending) {
       game.initPending = false;
-      if (game.needsCleanup) {
-        game.releaseResources();
+      if (game.needsAssets) {
+        game.loadSprites();
       }
-      game.needsCleanup = false;
+      game.needsAssets = false;
       game.matchPhase = 0;
       game.roundWon = false;
       game.roundLost = false;
@@ -1664,14 +1664,14 @@ class ScreenController {
   public void updateShotMeter() {
     if (game.initPending) {
       game.initPending = false;
-      if (game.needsCleanup) {
-        game.releaseResources();
+      if (game.needsAssets) {
+        game.loadSprites();
       }
-      game.needsCleanup = false;
-      game.meterX = 0;
+      game.needsAssets = false;
+      game.roadState = 0;
       game.meterY = 0;
-      game.meterMax = 0;
-      game.meterLimit = 235;
+      game.prefixCount = 0;
+      game.drawY = 235;
       game.meterHits = 0;
       game.meterStep = 0;
       game.meterCount = 6;
@@ -1717,13 +1717,13 @@ class ScreenController {
     }
 
     // meterX is the phase: 0 rise, 1 count hits, 2 finish and next round, 3 answer.
-    switch (game.meterX) {
+    switch (game.roadState) {
       case 0:
         // The rise takes 11 ticks in steps of 10: 0, 10, … 110.
         if (game.meterY < 108) {
           game.meterY += 10;
         } else {
-          game.meterX = 1;
+          game.roadState = 1;
           ((GameCanvas)game).setAnimation(10, 13312, 1);
         }
         break;
@@ -1734,13 +1734,13 @@ class ScreenController {
         // After 5 ticks in which animation 10 is at state 1, meterCount is 8..12, so meterMax
         // gains 0..4 this round.
         if (game.meterHits == 5) {
-          game.meterX = 2;
+          game.roadState = 2;
           game.meterCount = 12 - Math.abs(game.random.nextInt() % 5);
-          game.meterMax += game.meterCount - 8;
-          game.meterBest = game.meterMax;
+          game.prefixCount += game.meterCount - 8;
+          game.roadScore = game.prefixCount;
           PuzzleCanvas.meterPoints = null;
           // One digit slot for totals up to 9, two above. Each slot starts at -1.
-          if (game.meterMax > 9) {
+          if (game.prefixCount > 9) {
             game.meterSlots = 2;
           } else {
             game.meterSlots = 1;
@@ -1761,15 +1761,15 @@ class ScreenController {
           // Tiers 0, 1 and 2 play 2, 3 and 4 rounds. Between rounds, the phase-0 and phase-1
           // values are reset.
           if (game.meterStep == game.meterRounds) {
-            game.meterX = 3;
+            game.roadState = 3;
             ((GameCanvas)game).setAnimation(11, 13312, 4);
             game.redrawNeeded = false;
             // velocityX is always 1..5. velocityY keeps meterMax + velocityY from going negative:
             // meterMax 3 with velocityY -3 gives 0.
-            if (game.meterMax == 0) {
+            if (game.prefixCount == 0) {
               game.velocityX = 1;
               game.velocityY = 2;
-            } else if (game.meterMax < 3) {
+            } else if (game.prefixCount < 3) {
               game.velocityX = 1 + Math.abs(game.random.nextInt() % 5);
               game.velocityY = -1;
             } else {
@@ -1777,9 +1777,9 @@ class ScreenController {
               game.velocityY = -(1 + Math.abs(game.random.nextInt() % 3));
             }
           } else {
-            game.meterX = 0;
+            game.roadState = 0;
             game.meterY = 0;
-            game.meterLimit = 235;
+            game.drawY = 235;
             game.meterHits = 0;
             game.meterCount = 6;
           }
@@ -1790,11 +1790,11 @@ class ScreenController {
         // starts after a 2-tick wait.
         if (!game.redrawNeeded) {
           if (game.isUpHeld() || game.upLatch) {
-            game.pickMenuOption(1);
+            game.pickMemoryAnswer(1);
           } else if (game.isDownHeld() || game.downLatch) {
-            game.pickMenuOption(2);
+            game.pickMemoryAnswer(2);
           } else if (game.isLeftHeld() || game.leftLatch) {
-            game.pickMenuOption(3);
+            game.pickMemoryAnswer(3);
           }
           break;
         }
@@ -1863,48 +1863,48 @@ class ScreenController {
           break;
       }
 
-      game.lightsHits = 0;
+      game.matchRun = 0;
       game.lightsProgress = 0;
-      game.cursorCol = 0;
-      game.cursorRow = 0;
+      game.cellX = 0;
+      game.cellY = 0;
       game.highlightCol = 0;
       game.highlightRow = 0;
       game.lightsDelay = 0;
       game.lightsFlag = false;
-      game.prevCursorX = game.cursorCol;
-      game.prevCursorY = game.cursorRow;
-      game.lightsPending = -1;
+      game.lastCol = game.cellX;
+      game.lastRow = game.cellY;
+      game.pendingIdx = -1;
       game.initPending = false;
-      if (game.needsCleanup) {
-        game.releaseResources();
+      if (game.needsAssets) {
+        game.loadSprites();
       }
-      game.needsCleanup = false;
+      game.needsAssets = false;
       game.placedCount = 0;
-      PuzzleCanvas.lightsBoard = null;
-      PuzzleCanvas.lightsSteps = null;
+      PuzzleCanvas.cellIds = null;
+      PuzzleCanvas.idCounts = null;
       PuzzleCanvas.lightsBoardB = null;
-      PuzzleCanvas.lightsPressedAll = null;
-      PuzzleCanvas.lightsFlags = null;
+      PuzzleCanvas.tileHeld = null;
+      PuzzleCanvas.cellMatched = null;
       // The first index counts gridWidth and is drawn as the row (i*44 in y); the second counts
       // gridHeight and is the column. Animation ids use 300 + i*gridWidth + j*gridHeight, the same
       // as in paintLightsPuzzle.
-      PuzzleCanvas.lightsBoard = new int[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
+      PuzzleCanvas.cellIds = new int[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
       PuzzleCanvas.lightsBoardB = new boolean[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
-      PuzzleCanvas.lightsFlags = new boolean[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
-      PuzzleCanvas.lightsSteps = new int[game.lightsTier];
-      PuzzleCanvas.lightsPressedAll = new boolean[game.lightsTier];
+      PuzzleCanvas.cellMatched = new boolean[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
+      PuzzleCanvas.idCounts = new int[game.lightsTier];
+      PuzzleCanvas.tileHeld = new boolean[game.lightsTier];
 
       for (int i = 0; i < game.lightsTier; i++) {
-        PuzzleCanvas.lightsSteps[i] = 0;
-        PuzzleCanvas.lightsPressedAll[i] = true;
+        PuzzleCanvas.idCounts[i] = 0;
+        PuzzleCanvas.tileHeld[i] = true;
       }
 
       for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
         for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
-          PuzzleCanvas.lightsBoard[i][j] = 0;
+          PuzzleCanvas.cellIds[i][j] = 0;
           PuzzleCanvas.lightsBoardB[i][j] = false;
           ((GameCanvas)game).setAnimation(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight, 6144, 2);
-          PuzzleCanvas.lightsFlags[i][j] = false;
+          PuzzleCanvas.cellMatched[i][j] = false;
         }
       }
 
@@ -1915,8 +1915,8 @@ class ScreenController {
         int idx = 1 + Math.abs(game.random.nextInt() % game.lightsTier);
         int cx = Math.abs(game.random.nextInt() % PuzzleCanvas.gridWidth);
         int cy = Math.abs(game.random.nextInt() % PuzzleCanvas.gridHeight);
-        if (PuzzleCanvas.lightsBoard[cx][cy] == 0) {
-          game.placeNumberCard(idx, cx, cy);
+        if (PuzzleCanvas.cellIds[cx][cy] == 0) {
+          game.assignCellId(idx, cx, cy);
         }
       }
       PuzzleCanvas.lightsLitAll = new boolean[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
@@ -1948,30 +1948,30 @@ class ScreenController {
     } else {
       game.lightsBlocked = true;
       if (!game.lightsMoving) {
-        // cursorCol is bounded by gridHeight and cursorRow by gridWidth, matching
-        // lightsBoard[cursorRow][cursorCol]. Empty cells in tiers 5 and 7 cannot be pressed.
-        if ((game.isLeftPressed() || game.isRightHeld()) && game.cursorCol > 0) {
-          game.cursorCol--;
+        // cellX is bounded by gridHeight and cellY by gridWidth, matching
+        // lightsBoard[cellY][cellX]. Empty cells in tiers 5 and 7 cannot be pressed.
+        if ((game.isLeftPressed() || game.isRightHeld()) && game.cellX > 0) {
+          game.cellX--;
           game.redrawNeeded = true;
           game.repaintCanvas();
         } else if ((game.isRightPressed() || game.isAltUpHeld())
-            && game.cursorCol < PuzzleCanvas.gridHeight - 1) {
-          game.cursorCol++;
+            && game.cellX < PuzzleCanvas.gridHeight - 1) {
+          game.cellX++;
           game.redrawNeeded = true;
           game.repaintCanvas();
-        } else if ((game.isUpPressed() || game.isDownHeld()) && game.cursorRow > 0) {
-          game.cursorRow--;
+        } else if ((game.isUpPressed() || game.isDownHeld()) && game.cellY > 0) {
+          game.cellY--;
           game.redrawNeeded = true;
           game.repaintCanvas();
         } else if ((game.isDownPressed() || game.isAltLeftHeld())
-            && game.cursorRow < PuzzleCanvas.gridWidth - 1) {
-          game.cursorRow++;
+            && game.cellY < PuzzleCanvas.gridWidth - 1) {
+          game.cellY++;
           game.redrawNeeded = true;
           game.repaintCanvas();
         } else if ((game.isFireHeld() || game.isEnterHeld())
-            && !(game.lightsTier == 5 && PuzzleCanvas.lightsBoard[game.cursorRow][game.cursorCol] == 0)
-            && !(game.lightsTier == 7 && PuzzleCanvas.lightsBoard[game.cursorRow][game.cursorCol] == 0)) {
-          game.lightsPress();
+            && !(game.lightsTier == 5 && PuzzleCanvas.cellIds[game.cellY][game.cellX] == 0)
+            && !(game.lightsTier == 7 && PuzzleCanvas.cellIds[game.cellY][game.cellX] == 0)) {
+          game.handleMemoryCardTap();
           if (game.lightsFlag) {
             game.lightsMoving = true;
           }
@@ -1981,12 +1981,12 @@ class ScreenController {
 
       // The round is won at lightsTier - 1 matched pairs, e.g. on the third pair at tier 4. The
       // transition waits until the last turned cell's animation reaches state 2.
-      if (game.lightsHits == game.lightsTier - 1) {
+      if (game.matchRun == game.lightsTier - 1) {
         game.roundWon = true;
         game.wins++;
         for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
           for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
-            if (!(game.lightsTier == 5 && PuzzleCanvas.lightsBoard[i][j] == 0) && !(game.lightsTier == 7 && PuzzleCanvas.lightsBoard[i][j] == 0)) {
+            if (!(game.lightsTier == 5 && PuzzleCanvas.cellIds[i][j] == 0) && !(game.lightsTier == 7 && PuzzleCanvas.cellIds[i][j] == 0)) {
               if (PuzzleCanvas.lightsBoardB[i][j]) {
                 PuzzleCanvas.lightsBoardB[i][j] = false;
                 PuzzleCanvas.lightsLitAll[i][j] = false;
@@ -2011,15 +2011,15 @@ class ScreenController {
       } else if (game.lightsDelay == 30) {
         game.lightsDelay++;
         if (game.lightsFlag) {
-          PuzzleCanvas.lightsBoardB[game.cursorRow][game.cursorCol] = true;
-          PuzzleCanvas.lightsBoardB[game.prevCursorY][game.prevCursorX] = true;
+          PuzzleCanvas.lightsBoardB[game.cellY][game.cellX] = true;
+          PuzzleCanvas.lightsBoardB[game.lastRow][game.lastCol] = true;
           game.mistakeTotal++;
           game.lightsFlag = false;
-          PuzzleCanvas.lightsLitAll[game.cursorRow][game.cursorCol] = true;
-          PuzzleCanvas.lightsLitAll[game.prevCursorY][game.prevCursorX] = true;
-          ((GameCanvas)game).setAnimation(300 + game.cursorRow * PuzzleCanvas.gridWidth + game.cursorCol * PuzzleCanvas.gridHeight, 6144, 3);
-          ((GameCanvas)game).setAnimation(300 + game.prevCursorY * PuzzleCanvas.gridWidth + game.prevCursorX * PuzzleCanvas.gridHeight, 6144, 3);
-          game.menu.addBonus(200);
+          PuzzleCanvas.lightsLitAll[game.cellY][game.cellX] = true;
+          PuzzleCanvas.lightsLitAll[game.lastRow][game.lastCol] = true;
+          ((GameCanvas)game).setAnimation(300 + game.cellY * PuzzleCanvas.gridWidth + game.cellX * PuzzleCanvas.gridHeight, 6144, 3);
+          ((GameCanvas)game).setAnimation(300 + game.lastRow * PuzzleCanvas.gridWidth + game.lastCol * PuzzleCanvas.gridHeight, 6144, 3);
+          game.menu.vibrate(200);
         }
       } else {
         game.lightsDelay = 0;
@@ -2034,10 +2034,10 @@ class ScreenController {
   public void updateSwingPlay() {
     if (game.initPending) {
       game.initPending = false;
-      if (game.needsCleanup) {
-        game.releaseResources();
+      if (game.needsAssets) {
+        game.loadSprites();
       }
-      game.needsCleanup = false;
+      game.needsAssets = false;
       game.answerChosen = false;
       game.swingA = 14 + Math.abs(game.random.nextInt() % 48);
 
@@ -2048,7 +2048,7 @@ class ScreenController {
         game.swingB = game.swingA - 1;
       }
 
-      game.swingDir = Math.abs(game.random.nextInt() % 2);
+      game.correctTile = Math.abs(game.random.nextInt() % 2);
       ((GameCanvas)game).setAnimation(1, 5120, 0);
       return;
     }
@@ -2073,12 +2073,12 @@ class ScreenController {
     if (((GameCanvas)game).getAnimationState(1) == 8) {
       game.redrawNeeded = false;
       if (game.isLeftPressed() || game.isRightHeld() || game.leftAux) {
-        game.moveSwing(0);
+        game.checkTileChoice(0);
         game.swingDone = true;
         game.answerChosen = true;
         game.redrawNeeded = true;
       } else if (game.isRightPressed() || game.isAltUpHeld() || game.rightAux) {
-        game.moveSwing(1);
+        game.checkTileChoice(1);
         game.swingDone = false;
         game.answerChosen = true;
         game.redrawNeeded = true;
@@ -2132,7 +2132,7 @@ class ScreenController {
       }
 
       // Draw four distinct values
-      while (game.pickCount < 4) {
+      while (game.codeIdx < 4) {
         int value = minVal + Math.abs(game.random.nextInt() % range);
         boolean exists = false;
         for (int i = 0; i < 4; i++) {
@@ -2142,10 +2142,10 @@ class ScreenController {
         }
 
         if (!exists) {
-          PuzzleCanvas.pickedValues[game.pickCount] = value;
-          PuzzleCanvas.pickedOrder[game.pickCount] = value;
-          game.pickSum += PuzzleCanvas.pickedValues[game.pickCount];
-          game.pickCount++;
+          PuzzleCanvas.pickedValues[game.codeIdx] = value;
+          PuzzleCanvas.pickedOrder[game.codeIdx] = value;
+          game.spawnTotal += PuzzleCanvas.pickedValues[game.codeIdx];
+          game.codeIdx++;
         }
       }
 
@@ -2161,12 +2161,12 @@ class ScreenController {
         }
       }
 
-      game.pickCount = 0;
-      game.layoutPickBoard();
-      if (game.needsCleanup) {
-        game.releaseResources();
+      game.codeIdx = 0;
+      game.scatterBlockedCells();
+      if (game.needsAssets) {
+        game.loadSprites();
       }
-      game.needsCleanup = false;
+      game.needsAssets = false;
       game.pickA = false;
       game.pickB = false;
       game.pickC = false;
@@ -2177,11 +2177,11 @@ class ScreenController {
     // Clears the pick totals on every transition tick, so the next setup starts from zero.
     if (game.transitionPending) {
       game.advanceAfterDelay(149);
-      game.pickSlotA = 0;
-      game.pickSlotB = 0;
-      game.pickSum = 0;
-      game.pickTotal = 0;
-      game.pickCount = 0;
+      game.spawnState = 0;
+      game.spawnCount = 0;
+      game.spawnTotal = 0;
+      game.spawnedCount = 0;
+      game.codeIdx = 0;
       return;
     }
 
@@ -2189,7 +2189,7 @@ class ScreenController {
       return;
     }
 
-    if (game.pickCount >= 4) {
+    if (game.codeIdx >= 4) {
       return;
     }
 
@@ -2222,31 +2222,31 @@ class ScreenController {
     game.correctIndex = -1;
     // Only more than 4 wins raises targetCount to 3; otherwise the current count is kept.
     if (game.wins > 4) {
-      game.targetCount = 3;
+      game.spinCount = 3;
     }
 
     // oscLimit is not reallocated here, so it must already hold targetCount entries. Limits are
     // 160, with 170 for target 1.
-    for (int i = 0; i < game.targetCount; i++) {
+    for (int i = 0; i < game.spinCount; i++) {
       if (i == 0) {
-        PuzzleCanvas.oscLimit[i] = 240 - (spacing << 2);
+        PuzzleCanvas.slotPos[i] = 240 - (spacing << 2);
       } else if (i == 1) {
-        PuzzleCanvas.oscLimit[i] = 240 - (spacing << 2) + 10;
+        PuzzleCanvas.slotPos[i] = 240 - (spacing << 2) + 10;
       } else {
-        PuzzleCanvas.oscLimit[i] = 240 - (spacing << 2);
+        PuzzleCanvas.slotPos[i] = 240 - (spacing << 2);
       }
     }
 
     // The new arrays start with oscStep 0 and oscRising false. The three-target path relies on
     // these defaults.
-    PuzzleCanvas.targetStart = new int[game.targetCount];
-    PuzzleCanvas.targetX = new int[game.targetCount];
-    PuzzleCanvas.oscValue = new int[game.targetCount];
-    PuzzleCanvas.oscStep = new int[game.targetCount];
-    PuzzleCanvas.oscRising = new boolean[game.targetCount];
+    PuzzleCanvas.targetStart = new int[game.spinCount];
+    PuzzleCanvas.targetX = new int[game.spinCount];
+    PuzzleCanvas.oscValue = new int[game.spinCount];
+    PuzzleCanvas.oscStep = new int[game.spinCount];
+    PuzzleCanvas.oscRising = new boolean[game.spinCount];
 
-    if (game.targetCount < 3) {
-      for (int i = 0; i < game.targetCount; i++) {
+    if (game.spinCount < 3) {
+      for (int i = 0; i < game.spinCount; i++) {
         if (i == 0) {
           // Target 0 starts at 40..159 with x 40..279.
           PuzzleCanvas.targetStart[i] = (spacing << 1) + Math.abs(game.random.nextInt() % (spacing * 6));
@@ -2287,7 +2287,7 @@ class ScreenController {
       return;
     }
 
-    for (int i = 0; i < game.targetCount; i++) {
+    for (int i = 0; i < game.spinCount; i++) {
       // The x bands are 40..79, 100..139 and 160..199 for targets 0, 1 and 2.
       PuzzleCanvas.targetX[i] = (spacing << 1) + (i * (spacing * 3) + Math.abs(game.random.nextInt() % (spacing << 1)));
     }
@@ -2295,15 +2295,15 @@ class ScreenController {
     // Swap the x positions of two different targets
     int i = 0;
     // The loop needs at least two targets to find i != j. Here targetCount is at least 3.
-    int j = Math.abs(game.random.nextInt() % game.targetCount);
-    for (i = Math.abs(game.random.nextInt() % game.targetCount); j == i;
-        i = Math.abs(game.random.nextInt() % game.targetCount)) {}
+    int j = Math.abs(game.random.nextInt() % game.spinCount);
+    for (i = Math.abs(game.random.nextInt() % game.spinCount); j == i;
+        i = Math.abs(game.random.nextInt() % game.spinCount)) {}
 
     int temp = PuzzleCanvas.targetX[j];
     PuzzleCanvas.targetX[j] = PuzzleCanvas.targetX[i];
     PuzzleCanvas.targetX[i] = temp;
     // Target 0 starts in one of the bands 40..79, 80..119 or 120..159.
-    PuzzleCanvas.targetStart[0] = (spacing << 1) + (spacing << 1) * Math.abs(game.random.nextInt() % game.targetCount) + Math.abs(game.random.nextInt() % (spacing << 1));
+    PuzzleCanvas.targetStart[0] = (spacing << 1) + (spacing << 1) * Math.abs(game.random.nextInt() % game.spinCount) + Math.abs(game.random.nextInt() % (spacing << 1));
 
     // The other two targets get two of the bands 60..79, 100..119 and 140..159 that do not overlap
     // target 0. correctIndex is whichever of the three starts lowest.
@@ -2339,7 +2339,7 @@ class ScreenController {
       }
     }
 
-    for (i = 0; i < game.targetCount; i++) {
+    for (i = 0; i < game.spinCount; i++) {
       PuzzleCanvas.oscValue[i] = PuzzleCanvas.targetStart[i];
     }
   }
@@ -2351,33 +2351,33 @@ class ScreenController {
   public void paintResult(Graphics graphics) {
     // Result sprites and the animation are loaded once, on first use.
     if (PuzzleCanvas.resultSprites == null) {
-      PuzzleCanvas.resultSprites = ResourceLoader.loadSprite(17414);
-      ((GameCanvas)game).loadAnimation(17410);
+      PuzzleCanvas.resultSprites = ResourcePack.getSprites(17414);
+      ((GameCanvas)game).loadSprite(17410);
     }
-    ((GameCanvas)game).advanceAnimation(39, game.frameTick);
+    ((GameCanvas)game).advanceAnimation(39, game.frameTime);
     ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.resultSprites, 39, 0, 0, 0);
     // The result sound plays once per result; the flag is cleared right after.
-    if (game.resultSoundPending) {
-      game.sound.stopAll();
-      game.sound.playSound((byte) 3);
-      game.resultSoundPending = false;
+    if (game.repaintNeeded) {
+      game.screens.stopAll();
+      game.screens.playSound((byte) 3);
+      game.repaintNeeded = false;
     }
     if (((GameCanvas)game).getAnimationState(39) == 12) {
-      game.resultShowing = false;
-      if (game.menu.isTestGame) {
+      game.gameOverFlag = false;
+      if (game.menu.bonusMode) {
         game.logMessage("iAmFromTestGame");
         // Levels 15 and 3 score by mistakeTotal2 and mistakeTotal instead of wins and mistakes,
         // the same as paintHud.
         if (game.level != 15 && game.level != 3) {
-          game.menu.submitScore(game.wins, game.mistakes);
+          game.menu.computeResult(game.wins, game.mistakes);
         } else {
-          game.menu.submitScore(game.mistakeTotal2, game.mistakeTotal);
+          game.menu.computeResult(game.tripCount, game.mistakeTotal);
         }
-        game.menu.finishTest();
-      } else if (game.menu.isDemo) {
-        game.menu.showDemoEnd();
+        game.menu.nextRound();
+      } else if (game.menu.challengeMode) {
+        game.menu.checkChallengeResult();
       } else {
-        game.sound.stopAll();
+        game.screens.stopAll();
         game.page = 22;
         // Level 17 takes back one digit of the number memory length on a normal exit.
         if (game.level == 17) {
@@ -2393,17 +2393,17 @@ class ScreenController {
   public void paintHud(Graphics graphics) {
     int offsetX = 0;
 
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.hudSprites, 30720, 0, offsetX, 0, 0);
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.hudSprites, 30720, 1, offsetX, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.spritesC, 30720, 0, offsetX, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.spritesC, 30720, 1, offsetX, 0, 0);
     graphics.setColor(0);
     // The black box always ends at x 190; hudShift moves only its left edge.
-    graphics.fillRect(160 + game.hudShift, 4, 30 - game.hudShift, 16);
-    ((GameCanvas)game).setFont(PuzzleCanvas.hudFont);
+    graphics.fillRect(160 + game.blinkCount, 4, 30 - game.blinkCount, 16);
+    ((GameCanvas)game).setFont(PuzzleCanvas.gateSprites);
 
     // Levels 15 and 3 show mistakeTotal2 and mistakeTotal in place of wins and mistakes.
     if (game.level == 15 || game.level == 3) {
       ((GameCanvas)game).drawText(graphics,
-          new StringBuffer().append(game.mistakeTotal2).toString(),
+          new StringBuffer().append(game.tripCount).toString(),
           offsetX + 30 + 3 + 78, 7, 17);
       ((GameCanvas)game).drawText(graphics,
           new StringBuffer().append(game.mistakeTotal).toString(),
@@ -2414,7 +2414,7 @@ class ScreenController {
           offsetX + 104, 7, 17);
 
       // In demo and mode flags 1 and 2, only wins is shown.
-      if (game.menu.isDemo || (game.menu.modeFlag == 1 || game.menu.modeFlag == 2)) {
+      if (game.menu.challengeMode || (game.menu.currentSlot == 1 || game.menu.currentSlot == 2)) {
         return;
       }
 
@@ -2429,16 +2429,16 @@ class ScreenController {
    * stops all sound.
    */
   public void updateActiveScreen() {
-    if (game.isRightSoftKeyHeld()) {
-      game.sound.stopAll();
+    if (game.isBackHeld()) {
+      game.screens.stopAll();
       game.page = 28;
       game.logMessage(new StringBuffer("In canvas TEMPautoTextScrollCounter==>").append(game.autoScrollCounter).toString());
       game.repaintCanvas();
     } else {
-      // Touch polling is skipped on levels 26-28 and on setup ticks. Levels not listed below get
+      // The level timer is skipped on levels 26-28 and on setup ticks. Levels not listed below get
       // no update here.
       if (game.level != 26 && game.level != 27 && game.level != 28 && !game.initPending) {
-        game.pollTouchInput();
+        game.updateTimer();
       }
       // Run the update step of the current level's mini game
       switch (game.level) {
@@ -2467,13 +2467,13 @@ class ScreenController {
           game.levels.updateSwingPlay();
           break;
         case 8:
-          game.updateCanvasGame();
+          game.updateMenuInput();
           break;
         case 9:
           game.levels.updateNumberPick();
           break;
         case 10:
-          game.puzzleScreen.update();
+          game.liquidGame.update();
           break;
         case 11:
           game.levels.updateBoneCollect();
@@ -2491,7 +2491,7 @@ class ScreenController {
           game.levels.updateLightsPuzzle();
           break;
         case 16:
-          game.updateCanvasPuzzle();
+          game.updateSlidingPuzzle();
           break;
         case 17:
           game.levels.updateNumberMemory();
@@ -2500,13 +2500,13 @@ class ScreenController {
           game.levels.updateBoardTurn();
           break;
         case 19:
-          game.updateCanvasRound();
+          game.updateCardMemory();
           break;
         case 26:
           game.levels.updateCursorMove();
           break;
         case 27:
-          game.storyScreen.update();
+          game.board.update();
           break;
         case 28:
           game.levels.updateTextEntry();
@@ -2523,10 +2523,10 @@ class ScreenController {
     if (game.initPending) {
       game.initPending = false;
       game.redrawNeeded = false;
-      if (game.needsCleanup) {
-        game.releaseResources();
+      if (game.needsAssets) {
+        game.loadSprites();
       }
-      game.needsCleanup = false;
+      game.needsAssets = false;
       game.boneTick = 0;
       game.boneUp = false;
       game.boneDown = false;
@@ -2540,7 +2540,7 @@ class ScreenController {
       if (game.needsReload) {
         PuzzleCanvas.levelOrder = null;
         PuzzleCanvas.levelOrder = new short[50];
-        game.buildBoneStock(50);
+        game.buildLetterStock(50);
       }
 
       game.needsReload = false;
@@ -2551,9 +2551,9 @@ class ScreenController {
 
       // Stage ids below 75 load a short scene, the rest a long one.
       if (PuzzleCanvas.levelOrder[game.stageIndex] < 75) {
-        CutsceneLoader.loadShortScene(PuzzleCanvas.levelOrder[game.stageIndex]);
+        LevelLayouts.loadLayout(PuzzleCanvas.levelOrder[game.stageIndex]);
       } else {
-        CutsceneLoader.loadLongScene(PuzzleCanvas.levelOrder[game.stageIndex]);
+        LevelLayouts.loadExtraLayout(PuzzleCanvas.levelOrder[game.stageIndex]);
       }
       ((GameCanvas)game).setAnimation(15, 10240, 10);
       game.logMessage(new StringBuffer("Must collect ").append(PuzzleCanvas.boneTarget).append(" bones. ").toString());
@@ -2682,7 +2682,7 @@ class ScreenController {
         game.mistakes++;
         game.transitionPending = true;
         game.boneInit = true;
-      } else if (PuzzleCanvas.boneGrid[game.boneRow - 1][game.boneCol - 1] == 1) {
+      } else if (PuzzleCanvas.tileGrid[game.boneRow - 1][game.boneCol - 1] == 1) {
         game.boneUp = false;
         game.boneStep();
       }
@@ -2699,7 +2699,7 @@ class ScreenController {
         game.mistakes++;
         game.transitionPending = true;
         game.boneInit = true;
-      } else if (PuzzleCanvas.boneGrid[game.boneRow - 1][game.boneCol - 1] == 1) {
+      } else if (PuzzleCanvas.tileGrid[game.boneRow - 1][game.boneCol - 1] == 1) {
         game.boneDown = false;
         game.boneStep();
       }
@@ -2716,7 +2716,7 @@ class ScreenController {
         game.mistakes++;
         game.transitionPending = true;
         game.boneInit = true;
-      } else if (PuzzleCanvas.boneGrid[game.boneRow - 1][game.boneCol - 1] == 1) {
+      } else if (PuzzleCanvas.tileGrid[game.boneRow - 1][game.boneCol - 1] == 1) {
         game.boneLeft = false;
         game.boneStep();
       }
@@ -2733,7 +2733,7 @@ class ScreenController {
         game.mistakes++;
         game.transitionPending = true;
         game.boneInit = true;
-      } else if (PuzzleCanvas.boneGrid[game.boneRow - 1][game.boneCol - 1] == 1) {
+      } else if (PuzzleCanvas.tileGrid[game.boneRow - 1][game.boneCol - 1] == 1) {
         game.boneRight = false;
         game.boneStep();
       }
@@ -2745,21 +2745,21 @@ class ScreenController {
    * and the filled letter slots in mode 1.
    */
   public void paintTextEntry(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, 22, 0, 0, 0);
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, 23, 0, 0, 0);
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, 24, 0, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 22, 0, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 23, 0, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 24, 0, 0, 0);
     // The scrolling line is drawn only inside this y band. A won round shows messages[messageIndex
     // - 1], which needs messageIndex of at least 1.
     if (game.textY < 78 && game.textY > 22) {
-      ((GameCanvas)game).setFont(PuzzleCanvas.textFont);
+      ((GameCanvas)game).setFont(PuzzleCanvas.bgSprites);
       if (!game.textFlag) {
         ((GameCanvas)game).drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex], game.textX, game.textY, 17);
       } else if (game.roundWon) {
-        ((GameCanvas)game).setFont(PuzzleCanvas.textFont);
+        ((GameCanvas)game).setFont(PuzzleCanvas.bgSprites);
         ((GameCanvas)game).drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex - 1], game.textX, 150, 17);
       }
     } else if (game.roundWon) {
-      ((GameCanvas)game).setFont(PuzzleCanvas.textFont);
+      ((GameCanvas)game).setFont(PuzzleCanvas.bgSprites);
       ((GameCanvas)game).drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex - 1], game.textX, 150, 17);
     }
     int boxX = 40;
@@ -2767,7 +2767,7 @@ class ScreenController {
     int panelY = 200;
     switch (PuzzleCanvas.sceneMode) {
       case 0:
-        ((GameCanvas)game).setFont(PuzzleCanvas.captionFont);
+        ((GameCanvas)game).setFont(PuzzleCanvas.textSprites);
         switch (PuzzleCanvas.textCounter) {
           case 0:
             graphics.setColor(0);
@@ -2821,7 +2821,7 @@ class ScreenController {
           case 6:
             PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 72 - boxY, 90, 48);
             PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 123 - boxY, 90, 56);
-            ((GameCanvas)game).setFont(PuzzleCanvas.textFont);
+            ((GameCanvas)game).setFont(PuzzleCanvas.bgSprites);
             ((GameCanvas)game).drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex], game.textX, 150, 17);
             graphics.setColor(0);
             graphics.fillRect(0, panelY, 320, 40);
@@ -2834,14 +2834,14 @@ class ScreenController {
             ((GameCanvas)game).drawText(graphics, ((GameCanvas)game).getText(161), 160, panelY + 6, 17);
             PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 72 - boxY, 90, 48);
             PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 123 - boxY, 90, 56);
-            ((GameCanvas)game).setFont(PuzzleCanvas.textFont);
+            ((GameCanvas)game).setFont(PuzzleCanvas.bgSprites);
             ((GameCanvas)game).drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex], game.textX, 150, 17);
             graphics.setColor(0);
             graphics.fillRect(0, panelY + 20, 320, 20);
             break;
         }
-        ((GameCanvas)game).advanceAnimation(38, game.frameTick);
-        ((GameCanvas)game).drawAnimation(graphics, game.menu.commonSprites, 38, -26, 240, 0);
+        ((GameCanvas)game).advanceAnimation(38, game.frameTime);
+        ((GameCanvas)game).drawAnimation(graphics, game.menu.menuSprites, 38, -26, 240, 0);
         break;
       case 1:
         game.logMessage("GAME MODE ");
@@ -2855,7 +2855,7 @@ class ScreenController {
           PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 72 - boxY, 90, 48);
           PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 123 - boxY, 90, 56);
         }
-        if (game.showLetters) {
+        if (game.letterMode) {
           for (int i = 0; i < 8; i++) {
             if (PuzzleCanvas.slotSet[i]) {
               int frameCount;
@@ -2894,24 +2894,24 @@ class ScreenController {
                   break;
               }
               // Slot 5 with value 6 gives frame 15 + 6 % 4 = 17.
-              game.textSlot = firstFrame + PuzzleCanvas.slotValues[i] % frameCount;
-              game.showLetterFrame(game.textSlot);
+              game.answerLetterId = firstFrame + PuzzleCanvas.slotValues[i] % frameCount;
+              game.showLetterFrame(game.answerLetterId);
             }
           }
         } else {
-          game.showLetterFrame(game.textSlot);
+          game.showLetterFrame(game.answerLetterId);
         }
         if (!game.textFlag) {
-          ((GameCanvas)game).setFont(PuzzleCanvas.textFont);
-          ((GameCanvas)game).drawText(graphics, PuzzleCanvas.currentText, game.textX, 150, 17);
+          ((GameCanvas)game).setFont(PuzzleCanvas.bgSprites);
+          ((GameCanvas)game).drawText(graphics, PuzzleCanvas.typedText, game.textX, 150, 17);
           break;
         }
-        ((GameCanvas)game).setFont(PuzzleCanvas.textFont);
+        ((GameCanvas)game).setFont(PuzzleCanvas.bgSprites);
         if (game.roundWon) {
           ((GameCanvas)game).drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex - 1], game.textX, 150, 17);
           break;
         }
-        ((GameCanvas)game).drawText(graphics, PuzzleCanvas.currentText, game.textX, 150, 17);
+        ((GameCanvas)game).drawText(graphics, PuzzleCanvas.typedText, game.textX, 150, 17);
         break;
     }
   }
@@ -2921,61 +2921,61 @@ class ScreenController {
    * use two markers and paired cards.
    */
   public void paintChoiceScreen(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, 0, 0, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, 0, 0, 0, 0);
     if (PuzzleCanvas.levelTiers[game.level] == 0) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, 1 + game.boardVariant, 0, 0, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, 1 + game.setIndex, 0, 0, 0);
       if (!game.roundWon) {
         int shake = 0;
-        if (game.wobbleTick % 3 == 1) {
+        if (game.idxA % 3 == 1) {
           shake = -1;
         }
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.markerFrame,
-            shake + 122 + game.markerCol * 40, 41 + game.markerRow * 40, game.markerFlip);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.spriteIdA,
+            shake + 122 + game.groupA * 40, 41 + game.groupB * 40, game.flagY);
       }
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.cardFrameA, 52 + 78 * game.correctSlot, 190, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.cardFrameB, 52 + 78 * game.slotB, 190, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.cardFrameC, 52 + 78 * game.slotC, 190, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellA, 52 + 78 * game.correctSlot, 190, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellB, 52 + 78 * game.slotB, 190, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellC, 52 + 78 * game.slotC, 190, 0);
     } else {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, 54 + game.boardVariant, 0, 0, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, 54 + game.setIndex, 0, 0, 0);
       if (!game.roundWon) {
         int shake = 0;
         // wobbleTick % 5 gives shakes 1, 2, 2, 2, -1 for remainders 0..4.
-        if (game.wobbleTick % 5 != 1 && game.wobbleTick % 5 != 2 && game.wobbleTick % 5 != 3) {
-          if (game.wobbleTick % 5 == 0) {
+        if (game.idxA % 5 != 1 && game.idxA % 5 != 2 && game.idxA % 5 != 3) {
+          if (game.idxA % 5 == 0) {
             shake = 1;
-          } else if (game.wobbleTick % 5 == 4) {
+          } else if (game.idxA % 5 == 4) {
             shake = -1;
           }
         } else {
           shake = 2;
         }
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.markerFrame,
-            shake + 60 + 16 + game.markerCol * 24 + 12 + 46 - 25,
-            44 + game.markerRow * 24 + 14 + 46 - 93 + 25, game.markerFlip);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.spriteIdA,
+            shake + 60 + 16 + game.groupA * 24 + 12 + 46 - 25,
+            44 + game.groupB * 24 + 14 + 46 - 93 + 25, game.flagY);
       }
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.cardFrameA, 55 + 81 * game.correctSlot, 196, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.cardFrameA2, 85 + 81 * game.correctSlot, 196, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.cardFrameB, 55 + 81 * game.slotB, 196, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.cardFrameB2, 85 + 81 * game.slotB, 196, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.cardFrameC, 55 + 81 * game.slotC, 196, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.cardFrameC2, 85 + 81 * game.slotC, 196, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellA, 55 + 81 * game.correctSlot, 196, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellD, 85 + 81 * game.correctSlot, 196, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellB, 55 + 81 * game.slotB, 196, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellE, 85 + 81 * game.slotB, 196, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellC, 55 + 81 * game.slotC, 196, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellF, 85 + 81 * game.slotC, 196, 0);
       if (!game.roundWon) {
         int shake = 0;
-        if (game.wobbleTick % 5 != 1 && game.wobbleTick % 5 != 2 && game.wobbleTick % 5 != 3) {
-          if (game.wobbleTick % 5 == 0) {
+        if (game.idxA % 5 != 1 && game.idxA % 5 != 2 && game.idxA % 5 != 3) {
+          if (game.idxA % 5 == 0) {
             shake = 1;
-          } else if (game.wobbleTick % 5 == 4) {
+          } else if (game.idxA % 5 == 4) {
             shake = -1;
           }
         } else {
           shake = 2;
         }
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 3072, game.markerFrame2,
-            shake + 60 + game.markerCol2 * 24 + 12 + 15 + 25,
-            44 + game.markerRow2 * 24 + 14 - 43 + 20, game.markerFlip2);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.spriteIdB,
+            shake + 60 + game.idxC * 24 + 12 + 15 + 25,
+            44 + game.groupC * 24 + 14 - 43 + 20, game.flagZ);
       }
     }
-    ((GameCanvas)game).setFont(PuzzleCanvas.numberFont);
+    ((GameCanvas)game).setFont(PuzzleCanvas.stageSprites);
     for (int i = 0; i < 3; i++) {
       if (PuzzleCanvas.levelTiers[game.level] == 0) {
         // The chosen number blinks: nextInt() % 3 is -2..2, so it is drawn on about a third of
@@ -3003,23 +3003,23 @@ class ScreenController {
    */
   public void paintSudokuBoard(Graphics graphics) {
     int offsetX = 0;
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 23553, 6, 0, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23553, 6, 0, 0, 0);
     for (int row = 0; row < PuzzleCanvas.gridWidth; row++) {
       for (int col = 0; col < PuzzleCanvas.gridHeight; col++) {
-        ((GameCanvas)game).setFont(PuzzleCanvas.hintFont);
-        if (game.showSolution) {
-          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.solutionGrid[row][col]).toString(),
+        ((GameCanvas)game).setFont(PuzzleCanvas.coinSprites);
+        if (game.gridPending) {
+          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.solutionRef[row][col]).toString(),
               31 + offsetX + col * 24 + 30, 27 + row * 23, 17);
         } else {
-          ((GameCanvas)game).setFont(PuzzleCanvas.inputFont);
-          if (PuzzleCanvas.enteredGrid[row][col] != 0) {
-            ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.enteredGrid[row][col]).toString(),
+          ((GameCanvas)game).setFont(PuzzleCanvas.coinSprites2);
+          if (PuzzleCanvas.playerGrid[row][col] != 0) {
+            ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.playerGrid[row][col]).toString(),
                 31 + offsetX + col * 24 + 30, 27 + row * 23, 17);
           }
-          ((GameCanvas)game).setFont(PuzzleCanvas.hintFont);
+          ((GameCanvas)game).setFont(PuzzleCanvas.coinSprites);
           // A given digit is hidden once a digit has been entered in the same cell.
-          if (PuzzleCanvas.givenGrid[row][col] != 0 && PuzzleCanvas.enteredGrid[row][col] == 0) {
-            ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.givenGrid[row][col]).toString(),
+          if (PuzzleCanvas.savedGrid[row][col] != 0 && PuzzleCanvas.playerGrid[row][col] == 0) {
+            ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.savedGrid[row][col]).toString(),
                 31 + col * 24 + offsetX + 30, 27 + row * 23, 17);
           }
         }
@@ -3033,15 +3033,15 @@ class ScreenController {
       game.blinkCounter = 0;
     }
     if (game.blinkCounter % 5 == 0) {
-      graphics.drawRect(57 + game.cursorCol * 23, 26 + game.cursorRow * 23, 21, 20);
+      graphics.drawRect(57 + game.cellX * 23, 26 + game.cellY * 23, 21, 20);
     }
-    ((GameCanvas)game).drawSpriteFrame(graphics, game.menu.panelSprites, 18432, 0, 0, 220, 0);
-    if (game.sudokuLocked) {
-      game.menu.paintOverlay(graphics);
-      game.menu.drawWrappedTextById(graphics, 123, 160, 25, 210, 5, 17, 1, 1);
-      ((GameCanvas)game).advanceAnimation(38, game.frameTick);
-      ((GameCanvas)game).drawAnimation(graphics, game.menu.commonSprites, 38, 0, 175, 0);
-      game.paintScrollBar(graphics);
+    ((GameCanvas)game).drawSpriteFrame(graphics, game.menu.softKeySprites, 18432, 0, 0, 220, 0);
+    if (game.locked) {
+      game.menu.paintPanel(graphics);
+      game.menu.drawTextById(graphics, 123, 160, 25, 210, 5, 17, 1, 1);
+      ((GameCanvas)game).advanceAnimation(38, game.frameTime);
+      ((GameCanvas)game).drawAnimation(graphics, game.menu.menuSprites, 38, 0, 175, 0);
+      game.paintLevelTitle(graphics);
     }
   }
 
@@ -3050,41 +3050,41 @@ class ScreenController {
    * targetDraw. After the result, targets are drawn at those frozen spots.
    */
   public void paintMovingTargets(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 23552, 0, 0, 0, 0);
-    ((GameCanvas)game).advanceAnimation(26, game.frameTick);
-    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 26, 104, 30, 0);
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 23552, 15, 0, 0, 0);
-    for (int i = 0; i < game.targetCount; i++) {
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 0, 0, 0, 0);
+    ((GameCanvas)game).advanceAnimation(26, game.frameTime);
+    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 26, 104, 30, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 15, 0, 0, 0);
+    for (int i = 0; i < game.spinCount; i++) {
       if (!game.roundWon && !game.roundLost) {
         PuzzleCanvas.targetDrawX[i] = PuzzleCanvas.targetX[i];
         PuzzleCanvas.targetDrawY[i] = PuzzleCanvas.oscValue[i];
-        game.drawTarget(graphics, PuzzleCanvas.targetX[i], PuzzleCanvas.oscValue[i] - 30, i);
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 23552, 22 + i,
+        game.drawSpiralTile(graphics, PuzzleCanvas.targetX[i], PuzzleCanvas.oscValue[i] - 30, i);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 22 + i,
             PuzzleCanvas.targetX[i], PuzzleCanvas.oscValue[i] - 30, 0);
       } else {
         // After the result this runs once per target per frame, so oscValue advances targetCount
         // steps each frame.
         game.levels.stepOscillators(2);
-        game.drawTarget(graphics, PuzzleCanvas.targetDrawX[i], PuzzleCanvas.targetDrawY[i] - 30, i);
+        game.drawSpiralTile(graphics, PuzzleCanvas.targetDrawX[i], PuzzleCanvas.targetDrawY[i] - 30, i);
         // On the fifth win, the last target's sprite is not drawn.
-        if (i != game.targetCount - 1 || game.wins != 5) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 23552, 22 + i,
+        if (i != game.spinCount - 1 || game.wins != 5) {
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 22 + i,
               PuzzleCanvas.targetDrawX[i], PuzzleCanvas.targetDrawY[i] - 30, 0);
         }
       }
     }
     if (!game.roundWon && !game.roundLost) {
       for (int i = 0; i < 3; i++) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 23552, 22 + i, 90 + 48 * i, 210, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 22 + i, 90 + 48 * i, 210, 0);
       }
     } else {
       for (int i = 0; i < 3; i++) {
         if (i == game.choiceIndex) {
           if (game.random.nextInt() % 3 == 0) {
-            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 23552, 22 + i, 90 + 48 * i, 210, 0);
+            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 22 + i, 90 + 48 * i, 210, 0);
           }
         } else {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 23552, 22 + i, 90 + 48 * i, 210, 0);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 22 + i, 90 + 48 * i, 210, 0);
         }
       }
     }
@@ -3096,39 +3096,39 @@ class ScreenController {
    */
   public void paintDominoScreen(Graphics graphics) {
     int shift = 20;
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, 0, 0, 0, 0);
-    ((GameCanvas)game).advanceAnimation(17, game.frameTick);
-    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 17, 0, -30, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, 0, 0, 0, 0);
+    ((GameCanvas)game).advanceAnimation(17, game.frameTime);
+    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 17, 0, -30, 0);
     if (game.answerChosen && !game.roundWon && !game.roundLost) {
-      ((GameCanvas)game).advanceAnimation(18, game.frameTick);
+      ((GameCanvas)game).advanceAnimation(18, game.frameTime);
       // choiceLast 0, 1 and 2 put the answer animation at x -60, 0 and 60.
       if (game.answerWrong) {
-        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 18, 60 + (game.choiceLast - 2) * 60, 0 - shift, 0);
+        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 18, 60 + (game.choiceLast - 2) * 60, 0 - shift, 0);
       } else if (game.answerRight) {
-        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 18, 60 + (game.choiceLast - 2) * 60, 0 - shift, 0);
+        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 18, 60 + (game.choiceLast - 2) * 60, 0 - shift, 0);
       }
     }
     if (game.slotTimerA == 1) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, 15, 0, -25, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, 15, 0, -25, 0);
       if (((GameCanvas)game).getAnimationState(17) == 12) {
         for (int i = 0; i < 9; i++) {
           // cardFrames[2] holds three frames per answer: entries 0..2 for correctSlot, 3..5 for
           // slotB and 6..8 for slotC. Slot x is 34 + (slot+1)*60 - 5, so slot 0 is at x 89.
           if (PuzzleCanvas.cardFrames[2][i] != -1) {
             if (i < 3) {
-              ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, PuzzleCanvas.cardFrames[2][i],
+              ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[2][i],
                   34 + (game.correctSlot + 1) * 60 - 5, 202, 0);
             } else if (i > 2 && i < 6) {
-              ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, PuzzleCanvas.cardFrames[2][i],
+              ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[2][i],
                   34 + (game.slotB + 1) * 60 - 5, 202, 0);
             } else {
-              ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, PuzzleCanvas.cardFrames[2][i],
+              ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[2][i],
                   34 + (game.slotC + 1) * 60 - 5, 202, 0);
             }
           }
         }
         for (int i = 0; i < 3; i++) {
-          ((GameCanvas)game).setFont(PuzzleCanvas.numberFont);
+          ((GameCanvas)game).setFont(PuzzleCanvas.stageSprites);
           ((GameCanvas)game).drawText(graphics, new StringBuffer().append(i + 1).toString(), 97 + i * 52, 225, 17);
         }
       }
@@ -3139,29 +3139,29 @@ class ScreenController {
       for (int i = 0; i < 6; i++) {
         if (PuzzleCanvas.cardFrames[0][i] != -1) {
           if (i < 3) {
-            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, PuzzleCanvas.cardFrames[0][i], 98 - shift, 83 - shift, 0);
+            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[0][i], 98 - shift, 83 - shift, 0);
           } else {
-            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, PuzzleCanvas.cardFrames[0][i], 176 - shift, 83 - shift, 0);
+            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[0][i], 176 - shift, 83 - shift, 0);
           }
         }
       }
       for (int i = 0; i < 3; i++) {
         if (PuzzleCanvas.cardFrames[0][i] != -1) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, PuzzleCanvas.cardFrames[1][i], 98 - shift, 130 - shift, 0);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[1][i], 98 - shift, 130 - shift, 0);
         }
       }
       if (!game.roundWon) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, 2, 141 - shift, 115 - shift, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, 2, 141 - shift, 115 - shift, 0);
       } else if (((GameCanvas)game).getAnimationState(17) == 12) {
         for (int i = 0; i < 9; i++) {
           if (PuzzleCanvas.cardFrames[2][i] != -1 && i < 3) {
-            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 20480, PuzzleCanvas.cardFrames[2][i], 176 - shift, 130 - shift, 0);
+            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[2][i], 176 - shift, 130 - shift, 0);
           }
         }
       }
     }
-    ((GameCanvas)game).advanceAnimation(38, game.frameTick);
-    ((GameCanvas)game).drawAnimation(graphics, game.menu.commonSprites, 38, -10, 144, 0);
+    ((GameCanvas)game).advanceAnimation(38, game.frameTime);
+    ((GameCanvas)game).drawAnimation(graphics, game.menu.menuSprites, 38, -10, 144, 0);
     game.levels.paintHud(graphics);
   }
 
@@ -3171,48 +3171,48 @@ class ScreenController {
    */
   public void paintPatternScreen(Graphics graphics) {
     int offsetX = 0;
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 0, 0, 0, 0);
-    switch (game.patternPhase) {
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 0, 0, 0, 0);
+    switch (game.phase) {
       case 0:
-        if (game.patternTimer < game.patternLength * PuzzleCanvas.framesPerImage - 1) {
+        if (game.timerA < game.count * PuzzleCanvas.stepDelay - 1) {
           // Each image stays up for framesPerImage frames. imagePositions holds x for the first
           // patternLength entries and y for the next patternLength, so with length 4, image 2 uses
           // entries 2 and 6.
-          game.frameController = game.patternTimer / PuzzleCanvas.framesPerImage;
-          if (game.patternTimer % PuzzleCanvas.framesPerImage < PuzzleCanvas.framesPerImage - 10) {
-            System.out.println(new StringBuffer("imagePos[frameController]=").append(PuzzleCanvas.imagePositions[game.frameController]).toString());
+          game.timerB = game.timerA / PuzzleCanvas.stepDelay;
+          if (game.timerA % PuzzleCanvas.stepDelay < PuzzleCanvas.stepDelay - 10) {
+            System.out.println(new StringBuffer("imagePos[frameController]=").append(PuzzleCanvas.cardB[game.timerB]).toString());
           }
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 1 + PuzzleCanvas.patternImages[game.frameController],
-              90 + PuzzleCanvas.imagePositions[game.frameController] * 46,
-              40 + PuzzleCanvas.imagePositions[game.frameController + game.patternLength] * 45, 0);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 1 + PuzzleCanvas.cardA[game.timerB],
+              90 + PuzzleCanvas.cardB[game.timerB] * 46,
+              40 + PuzzleCanvas.cardB[game.timerB + game.count] * 45, 0);
         }
         break;
       case 1:
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 11, 109 + offsetX + 15, 189, 0);
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 12, 179 + offsetX - 15, 189, 0);
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 13, 144 + offsetX, 181, 0);
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 14, 144 + offsetX, 200, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 11, 109 + offsetX + 15, 189, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 12, 179 + offsetX - 15, 189, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 13, 144 + offsetX, 181, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 14, 144 + offsetX, 200, 0);
         if (game.random.nextInt() % 3 == 0) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 16, 133 + offsetX + 7, 166, 0);
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 15, 133 + offsetX + 7, 220, 0);
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 17, 205 + offsetX - 25, 182, 0);
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 17, 111 + offsetX + 20, 180, 2);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 16, 133 + offsetX + 7, 166, 0);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 15, 133 + offsetX + 7, 220, 0);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 17, 205 + offsetX - 25, 182, 0);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 17, 111 + offsetX + 20, 180, 2);
         }
         break;
     }
-    if (game.patternShown > 0 && game.patternShown < game.patternLength + 1) {
-      int[] xs = new int[game.patternLength + 1];
-      int[] ys = new int[game.patternLength + 1];
-      for (int i = 0; i < game.patternShown; i++) {
-        if (game.patternPhase != 0) {
+    if (game.cursor > 0 && game.cursor < game.count + 1) {
+      int[] xs = new int[game.count + 1];
+      int[] ys = new int[game.count + 1];
+      for (int i = 0; i < game.cursor; i++) {
+        if (game.phase != 0) {
           xs[i] = game.patternBaseX + i * 31 - 4;
           ys[i] = 120;
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 16384, 11 + PuzzleCanvas.patternImages[i], 94 + i * 25, 146, 0);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 11 + PuzzleCanvas.cardA[i], 94 + i * 25, 146, 0);
         }
       }
     }
-    ((GameCanvas)game).advanceAnimation(38, game.frameTick);
-    ((GameCanvas)game).drawAnimation(graphics, game.menu.commonSprites, 38, 0, 150, 0);
+    ((GameCanvas)game).advanceAnimation(38, game.frameTime);
+    ((GameCanvas)game).drawAnimation(graphics, game.menu.menuSprites, 38, 0, 150, 0);
     game.levels.paintHud(graphics);
   }
 
@@ -3221,42 +3221,42 @@ class ScreenController {
    * update ticks.
    */
   public void paintPathScreen(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 7168, 0, 0, 0, 0);
-    ((GameCanvas)game).advanceAnimation(6, game.frameTick);
-    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 6, 70 + game.blockStartCol * 31, 31 + game.blockStartRow * 31, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 7168, 0, 0, 0, 0);
+    ((GameCanvas)game).advanceAnimation(6, game.frameTime);
+    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 6, 70 + game.startCol * 31, 31 + game.startRow * 31, 0);
     // A new segment appears every turnDelay + 1 frames. After the last one, a further delay passes
     // before the full path and marker are shown.
-    if (game.pathStep < game.pathLength) {
+    if (game.seqIdx < game.seqLength) {
       if (game.pathTimer < game.turnDelay) {
         game.pathTimer++;
       } else {
         game.pathTimer = 0;
-        game.pathStep++;
+        game.seqIdx++;
       }
     } else if (game.pathTimer < game.turnDelay) {
       game.pathTimer++;
     }
-    if (game.pathStep >= game.pathLength && game.pathTimer >= game.turnDelay) {
-      for (int i = 0; i < game.pathCount; i++) {
+    if (game.seqIdx >= game.seqLength && game.pathTimer >= game.turnDelay) {
+      for (int i = 0; i < game.matchedSteps; i++) {
         game.drawPathSegment(graphics, i);
       }
-      ((GameCanvas)game).advanceAnimation(5, game.frameTick);
-      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 5, 70 + game.markerX * 31, 31 + game.markerY * 31, 0);
+      ((GameCanvas)game).advanceAnimation(5, game.frameTime);
+      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 5, 70 + game.cursorCol * 31, 31 + game.cursorRow * 31, 0);
     } else {
       if (!game.roundWon && !game.roundLost) {
-        for (int i = 0; i < game.pathStep; i++) {
+        for (int i = 0; i < game.seqIdx; i++) {
           game.drawPathSegment(graphics, i);
         }
       } else {
         // After a result, the newest segment is left out.
-        for (int i = 0; i < game.pathStep - 1; i++) {
+        for (int i = 0; i < game.seqIdx - 1; i++) {
           game.drawPathSegment(graphics, i);
         }
       }
-      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 5, 70 + game.markerX * 31, 31 + game.markerY * 31, 0);
+      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 5, 70 + game.cursorCol * 31, 31 + game.cursorRow * 31, 0);
     }
-    ((GameCanvas)game).advanceAnimation(38, game.frameTick);
-    ((GameCanvas)game).drawAnimation(graphics, game.menu.commonSprites, 38, 0, 170, 0);
+    ((GameCanvas)game).advanceAnimation(38, game.frameTime);
+    ((GameCanvas)game).drawAnimation(graphics, game.menu.menuSprites, 38, 0, 170, 0);
     game.levels.paintHud(graphics);
   }
 
@@ -3265,18 +3265,18 @@ class ScreenController {
    * cell's turn animation has finished.
    */
   public void paintLightsPuzzle(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 6144, 0, 0, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 6144, 0, 0, 0, 0);
     for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
       for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
         // Face-up cells play their turn animation until it reaches state 2, then show the fixed
         // card frame 3 + value.
         if (!PuzzleCanvas.lightsBoardB[i][j]) {
           if (!PuzzleCanvas.lightsLitAll[i][j]) {
-            ((GameCanvas)game).advanceAnimation(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight, game.frameTick);
-            ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight,
+            ((GameCanvas)game).advanceAnimation(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight, game.frameTime);
+            ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight,
                 j * 40 + game.lightsOffsetX, i * 44 + game.lightsOffsetY, 0);
           } else {
-            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 6144, 3 + PuzzleCanvas.lightsBoard[i][j],
+            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 6144, 3 + PuzzleCanvas.cellIds[i][j],
                 j * 40 + game.lightsOffsetX, i * 44 + game.lightsOffsetY, 0);
           }
           if (((GameCanvas)game).getAnimationState(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight) == 2) {
@@ -3285,28 +3285,28 @@ class ScreenController {
         }
         if (game.lightsBlocked && PuzzleCanvas.lightsBoardB[i][j]) {
           if (PuzzleCanvas.lightsLitAll[i][j]) {
-            ((GameCanvas)game).advanceAnimation(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight, game.frameTick);
+            ((GameCanvas)game).advanceAnimation(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight, game.frameTime);
           }
-          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight,
+          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight,
               j * 40 + game.lightsOffsetX, i * 44 + game.lightsOffsetY, 0);
           if (((GameCanvas)game).getAnimationState(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight) == 2) {
             PuzzleCanvas.lightsLitAll[i][j] = false;
           }
         }
         // Empty cells exist only in tiers 5 and 7 and get a blank cover frame.
-        if (game.lightsTier == 5 && PuzzleCanvas.lightsBoard[i][j] == 0 || game.lightsTier == 7 && PuzzleCanvas.lightsBoard[i][j] == 0) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 6144, 15,
+        if (game.lightsTier == 5 && PuzzleCanvas.cellIds[i][j] == 0 || game.lightsTier == 7 && PuzzleCanvas.cellIds[i][j] == 0) {
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 6144, 15,
               j * 40 + game.lightsOffsetX, i * 44 + game.lightsOffsetY, 0);
         }
       }
     }
     if (game.lightsBlocked && !game.lightsMoving) {
-      ((GameCanvas)game).advanceAnimation(2, game.frameTick);
-      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 2,
-          game.cursorCol * 40 + game.lightsOffsetX, game.cursorRow * 44 + game.lightsOffsetY, 0);
+      ((GameCanvas)game).advanceAnimation(2, game.frameTime);
+      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 2,
+          game.cellX * 40 + game.lightsOffsetX, game.cellY * 44 + game.lightsOffsetY, 0);
     }
-    ((GameCanvas)game).advanceAnimation(3, game.frameTick);
-    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 3, game.highlightCol * 52, game.highlightRow * 56, 0);
+    ((GameCanvas)game).advanceAnimation(3, game.frameTime);
+    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 3, game.highlightCol * 52, game.highlightRow * 56, 0);
     game.paintControls(graphics);
     game.levels.paintHud(graphics);
   }
@@ -3315,37 +3315,37 @@ class ScreenController {
    * Paints the swing screen. The paired frames appear only while animation 1 rests at state 8.
    */
   public void paintSwingPlay(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, 0, 0, 0, 0);
-    ((GameCanvas)game).advanceAnimation(1, game.frameTick);
-    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 1, -4, 0, 0);
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, game.swingA, 151,
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 0, 0, 0, 0);
+    ((GameCanvas)game).advanceAnimation(1, game.frameTime);
+    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 1, -4, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingA, 151,
         LevelTable.swingOffsets[((GameCanvas)game).getAnimationState(1)] + 60, 0);
     // >> binds weaker than + and -, so the x values are (swingOffset + 260) / 2 and (320 -
     // swingOffset) / 2 + 15. swingOffset 40 gives 150 and 155.
     if (((GameCanvas)game).getAnimationState(1) == 8) {
-      if (game.swingDir == 0) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, game.swingA, 83,
+      if (game.correctTile == 0) {
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingA, 83,
             LevelTable.swingOffsets[((GameCanvas)game).getAnimationState(1)] + 67, 2);
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, game.swingB, game.swingOffset - 60 + 320 >> 1,
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingB, game.tileX - 60 + 320 >> 1,
             LevelTable.swingOffsets[((GameCanvas)game).getAnimationState(1)] + 67, 0);
       } else {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, game.swingB, (-game.swingOffset + 320 >> 1) + 15,
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingB, (-game.tileX + 320 >> 1) + 15,
             LevelTable.swingOffsets[((GameCanvas)game).getAnimationState(1)] + 67, 0);
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, game.swingA, 218,
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingA, 218,
             LevelTable.swingOffsets[((GameCanvas)game).getAnimationState(1)] + 67, 2);
       }
       if (!game.answerChosen) {
         if (game.swingTick % 10 < 5) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, 10, 0, 0, 2);
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, 11, 0, 0, 0);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 10, 0, 0, 2);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 11, 0, 0, 0);
         } else {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, 11, 0, 0, 2);
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, 10, 0, 0, 0);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 11, 0, 0, 2);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 10, 0, 0, 0);
         }
       } else if (game.swingDone) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, 12, 0, 0, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 12, 0, 0, 0);
       } else {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 5120, 62, 0, 0, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 62, 0, 0, 0);
       }
     }
     game.paintControls(graphics);
@@ -3357,30 +3357,30 @@ class ScreenController {
    */
   public void paintWordGuess(Graphics graphics) {
     int blankIndex = -100;
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 21504, 0, -4, 0, 0);
-    switch (game.menu.avatarIndex) {
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 0, -4, 0, 0);
+    switch (game.menu.difficultyLevel) {
       case 0:
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 21504, 1, 85, 48, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 1, 85, 48, 0);
         break;
       case 1:
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 21504, 2, 85, 48, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 2, 85, 48, 0);
         break;
       case 2:
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 21504, 3, 85, 48, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 3, 85, 48, 0);
         break;
       case 3:
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 21504, 5, 85, 48, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 5, 85, 48, 0);
         break;
       case 4:
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 21504, 4, 85, 48, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 4, 85, 48, 0);
         break;
     }
-    ((GameCanvas)game).advanceAnimation(38, game.frameTick);
-    ((GameCanvas)game).drawAnimation(graphics, game.menu.commonSprites, 38, 0, 110, 0);
+    ((GameCanvas)game).advanceAnimation(38, game.frameTime);
+    ((GameCanvas)game).drawAnimation(graphics, game.menu.menuSprites, 38, 0, 110, 0);
     int shiftX;
     int gap;
     // Letters are 16 px apart. Words of up to 7 letters start at x 113, longer ones at x 78.
-    if (PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]].length <= 7) {
+    if (PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]].length <= 7) {
       shiftX = 9;
       gap = 10;
     } else {
@@ -3388,33 +3388,33 @@ class ScreenController {
       gap = 10;
     }
     for (int i = 0; i < game.wordShown; i++) {
-      if (PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]][i] == '?') {
+      if (PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]][i] == '?') {
         // blankIndex starts at -100, so the first '?' gets codeDigits[0]. A '?' right after
         // another gets codeDigits[1], or stays '?' while that digit is -1.
         int previousBlank = blankIndex;
         blankIndex = i;
         if (!game.wordFinished) {
-          ((GameCanvas)game).setFont(PuzzleCanvas.wordFont);
-          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]][i]).toString(),
+          ((GameCanvas)game).setFont(PuzzleCanvas.extraSprites);
+          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]][i]).toString(),
               i * (26 - gap) + 104 + shiftX, 100, 17);
         } else if (blankIndex - previousBlank == 1) {
           if (PuzzleCanvas.codeDigits[1] != -1) {
-            ((GameCanvas)game).setFont(PuzzleCanvas.wordFont);
+            ((GameCanvas)game).setFont(PuzzleCanvas.extraSprites);
             ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.codeDigits[1]).toString(),
                 i * (26 - gap) + 104 + shiftX, 100, 17);
           } else {
-            ((GameCanvas)game).setFont(PuzzleCanvas.wordFont);
-            ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]][i]).toString(),
+            ((GameCanvas)game).setFont(PuzzleCanvas.extraSprites);
+            ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]][i]).toString(),
                 i * (26 - gap) + 104 + shiftX, 100, 17);
           }
         } else {
-          ((GameCanvas)game).setFont(PuzzleCanvas.wordFont);
+          ((GameCanvas)game).setFont(PuzzleCanvas.extraSprites);
           ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.codeDigits[0]).toString(),
               i * (26 - gap) + 104 + shiftX, 100, 17);
         }
       } else {
-        ((GameCanvas)game).setFont(PuzzleCanvas.wordFont);
-        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.wordTable[PuzzleCanvas.levelOrder[game.stageIndex]][i]).toString(),
+        ((GameCanvas)game).setFont(PuzzleCanvas.extraSprites);
+        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]][i]).toString(),
             i * (26 - gap) + 104 + shiftX, 100, 17);
       }
     }
@@ -3426,45 +3426,45 @@ class ScreenController {
    * direction slots show picked or unpicked frames.
    */
   public void paintNumberPick(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 0, 0, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 0, 0, 0, 0);
     for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
       for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
         if (PuzzleCanvas.hintCounts[i][j] == 1 || PuzzleCanvas.hintCounts[i][j] == 2
             || PuzzleCanvas.hintCounts[i][j] == 3 || PuzzleCanvas.hintCounts[i][j] == 4) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 1, 30 + i * 30, 26 + j * 25, 0);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 1, 30 + i * 30, 26 + j * 25, 0);
         }
         if (PuzzleCanvas.hintCounts[i][j] == 1) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 2, 30 + i * 30, 26 + j * 25, 0);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 2, 30 + i * 30, 26 + j * 25, 0);
         } else if (PuzzleCanvas.hintCounts[i][j] == 2) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 3, 30 + i * 30, 26 + j * 25, 0);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 3, 30 + i * 30, 26 + j * 25, 0);
         } else if (PuzzleCanvas.hintCounts[i][j] == 3) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 4, 30 + i * 30, 26 + j * 25, 0);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 4, 30 + i * 30, 26 + j * 25, 0);
         } else if (PuzzleCanvas.hintCounts[i][j] == 4) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 5, 30 + i * 30, 26 + j * 25, 0);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 5, 30 + i * 30, 26 + j * 25, 0);
         }
       }
     }
     // The slot positions match the keys in updateNumberPick: pickA top, pickB bottom, pickC left
     // and pickD right.
     if (game.pickA) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 11, 135, 90, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 11, 135, 90, 0);
     } else {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 8, 135, 90, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 8, 135, 90, 0);
     }
     if (game.pickB) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 12, 135, 158, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 12, 135, 158, 0);
     } else {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 10, 135, 158, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 10, 135, 158, 0);
     }
     if (game.pickC) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 13, 109, 125, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 13, 109, 125, 0);
     } else {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 7, 109, 125, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 7, 109, 125, 0);
     }
     if (game.pickD) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 14, 175, 125, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 14, 175, 125, 0);
     } else {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 4096, 9, 175, 125, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 9, 175, 125, 0);
     }
     game.paintControls(graphics);
     game.levels.paintHud(graphics);
@@ -3475,56 +3475,56 @@ class ScreenController {
    */
   public void paintRollingGame(Graphics graphics) {
     int ballShift;
-    if (game.ballX > game.centerX) {
-      game.flipMode = 2;
+    if (game.prevPos > game.position) {
+      game.shapeMode = 2;
       ballShift = -52;
     } else {
-      game.flipMode = 0;
+      game.shapeMode = 0;
       ballShift = 52;
     }
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 15360, 0, 0, 240, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 0, 0, 240, 0);
     for (int i = 0; i < 6; i++) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 15360, 47, 0 + i * 52, 115, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 47, 0 + i * 52, 115, 0);
       // Six 52 px tiles cover x 0..311. The tile at ballHitTile is left out.
-      if (i != game.ballHitTile) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 15360, 16 + i % 4, 0 + i * 52, 93, 0);
+      if (i != game.frameSel) {
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 16 + i % 4, 0 + i * 52, 93, 0);
       }
     }
     switch (game.spinPhase) {
       case 0:
-        ((GameCanvas)game).advanceAnimation(25, game.frameTick);
-        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 25, game.markerX, 150, game.flipMode);
+        ((GameCanvas)game).advanceAnimation(25, game.frameTime);
+        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 25, game.cursorCol, 150, game.shapeMode);
         if (game.ballRow < game.slotTier) {
-          ((GameCanvas)game).advanceAnimation(24, game.frameTick);
+          ((GameCanvas)game).advanceAnimation(24, game.frameTime);
         }
-        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 24, game.markerX, 245, game.flipMode);
+        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 24, game.cursorCol, 245, game.shapeMode);
         break;
       case 1:
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 15360, 10, game.markerX, 150, game.flipMode);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 10, game.cursorCol, 150, game.shapeMode);
         if (game.ballRow < game.slotTier) {
-          ((GameCanvas)game).advanceAnimation(24, game.frameTick);
+          ((GameCanvas)game).advanceAnimation(24, game.frameTime);
         }
-        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 24, game.markerX, 245, game.flipMode);
+        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 24, game.cursorCol, 245, game.shapeMode);
         break;
       case 2:
         if (game.ballRow < game.slotTier) {
-          ((GameCanvas)game).advanceAnimation(24, game.frameTick);
+          ((GameCanvas)game).advanceAnimation(24, game.frameTime);
         }
-        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 24, game.markerX, 150, game.flipMode);
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 15360, 20, game.markerX, 245, game.flipMode);
+        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 24, game.cursorCol, 150, game.shapeMode);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 20, game.cursorCol, 245, game.shapeMode);
         break;
       case 3:
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 15360, 8, game.markerX, 150, game.flipMode);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 8, game.cursorCol, 150, game.shapeMode);
         if (game.ballY < 188 && game.ballRow < game.slotTier + 1) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 15360, game.ballFrame, game.ballPosX + ballShift, game.ballY, game.flipMode);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, game.spriteFrame, game.ballPosX + ballShift, game.ballY, game.shapeMode);
         }
         if (game.ballRow < game.slotTier + 1) {
-          ((GameCanvas)game).advanceAnimation(24, game.frameTick);
+          ((GameCanvas)game).advanceAnimation(24, game.frameTime);
         }
-        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 24, game.markerX, 245, game.flipMode);
+        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 24, game.cursorCol, 245, game.shapeMode);
         if (game.showScore) {
-          ((GameCanvas)game).advanceAnimation(25, game.frameTick);
-          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 25, game.scoreX + 52, 240, game.flipMode);
+          ((GameCanvas)game).advanceAnimation(25, game.frameTime);
+          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 25, game.scoreX + 52, 240, game.shapeMode);
           if (((GameCanvas)game).getAnimationState(25) == 2) {
             game.showScore = false;
           }
@@ -3532,7 +3532,7 @@ class ScreenController {
         if (game.ballRow >= game.slotTier + 1 && game.scoreRise <= 0) {
           break;
         }
-        ((GameCanvas)game).setFont(PuzzleCanvas.numberFont);
+        ((GameCanvas)game).setFont(PuzzleCanvas.stageSprites);
         if (game.scoreDelta > 0) {
           ((GameCanvas)game).drawText(graphics, new StringBuffer("+").append(game.scoreDelta).toString(), game.scoreX + 52, 240 - game.scoreRise, 17);
           break;
@@ -3540,12 +3540,12 @@ class ScreenController {
         ((GameCanvas)game).drawText(graphics, new StringBuffer("-").append(game.scoreDelta).toString(), game.scoreX + 52, 240 - game.scoreRise, 17);
         break;
       case 4:
-        ((GameCanvas)game).advanceAnimation(24, game.frameTick);
-        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 24, game.markerX, 245, game.flipMode);
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 15360, 1, game.markerX, 150, game.flipMode);
+        ((GameCanvas)game).advanceAnimation(24, game.frameTime);
+        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 24, game.cursorCol, 245, game.shapeMode);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 1, game.cursorCol, 150, game.shapeMode);
         if (game.showScore) {
-          ((GameCanvas)game).advanceAnimation(25, game.frameTick);
-          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 25, game.scoreX + 52, 240, game.flipMode);
+          ((GameCanvas)game).advanceAnimation(25, game.frameTime);
+          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 25, game.scoreX + 52, 240, game.shapeMode);
           if (((GameCanvas)game).getAnimationState(25) == 2) {
             game.showScore = false;
           }
@@ -3553,13 +3553,13 @@ class ScreenController {
         if (game.ballRow >= game.slotTier + 1 && game.scoreRise <= 0) {
           break;
         }
-        ((GameCanvas)game).setFont(PuzzleCanvas.smallFont);
+        ((GameCanvas)game).setFont(PuzzleCanvas.holeSprites);
         ((GameCanvas)game).drawText(graphics, new StringBuffer().append(game.scoreDelta).toString(), game.scoreX + 52, 240 - game.scoreRise + 104, 17);
         break;
     }
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 15360, 34, 0, 242, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 34, 0, 242, 0);
     if (game.allRoundsDone && game.spinPhase == 0) {
-      ((GameCanvas)game).setFont(PuzzleCanvas.numberFont);
+      ((GameCanvas)game).setFont(PuzzleCanvas.stageSprites);
       // Values appear at x = slot*52 + 107. The chosen slot blinks when nextInt() % 3 == 1, which
       // is about a fifth of frames.
       if (game.choiceIndex != game.correctSlot) {
@@ -3586,54 +3586,54 @@ class ScreenController {
    */
   public void paintDominoMatch(Graphics graphics) {
     int offsetY = 0;
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 0, 0, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 0, 0, 0, 0);
     if (game.matchPhase == 0) {
-      ((GameCanvas)game).advanceAnimation(12, game.frameTick);
-      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 12, 52, 182, 0);
+      ((GameCanvas)game).advanceAnimation(12, game.frameTime);
+      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 12, 52, 182, 0);
     } else if (!game.roundWon && !game.roundLost) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 38, 52, 182, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 38, 52, 182, 0);
     }
     if (game.matchPhase == 2 && (game.roundWon || game.roundLost)) {
-      ((GameCanvas)game).advanceAnimation(12, game.frameTick);
-      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 12, 52, 182, 0);
+      ((GameCanvas)game).advanceAnimation(12, game.frameTime);
+      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 12, 52, 182, 0);
     }
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 1, 0, 0 - offsetY, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 1, 0, 0 - offsetY, 0);
     if (game.matchPhase == 1) {
-      ((GameCanvas)game).advanceAnimation(12, game.frameTick);
-      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 12, 52 + ((GameCanvas)game).getAnimationState(12) * 5, 182, 0);
+      ((GameCanvas)game).advanceAnimation(12, game.frameTime);
+      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 12, 52 + ((GameCanvas)game).getAnimationState(12) * 5, 182, 0);
     }
     // The left group is drawn at x 104, 57 and 62, the right at 182, 224 and 182. Tiers above 0
     // add the second value, and tier 2 adds the third.
     if (game.matchPhase == 2) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, game.dominoPicA, 104, 189, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicA, 104, 189, 0);
       if (PuzzleCanvas.levelTiers[game.level] > 0) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, game.dominoPicB, 57, 189, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicB, 57, 189, 0);
       }
       if (PuzzleCanvas.levelTiers[game.level] == 2) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, game.dominoPicC, 62, 214, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicC, 62, 214, 0);
       }
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, game.dominoPicD, 182, 189, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicD, 182, 189, 0);
       if (PuzzleCanvas.levelTiers[game.level] > 0) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, game.dominoPicE, 224, 189, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicE, 224, 189, 0);
       }
       if (PuzzleCanvas.levelTiers[game.level] == 2) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, game.dominoPicF, 182, 214, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicF, 182, 214, 0);
       }
     }
     if (game.matchFlagA) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 46, 83, 205 - offsetY + 15, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 49, 185, 205 - offsetY + 15, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 46, 83, 205 - offsetY + 15, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 49, 185, 205 - offsetY + 15, 0);
     } else if (game.matchFlagB) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 48, 83, 205 - offsetY + 15, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 47, 185, 205 - offsetY + 15, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 48, 83, 205 - offsetY + 15, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 47, 185, 205 - offsetY + 15, 0);
     } else {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 48, 83, 205 - offsetY + 15, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 49, 185, 205 - offsetY + 15, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 48, 83, 205 - offsetY + 15, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 49, 185, 205 - offsetY + 15, 0);
     }
     if (game.matchFlagA) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 51, 143, 210 - offsetY, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 51, 143, 210 - offsetY, 0);
     } else if (game.matchFlagB) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 11264, 50, 148, 210 - offsetY, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 50, 148, 210 - offsetY, 0);
     }
     game.levels.paintHud(graphics);
   }
@@ -3643,28 +3643,28 @@ class ScreenController {
    * covered animation with its label 1..9, except the last turned cell, which shows its face.
    */
   public void paintBoardTurn(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 14336, 0, 0, 0, 0);
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 14336, 1, 0, 8, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 14336, 0, 0, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 14336, 1, 0, 8, 0);
     for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
       for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
-        if (PuzzleCanvas.boardCards[i][j] != -1) {
+        if (PuzzleCanvas.cellTargets[i][j] != -1) {
           if (game.turnPhase > game.turnDelay) {
             if (game.lastTurn != i * 3 + j) {
-              ((GameCanvas)game).advanceAnimation(13, game.frameTick);
-              ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 13, 69 + j * 65, 28 + i * 50, 0);
-              ((GameCanvas)game).advanceAnimation(14, game.frameTick);
-              ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 14, 69 + j * 65, 28 + i * 50, 0);
+              ((GameCanvas)game).advanceAnimation(13, game.frameTime);
+              ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 13, 69 + j * 65, 28 + i * 50, 0);
+              ((GameCanvas)game).advanceAnimation(14, game.frameTime);
+              ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 14, 69 + j * 65, 28 + i * 50, 0);
               graphics.setColor(0, 255, 0);
-              ((GameCanvas)game).setFont(PuzzleCanvas.numberFont);
+              ((GameCanvas)game).setFont(PuzzleCanvas.stageSprites);
               ((GameCanvas)game).drawText(graphics, new StringBuffer().append(i * 3 + j + 1).toString(), 81 + j * 65,
                   35 + i * 50, 17);
             }
-            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 14336, 7 + game.boardPick, 142, 180, 0);
+            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 14336, 7 + game.hintState, 142, 180, 0);
             if (game.lastTurn == i * 3 + j) {
-              ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 14336, 7 + PuzzleCanvas.boardCards[i][j], 77 + j * 65, 32 + i * 50, 0);
+              ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 14336, 7 + PuzzleCanvas.cellTargets[i][j], 77 + j * 65, 32 + i * 50, 0);
             }
-          } else if (PuzzleCanvas.boardCards[i][j] != -1) {
-            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 14336, 7 + PuzzleCanvas.boardCards[i][j], 77 + j * 65, 32 + i * 50, 0);
+          } else if (PuzzleCanvas.cellTargets[i][j] != -1) {
+            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 14336, 7 + PuzzleCanvas.cellTargets[i][j], 77 + j * 65, 32 + i * 50, 0);
           }
         }
       }
@@ -3677,20 +3677,20 @@ class ScreenController {
    * Paints the 12x12 bone board. Cell (row, col) is at x (col-1)*15 + 30 and y (row-1)*15 + 30.
    */
   public void paintBoneCollect(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 10240, 0, 0, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 10240, 0, 0, 0, 0);
     if (game.boneRow != LevelTable.boneEndRow[PuzzleCanvas.levelOrder[game.stageIndex]]
         || game.boneCol != LevelTable.boneEndCol[PuzzleCanvas.levelOrder[game.stageIndex]]) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 10240, 37,
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 10240, 37,
           (LevelTable.boneEndCol[PuzzleCanvas.levelOrder[game.stageIndex]] - 1) * 15 + 30,
           30 + (LevelTable.boneEndRow[PuzzleCanvas.levelOrder[game.stageIndex]] - 1) * 15, 0);
     }
-    ((GameCanvas)game).advanceAnimation(15, game.frameTick);
-    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 15, (game.boneCol - 1) * 15 + 30, 30 + (game.boneRow - 1) * 15 - 10, 0);
+    ((GameCanvas)game).advanceAnimation(15, game.frameTime);
+    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 15, (game.boneCol - 1) * 15 + 30, 30 + (game.boneRow - 1) * 15 - 10, 0);
     for (int i = 0; i < 12; i++) {
       for (int j = 0; j < 12; j++) {
         // Bones are drawn on about two frames in three, which makes them flicker.
-        if (PuzzleCanvas.boneGrid[i][j] == 1 && Math.abs(game.random.nextInt() % 3) != 0) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 10240, 1, j * 15 + 30, 30 + i * 15, 0);
+        if (PuzzleCanvas.tileGrid[i][j] == 1 && Math.abs(game.random.nextInt() % 3) != 0) {
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 10240, 1, j * 15 + 30, 30 + i * 15, 0);
         }
       }
     }
@@ -3702,25 +3702,25 @@ class ScreenController {
    * Paints the number grid. Cell values stay hidden until answerTimer reaches answerLimit.
    */
   public void paintNumberGrid(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 1024, 3, 0, 0, 0);
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 1024, 4, 0, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 1024, 3, 0, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 1024, 4, 0, 0, 0);
     for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
       for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
-        if (game.answerTimer >= game.answerLimit) {
-          ((GameCanvas)game).setFont(PuzzleCanvas.gridFont);
+        if (game.filledCount >= game.targetCount) {
+          ((GameCanvas)game).setFont(PuzzleCanvas.topSprites);
           ((GameCanvas)game).drawText(graphics, new StringBuffer().append(cellValues[i][j]).toString(), 57 + 51 * i, 41 + 30 * j,
               17);
           if (markGrid[i][j] == 1) {
-            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 1024, 5, 37 + 51 * i, 36 + 30 * j, 0);
-            ((GameCanvas)game).setFont(PuzzleCanvas.highlightFont);
+            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 1024, 5, 37 + 51 * i, 36 + 30 * j, 0);
+            ((GameCanvas)game).setFont(PuzzleCanvas.sideSprites);
             ((GameCanvas)game).drawText(graphics, new StringBuffer().append(cellValues[i][j]).toString(), 57 + 51 * i,
                 41 + 30 * j, 17);
           }
         }
       }
     }
-    if (game.answerTimer >= game.answerLimit && !game.initPending) {
-      ((GameCanvas)game).setFont(PuzzleCanvas.highlightFont);
+    if (game.filledCount >= game.targetCount && !game.initPending) {
+      ((GameCanvas)game).setFont(PuzzleCanvas.sideSprites);
       graphics.setColor(18, 70, 36);
       graphics.fillRect(289, 104, 40, 30);
       // blinkTick cycles 0..9, so the operator text shows on 8 of every 10 frames.
@@ -3730,23 +3730,23 @@ class ScreenController {
         game.blinkTick++;
       }
       if (game.blinkTick > 1) {
-        switch (game.operatorType) {
+        switch (game.variant) {
           case 0:
-            ((GameCanvas)game).drawText(graphics, new StringBuffer(" + ").append(game.operand).toString(), 297, 108, 17);
+            ((GameCanvas)game).drawText(graphics, new StringBuffer(" + ").append(game.stepSize).toString(), 297, 108, 17);
             break;
           case 1:
-            ((GameCanvas)game).drawText(graphics, new StringBuffer(" - ").append(game.operand).toString(), 297, 108, 17);
+            ((GameCanvas)game).drawText(graphics, new StringBuffer(" - ").append(game.stepSize).toString(), 297, 108, 17);
             break;
         }
       }
-      ((GameCanvas)game).setFont(PuzzleCanvas.highlightFont);
+      ((GameCanvas)game).setFont(PuzzleCanvas.sideSprites);
       graphics.setColor(249, 113, 13);
       graphics.fillRect(296, 152, 20, 20);
-      ((GameCanvas)game).drawText(graphics, new StringBuffer().append(game.answerLimit - game.answerIndex).toString(), 305, 156, 17);
-      ((GameCanvas)game).advanceAnimation(38, game.frameTick);
+      ((GameCanvas)game).drawText(graphics, new StringBuffer().append(game.targetCount - game.answeredCount).toString(), 305, 156, 17);
+      ((GameCanvas)game).advanceAnimation(38, game.frameTime);
       if (((GameCanvas)game).getAnimationState(37) < 3) {
         game.logMessage("hello in getsetgo");
-        ((GameCanvas)game).drawAnimation(graphics, game.menu.commonSprites, 38, 0, 104, 0);
+        ((GameCanvas)game).drawAnimation(graphics, game.menu.menuSprites, 38, 0, 104, 0);
       }
       game.levels.paintHud(graphics);
     }
@@ -3757,20 +3757,20 @@ class ScreenController {
    * centred row.
    */
   public void paintNumberMemory(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 9216, 0, 0, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 9216, 0, 0, 0, 0);
     if (!game.roundWon && !game.roundLost) {
       if (game.shownCount > 0) {
-        ((GameCanvas)game).advanceAnimation(7, game.frameTick);
+        ((GameCanvas)game).advanceAnimation(7, game.frameTime);
       }
-      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 7, 0, 0, 0);
+      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 7, 0, 0, 0);
     } else if (game.roundWon) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 9216, 6, 0, 0, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 9216, 6, 0, 0, 0);
     } else if (game.roundLost) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 9216, 7, 0, 0, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 9216, 7, 0, 0, 0);
     }
     for (int i = 0; i < game.shownCount; i++) {
       if (game.stepTimer <= game.shownLength + 2 - 2) {
-        ((GameCanvas)game).setFont(PuzzleCanvas.digitFont);
+        ((GameCanvas)game).setFont(PuzzleCanvas.pieceSprites);
         // Digits before skipCount are hidden. >> binds weaker than + and -, so x is (19i -
         // 20*(len/2) + 320) / 2: len 4 puts digit 0 at 140 and digit 1 at 149.
         if (i >= game.skipCount) {
@@ -3781,12 +3781,12 @@ class ScreenController {
     }
     int typedCount;
     if (game.roundLost) {
-      typedCount = game.enteredCount + 1;
+      typedCount = game.digitIdx + 1;
     } else {
-      typedCount = game.enteredCount;
+      typedCount = game.digitIdx;
     }
     for (int i = 0; i < typedCount; i++) {
-      ((GameCanvas)game).setFont(PuzzleCanvas.digitFont);
+      ((GameCanvas)game).setFont(PuzzleCanvas.pieceSprites);
       ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.enteredDigits[i]).toString(),
           19 * i - 20 * (PuzzleCanvas.shownDigits.length / 2) + 320 >> 1, 41, 1);
     }
@@ -3798,23 +3798,23 @@ class ScreenController {
    * rests at state 6.
    */
   public void paintSequenceShow(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, 22, 0, 0, 0);
-    ((GameCanvas)game).advanceAnimation(8, game.frameTick);
-    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 8, 0, -5, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 22, 0, 0, 0);
+    ((GameCanvas)game).advanceAnimation(8, game.frameTime);
+    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 8, 0, -5, 0);
     for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
       for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
         if (((GameCanvas)game).getAnimationState(8) == 6) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, 13, 59 + 36 * i, 26 + 43 * j, 0);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 13, 59 + 36 * i, 26 + 43 * j, 0);
         }
       }
     }
-    ((GameCanvas)game).advanceAnimation(9, game.frameTick);
-    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 9, 0, 8, 0);
+    ((GameCanvas)game).advanceAnimation(9, game.frameTime);
+    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 9, 0, 8, 0);
     int colorFrame = 0;
     // Only the colour of the last step shown is kept, so all lit cells use it. Colours 0..3 map to
     // frames 2, 1, 4, 3.
-    for (int i = 0; i < game.sequenceStep; i++) {
-      switch (PuzzleCanvas.sequenceColors[i]) {
+    for (int i = 0; i < game.lastStepPath; i++) {
+      switch (PuzzleCanvas.dirCodes[i]) {
         case 0:
           colorFrame = 2;
           break;
@@ -3829,7 +3829,7 @@ class ScreenController {
           break;
       }
     }
-    for (int i = 0; i < game.sequenceLength; i++) {
+    for (int i = 0; i < game.routeLength; i++) {
       if (PuzzleCanvas.sequenceShown[i]) {
         int slot;
         // Steps from 4 onward reuse the four cell positions of steps 0..3.
@@ -3838,18 +3838,18 @@ class ScreenController {
         } else {
           slot = i - 4;
         }
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, colorFrame, 84 + slot * 36, 212, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, colorFrame, 84 + slot * 36, 212, 0);
       }
     }
     if (((GameCanvas)game).getAnimationState(8) == 6) {
       if (game.roundLost) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, 20, 79 + 36 * game.markerY, 34 + 43 * game.markerX, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 20, 79 + 36 * game.cursorRow, 34 + 43 * game.cursorCol, 0);
       } else if (game.roundWon) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, 12, 79 + 36 * game.markerY, 34 + 43 * game.markerX, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 12, 79 + 36 * game.cursorRow, 34 + 43 * game.cursorCol, 0);
       } else {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, 21, 79 + 36 * game.markerY, 34 + 43 * game.markerX, 0);
+        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 21, 79 + 36 * game.cursorRow, 34 + 43 * game.cursorCol, 0);
       }
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 8192, 5, 75 + 36 * game.markerY, 28 + 43 * game.markerX, 0);
+      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 5, 75 + 36 * game.cursorRow, 28 + 43 * game.cursorCol, 0);
     }
     game.levels.paintHud(graphics);
   }
@@ -3872,31 +3872,31 @@ class ScreenController {
     } else if (LevelTable.endRow[PuzzleCanvas.levelOrder[game.stageIndex]] == -1) {
       endShiftY = 1;
     }
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 22528, 0, 0, 0, 0);
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 22528, game.goalDir,
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 22528, 0, 0, 0, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 22528, game.goalDir,
         87 + (LevelTable.endCol[PuzzleCanvas.levelOrder[game.stageIndex]] + endShiftX) * 43,
         8 + (LevelTable.endRow[PuzzleCanvas.levelOrder[game.stageIndex]] + endShiftY) * 43, 0);
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 22528, 2, 72 + game.blockStartCol * 45, 3 + game.blockStartRow * 45, 0);
+    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 22528, 2, 72 + game.startCol * 45, 3 + game.startRow * 45, 0);
     for (int row = 0; row < PuzzleCanvas.gridHeight; row++) {
       for (int col = 0; col < PuzzleCanvas.gridWidth; col++) {
         if (PuzzleCanvas.blockGrid[row][col] == 1) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.gameSprites, 22528, 1, 77 + col * 45, 18 + row * 45, 0);
+          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 22528, 1, 77 + col * 45, 18 + row * 45, 0);
         }
         if (PuzzleCanvas.blockGrid[row][col] == 4) {
-          ((GameCanvas)game).advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTick);
-          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
+          ((GameCanvas)game).advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTime);
+          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
               82 + col * 43, 18 + (row - 1) * 43, 0);
         } else if (PuzzleCanvas.blockGrid[row][col] == 5) {
-          ((GameCanvas)game).advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTick);
-          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
+          ((GameCanvas)game).advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTime);
+          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
               82 + col * 43, 108 + (row - 1) * 43, 0);
         } else if (PuzzleCanvas.blockGrid[row][col] == 2) {
-          ((GameCanvas)game).advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTick);
-          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
+          ((GameCanvas)game).advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTime);
+          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
               32 + col * 43, 63 + (row - 1) * 43, 0);
         } else if (PuzzleCanvas.blockGrid[row][col] == 3) {
-          ((GameCanvas)game).advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTick);
-          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
+          ((GameCanvas)game).advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTime);
+          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
               122 + col * 43, 63 + (row - 1) * 43, 0);
         }
       }
@@ -3921,9 +3921,9 @@ class ScreenController {
     }
     // Animation 19 advances only during a move, so an idle block keeps its frame.
     if (game.blockMoving || game.blockMovingRight || game.blockMovingUp || game.blockMovingDown) {
-      ((GameCanvas)game).advanceAnimation(19, game.frameTick);
+      ((GameCanvas)game).advanceAnimation(19, game.frameTime);
     }
-    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.gameSprites, 19, slideX + 89 + game.blockCol * 45, slideY - 42 + game.blockRow * 48 + 20, 0);
+    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 19, slideX + 89 + game.blockCol * 45, slideY - 42 + game.blockRow * 48 + 20, 0);
     game.paintControls(graphics);
     game.levels.paintHud(graphics);
   }

@@ -383,4 +383,17 @@ public class SubLevelLoader {
                 break;
         }
     }
+
+    /**
+     * Fills the 4 x 5 board of level 13 for puzzle 0 to 49: no walls, and a move target equal to
+     * the shortest walk from LevelTable's start to its exit, each pulled onto the board the way
+     * updateMazeMove pulls them.
+     */
+    public static void loadMaze(int id) {
+        PuzzleCanvas.blockGrid = new byte[5][4];
+        PuzzleCanvas.blockMoveTarget = (byte) (Math.abs(onBoard(LevelTable.startCol[id], 4) - onBoard(LevelTable.endCol[id], 4))
+                + Math.abs(onBoard(LevelTable.startRow[id], 5) - onBoard(LevelTable.endRow[id], 5)));
+    }
+
+    private static int onBoard(int cell, int size) { return Math.max(0, Math.min(size - 1, cell)); }
 }
