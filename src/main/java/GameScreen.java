@@ -4907,7 +4907,7 @@ public class GameScreen implements LevelTable {
          if (this.game.setupRequested && this.game.setupPending) {
             PuzzleCanvas.levelOrder = null;
             PuzzleCanvas.levelOrder = new short[40];
-            this.game.liquidGame.shuffleQuestions(40);
+            this.game.liquidGame.setupLiquid(40);
             // Order values below 75 load through loadEasy, the rest through loadHard.
             if (PuzzleCanvas.levelOrder[this.game.stageIndex] < 75) {
                this.game.liquidGame.loadEasy(PuzzleCanvas.levelOrder[this.game.stageIndex]);

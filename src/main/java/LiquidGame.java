@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
  * Level 10 (logged as "LIQUI_DIRTY"): a picture question answered with key 1, 2 or 3. No version
  * of the program holds this class; it is built from its callers (PuzzleCanvas creates it, rebuilds
  * the stock through setupLiquid and paints with paintLiquid; ScreenController runs update;
- * GameScreen draws the scene behind the title banner through shuffleQuestions, loadEasy or
- * loadHard, startRound and paintBoard), from the shape of the sibling three-choice games in
- * ScreenController (levels 2, 4, 5, 6 and 14), from the level's assets loaded by
- * PuzzleCanvas.loadSprites (sprites 25601, animation 25600, number font 52226) and from
+ * GameScreen builds the first stock and draws the scene behind the title banner through
+ * setupLiquid, loadEasy or loadHard, startRound and paintBoard), from the shape of the sibling
+ * three-choice games in ScreenController (levels 2, 4, 5, 6 and 14), from the level's assets
+ * loaded by PuzzleCanvas.loadSprites (sprites 25601, animation 25600, number font 52226) and from
  * LevelTable.sequenceA, which holds the right key of each of the 123 questions. The question
  * pictures are lost, so loadEasy and loadHard (question ids below 75, and the rest) only set the
  * answer, and the scene is drawn from the level's first frame.
@@ -39,8 +39,6 @@ public class LiquidGame implements LevelTable {
 			}
 		}
 	}
-
-	public void shuffleQuestions(int length) { setupLiquid(length); }
 
 	/** Sets up question id: the right answer is key sequenceA[id]. */
 	public void loadEasy(int id) {
