@@ -986,9 +986,10 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	public boolean isKeyHeld(byte key) { return isKeyDown(key); }
+	// Pressed since the last frame: the count bits, so a key held down acts once.
+	public boolean isKeyHeld(byte key) { return hasFlag(key, (byte) 0x3F); }
 
-	public boolean isKeyPressed(byte key) { return isKeyDown(key); }
+	public boolean isKeyPressed(byte key) { return hasFlag(key, (byte) 0x3F); }
 
 	public boolean isKeyDown(byte key) {
 		return hasFlag(key, (byte)64);

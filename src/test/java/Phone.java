@@ -65,6 +65,52 @@ public final class Phone {
         }
     }
 
+    /**
+     * Writes profile slot 0 as the game saves it (GameScreen.syncProfile's layout), before the
+     * loading page reads the stores: every game and bonus open, the first assessment done
+     * (unlockLevel 1), sound off, vibration on, mode 1.
+     */
+    public static void saveProfile(String name) {
+        byte[] record = new byte[256];
+        record[1] = (byte) name.length();
+        for (int i = 0; i < name.length(); i++) {
+            record[2 + i] = (byte) name.charAt(i);
+        }
+        int at = 2 + name.length();
+        record[at + 1] = 1;
+        record[at + 5] = 1;
+        record[at + 63] = 1;
+        record[at + 64] = 1;
+        game().writeRecordStore(0, record);
+    }
+
+    /**
+     * From the first page to the main menu (page 9) with the saved profile of saveProfile: English,
+     * sound off on the first-run question, the loading bar, slot 0, the profile intro, and the
+     * main menu's opening panels closed.
+     */
+    public static PuzzleCanvas toMainMenu() throws Exception {
+        PuzzleCanvas game = startGame();
+        waitForPage(2, 5000);
+        saveProfile("TESTER");
+        press(FIRE);
+        waitForPage(3, 2000);
+        press(RIGHT_SOFT);
+        waitForPage(5, 10000);
+        pressUntil(FIRE, () -> game.page == 4);
+        pressUntil(FIRE, () -> game.page == 9);
+        pressUntil(FIRE, () -> !game.menu.showingMessage && !game.menu.showingResult);
+        return game;
+    }
+
+    /** Presses the key until the condition holds, 20 times at most; false if it never did. */
+    public static boolean pressUntil(int keyCode, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+            press(keyCode);
+        }
+        return condition.getAsBoolean();
+    }
+
     /** Waits until the condition holds; false if it still doesn't after the time given. */
     public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
