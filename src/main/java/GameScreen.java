@@ -3946,7 +3946,7 @@ public class GameScreen implements LevelTable {
 
             this.unlockLevel = GameCanvas.readByte();
             this.progressLevel = GameCanvas.readByte();
-            this.overallPercent = GameCanvas.readByte();
+            this.averageScore = this.overallPercent = GameCanvas.readByte();
             return;
          }
       } else if (action == 1) {
@@ -3983,7 +3983,7 @@ public class GameScreen implements LevelTable {
 
          GameCanvas.writeByte(this.unlockLevel);
          GameCanvas.writeByte(this.progressLevel);
-         // This byte is the one the read above loads into overallPercent.
+         // This byte is the one the read above loads into overallPercent and averageScore.
          GameCanvas.writeByte(this.averageScore);
          ((GameCanvas)this.game).writeRecordStore(slot, GameCanvas.writeBuffer);
          GameCanvas.writeBuffer = null;

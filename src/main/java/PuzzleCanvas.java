@@ -770,6 +770,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				screens.stopAll();
 			}
 			lastPage = page;
+			// The key that changed the page in update() is not handed on to the new page's paint.
+			clearKeyStates();
 			if (page != 36) {
 				menu.enterState();
 			}
@@ -2207,6 +2209,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		for (int k = 0; k < cellsN; k++) {
 			for (int l = 0; l < cellsN; l++) {
 				puzzleGrid[k][l] = bestGrid[k][l];
+				answerGrid[k][l] = bestGrid[k][l];
 			}
 		}
 

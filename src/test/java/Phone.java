@@ -93,9 +93,8 @@ public final class Phone {
         PuzzleCanvas game = startGame();
         waitForPage(2, 5000);
         saveProfile("TESTER");
-        press(FIRE);
-        waitForPage(3, 2000);
-        press(RIGHT_SOFT);
+        pressUntil(FIRE, () -> game.page != 2);
+        pressUntil(RIGHT_SOFT, () -> game.page != 3);
         waitForPage(5, 10000);
         pressUntil(FIRE, () -> game.page == 4);
         pressUntil(FIRE, () -> game.page == 9);
@@ -126,5 +125,60 @@ public final class Phone {
     /** Waits for a page; false if the game is elsewhere after the time given. */
     public static boolean waitForPage(int page, long millis) throws InterruptedException {
         return waitFor(() -> game().page == page, millis);
+    }
+
+    /**
+     * From the main menu into a level as a player picks it: Play, chapter level / 5, game
+     * level % 5, the description page 26, then the level page 27 until its title banner closes.
+     */
+    public static PuzzleCanvas playLevel(int level) throws Exception {
+        PuzzleCanvas game = toMainMenu();
+        pressUntil(FIRE, () -> game.page == 21);
+        for (int i = 0; i < level / 5; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+        waitForPage(12, 3000);
+        waitFor(() -> game.lastPage == 12 && game.menu.slideOffset < -1, 3000);  // entered, sliding in
+        waitFor(() -> game.menu.slideOffset >= -1, 3000);
+        for (int i = 0; i < level % 5; i++) {
+            press(DOWN);
+        }
+        pressUntil(FIRE, () -> game.page == 26);
+        pressUntil(FIRE, () -> game.page == 27);
+        waitFor(() -> !game.initPending && !game.titleShowing, 10000);
+        return game;
+    }
+
+    /**
+     * Waits for a page and for the frame that entered it (GameScreen.enterState runs on the first
+     * frame drawn after the page changes); false if that didn't happen in the time given.
+     */
+    public static boolean waitForEntered(int page, long millis) throws InterruptedException {
+        boolean entered = waitFor(() -> game().page == page && game().lastPage == page, millis);
+        Thread.sleep(150);
+        return entered;
+    }
+
+    /**
+     * From the main menu into a bonus level of chapter 2 as a player picks it: Bonus (item 3),
+     * chapter 2, entry level - 26 (26 sudoku, 27 word puzzle, 28 text level), until it is set up.
+     */
+    public static PuzzleCanvas playBonus(int level) throws Exception {
+        PuzzleCanvas game = toMainMenu();
+        pressUntil(RIGHT, () -> game.menu.selectedIndex == 3);
+        pressUntil(FIRE, () -> game.page == 24);
+        waitFor(() -> game.lastPage == 24 && game.menu.slideOffset < -1, 3000);
+        waitFor(() -> game.menu.slideOffset >= -1, 3000);
+        press(DOWN, DOWN);
+        pressUntil(FIRE, () -> game.page == 25);
+        waitFor(() -> game.lastPage == 25 && game.menu.slideOffset < -1, 3000);
+        waitFor(() -> game.menu.slideOffset >= -1, 3000);
+        for (int i = 26; i < level; i++) {
+            press(DOWN);
+        }
+        pressUntil(FIRE, () -> game.page == 27 || game.page == 33);
+        waitFor(() -> game.page == 27 && !game.initPending, 20000);
+        return game;
     }
 }
