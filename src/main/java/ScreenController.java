@@ -1176,36 +1176,35 @@ class ScreenController {
         levelValue = game.digitCount - 1;
       }
 
-      // A case of L gives 10^(L+1)-1 up to 10^(L+2)-1. L = 1 gives 99..999, which is three digits
-      // except for 99. Either way levelValue plus 2 equals digitCount + 1 after the growth step,
-      // so the number normally has digitCount + 1 digits.
+      // A case of L gives L + 2 digits, 10^(L+1) up to 10^(L+2)-1: L = 1 gives 100..999. Either
+      // way levelValue plus 2 equals digitCount + 1 after the growth step.
       switch (levelValue) {
         case 1:
-          game.targetNumber = 99 + Math.abs(game.random.nextInt()) % 901;
+          game.targetNumber = 100 + Math.abs(game.random.nextInt()) % 900;
           break;
         case 2:
-          game.targetNumber = 999 + Math.abs(game.random.nextInt()) % 9001;
+          game.targetNumber = 1000 + Math.abs(game.random.nextInt()) % 9000;
           break;
         case 3:
-          game.targetNumber = 9999 + Math.abs(game.random.nextInt()) % 90001;
+          game.targetNumber = 10000 + Math.abs(game.random.nextInt()) % 90000;
           break;
         case 4:
-          game.targetNumber = 99999 + Math.abs(game.random.nextInt()) % 900001;
+          game.targetNumber = 100000 + Math.abs(game.random.nextInt()) % 900000;
           break;
         case 5:
-          game.targetNumber = 999999 + Math.abs(game.random.nextInt()) % 9000001;
+          game.targetNumber = 1000000 + Math.abs(game.random.nextInt()) % 9000000;
           break;
         case 6:
-          game.targetNumber = 9999999 + Math.abs(game.random.nextInt()) % 90000001;
+          game.targetNumber = 10000000 + Math.abs(game.random.nextInt()) % 90000000;
           break;
         case 7:
-          game.targetNumber = 99999999 + Math.abs(game.random.nextInt()) % 900000001;
+          game.targetNumber = 100000000 + Math.abs(game.random.nextInt()) % 900000000;
           break;
       }
       // Only a levelValue outside 1..7 skips the switch. If that leaves targetNumber at 0, a
-      // 99..999 number is used and wins restart at 0.
+      // 100..999 number is used and wins restart at 0.
       if (game.targetNumber == 0L) {
-        game.targetNumber = 99 + Math.abs(game.random.nextInt()) % 901;
+        game.targetNumber = 100 + Math.abs(game.random.nextInt()) % 900;
         game.wins = 0;
       }
       Long boxedNumber = new Long(game.targetNumber);

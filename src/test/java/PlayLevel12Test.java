@@ -1,0 +1,42 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Level 12: after the walk is shown, FIRE with the cursor where it ends wins, elsewhere loses. */
+public class PlayLevel12Test {
+
+    /**
+     * Waits until the walk has been shown and keys are taken, moves the cursor to where the walk
+     * ends (or the next cell across) and presses FIRE.
+     */
+    static void answer(PuzzleCanvas game, boolean right) throws Exception {
+        assertTrue(Phone.waitFor(() -> !game.initPending && !game.sequencePlaying && game.sequenceDelay > 5, 15000));
+        int last = game.routeLength - 1;
+        int row = (game.rowCells[last] + (right ? 0 : 1)) % 4;
+        for (int i = 0; i < 4 && game.cursorRow != row; i++) {
+            Phone.press(game.cursorRow < row ? Phone.RIGHT : Phone.LEFT);
+        }
+        for (int i = 0; i < 4 && game.cursorCol != game.colCells[last]; i++) {
+            Phone.press(game.cursorCol < game.colCells[last] ? Phone.DOWN : Phone.UP);
+        }
+        Phone.press(Phone.FIRE);
+    }
+
+    @Test
+    public void cursorAtTheWalksEndWinsElsewhereLoses() throws Exception {
+        PuzzleCanvas game = Phone.playLevel(12);
+        assertEquals(12, game.level);
+
+        answer(game, true);
+        assertTrue(Phone.waitFor(() -> game.stageIndex == 1 && !game.transitionPending, 5000));
+        assertEquals(1, game.wins);
+        assertEquals(0, game.mistakes);
+
+        answer(game, false);
+        assertTrue(Phone.waitFor(() -> game.mistakes == 1, 2000));
+        assertTrue(Phone.waitFor(() -> !game.transitionPending && game.sequencePlaying, 5000));
+        assertEquals(1, game.wins);
+        assertEquals(1, game.stageIndex);
+    }
+}
