@@ -1,3 +1,6 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import java.util.function.BooleanSupplier;
 
 import org.microemu.DisplayAccess;
@@ -180,5 +183,26 @@ public final class Phone {
         pressUntil(FIRE, () -> game.page == 27 || game.page == 33);
         waitFor(() -> game.page == 27 && !game.initPending, 20000);
         return game;
+    }
+
+    /** A round's answer: waits until the round takes one, then presses a right or a wrong key. */
+    public interface Answer {
+        void give(boolean right) throws Exception;
+    }
+
+    /**
+     * Plays one right answer (a win, the next stage) and then a wrong one (a mistake, the stage
+     * kept, the next round set up once nextRound holds).
+     */
+    public static void rightThenWrong(PuzzleCanvas game, Answer answer, BooleanSupplier nextRound) throws Exception {
+        answer.give(true);
+        assertTrue(waitFor(() -> game.stageIndex == 1 && !game.initPending, 5000));
+        assertEquals(1, game.wins);
+        assertEquals(0, game.mistakes);
+        answer.give(false);
+        assertTrue(waitFor(() -> game.mistakes == 1, 5000));
+        assertTrue(waitFor(() -> !game.transitionPending && !game.initPending && nextRound.getAsBoolean(), 5000));
+        assertEquals(1, game.wins);
+        assertEquals(1, game.stageIndex);
     }
 }

@@ -22,18 +22,11 @@ public class PlayLevel0Test {
     public void theMissingDigitsWinOthersLose() throws Exception {
         PuzzleCanvas game = Phone.playLevel(0);
         assertEquals(0, game.level);
-
-        answer(game, true);
-        assertTrue(Phone.waitFor(() -> game.stageIndex == 1 && !game.initPending, 5000));
-        assertEquals(1, game.wins);
-        assertEquals(0, game.mistakes);
-
-        int question = PuzzleCanvas.levelOrder[1];
-        answer(game, false);
-        assertTrue(Phone.waitFor(() -> game.mistakes == 1, 2000));
-        assertTrue(Phone.waitFor(() -> !game.transitionPending && !game.initPending && game.typedCount == 0, 5000));
-        assertEquals(1, game.wins);
-        assertEquals(1, game.stageIndex);
-        assertTrue(question != PuzzleCanvas.levelOrder[1]);
+        int[] question = new int[1];
+        Phone.rightThenWrong(game, right -> {
+            question[0] = PuzzleCanvas.levelOrder[1];
+            answer(game, right);
+        }, () -> game.typedCount == 0);
+        assertTrue(question[0] != PuzzleCanvas.levelOrder[1]);
     }
 }

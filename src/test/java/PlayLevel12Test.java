@@ -27,16 +27,6 @@ public class PlayLevel12Test {
     public void cursorAtTheWalksEndWinsElsewhereLoses() throws Exception {
         PuzzleCanvas game = Phone.playLevel(12);
         assertEquals(12, game.level);
-
-        answer(game, true);
-        assertTrue(Phone.waitFor(() -> game.stageIndex == 1 && !game.transitionPending, 5000));
-        assertEquals(1, game.wins);
-        assertEquals(0, game.mistakes);
-
-        answer(game, false);
-        assertTrue(Phone.waitFor(() -> game.mistakes == 1, 2000));
-        assertTrue(Phone.waitFor(() -> !game.transitionPending && game.sequencePlaying, 5000));
-        assertEquals(1, game.wins);
-        assertEquals(1, game.stageIndex);
+        Phone.rightThenWrong(game, right -> answer(game, right), () -> game.sequencePlaying);
     }
 }

@@ -17,18 +17,11 @@ public class PlayLevel14Test {
     public void rightTileWinsAnotherLoses() throws Exception {
         PuzzleCanvas game = Phone.playLevel(14);
         assertEquals(14, game.level);
-
-        answer(game, true);
-        assertTrue(Phone.waitFor(() -> game.stageIndex == 1 && !game.initPending, 5000));
-        assertEquals(1, game.wins);
-        assertEquals(0, game.mistakes);
-
-        int question = PuzzleCanvas.levelOrder[1];
-        answer(game, false);
-        assertTrue(Phone.waitFor(() -> game.mistakes == 1, 5000));
-        assertTrue(Phone.waitFor(() -> !game.transitionPending && !game.initPending && !game.answerChosen, 5000));
-        assertEquals(1, game.wins);
-        assertEquals(1, game.stageIndex);
-        assertTrue(question != PuzzleCanvas.levelOrder[1]);
+        int[] question = new int[1];
+        Phone.rightThenWrong(game, right -> {
+            question[0] = PuzzleCanvas.levelOrder[1];
+            answer(game, right);
+        }, () -> !game.answerChosen);
+        assertTrue(question[0] != PuzzleCanvas.levelOrder[1]);
     }
 }

@@ -17,16 +17,6 @@ public class PlayLevel2Test {
     public void theTotalsSlotWinsAnotherLoses() throws Exception {
         PuzzleCanvas game = Phone.playLevel(2);
         assertEquals(2, game.level);
-
-        answer(game, true);
-        assertTrue(Phone.waitFor(() -> game.stageIndex == 1 && !game.initPending, 5000));
-        assertEquals(1, game.wins);
-        assertEquals(0, game.mistakes);
-
-        answer(game, false);
-        assertTrue(Phone.waitFor(() -> game.mistakes == 1, 2000));
-        assertTrue(Phone.waitFor(() -> !game.transitionPending && !game.initPending && !game.allRoundsDone, 5000));
-        assertEquals(1, game.wins);
-        assertEquals(1, game.stageIndex);
+        Phone.rightThenWrong(game, right -> answer(game, right), () -> !game.allRoundsDone);
     }
 }

@@ -16,16 +16,6 @@ public class PlayLevel6Test {
     public void theMatchingCardWinsAnotherLoses() throws Exception {
         PuzzleCanvas game = Phone.playLevel(6);
         assertEquals(6, game.level);
-
-        answer(game, true);
-        assertTrue(Phone.waitFor(() -> game.stageIndex == 1 && !game.initPending, 5000));
-        assertEquals(1, game.wins);
-        assertEquals(0, game.mistakes);
-
-        answer(game, false);
-        assertTrue(Phone.waitFor(() -> game.mistakes == 1, 2000));
-        assertTrue(Phone.waitFor(() -> !game.transitionPending && !game.initPending && game.choiceIndex == -1, 5000));
-        assertEquals(1, game.wins);
-        assertEquals(1, game.stageIndex);
+        Phone.rightThenWrong(game, right -> answer(game, right), () -> game.choiceIndex == -1);
     }
 }
