@@ -87,7 +87,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	boolean bonusStarted = false;
 	boolean setupPending, setupRequested, levelStarting, continueGame, inGame, promptRequested, promptConfirmed;
 	static int bonusTimer;
-	int slotIndex = 0, menuIndex = 0;
+	int slotIndex = 0;
 	int warmupTicks = 20;
 	/**
 	 * One difficulty band 0–2 per level index, sized 32 in changeState.
@@ -739,6 +739,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	public void updateGame() {
 		frameTime = getFrameDelay();
 		syncKeysSwap();
+		byte shown = page;
 
 		if (page == 27) {
 			if (!gameOverFlag) {
@@ -746,6 +747,10 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			}
 		} else {
 			menu.update();
+		}
+		// A key that changed the page here is not taken again by the new page's paint.
+		if (page != shown) {
+			clearKeyStates();
 		}
 
 		// Audio is updated on every page except page 28 while audioState is 6.
@@ -770,8 +775,6 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				screens.stopAll();
 			}
 			lastPage = page;
-			// The key that changed the page in update() is not handed on to the new page's paint.
-			clearKeyStates();
 			if (page != 36) {
 				menu.enterState();
 			}
@@ -945,8 +948,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				}
 			}
 
-			// On game over the loading screen is drawn on top; otherwise the next frame is marked
-			// for repaint.
+			// On game over the result screen is drawn on top; otherwise repaintNeeded is set, which
+			// makes the result screen play its sound once.
 			if (gameOverFlag) {
 				levels.paintResult(graphics);
 			} else {
@@ -2013,7 +2016,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		// answer is 1-based while correctChoice is 0-based, and lastAnswer stores it 0-based.
 		if (correctSlot + 1 == answer) {
 			roundWon = true;
-			// A bonus life comes every fifth stage (stageIndex 4, 9, 14, ...). stageIndex is
+			// slotTier (the number of throws) rises every fifth stage (stageIndex 4, 9, 14, ...). stageIndex is
 			// raised only later, in advanceAfterDelay.
 			if (stageIndex % 5 == 4) {
 				slotTier++;

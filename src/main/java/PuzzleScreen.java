@@ -246,7 +246,7 @@ public class PuzzleScreen implements LevelTable
           if (this.cursor > 0) {
             this.cursor -= 1;
           }
-        } else if ((this.game.isRightPressed()) || (this.game.isAltDownHeld())) {
+        } else if ((this.game.isRightPressed()) || (this.game.isAltUpHeld())) {
           this.game.redrawNeeded = true;
           if (this.game.locked)
           {
@@ -273,7 +273,7 @@ public class PuzzleScreen implements LevelTable
           this.game.clearKeys();
         } else if ((this.game.isDownPressed()) && (this.game.locked)) {
           this.game.redrawNeeded = true;
-          if (this.game.menu.scrollOffset < this.game.menu.scrollLimit - 5) {
+          if (this.game.menu.scrollOffset < this.game.menu.scrollMax - 5) {
             this.game.menu.scrollOffset += 5;
           }
           this.game.clearKeys();
@@ -513,7 +513,7 @@ public class PuzzleScreen implements LevelTable
       this.game.menu.textId = 124;
       this.game.menu.paintPanel(graphics);
       this.game.menu.drawTextById(graphics, this.game.menu.textId, 160, 30, 205, 4, 17, 1, 1);
-      ((GameCanvas)this.game).setSpriteFrame(38, this.game.menuIndex);
+      ((GameCanvas)this.game).advanceAnimation(38, this.game.frameTime);
       ((GameCanvas)this.game).drawSprite(graphics, this.game.menu.menuSprites, 38, 0, 160, 0);
       this.game.paintLevelTitle(graphics);
     }

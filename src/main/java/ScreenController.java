@@ -2548,7 +2548,7 @@ class ScreenController {
       game.boneCol = LevelTable.boneStartCol[PuzzleCanvas.levelOrder[game.stageIndex]];
       game.boneCount = 0;
 
-      // Stage ids below 75 load a short scene, the rest a long one.
+      // Board ids below 75 come from loadLayout, the rest from loadExtraLayout.
       if (PuzzleCanvas.levelOrder[game.stageIndex] < 75) {
         LevelLayouts.loadLayout(PuzzleCanvas.levelOrder[game.stageIndex]);
       } else {

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -24,7 +25,10 @@ public class MainMenuTest {
             assertEquals(item[0], game.menu.selectedIndex);
             Phone.press(Phone.FIRE);
             assertTrue("item " + item[0], Phone.waitForPage(item[1], 1000));
-            assertTrue(Phone.pressUntil(Phone.RIGHT_SOFT, () -> game.page == 9));
+            // One Back lands on the menu, not on the quit page the menu would open for it.
+            assertTrue(Phone.pressUntil(Phone.RIGHT_SOFT, () -> game.page != item[1]));
+            assertFalse(Phone.waitForPage(20, 300));
+            assertEquals(9, game.page);
             Phone.pressUntil(Phone.FIRE, () -> !game.menu.showingMessage && !game.menu.showingResult);
         }
     }
