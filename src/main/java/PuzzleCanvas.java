@@ -1594,8 +1594,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	public void markQuestionAnswered() {
 		transitionPending = true;
 		// messageIndex advances only on a correct answer, so a wrong answer keeps the same
-		// question.
-		if (questionLetterNo == answerLetterId) {
+		// question. A right answer also has the question's kind (letterSeq above 25: a digit).
+		if (questionLetterNo == answerLetterId && letterMode == (letterSeq[messageIndex] <= 25)) {
 			roundWon = true;
 			messageIndex++;
 		} else {
