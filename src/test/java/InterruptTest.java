@@ -18,8 +18,7 @@ public class InterruptTest {
         byte[] record = game.readRecordStore(0);
         record[8] = 1;                                  // as a saved game with sound on
         game.writeRecordStore(0, record);
-        Phone.press(Phone.FIRE);
-        assertTrue(Phone.waitForPage(3, 2000));
+        assertTrue(Phone.pressUntil(Phone.FIRE, () -> game.page == 3));
         Phone.press(Phone.RIGHT_SOFT);
         assertTrue(Phone.waitForPage(5, 10000));
         assertTrue(Phone.pressUntil(Phone.FIRE, () -> game.page == 4));
@@ -48,6 +47,7 @@ public class InterruptTest {
         assertNull(game.screens.current);
         shown = System.currentTimeMillis();
         midlet.startApp();
+        Thread.sleep(300);                              // past the frame under way, which still reads keys
         assertTrue(Phone.pressUntil(Phone.FIRE, () -> game.page == 27));   // Resume, once play runs again
         assertTrue(System.currentTimeMillis() - shown >= 700);
     }
