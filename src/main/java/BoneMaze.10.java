@@ -778,7 +778,7 @@ public class BoneMaze extends BaseCanvas implements GameListener {
 		else {
 			this.drawText(this.graphics, new StringBuffer().append(correctCount).toString(), offset + 25 + 3, 7, 17);
 
-			if (!this.assets.fromInGame && (assets.challengeIndex != 1 || assets.challengeIndex != 2)) {
+			if (!this.assets.fromInGame && (assets.challengeIndex != 1 && assets.challengeIndex != 2)) {
 				this.drawText(this.graphics, new StringBuffer().append(wrongCount).toString(), offset + 100 + 5, 7, 17);
 			}
 		}
