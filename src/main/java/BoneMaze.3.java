@@ -159,7 +159,7 @@ public class BoneMaze extends BaseCanvas implements Game {
 					drawText(g, "+" + lastDelta, targetY + 40, 200
 							- bounceOffset, Graphics.HCENTER | Graphics.TOP);
 				} else {
-					drawText(g, "" + "-" + lastDelta, targetY + 40,
+					drawText(g, "" + lastDelta, targetY + 40,
 							200 - bounceOffset, Graphics.HCENTER | Graphics.TOP);
 				}
 			}
@@ -431,6 +431,7 @@ public class BoneMaze extends BaseCanvas implements Game {
 
 		for (row = 0; row < gridRows; ++row) {
 			for (col = 0; col < gridCols; ++col) {
+				givenMask[row][col] = generatedGrid[row][col];
 				displayGrid[row][col] = givenMask[row][col];
 			}
 		}
