@@ -729,7 +729,7 @@ public class BoneMaze extends BaseCanvas implements GameListener {
                 }
             }
             for (int i = 0; i < 3; i++) {
-                if (spriteFrames[0][i] == -1) {
+                if (spriteFrames[1][i] == -1) {
                     continue;
                 }
                 drawFrame(graphics, sprites, 20480, spriteFrames[1][i], 80, 140, 0);
@@ -816,8 +816,7 @@ public class BoneMaze extends BaseCanvas implements GameListener {
             submitTimed(0);
         } else if (isPhaseEighteen() || blockedB) {
             submitTimed(1);
-        }
-        if (isPhaseNineteen() || blockedC) {
+        } else if (isPhaseNineteen() || blockedC) {
             submitTimed(2);
         }
     }
