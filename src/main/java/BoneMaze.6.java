@@ -50,8 +50,8 @@ public class BoneMaze extends BaseCanvas implements GameListener
     public int[] pathCols;
 
     /**
-     * Byte counter raised once per call, once per refused move and once per restart. The refusal
-     * restart fires when it exceeds maxSteps, and nothing in this class lowers it.
+     * Byte counter raised once per refused move, and set to 0 at each call and each restart. The
+     * refusal restart fires when it exceeds maxSteps.
      */
     public byte pathPhase;
     /**
@@ -108,7 +108,7 @@ public class BoneMaze extends BaseCanvas implements GameListener
         trapped = false;
         // ok so here we basically generate a path using random traversal.
         // we need to keep track of whether we're touching a piece that's already traversed
-        pathPhase++;
+        pathPhase = 0;
         while (bonusCount < maxSteps) { // before any max step length is reached
             // Edge tests use strict bounds on the other coordinate, so corner tiles fail them and
             // fall through to the corner branches below. Order matters: the interior branches come
@@ -183,7 +183,7 @@ public class BoneMaze extends BaseCanvas implements GameListener
                 } else { // any other previous tile
                     newDirection = (Math.abs(random.nextInt()) % 2);
                     if (newDirection == 0) {
-                        if (!isTaken(cursorCol2 + 1, cursorRow2)) {
+                        if (!isTaken(cursorCol2, cursorRow2 + 1)) {
                             prevY = cursorRow2;
                             prevX = cursorCol2;
                             cursorRow2 = cursorRow2 + 1;
@@ -270,10 +270,14 @@ public class BoneMaze extends BaseCanvas implements GameListener
                             blocked = true;
                         }
                     } else {
-                        prevY = cursorRow2;
-                        prevX = cursorCol2;
-                        cursorCol2 = cursorCol2 + 1;
-                        levelPattern[bonusCount] = 3;
+                        if (!isTaken(cursorCol2 + 1, cursorRow2)) {
+                            prevY = cursorRow2;
+                            prevX = cursorCol2;
+                            cursorCol2 = cursorCol2 + 1;
+                            levelPattern[bonusCount] = 3;
+                        } else {
+                            blocked = true;
+                        }
                     }
                 } else { // any other previous tile
                     newDirection = (Math.abs(random.nextInt()) % 2);
@@ -503,7 +507,7 @@ public class BoneMaze extends BaseCanvas implements GameListener
                         blocked = true;
                     }
                 }
-            } else if (cursorCol2 == gridRows - 1 && cursorRow2 == 0) { // top-right corner detection
+            } else if (cursorCol2 == gridCols - 1 && cursorRow2 == 0) { // top-right corner detection
                 if (prevX == -1 && prevY == -1) { // starting point
                     newDirection = (Math.abs(random.nextInt()) % 2);// choose one of two
                     if (newDirection == 0) {
@@ -517,7 +521,7 @@ public class BoneMaze extends BaseCanvas implements GameListener
                         cursorRow2 = cursorRow2 + 1;
                         levelPattern[bonusCount] = 1;
                     }
-                } else if (prevX == gridRows - 2 && prevY == 0) { // coming from left.
+                } else if (prevX == gridCols - 2 && prevY == 0) { // coming from left.
                     if (!isTaken(cursorCol2, cursorRow2 + 1)) {
                         prevY = cursorRow2;
                         prevX = cursorCol2;
@@ -526,7 +530,7 @@ public class BoneMaze extends BaseCanvas implements GameListener
                     } else {
                         blocked = true;
                     }
-                } else if (prevX == gridRows - 1 && prevY == 1) { // coming from below.
+                } else if (prevX == gridCols - 1 && prevY == 1) { // coming from below.
                     if (!isTaken(cursorCol2 - 1, cursorRow2)) {
                         prevY = cursorRow2;
                         prevX = cursorCol2;
@@ -792,9 +796,8 @@ public class BoneMaze extends BaseCanvas implements GameListener
             // retries this step from the same tile with a fresh random pick.
             if (blocked) {
                 blocked = false;
-                // Each refusal brings pathPhase closer to the threshold. Since nothing here lowers
-                // it, once it passes maxSteps every later refusal starts over again, including
-                // refusals after the restart.
+                // Each refusal brings pathPhase closer to the threshold. Every start and restart
+                // sets it back to 0, so only refusals within the current attempt count.
                 pathPhase++;
                 // Too many refusals: drop this path and start from a new random tile, the same
                 // reset the trapped branch below performs.
@@ -810,7 +813,7 @@ public class BoneMaze extends BaseCanvas implements GameListener
                     newDirection = -1;
                     bonusCount = 0;
                     blocked = false;
-                    pathPhase++;
+                    pathPhase = 0;
                     // Only the first maxStepLength entries are cleared. levelPattern keeps its old
                     // codes, which are overwritten as bonusCount climbs again.
                     for (int i = 0; i < maxStepLength; i++) {
@@ -920,7 +923,7 @@ public class BoneMaze extends BaseCanvas implements GameListener
                 newDirection = -1;
                 bonusCount = 0;
                 blocked = false;
-                pathPhase++;
+                pathPhase = 0;
                 for (int i = 0; i < maxStepLength; i++) {
                     pathRows[i] = -1;
                     pathCols[i] = -1;
