@@ -286,7 +286,7 @@ public class BoneMaze extends BaseCanvas implements GameListener {
                 for (int j = 0; j < gridCols; j++) {
                     pairGrid[i][j] = 0;
                     revealedGrid[i][j] = false;
-                    setTileState(300 + (i * gridRows) + (j * gridCols), 6144, 2);
+                    setTileState(300 + (i * gridCols) + j, 6144, 2);
                     matchedGrid[i][j] = false;
                 }
             }
@@ -322,7 +322,7 @@ public class BoneMaze extends BaseCanvas implements GameListener {
                         for (int j = 0; j < gridCols; j++) {
                             revealedGrid[i][j] = true;
                             drawnGrid[i][j] = true;
-                            setTileState(300 + (i * gridRows) + (j * gridCols), 6144, 3);
+                            setTileState(300 + (i * gridCols) + j, 6144, 3);
                         }
                     }
                     answerPending = false;
@@ -384,8 +384,8 @@ public class BoneMaze extends BaseCanvas implements GameListener {
                                 drawnGrid[i][j] = false;
                                 // boardSize2 ends up holding the id of the last cell turned in
                                 // this loop. finished is set only once that cell reports state 2.
-                                boardSize2 = 300 + (i * gridRows) + (j * gridCols);
-                                setTileState(300 + (i * gridRows) + (j * gridCols), 6144, 2);
+                                boardSize2 = 300 + (i * gridCols) + j;
+                                setTileState(300 + (i * gridCols) + j, 6144, 2);
                             }
                         }
                     }
@@ -410,8 +410,8 @@ public class BoneMaze extends BaseCanvas implements GameListener {
                         mismatched = false;
                         drawnGrid[cursorRow2][cursorCol2] = true;
                         drawnGrid[prevY][prevX] = true;
-                        setTileState(300 + (cursorRow2 * gridRows) + (cursorCol2 * gridCols), 6144, 3);
-                        setTileState(300 + (prevY * gridRows) + (prevX * gridCols), 6144, 3);
+                        setTileState(300 + (cursorRow2 * gridCols) + cursorCol2, 6144, 3);
+                        setTileState(300 + (prevY * gridCols) + prevX, 6144, 3);
                         assets.vibrate(200);
                     }
                 } else {
@@ -436,7 +436,7 @@ public class BoneMaze extends BaseCanvas implements GameListener {
             if (pendingPair == -1) {
                 revealedGrid[cursorRow2][cursorCol2] = false;
                 drawnGrid[cursorRow2][cursorCol2] = false;
-                setTileState(300 + (cursorRow2 * gridRows) + (cursorCol2 * gridCols), 6144, 2);
+                setTileState(300 + (cursorRow2 * gridCols) + cursorCol2, 6144, 2);
                 prevX = cursorCol2;
                 prevY = cursorRow2;
                 pendingPair = pairGrid[cursorRow2][cursorCol2];
@@ -457,7 +457,7 @@ public class BoneMaze extends BaseCanvas implements GameListener {
                         mismatched = true;
                         revealedGrid[cursorRow2][cursorCol2] = false;
                         drawnGrid[cursorRow2][cursorCol2] = false;
-                        setTileState(300 + (cursorRow2 * gridRows) + (cursorCol2 * gridCols), 6144, 2);
+                        setTileState(300 + (cursorRow2 * gridCols) + cursorCol2, 6144, 2);
                         pairOpen[pairGrid[cursorRow2][cursorCol2] - 1] = true;
                         pairOpen[pairGrid[prevY][prevX] - 1] = true;
                         pendingPair = -10;
@@ -465,7 +465,7 @@ public class BoneMaze extends BaseCanvas implements GameListener {
                 } else {
                     revealedGrid[cursorRow2][cursorCol2] = false;
                     drawnGrid[cursorRow2][cursorCol2] = false;
-                    setTileState(300 + (cursorRow2 * gridRows) + (cursorCol2 * gridCols), 6144, 2);
+                    setTileState(300 + (cursorRow2 * gridCols) + cursorCol2, 6144, 2);
                     prevX = cursorCol2;
                     prevY = cursorRow2;
                     pendingPair = pairGrid[cursorRow2][cursorCol2];
@@ -475,7 +475,7 @@ public class BoneMaze extends BaseCanvas implements GameListener {
                 revealedGrid[cursorRow2][cursorCol2] = false;
                 missCount++;
                 drawnGrid[cursorRow2][cursorCol2] = false;
-                setTileState(300 + (cursorRow2 * gridRows) + (cursorCol2 * gridCols), 6144, 2);
+                setTileState(300 + (cursorRow2 * gridCols) + cursorCol2, 6144, 2);
 
                 if (prevX != cursorCol2 || prevY != cursorRow2) {
                     if (pendingPair == pairGrid[cursorRow2][cursorCol2]) {
@@ -514,25 +514,25 @@ public class BoneMaze extends BaseCanvas implements GameListener {
             for (int j = 0; j < gridCols; j++) {
                 if (!revealedGrid[i][j]) {
                     if (!drawnGrid[i][j]) {
-                        setFrame(300 + (i * gridRows) + (j * gridCols), animFrame);
-                        drawSprite(graphics, sprites, 300 + (i * gridRows) + (j * gridCols),
+                        setFrame(300 + (i * gridCols) + j, animFrame);
+                        drawSprite(graphics, sprites, 300 + (i * gridCols) + j,
                                 (j * 40) + gridOffsetX, gridOffsetY + (i * 44), 0);
                     } else {
                         drawFrame(graphics, sprites, 6144, 3 + pairGrid[i][j],
                                 (j * 40) + gridOffsetX, gridOffsetY + (i * 44), 0);
                     }
-                    if (getTileState(300 + (i * gridRows) + (j * gridCols)) == 2) {
+                    if (getTileState(300 + (i * gridCols) + j) == 2) {
                         drawnGrid[i][j] = true;
                     }
                 }
 
                 if (showCursor && revealedGrid[i][j]) {
                     if (drawnGrid[i][j]) {
-                        setFrame(300 + (i * gridRows) + (j * gridCols), animFrame);
+                        setFrame(300 + (i * gridCols) + j, animFrame);
                     }
-                    drawSprite(graphics, sprites, 300 + (i * gridRows) + (j * gridCols),
+                    drawSprite(graphics, sprites, 300 + (i * gridCols) + j,
                             (j * 40) + gridOffsetX, gridOffsetY + (i * 44), 0);
-                    if (getTileState(300 + (i * gridRows) + (j * gridCols)) == 2) {
+                    if (getTileState(300 + (i * gridCols) + j) == 2) {
                         drawnGrid[i][j] = false;
                     }
                 }
