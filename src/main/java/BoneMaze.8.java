@@ -564,7 +564,7 @@ public class BoneMaze extends BaseCanvas implements GameListener
 				wrongCount++;
 			    }
 			}
-		    else if(trapped && moveCount2 != targetMoves) {
+		    else if(trapped) {
 				wrongFlag = true;
 				wrongCount++;
 				finished = true;
