@@ -274,8 +274,8 @@ public class BoneMaze extends BaseCanvas
         drawAnimation(graphics, sprites, 9, 0, 8, 0);
         // frame of the last recorded direction
         int arrowFrame = 0;
-        // Only the final direction survives the loop. Every visible arrow below uses that one
-        // frame.
+        // Only the final direction survives the loop. Each visible arrow below uses the frame
+        // of its own step.
         for(int i = 0; i < pathLength; i++)
             switch(pathDirections[i])
             {
@@ -306,7 +306,7 @@ public class BoneMaze extends BaseCanvas
                     column = i;
                 else
                     column = i - 4;
-                drawFrame(graphics, sprites, 8192, arrowFrame, 55 + 35 * column, 260, 0);
+                drawFrame(graphics, sprites, 8192, arrowFrameFor(pathDirections[i]), 55 + 35 * column, 260, 0);
             }
 
         if(getAnimationFrame(8) == 6)
@@ -323,48 +323,67 @@ public class BoneMaze extends BaseCanvas
         drawScore();
     }
 
+    private int arrowFrameFor(byte direction)
+    {
+        switch(direction)
+        {
+        case 0:
+            return 2;
+
+        case 1:
+            return 1;
+
+        case 2:
+            return 4;
+
+        case 3:
+            return 3;
+        }
+        return 0;
+    }
+
     public void updateNumberPuzzle()
     {
         if(needsSetup)
         {
             int digits = 0;
             // The new length uses digitLevel only after an even success count with a pending
-            // level-up. Otherwise it is one step shorter. The level itself is raised only after
-            // the number is drawn.
-            if(successCount % 2 == 0 && levelUpPending)
+            // level-up below level 8. Otherwise it is one step shorter. The level itself is raised
+            // only after the number is drawn.
+            if(successCount % 2 == 0 && levelUpPending && digitLevel < 8)
                 digits = digitLevel;
             else
                 digits = digitLevel - 1;
             switch(digits)
             {
             case 1:
-                // Each case adds a random offset to 10^(digits+1) - 1. Here the result is 99 to
-                // 999; case 2 gives 999 to 9999, and so on.
-                targetNumber = 99L + (long)(Math.abs(random.nextInt()) % 901);
+                // Each case adds a random offset to 10^(digits+1). Here the result is 100 to
+                // 999; case 2 gives 1000 to 9999, and so on.
+                targetNumber = 100L + (long)(Math.abs(random.nextInt()) % 900);
                 break;
 
             case 2:
-                targetNumber = 999L + (long)(Math.abs(random.nextInt()) % 9001);
+                targetNumber = 1000L + (long)(Math.abs(random.nextInt()) % 9000);
                 break;
 
             case 3:
-                targetNumber = 9999L + (long)(Math.abs(random.nextInt()) % 90001);
+                targetNumber = 10000L + (long)(Math.abs(random.nextInt()) % 90000);
                 break;
 
             case 4:
-                targetNumber = 99999L + (long)(Math.abs(random.nextInt()) % 900001);
+                targetNumber = 100000L + (long)(Math.abs(random.nextInt()) % 900000);
                 break;
 
             case 5:
-                targetNumber = 999999L + (long)(Math.abs(random.nextInt()) % 9000001);
+                targetNumber = 1000000L + (long)(Math.abs(random.nextInt()) % 9000000);
                 break;
 
             case 6:
-                targetNumber = 9999999L + (long)(Math.abs(random.nextInt()) % 90000001);
+                targetNumber = 10000000L + (long)(Math.abs(random.nextInt()) % 90000000);
                 break;
 
             case 7:
-                targetNumber = 99999999L + (long)(Math.abs(random.nextInt()) % 900000001);
+                targetNumber = 100000000L + (long)(Math.abs(random.nextInt()) % 900000000);
                 break;
             }
             // Reached when no case matched and no earlier number exists. It falls back to the
@@ -519,12 +538,12 @@ public class BoneMaze extends BaseCanvas
             wrongFlag = true;
             failCount++;
             roundOver = true;
-            levelUpPending = false;
             if(successCount % 3 == 0 && levelUpPending)
             {
                 digitLevel--;
                 digitCount--;
             }
+            levelUpPending = false;
         }
         refreshView();
     }
