@@ -3164,6 +3164,7 @@ public class GameMenu {
                 // stored value therefore holds the newest average, which the next load shows as
                 // the previous one.
                 previousAverage = GameCanvas.readByte();
+                averageScore = previousAverage;
                 return;
             }
         } else if (opcode == 1) {
