@@ -2000,7 +2000,9 @@ public class GameScreen implements LevelTable {
                   .append(" ").append(this.difficultyLabel).append(".").append(((GameCanvas)this.game).getText(147)).toString();
          }
 
-         if (this.lockStates[this.game.chapter][4] == 0) {
+         if (this.expertMode || this.bonusLocks[this.game.chapter][2] == 0 && this.lastGame == 0 && this.game.chapter == 2) {
+            // The expert and chapter-2 messages chosen above stand.
+         } else if (this.lockStates[this.game.chapter][4] == 0) {
             this.statusMessage = new StringBuffer().append(((GameCanvas)this.game).getText(129 + random)).append(((GameCanvas)this.game).getText(147)).toString();
          } else if (this.bonusLocks[this.game.chapter][2] == 0) {
             this.statusMessage = new StringBuffer().append(((GameCanvas)this.game).getText(129 + random)).toString();
