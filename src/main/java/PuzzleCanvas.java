@@ -1253,7 +1253,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			cellB += 6 + setIndex * 12;
 
 			cellC = Math.abs(random.nextInt() % 12);
-			while (cellC == idxA || cellB == cellC) {
+			while (cellC == idxA || cellB == cellC + 6 + setIndex * 12) {
 				cellC = Math.abs(random.nextInt() % 12);
 			}
 
@@ -1343,21 +1343,21 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			cellB += 57 + setIndex * 30;
 
 			cellE = Math.abs(random.nextInt() % 30);
-			while (cellE == idxA || cellE == idxB || cellE == cellB) {
+			while (cellE == idxA || cellE == idxB || cellE + 57 + setIndex * 30 == cellB) {
 				cellE = Math.abs(random.nextInt() % 30);
 			}
 
 			cellE += 57 + setIndex * 30;
 
 			cellC = Math.abs(random.nextInt() % 30);
-			while (cellC == idxA || cellC == idxB || cellC == cellB) {
+			while (cellC == idxA || cellC == idxB || cellC + 57 + setIndex * 30 == cellB) {
 				cellC = Math.abs(random.nextInt() % 30);
 			}
 
 			cellC += 57 + setIndex * 30;
 
 			cellF = Math.abs(random.nextInt() % 30);
-			while (cellF == idxA || cellF == idxB || cellF == cellC) {
+			while (cellF == idxA || cellF == idxB || cellF + 57 + setIndex * 30 == cellC) {
 				cellF = Math.abs(random.nextInt() % 30);
 			}
 
@@ -3209,7 +3209,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						retryStep = true;
 					}
 				} else if (Math.abs(random.nextInt()) % 2 == 0) {
-					if (!isCellUsed(cellX + 1, cellY)) {
+					if (!isCellUsed(cellX, cellY + 1)) {
 						lastRow = cellY;
 						lastCol = cellX;
 						cellY++;
@@ -3282,11 +3282,13 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						} else {
 							retryStep = true;
 						}
-					} else {
+					} else if (!isCellUsed(cellX + 1, cellY)) {
 						lastRow = cellY;
 						lastCol = cellX;
 						cellX++;
 						dirCodes[lastStepPath] = 3;
+					} else {
+						retryStep = true;
 					}
 				} else if (Math.abs(random.nextInt()) % 2 == 0) {
 					if (!isCellUsed(cellX, cellY + 1)) {
@@ -4475,11 +4477,11 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			mistakes++;
 			transitionPending = true;
 
-			digitsBonus = false;
 			if (wins % 3 == 0 && digitsBonus) {
 				digitCount--;
 				shownLength--;
 			}
+			digitsBonus = false;
 		}
 
 		requestRepaint();
