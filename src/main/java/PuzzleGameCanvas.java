@@ -2081,7 +2081,7 @@ public class PuzzleGameCanvas extends GameCanvas {
                         pathBlocked = true;
                     }
                 } else if (Math.abs(random.nextInt()) % 2 == 0) {
-                    if (!isCellBlocked(pathRow + 1, pathCol)) {
+                    if (!isCellBlocked(pathRow, pathCol + 1)) {
                         prevCol = pathCol;
                         prevRow = pathRow;
                         pathCol++;
@@ -2154,11 +2154,13 @@ public class PuzzleGameCanvas extends GameCanvas {
                         } else {
                             pathBlocked = true;
                         }
-                    } else {
+                    } else if (!isCellBlocked(pathRow + 1, pathCol)) {
                         prevCol = pathCol;
                         prevRow = pathRow;
                         pathRow++;
                         moveDirs[pathStepCount] = 3;
+                    } else {
+                        pathBlocked = true;
                     }
                 } else if (Math.abs(random.nextInt()) % 2 == 0) {
                     if (!isCellBlocked(pathRow, pathCol + 1)) {
@@ -4264,7 +4266,7 @@ public class PuzzleGameCanvas extends GameCanvas {
             return;
         }
         drawString(graphics, new StringBuffer().append(correctCount).toString(), originX + 15, 3 + gamePlayDisplacement, 17);
-        if (!hud.resumeFlag && (hud.profileIndex != 1 || hud.profileIndex != 2)) {
+        if (!hud.resumeFlag && (hud.profileIndex != 1 && hud.profileIndex != 2)) {
             drawString(graphics, new StringBuffer().append(wrongCount).toString(), (originX + 60) - 2, 3 + gamePlayDisplacement, 17);
         }
     }
