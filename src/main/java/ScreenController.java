@@ -1982,7 +1982,6 @@ class ScreenController {
       // transition waits until the last turned cell's animation reaches state 2.
       if (game.matchRun == game.lightsTier - 1) {
         game.roundWon = true;
-        game.wins++;
         for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
           for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
             if (!(game.lightsTier == 5 && PuzzleCanvas.cellIds[i][j] == 0) && !(game.lightsTier == 7 && PuzzleCanvas.cellIds[i][j] == 0)) {
@@ -1997,6 +1996,7 @@ class ScreenController {
         }
         if (((GameCanvas)game).getAnimationState(game.lightsAnimId) == 2) {
           game.transitionPending = true;
+          game.wins++;
         }
       }
     }
@@ -3780,7 +3780,7 @@ class ScreenController {
     }
     int typedCount;
     if (game.roundLost) {
-      typedCount = game.digitIdx + 1;
+      typedCount = Math.min(game.digitIdx + 1, PuzzleCanvas.enteredDigits.length);
     } else {
       typedCount = game.digitIdx;
     }

@@ -55,5 +55,6 @@ public class PlayLevel15Test {
         assertEquals(3, game.tripCount);
         assertEquals(1, game.mistakeTotal);
         assertEquals(4, game.lightsTier);
+        assertEquals(1, game.wins);
     }
 }
