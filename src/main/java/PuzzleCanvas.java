@@ -3963,7 +3963,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			if (pendingIdx == -1) {
 				lightsBoardB[cellY][cellX] = false;
 				lightsLitAll[cellY][cellX] = false;
-				setSpriteSlot(300 + cellY * gridWidth + cellX * gridHeight, 6144, 2);
+				setSpriteSlot(300 + cellY * gridHeight + cellX, 6144, 2);
 				lastCol = cellX;
 				lastRow = cellY;
 				pendingIdx = cellIds[cellY][cellX];
@@ -3984,7 +3984,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						lightsFlag = true;
 						lightsBoardB[cellY][cellX] = false;
 						lightsLitAll[cellY][cellX] = false;
-						setSpriteSlot(300 + cellY * gridWidth + cellX * gridHeight, 6144, 2);
+						setSpriteSlot(300 + cellY * gridHeight + cellX, 6144, 2);
 						tileHeld[cellIds[cellY][cellX] - 1] = true;
 						tileHeld[cellIds[lastRow][lastCol] - 1] = true;
 						pendingIdx = -10;
@@ -3992,7 +3992,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				} else {
 					lightsBoardB[cellY][cellX] = false;
 					lightsLitAll[cellY][cellX] = false;
-					setSpriteSlot(300 + cellY * gridWidth + cellX * gridHeight, 6144, 2);
+					setSpriteSlot(300 + cellY * gridHeight + cellX, 6144, 2);
 					lastCol = cellX;
 					lastRow = cellY;
 					pendingIdx = cellIds[cellY][cellX];
@@ -4002,7 +4002,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				lightsBoardB[cellY][cellX] = false;
 				tripCount++;
 				lightsLitAll[cellY][cellX] = false;
-				setSpriteSlot(300 + cellY * gridWidth + cellX * gridHeight, 6144, 2);
+				setSpriteSlot(300 + cellY * gridHeight + cellX, 6144, 2);
 
 				if (lastCol != cellX || lastRow != cellY) {
 					if (pendingIdx == cellIds[cellY][cellX]) {

@@ -1885,8 +1885,8 @@ class ScreenController {
       PuzzleCanvas.tileHeld = null;
       PuzzleCanvas.cellMatched = null;
       // The first index counts gridWidth and is drawn as the row (i*44 in y); the second counts
-      // gridHeight and is the column. Animation ids use 300 + i*gridWidth + j*gridHeight, the same
-      // as in paintLightsPuzzle.
+      // gridHeight and is the column. Animation ids use 300 + i*gridHeight + j, one per cell, the
+      // same as in paintLightsPuzzle.
       PuzzleCanvas.cellIds = new int[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
       PuzzleCanvas.lightsBoardB = new boolean[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
       PuzzleCanvas.cellMatched = new boolean[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
@@ -1902,7 +1902,7 @@ class ScreenController {
         for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
           PuzzleCanvas.cellIds[i][j] = 0;
           PuzzleCanvas.lightsBoardB[i][j] = false;
-          ((GameCanvas)game).setAnimation(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight, 6144, 2);
+          ((GameCanvas)game).setAnimation(300 + i * PuzzleCanvas.gridHeight + j, 6144, 2);
           PuzzleCanvas.cellMatched[i][j] = false;
         }
       }
@@ -1938,7 +1938,7 @@ class ScreenController {
           for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
             PuzzleCanvas.lightsBoardB[i][j] = true;
             PuzzleCanvas.lightsLitAll[i][j] = true;
-            ((GameCanvas)game).setAnimation(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight, 6144, 3);
+            ((GameCanvas)game).setAnimation(300 + i * PuzzleCanvas.gridHeight + j, 6144, 3);
           }
         }
         game.redrawNeeded = false;
@@ -1988,8 +1988,8 @@ class ScreenController {
               if (PuzzleCanvas.lightsBoardB[i][j]) {
                 PuzzleCanvas.lightsBoardB[i][j] = false;
                 PuzzleCanvas.lightsLitAll[i][j] = false;
-                game.lightsAnimId = 300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight;
-                ((GameCanvas)game).setAnimation(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight, 6144, 2);
+                game.lightsAnimId = 300 + i * PuzzleCanvas.gridHeight + j;
+                ((GameCanvas)game).setAnimation(300 + i * PuzzleCanvas.gridHeight + j, 6144, 2);
               }
             }
           }
@@ -2016,8 +2016,8 @@ class ScreenController {
           game.lightsFlag = false;
           PuzzleCanvas.lightsLitAll[game.cellY][game.cellX] = true;
           PuzzleCanvas.lightsLitAll[game.lastRow][game.lastCol] = true;
-          ((GameCanvas)game).setAnimation(300 + game.cellY * PuzzleCanvas.gridWidth + game.cellX * PuzzleCanvas.gridHeight, 6144, 3);
-          ((GameCanvas)game).setAnimation(300 + game.lastRow * PuzzleCanvas.gridWidth + game.lastCol * PuzzleCanvas.gridHeight, 6144, 3);
+          ((GameCanvas)game).setAnimation(300 + game.cellY * PuzzleCanvas.gridHeight + game.cellX, 6144, 3);
+          ((GameCanvas)game).setAnimation(300 + game.lastRow * PuzzleCanvas.gridHeight + game.lastCol, 6144, 3);
           game.menu.vibrate(200);
         }
       } else {
@@ -3271,24 +3271,24 @@ class ScreenController {
         // card frame 3 + value.
         if (!PuzzleCanvas.lightsBoardB[i][j]) {
           if (!PuzzleCanvas.lightsLitAll[i][j]) {
-            ((GameCanvas)game).advanceAnimation(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight, game.frameTime);
-            ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight,
+            ((GameCanvas)game).advanceAnimation(300 + i * PuzzleCanvas.gridHeight + j, game.frameTime);
+            ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 300 + i * PuzzleCanvas.gridHeight + j,
                 j * 40 + game.lightsOffsetX, i * 44 + game.lightsOffsetY, 0);
           } else {
             ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 6144, 3 + PuzzleCanvas.cellIds[i][j],
                 j * 40 + game.lightsOffsetX, i * 44 + game.lightsOffsetY, 0);
           }
-          if (((GameCanvas)game).getAnimationState(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight) == 2) {
+          if (((GameCanvas)game).getAnimationState(300 + i * PuzzleCanvas.gridHeight + j) == 2) {
             PuzzleCanvas.lightsLitAll[i][j] = true;
           }
         }
         if (game.lightsBlocked && PuzzleCanvas.lightsBoardB[i][j]) {
           if (PuzzleCanvas.lightsLitAll[i][j]) {
-            ((GameCanvas)game).advanceAnimation(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight, game.frameTime);
+            ((GameCanvas)game).advanceAnimation(300 + i * PuzzleCanvas.gridHeight + j, game.frameTime);
           }
-          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight,
+          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 300 + i * PuzzleCanvas.gridHeight + j,
               j * 40 + game.lightsOffsetX, i * 44 + game.lightsOffsetY, 0);
-          if (((GameCanvas)game).getAnimationState(300 + i * PuzzleCanvas.gridWidth + j * PuzzleCanvas.gridHeight) == 2) {
+          if (((GameCanvas)game).getAnimationState(300 + i * PuzzleCanvas.gridHeight + j) == 2) {
             PuzzleCanvas.lightsLitAll[i][j] = false;
           }
         }
