@@ -796,9 +796,7 @@ class ScreenController {
       game.pickAnswerB(0);
     } else if (game.isDownHeld() || game.downLatch) {
       game.pickAnswerB(1);
-    }
-
-    if (game.isLeftHeld() || game.leftLatch) {
+    } else if (game.isLeftHeld() || game.leftLatch) {
       game.pickAnswerB(2);
     }
   }
