@@ -1168,7 +1168,7 @@ class ScreenController {
   public void updateNumberMemory() {
     if (game.initPending) {
       int levelValue;
-      if (game.wins % 2 == 0 && game.digitsBonus) {
+      if (game.wins % 2 == 0 && game.digitsBonus && game.digitCount < 8) {
         levelValue = game.digitCount;
       } else {
         levelValue = game.digitCount - 1;
@@ -1267,10 +1267,10 @@ class ScreenController {
       game.roundLost = true;
       game.mistakes++;
       game.transitionPending = true;
-      game.digitsBonus = false;
       if (game.wins % 3 == 0 && game.digitsBonus) {
         game.digitCount--;
       }
+      game.digitsBonus = false;
       return;
     }
 
