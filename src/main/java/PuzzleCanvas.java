@@ -3146,7 +3146,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		retryStep = false;
 		foundPath = false;
 
-		attempts++;
+		attempts = 0;
 
 		while (lastStepPath < seqLength) {
 			// The edge and corner tests compare cellX against gridRows and cellY against gridCols,
@@ -3756,8 +3756,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				attempts++;
 
 				// After more than seqLength failed steps, the path is dropped and restarted from a
-				// new random start cell. attempts keeps counting across restarts and is reset only
-				// when the level starts.
+				// new random start cell. attempts is set to 0 at each call and each restart.
 				if (attempts > seqLength) {
 					cursorCol = Math.abs(random.nextInt()) % gridWidth;
 					cursorRow = Math.abs(random.nextInt()) % gridHeight;
@@ -3770,7 +3769,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					choice = -1;
 					lastStepPath = 0;
 					retryStep = false;
-					attempts++;
+					attempts = 0;
 
 					for (int i = 0; i < size; i++) {
 						rowCells[i] = -1;
@@ -3885,7 +3884,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				choice = -1;
 				lastStepPath = 0;
 				retryStep = false;
-				attempts++;
+				attempts = 0;
 
 				for (int i = 0; i < size; i++) {
 					rowCells[i] = -1;
