@@ -987,8 +987,6 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	// Pressed since the last frame: the count bits, so a key held down acts once.
-	public boolean isKeyHeld(byte key) { return hasFlag(key, (byte) 0x3F); }
-
 	public boolean isKeyPressed(byte key) { return hasFlag(key, (byte) 0x3F); }
 
 	public boolean isKeyDown(byte key) {

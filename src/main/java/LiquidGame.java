@@ -82,15 +82,15 @@ public class LiquidGame implements LevelTable {
 			return;
 		}
 
-		// Keys 1, 2 and 3 (isUpHeld, isDownHeld, isLeftHeld) give answers 0, 1 and 2.
+		// Keys 1, 2 and 3 (isKey1Pressed, isKey2Pressed, isKey3Pressed) give answers 0, 1 and 2.
 		if (game.choiceIndex == -1) {
-			if (game.isUpHeld() || game.upLatch) {
+			if (game.isKey1Pressed() || game.upLatch) {
 				game.choiceIndex = 0;
 				game.levels.markAnswer(0);
-			} else if (game.isDownHeld() || game.downLatch) {
+			} else if (game.isKey2Pressed() || game.downLatch) {
 				game.choiceIndex = 1;
 				game.levels.markAnswer(1);
-			} else if (game.isLeftHeld() || game.leftLatch) {
+			} else if (game.isKey3Pressed() || game.leftLatch) {
 				game.choiceIndex = 2;
 				game.levels.markAnswer(2);
 			}

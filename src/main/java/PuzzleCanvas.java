@@ -2264,7 +2264,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	/** Check if the board is fully solved and update win/loss state. */
 	public void checkSudokuComplete() {
 		// Holding fire, or a set lock, skips the check. The other path only clears the lock.
-		if (!locked && !isFireHeld()) {
+		if (!locked && !isFirePressed()) {
 			boolean solved = true;
 			for (int i = 0; i < gridWidth; i++) {
 				for (int j = 0; j < gridHeight; j++) {
@@ -2653,13 +2653,13 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			levels.stepOscillators(2);
 
 			// Up, down and left choose answers 0, 1 and 2.
-			if (isUpHeld() || upLatch) {
+			if (isKey1Pressed() || upLatch) {
 				levels.checkAnswer((byte) 0);
 				choiceIndex = 0;
-			} else if (isDownHeld() || downLatch) {
+			} else if (isKey2Pressed() || downLatch) {
 				levels.checkAnswer((byte) 1);
 				choiceIndex = 1;
-			} else if (isLeftHeld() || leftLatch) {
+			} else if (isKey3Pressed() || leftLatch) {
 				levels.checkAnswer((byte) 2);
 				choiceIndex = 2;
 			}
@@ -2845,13 +2845,13 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				break;
 			case 1:
 				if (cursor < count) {
-					if (isLeftPressed() || isRightHeld() || leftAux) {
+					if (isLeftPressed() || isKey4Pressed() || leftAux) {
 						checkMemoryCard(0);
-					} else if (isRightPressed() || isAltUpHeld() || rightAux) {
+					} else if (isRightPressed() || isKey6Pressed() || rightAux) {
 						checkMemoryCard(1);
-					} else if (isUpPressed() || isDownHeld() || upAux) {
+					} else if (isUpPressed() || isKey2Pressed() || upAux) {
 						checkMemoryCard(2);
-					} else if (isDownPressed() || isAltLeftHeld() || downAux) {
+					} else if (isDownPressed() || isKey8Pressed() || downAux) {
 						checkMemoryCard(3);
 					}
 				}
@@ -3062,19 +3062,19 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			// Movement is accepted only after the path has been shown (seqIdx has reached
 			// seqLength) and pathTimer has reached turnDelay.
 			if (seqIdx >= seqLength && !roundLost && pathTimer == turnDelay) {
-				if ((isLeftPressed() || isRightHeld() || leftAux) && cursorCol > 0) {
+				if ((isLeftPressed() || isKey4Pressed() || leftAux) && cursorCol > 0) {
 					cursorCol--;
 					advanceSpiralStep();
 					requestRepaint();
-				} else if ((isRightPressed() || isAltUpHeld() || rightAux) && cursorCol < gridHeight - 1) {
+				} else if ((isRightPressed() || isKey6Pressed() || rightAux) && cursorCol < gridHeight - 1) {
 					cursorCol++;
 					advanceSpiralStep();
 					requestRepaint();
-				} else if ((isUpPressed() || isDownHeld() || upAux) && cursorRow > 0) {
+				} else if ((isUpPressed() || isKey2Pressed() || upAux) && cursorRow > 0) {
 					cursorRow--;
 					advanceSpiralStep();
 					requestRepaint();
-				} else if ((isDownPressed() || isAltLeftHeld() || downAux) && cursorRow < gridWidth - 1) {
+				} else if ((isDownPressed() || isKey8Pressed() || downAux) && cursorRow < gridWidth - 1) {
 					cursorRow++;
 					advanceSpiralStep();
 					requestRepaint();
@@ -5396,95 +5396,95 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 	public void paintControls(Graphics graphics) { drawPointerFeedback(graphics); }
 
-	public boolean isSoftKeyHeld() {
-		return isKeyHeld((byte) 10);
+	public boolean isStarPressed() {
+		return isKeyPressed((byte) 10);
 	}
 
-	public boolean isUpHeld() {
-		return isKeyHeld((byte) 17);
+	public boolean isKey1Pressed() {
+		return isKeyPressed((byte) 17);
 	}
 
-	public boolean isDownHeld() {
-		return isKeyHeld((byte) 18);
+	public boolean isKey2Pressed() {
+		return isKeyPressed((byte) 18);
 	}
 
-	public boolean isLeftHeld() {
-		return isKeyHeld((byte) 19);
+	public boolean isKey3Pressed() {
+		return isKeyPressed((byte) 19);
 	}
 
-	public boolean isRightHeld() {
-		return isKeyHeld((byte) 20);
+	public boolean isKey4Pressed() {
+		return isKeyPressed((byte) 20);
 	}
 
-	public boolean isEnterHeld() {
-		return isKeyHeld((byte) 21);
+	public boolean isKey5Pressed() {
+		return isKeyPressed((byte) 21);
 	}
 
-	public boolean isAltDownHeld() {
-		return isKeyHeld((byte) 23);
+	public boolean isKey7Pressed() {
+		return isKeyPressed((byte) 23);
 	}
 
-	public boolean isAltUpHeld() {
-		return isKeyHeld((byte) 22);
+	public boolean isKey6Pressed() {
+		return isKeyPressed((byte) 22);
 	}
 
-	public boolean isAltLeftHeld() {
-		return isKeyHeld((byte) 24);
+	public boolean isKey8Pressed() {
+		return isKeyPressed((byte) 24);
 	}
 
-	public boolean isAltRightHeld() {
-		return isKeyHeld((byte) 25);
+	public boolean isKey9Pressed() {
+		return isKeyPressed((byte) 25);
 	}
 
-	public boolean isClearHeld() {
-		return isKeyHeld((byte) 16);
+	public boolean isKey0Pressed() {
+		return isKeyPressed((byte) 16);
 	}
 
 	public boolean isUpPressed() {
-		if (!isKeyHeld((byte) 1) && !isKeyHeld((byte) 30)) {
+		if (!isKeyPressed((byte) 1) && !isKeyPressed((byte) 30)) {
 			return false;
 		}
 		return true;
 	}
 
 	public boolean isDownPressed() {
-		if (!isKeyHeld((byte) 6) && !isKeyHeld((byte) 31)) {
+		if (!isKeyPressed((byte) 6) && !isKeyPressed((byte) 31)) {
 			return false;
 		}
 		return true;
 	}
 
 	public boolean isLeftPressed() {
-		if (!isKeyHeld((byte) 2) && !isKeyHeld((byte) 32)) {
+		if (!isKeyPressed((byte) 2) && !isKeyPressed((byte) 32)) {
 			return false;
 		}
 		return true;
 	}
 
 	public boolean isRightPressed() {
-		if (!isKeyHeld((byte) 5) && !isKeyHeld((byte) 33)) {
+		if (!isKeyPressed((byte) 5) && !isKeyPressed((byte) 33)) {
 			return false;
 		}
 		return true;
 	}
 
-	public boolean isSelectHeld() {
-		return isKeyHeld((byte) 27);
+	public boolean isSelectPressed() {
+		return isKeyPressed((byte) 27);
 	}
 
 	/** Check if the back input is held; ignored while the title banner shows. */
-	public boolean isBackHeld() {
+	public boolean isBackPressed() {
 		if (page == 27) {
 			if (titleShowing) {
 				return false;
 			}
-			return isKeyHeld((byte) 29);
+			return isKeyPressed((byte) 29);
 		}
-		return isKeyHeld((byte) 29);
+		return isKeyPressed((byte) 29);
 	}
 
-	public boolean isFireHeld() {
-		return isKeyHeld((byte) 8);
+	public boolean isFirePressed() {
+		return isKeyPressed((byte) 8);
 	}
 
 	public boolean loadCatalogUrl() {

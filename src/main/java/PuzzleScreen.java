@@ -223,8 +223,8 @@ public class PuzzleScreen implements LevelTable
           }
         }
       }
-      // Soft key or fire hides the text box while it is shown.
-      if (((this.game.isSoftKeyHeld()) || (this.game.isFireHeld())) && (this.game.locked)) {
+      // The * key or fire hides the text box while it is shown.
+      if (((this.game.isStarPressed()) || (this.game.isFirePressed())) && (this.game.locked)) {
         closeMenu();
       }
       // Pieces can be moved or placed only while no row is waiting and the current row still has a
@@ -232,9 +232,9 @@ public class PuzzleScreen implements LevelTable
       if ((!this.wordPending) && (this.game.slotIndex < this.slotLayout[this.wordCount].length)) {
         // A piece goes in only when the cursor row matches the kind of the next slot, for example
         // a part into a slot marked 1.
-        if (((this.game.isFireHeld()) || (this.game.isSelectHeld())) && (this.mode == this.slotLayout[this.wordCount][this.game.slotIndex])) {
+        if (((this.game.isFirePressed()) || (this.game.isSelectPressed())) && (this.mode == this.slotLayout[this.wordCount][this.game.slotIndex])) {
           placePiece();
-        } else if ((this.game.isLeftPressed()) || (this.game.isRightHeld())) {
+        } else if ((this.game.isLeftPressed()) || (this.game.isKey4Pressed())) {
           this.game.redrawNeeded = true;
           // While the text box is shown, left and right are swallowed without moving the cursor.
           if (this.game.locked)
@@ -246,7 +246,7 @@ public class PuzzleScreen implements LevelTable
           if (this.cursor > 0) {
             this.cursor -= 1;
           }
-        } else if ((this.game.isRightPressed()) || (this.game.isAltUpHeld())) {
+        } else if ((this.game.isRightPressed()) || (this.game.isKey6Pressed())) {
           this.game.redrawNeeded = true;
           if (this.game.locked)
           {
@@ -277,7 +277,7 @@ public class PuzzleScreen implements LevelTable
             this.game.menu.scrollOffset += 5;
           }
           this.game.clearKeys();
-        } else if ((this.game.isUpPressed()) || (this.game.isDownHeld()) || (this.game.isDownPressed()) || (this.game.isAltLeftHeld())) {
+        } else if ((this.game.isUpPressed()) || (this.game.isKey2Pressed()) || (this.game.isDownPressed()) || (this.game.isKey8Pressed())) {
           if (this.game.locked) {
             this.game.clearKeys();
           } else {
@@ -304,7 +304,7 @@ public class PuzzleScreen implements LevelTable
   {
     this.game.locked = false;
     this.game.clearKeys();
-    if (this.game.isFireHeld()) {
+    if (this.game.isFirePressed()) {
       this.game.redrawNeeded = true;
     }
   }

@@ -109,13 +109,13 @@ class ScreenController {
     // choiceIndex -1 means nothing has been picked yet. Once a key sets it, later keys are ignored
     // until the next init. Up, down and left give answers 0, 1 and 2.
     if (game.choiceIndex == -1) {
-      if (game.isUpHeld() || game.upLatch) {
+      if (game.isKey1Pressed() || game.upLatch) {
         game.choiceIndex = 0;
         game.levels.markAnswer(0);
-      } else if (game.isDownHeld() || game.downLatch) {
+      } else if (game.isKey2Pressed() || game.downLatch) {
         game.choiceIndex = 1;
         game.levels.markAnswer(1);
-      } else if (game.isLeftHeld() || game.leftLatch) {
+      } else if (game.isKey3Pressed() || game.leftLatch) {
         game.choiceIndex = 2;
         game.levels.markAnswer(2);
       }
@@ -336,7 +336,7 @@ class ScreenController {
         }
         break;
       case 1:
-        if (game.isFireHeld()) {
+        if (game.isFirePressed()) {
           game.markQuestionAnswered();
           game.keyCounter = 0L;
           game.repaintCanvas();
@@ -526,11 +526,11 @@ class ScreenController {
     if (game.allRoundsDone && game.spinPhase == 0) {
       game.redrawNeeded = false;
 
-      if (game.isUpHeld() || game.upLatch) {
+      if (game.isKey1Pressed() || game.upLatch) {
         PuzzleCanvas.applyPlayerMove(game, 1);
-      } else if (game.isDownHeld() || game.downLatch) {
+      } else if (game.isKey2Pressed() || game.downLatch) {
         PuzzleCanvas.applyPlayerMove(game, 2);
-      } else if (game.isLeftHeld() || game.leftLatch) {
+      } else if (game.isKey3Pressed() || game.leftLatch) {
         PuzzleCanvas.applyPlayerMove(game, 3);
       }
     }
@@ -551,13 +551,13 @@ class ScreenController {
     }
 
     // The completion check does not return, so cursor keys are still handled in the same tick.
-    if (game.isSelectHeld() || game.isFireHeld()) {
+    if (game.isSelectPressed() || game.isFirePressed()) {
       System.out.println("here in LSK");
       game.checkSudokuComplete();
     }
 
-    // The soft key enters 0 and ends the tick, so no move or digit is taken with it.
-    if (game.isSoftKeyHeld()) {
+    // The * key enters 0 and ends the tick, so no move or digit is taken with it.
+    if (game.isStarPressed()) {
       game.enterSudokuDigit(0);
       game.repaintCanvas();
       return;
@@ -591,23 +591,23 @@ class ScreenController {
     } else if (game.isDownPressed() && game.cellY < PuzzleCanvas.gridHeight - 1) {
       game.cellY++;
       game.repaintCanvas();
-    } else if (game.isUpHeld()) {
+    } else if (game.isKey1Pressed()) {
       game.enterSudokuDigit(1);
-    } else if (game.isDownHeld()) {
+    } else if (game.isKey2Pressed()) {
       game.enterSudokuDigit(2);
-    } else if (game.isLeftHeld()) {
+    } else if (game.isKey3Pressed()) {
       game.enterSudokuDigit(3);
-    } else if (game.isRightHeld()) {
+    } else if (game.isKey4Pressed()) {
       game.enterSudokuDigit(4);
-    } else if (game.isEnterHeld()) {
+    } else if (game.isKey5Pressed()) {
       game.enterSudokuDigit(5);
-    } else if (game.isAltUpHeld()) {
+    } else if (game.isKey6Pressed()) {
       game.enterSudokuDigit(6);
-    } else if (game.isAltDownHeld()) {
+    } else if (game.isKey7Pressed()) {
       game.enterSudokuDigit(7);
-    } else if (game.isAltLeftHeld()) {
+    } else if (game.isKey8Pressed()) {
       game.enterSudokuDigit(8);
-    } else if (game.isAltRightHeld()) {
+    } else if (game.isKey9Pressed()) {
       game.enterSudokuDigit(9);
     }
   }
@@ -689,15 +689,15 @@ class ScreenController {
           if (game.transitionPending) {
             game.advanceAfterDelay(139);
           } else {
-            if ((game.isUpHeld() || game.upLatch) && !game.answerChosen) {
+            if ((game.isKey1Pressed() || game.upLatch) && !game.answerChosen) {
               game.chooseSlot(0);
               game.choiceLast = 0;
-            } else if ((game.isDownHeld() || game.downLatch) && !game.answerChosen) {
+            } else if ((game.isKey2Pressed() || game.downLatch) && !game.answerChosen) {
               game.chooseSlot(1);
               game.choiceLast = 1;
             }
 
-            if ((game.isLeftHeld() || game.leftLatch) && !game.answerChosen) {
+            if ((game.isKey3Pressed() || game.leftLatch) && !game.answerChosen) {
               game.chooseSlot(2);
               game.choiceLast = 2;
             }
@@ -792,11 +792,11 @@ class ScreenController {
       game.wheelTick = 0;
     }
 
-    if (game.isUpHeld() || game.upLatch) {
+    if (game.isKey1Pressed() || game.upLatch) {
       game.pickAnswerB(0);
-    } else if (game.isDownHeld() || game.downLatch) {
+    } else if (game.isKey2Pressed() || game.downLatch) {
       game.pickAnswerB(1);
-    } else if (game.isLeftHeld() || game.leftLatch) {
+    } else if (game.isKey3Pressed() || game.leftLatch) {
       game.pickAnswerB(2);
     }
   }
@@ -871,25 +871,25 @@ class ScreenController {
     // 1..9, and the clear key to 0.
     if (game.typedCount < game.wordBlanks) {
       if (game.wordShown >= PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]].length) {
-        if (game.isUpHeld()) {
+        if (game.isKey1Pressed()) {
           game.checkLetterAnswer(1);
-        } else if (game.isDownHeld()) {
+        } else if (game.isKey2Pressed()) {
           game.checkLetterAnswer(2);
-        } else if (game.isLeftHeld()) {
+        } else if (game.isKey3Pressed()) {
           game.checkLetterAnswer(3);
-        } else if (game.isRightHeld()) {
+        } else if (game.isKey4Pressed()) {
           game.checkLetterAnswer(4);
-        } else if (game.isEnterHeld()) {
+        } else if (game.isKey5Pressed()) {
           game.checkLetterAnswer(5);
-        } else if (game.isAltUpHeld()) {
+        } else if (game.isKey6Pressed()) {
           game.checkLetterAnswer(6);
-        } else if (game.isAltDownHeld()) {
+        } else if (game.isKey7Pressed()) {
           game.checkLetterAnswer(7);
-        } else if (game.isAltLeftHeld()) {
+        } else if (game.isKey8Pressed()) {
           game.checkLetterAnswer(8);
-        } else if (game.isAltRightHeld()) {
+        } else if (game.isKey9Pressed()) {
           game.checkLetterAnswer(9);
-        } else if (game.isClearHeld()) {
+        } else if (game.isKey0Pressed()) {
           game.checkLetterAnswer(0);
         }
       }
@@ -1021,7 +1021,7 @@ class ScreenController {
     // Each direction accepts a pressed key, a second held key and an aux flag. The same triples
     // are used in updateSequenceShow, updateLightsPuzzle and updateBoneCollect. A move starts only
     // into an in-bounds cell whose value is 0.
-    if ((game.isLeftPressed() || game.isRightHeld() || game.leftAux)
+    if ((game.isLeftPressed() || game.isKey4Pressed() || game.leftAux)
         && game.blockCol > 0
         && PuzzleCanvas.blockGrid[game.blockRow][game.blockCol - 1] == 0) {
       // 10 reserves the target cell at once, so it is no longer 0 and cannot be chosen by another
@@ -1032,7 +1032,7 @@ class ScreenController {
       game.blockMoving = true;
       game.blockDownPending = true;
       game.redrawNeeded = true;
-    } else if ((game.isRightPressed() || game.isAltUpHeld() || game.rightAux)
+    } else if ((game.isRightPressed() || game.isKey6Pressed() || game.rightAux)
         && game.blockCol < PuzzleCanvas.gridWidth - 1
         && PuzzleCanvas.blockGrid[game.blockRow][game.blockCol + 1] == 0) {
       PuzzleCanvas.blockGrid[game.blockRow][game.blockCol + 1] = 10;
@@ -1041,7 +1041,7 @@ class ScreenController {
       game.redrawNeeded = true;
       ((GameCanvas)game).setAnimation(19, 22528, 2);
       game.repaintCanvas();
-    } else if ((game.isUpPressed() || game.isDownHeld() || game.upAux)
+    } else if ((game.isUpPressed() || game.isKey2Pressed() || game.upAux)
         && game.blockRow > 0
         && PuzzleCanvas.blockGrid[game.blockRow - 1][game.blockCol] == 0) {
       PuzzleCanvas.blockGrid[game.blockRow - 1][game.blockCol] = 10;
@@ -1050,7 +1050,7 @@ class ScreenController {
       game.redrawNeeded = true;
       ((GameCanvas)game).setAnimation(19, 22528, 3);
       game.repaintCanvas();
-    } else if ((game.isDownPressed() || game.isAltLeftHeld() || game.downAux)
+    } else if ((game.isDownPressed() || game.isKey8Pressed() || game.downAux)
         && game.blockRow < PuzzleCanvas.gridHeight - 1
         && PuzzleCanvas.blockGrid[game.blockRow + 1][game.blockCol] == 0) {
       PuzzleCanvas.blockGrid[game.blockRow + 1][game.blockCol] = 10;
@@ -1138,21 +1138,21 @@ class ScreenController {
 
       // cursorRow is the column, bounded by gridWidth, and cursorCol the row, bounded by gridHeight.
       // This matches the x and y use in paintSequenceShow.
-      if ((game.isLeftPressed() || game.isRightHeld()) && game.cursorRow > 0) {
+      if ((game.isLeftPressed() || game.isKey4Pressed()) && game.cursorRow > 0) {
         game.cursorRow--;
         game.repaintCanvas();
-      } else if ((game.isRightPressed() || game.isAltUpHeld())
+      } else if ((game.isRightPressed() || game.isKey6Pressed())
           && game.cursorRow < PuzzleCanvas.gridWidth - 1) {
         game.cursorRow++;
         game.repaintCanvas();
-      } else if ((game.isUpPressed() || game.isDownHeld()) && game.cursorCol > 0) {
+      } else if ((game.isUpPressed() || game.isKey2Pressed()) && game.cursorCol > 0) {
         game.cursorCol--;
         game.repaintCanvas();
-      } else if ((game.isDownPressed() || game.isAltLeftHeld())
+      } else if ((game.isDownPressed() || game.isKey8Pressed())
           && game.cursorCol < PuzzleCanvas.gridHeight - 1) {
         game.cursorCol++;
         game.repaintCanvas();
-      } else if (game.isFireHeld() || game.isEnterHeld()) {
+      } else if (game.isFirePressed() || game.isKey5Pressed()) {
         game.checkMemoryRound();
         game.repaintCanvas();
       }
@@ -1302,25 +1302,25 @@ class ScreenController {
     // Keys are taken from stepTimer shownLength + 2 onward. paintNumberMemory stops drawing the
     // shown digits after shownLength.
     if (game.stepTimer >= game.shownLength + 2) {
-      if (game.isUpHeld()) {
+      if (game.isKey1Pressed()) {
         game.recordCodeDigit(1);
-      } else if (game.isDownHeld()) {
+      } else if (game.isKey2Pressed()) {
         game.recordCodeDigit(2);
-      } else if (game.isLeftHeld()) {
+      } else if (game.isKey3Pressed()) {
         game.recordCodeDigit(3);
-      } else if (game.isRightHeld()) {
+      } else if (game.isKey4Pressed()) {
         game.recordCodeDigit(4);
-      } else if (game.isEnterHeld()) {
+      } else if (game.isKey5Pressed()) {
         game.recordCodeDigit(5);
-      } else if (game.isAltUpHeld()) {
+      } else if (game.isKey6Pressed()) {
         game.recordCodeDigit(6);
-      } else if (game.isAltDownHeld()) {
+      } else if (game.isKey7Pressed()) {
         game.recordCodeDigit(7);
-      } else if (game.isAltLeftHeld()) {
+      } else if (game.isKey8Pressed()) {
         game.recordCodeDigit(8);
-      } else if (game.isAltRightHeld()) {
+      } else if (game.isKey9Pressed()) {
         game.recordCodeDigit(9);
-      } else if (game.isClearHeld()) {
+      } else if (game.isKey0Pressed()) {
         game.recordCodeDigit(0);
       }
     }
@@ -1365,25 +1365,25 @@ class ScreenController {
 
     // Every direction repaints, even at the board edge. moveGridCursor runs only when the cursor
     // really moved.
-    if (game.isRightHeld() || game.isLeftPressed()) {
+    if (game.isKey4Pressed() || game.isLeftPressed()) {
       if (game.cellX > 0) {
         game.cellX--;
         PuzzleCanvas.moveGridCursor(game);
       }
       game.repaintCanvas();
-    } else if (game.isAltUpHeld() || game.isRightPressed()) {
+    } else if (game.isKey6Pressed() || game.isRightPressed()) {
       if (game.cellX < PuzzleCanvas.gridWidth - 1) {
         game.cellX++;
         PuzzleCanvas.moveGridCursor(game);
       }
       game.repaintCanvas();
-    } else if (game.isDownHeld() || game.isUpPressed()) {
+    } else if (game.isKey2Pressed() || game.isUpPressed()) {
       if (game.cellY > 0) {
         game.cellY--;
         PuzzleCanvas.moveGridCursor(game);
       }
       game.repaintCanvas();
-    } else if (game.isAltLeftHeld() || game.isDownPressed()) {
+    } else if (game.isKey8Pressed() || game.isDownPressed()) {
       if (game.cellY < PuzzleCanvas.gridHeight - 1) {
         game.cellY++;
         PuzzleCanvas.moveGridCursor(game);
@@ -1457,23 +1457,23 @@ class ScreenController {
     // Keys open one tick after turnPhase equals turnDelay; that earlier tick turns off redraw. The
     // nine keys map to (row, col) in reading order, matching labels 1..9 in paintBoardTurn.
     if (game.turnPhase > game.turnDelay) {
-      if (game.isUpHeld()) {
+      if (game.isKey1Pressed()) {
         game.tapBoardCell(0, 0);
-      } else if (game.isDownHeld()) {
+      } else if (game.isKey2Pressed()) {
         game.tapBoardCell(0, 1);
-      } else if (game.isLeftHeld()) {
+      } else if (game.isKey3Pressed()) {
         game.tapBoardCell(0, 2);
-      } else if (game.isRightHeld()) {
+      } else if (game.isKey4Pressed()) {
         game.tapBoardCell(1, 0);
-      } else if (game.isEnterHeld()) {
+      } else if (game.isKey5Pressed()) {
         game.tapBoardCell(1, 1);
-      } else if (game.isAltUpHeld()) {
+      } else if (game.isKey6Pressed()) {
         game.tapBoardCell(1, 2);
-      } else if (game.isAltDownHeld()) {
+      } else if (game.isKey7Pressed()) {
         game.tapBoardCell(2, 0);
-      } else if (game.isAltLeftHeld()) {
+      } else if (game.isKey8Pressed()) {
         game.tapBoardCell(2, 1);
-      } else if (game.isAltRightHeld()) {
+      } else if (game.isKey9Pressed()) {
         game.tapBoardCell(2, 2);
       }
     } else {
@@ -1570,7 +1570,7 @@ class ScreenController {
       case 2:
         // The left key wins when the left sum is larger; the right key wins when it is smaller.
         // The roundWon/roundLost guard accepts only one answer per round.
-        if ((game.isRightHeld() || game.isLeftPressed() || game.leftAux) && !game.roundWon && !game.roundLost) {
+        if ((game.isKey4Pressed() || game.isLeftPressed() || game.leftAux) && !game.roundWon && !game.roundLost) {
           if (PuzzleCanvas.levelTiers[game.level] == 0) {
             if (game.dominoA > game.dominoB) {
               ((GameCanvas)game).setAnimation(12, 11264, 0);
@@ -1604,7 +1604,7 @@ class ScreenController {
           game.redrawNeeded = true;
           game.matchFlagA = true;
           game.repaintCanvas();
-        } else if ((game.isAltUpHeld() || game.isRightPressed() || game.rightAux) && !game.roundWon && !game.roundLost) {
+        } else if ((game.isKey6Pressed() || game.isRightPressed() || game.rightAux) && !game.roundWon && !game.roundLost) {
           if (PuzzleCanvas.levelTiers[game.level] == 0) {
             if (game.dominoA < game.dominoB) {
               ((GameCanvas)game).setAnimation(12, 11264, 0);
@@ -1786,11 +1786,11 @@ class ScreenController {
         // Options are read only while redrawNeeded is false. Once it is true, the transition
         // starts after a 2-tick wait.
         if (!game.redrawNeeded) {
-          if (game.isUpHeld() || game.upLatch) {
+          if (game.isKey1Pressed() || game.upLatch) {
             game.pickMemoryAnswer(1);
-          } else if (game.isDownHeld() || game.downLatch) {
+          } else if (game.isKey2Pressed() || game.downLatch) {
             game.pickMemoryAnswer(2);
-          } else if (game.isLeftHeld() || game.leftLatch) {
+          } else if (game.isKey3Pressed() || game.leftLatch) {
             game.pickMemoryAnswer(3);
           }
           break;
@@ -1947,25 +1947,25 @@ class ScreenController {
       if (!game.lightsMoving) {
         // cellX is bounded by gridHeight and cellY by gridWidth, matching
         // lightsBoard[cellY][cellX]. Empty cells in tiers 5 and 7 cannot be pressed.
-        if ((game.isLeftPressed() || game.isRightHeld()) && game.cellX > 0) {
+        if ((game.isLeftPressed() || game.isKey4Pressed()) && game.cellX > 0) {
           game.cellX--;
           game.redrawNeeded = true;
           game.repaintCanvas();
-        } else if ((game.isRightPressed() || game.isAltUpHeld())
+        } else if ((game.isRightPressed() || game.isKey6Pressed())
             && game.cellX < PuzzleCanvas.gridHeight - 1) {
           game.cellX++;
           game.redrawNeeded = true;
           game.repaintCanvas();
-        } else if ((game.isUpPressed() || game.isDownHeld()) && game.cellY > 0) {
+        } else if ((game.isUpPressed() || game.isKey2Pressed()) && game.cellY > 0) {
           game.cellY--;
           game.redrawNeeded = true;
           game.repaintCanvas();
-        } else if ((game.isDownPressed() || game.isAltLeftHeld())
+        } else if ((game.isDownPressed() || game.isKey8Pressed())
             && game.cellY < PuzzleCanvas.gridWidth - 1) {
           game.cellY++;
           game.redrawNeeded = true;
           game.repaintCanvas();
-        } else if ((game.isFireHeld() || game.isEnterHeld())
+        } else if ((game.isFirePressed() || game.isKey5Pressed())
             && !(game.lightsTier == 5 && PuzzleCanvas.cellIds[game.cellY][game.cellX] == 0)
             && !(game.lightsTier == 7 && PuzzleCanvas.cellIds[game.cellY][game.cellX] == 0)) {
           game.handleMemoryCardTap();
@@ -2069,12 +2069,12 @@ class ScreenController {
     // Input is read only while animation 1 rests at state 8.
     if (((GameCanvas)game).getAnimationState(1) == 8) {
       game.redrawNeeded = false;
-      if (game.isLeftPressed() || game.isRightHeld() || game.leftAux) {
+      if (game.isLeftPressed() || game.isKey4Pressed() || game.leftAux) {
         game.checkTileChoice(0);
         game.swingDone = true;
         game.answerChosen = true;
         game.redrawNeeded = true;
-      } else if (game.isRightPressed() || game.isAltUpHeld() || game.rightAux) {
+      } else if (game.isRightPressed() || game.isKey6Pressed() || game.rightAux) {
         game.checkTileChoice(1);
         game.swingDone = false;
         game.answerChosen = true;
@@ -2192,19 +2192,19 @@ class ScreenController {
 
     // Up, down, left and right add pickedValues 1, 2, 0 and 3. These match the top, bottom, left
     // and right slots drawn in paintNumberPick.
-    if (game.isUpPressed() || game.isDownHeld() || game.upAux) {
+    if (game.isUpPressed() || game.isKey2Pressed() || game.upAux) {
       game.repaintCanvas();
       game.addPickValue(PuzzleCanvas.pickedValues[1]);
       game.pickA = true;
-    } else if (game.isDownPressed() || game.isAltLeftHeld() || game.downAux) {
+    } else if (game.isDownPressed() || game.isKey8Pressed() || game.downAux) {
       game.repaintCanvas();
       game.addPickValue(PuzzleCanvas.pickedValues[2]);
       game.pickB = true;
-    } else if (game.isLeftPressed() || game.isRightHeld() || game.leftAux) {
+    } else if (game.isLeftPressed() || game.isKey4Pressed() || game.leftAux) {
       game.repaintCanvas();
       game.addPickValue(PuzzleCanvas.pickedValues[0]);
       game.pickC = true;
-    } else if (game.isRightPressed() || game.isAltUpHeld() || game.rightAux) {
+    } else if (game.isRightPressed() || game.isKey6Pressed() || game.rightAux) {
       game.repaintCanvas();
       game.addPickValue(PuzzleCanvas.pickedValues[3]);
       game.pickD = true;
@@ -2426,7 +2426,7 @@ class ScreenController {
    * stops all sound.
    */
   public void updateActiveScreen() {
-    if (game.isBackHeld()) {
+    if (game.isBackPressed()) {
       game.screens.stopAll();
       game.page = 28;
       game.logMessage(new StringBuffer("In canvas TEMPautoTextScrollCounter==>").append(game.autoScrollCounter).toString());
@@ -2588,19 +2588,19 @@ class ScreenController {
         }
       }
 
-      if (game.isUpPressed() || game.isDownHeld() || game.upAux) {
+      if (game.isUpPressed() || game.isKey2Pressed() || game.upAux) {
         game.boneUp = true;
         game.boneDir = 1;
         ((GameCanvas)game).setAnimation(15, 10240, 2);
-      } else if (game.isDownPressed() || game.isAltLeftHeld() || game.downAux) {
+      } else if (game.isDownPressed() || game.isKey8Pressed() || game.downAux) {
         game.boneDown = true;
         game.boneDir = 2;
         ((GameCanvas)game).setAnimation(15, 10240, 0);
-      } else if (game.isLeftPressed() || game.isRightHeld() || game.leftAux) {
+      } else if (game.isLeftPressed() || game.isKey4Pressed() || game.leftAux) {
         game.boneLeft = true;
         game.boneDir = 3;
         ((GameCanvas)game).setAnimation(15, 10240, 3);
-      } else if (game.isRightPressed() || game.isAltUpHeld() || game.rightAux) {
+      } else if (game.isRightPressed() || game.isKey6Pressed() || game.rightAux) {
         game.boneRight = true;
         game.boneDir = 4;
         ((GameCanvas)game).setAnimation(15, 10240, 1);
@@ -2609,8 +2609,8 @@ class ScreenController {
       // Any direction key, including the alternates, ends the standing state.
       if (game.isUpPressed() || game.isDownPressed()
           || game.isLeftPressed() || game.isRightPressed()
-          || game.isDownHeld() || game.isAltLeftHeld()
-          || game.isAltUpHeld() || game.isRightHeld()
+          || game.isKey2Pressed() || game.isKey8Pressed()
+          || game.isKey6Pressed() || game.isKey4Pressed()
           || game.upAux || game.downAux || game.leftAux || game.rightAux) {
         game.boneInit = false;
         game.redrawNeeded = true;
