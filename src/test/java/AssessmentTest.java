@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Assessment (job 5): four games, one per chapter, then the scorecard and the unlock it grants. */
+/** Assessment: four games, one per chapter, then the scorecard and the unlock it grants. */
 public class AssessmentTest {
 
     @Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Sound (issue 6): the bonus menu's music plays only while the sound option is on. */
+/** Sound: the bonus menu's music plays only while the sound option is on. */
 public class AudioTest {
 
     @Test

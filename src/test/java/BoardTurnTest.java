@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Level 18 (issue 10): numbers on a 3x3 grid are covered; keys 1-9 pick the target's cell. */
+/** Level 18: numbers on a 3x3 grid are covered; keys 1-9 pick the target's cell. */
 public class BoardTurnTest {
 
     @Test

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Bonus games (job 7): each chapter's entry from the main menu's item 3, and a bonus level's end page. */
+/** Bonus games: each chapter's entry from the main menu's item 3, and a bonus level's end page. */
 public class BonusTest {
 
     @Test

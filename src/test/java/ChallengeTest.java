@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Challenges (job 6): page 13 -> 34 -> 26 -> 27, the end on page 32, the cleared flag saved. */
+/** Challenges: page 13 -> 34 -> 26 -> 27, the end on page 32, the cleared flag saved. */
 public class ChallengeTest {
 
     @Test

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Level 19 (issue 10): arrows flash at grid spots; the arrow keys repeat their directions. */
+/** Level 19: arrows flash at grid spots; the arrow keys repeat their directions. */
 public class DirectionMemoryTest {
 
     private static final int[] KEYS = {Phone.LEFT, Phone.RIGHT, Phone.UP, Phone.DOWN};

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Help (job 10): the help list from the main menu's item 5, its two help pages and About. */
+/** Help: the help list from the main menu's item 5, its two help pages and About. */
 public class HelpTest {
 
     @Test

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
-/** Interruption (job 8): the MIDlet paused and started again, on the profile intro and in play. */
+/** Interruption: the MIDlet paused and started again, on the profile intro and in play. */
 public class InterruptTest {
 
     @Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 3: each item of the main menu's 2 x 3 grid (Left/Right one step, Up/Down a row) opens its
+ * Each item of the main menu's 2 x 3 grid (Left/Right one step, Up/Down a row) opens its
  * page; Back returns to the menu. Play's refusal without the assessment is in ProfileRestartTest.
  */
 public class MainMenuTest {

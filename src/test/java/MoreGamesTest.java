@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import org.microemu.app.ui.Message;
 
-/** More games (job 11): the app properties of app.jad (a localhost catalog URL and SUPPORT). */
+/** More games: the app properties of app.jad (a localhost catalog URL and SUPPORT). */
 public class MoreGamesTest {
 
     @Test

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Level 17 (issue 10): a number is shown digit by digit, then typed back on the keypad. */
+/** Level 17: a number is shown digit by digit, then typed back on the keypad. */
 public class NumberMemoryTest {
 
     @Test

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Options (job 9): each item from the main menu's item 4, and what the profile record keeps. */
+/** Options: each item from the main menu's item 4, and what the profile record keeps. */
 public class OptionsTest {
 
     @Test

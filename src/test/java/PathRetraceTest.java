@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Level 16 (issue 10): a path is shown on a 6x6 grid; the arrows retrace it from its start cell. */
+/** Level 16: a path is shown on a 6x6 grid; the arrows retrace it from its start cell. */
 public class PathRetraceTest {
 
     @Test

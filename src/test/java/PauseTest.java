@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Pause (job 8): the pause page in play, its items, and the quit page. */
+/** Pause: the pause page in play, its items, and the quit page. */
 public class PauseTest {
 
     @Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Level 10 (issue 7): keys 1-3 answer against LevelTable.sequenceA; the round moves on after
+ * Level 10: keys 1-3 answer against LevelTable.sequenceA; the round moves on after
  * either answer.
  */
 public class PlayLevel10Test {

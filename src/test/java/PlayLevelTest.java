@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Play (job 4, issue 8): chapter, game list, description, a level that ends on its clock, the result. */
+/** Play: chapter, game list, description, a level that ends on its clock, the result. */
 public class PlayLevelTest {
 
     @Test
@@ -45,7 +45,7 @@ public class PlayLevelTest {
         assertTrue(Phone.pressUntil(Phone.FIRE, () -> game.page == 12));
         assertTrue(Phone.pressUntil(Phone.FIRE, () -> game.page == 26));
         assertTrue(Phone.pressUntil(Phone.FIRE, () -> game.page == 27));
-        // The second level's clock starts again from 60 and runs (issue 8).
+        // The second level's clock starts again from 60 and runs.
         assertTrue(Phone.waitFor(() -> !game.titleShowing && game.timerTicks < 60 && game.timerTicks > 50, 10000));
         assertFalse(game.gameOverFlag);
         playUntilTheClockEnds(game, 0, 0);             // no medal: the best stays gold

@@ -8,10 +8,10 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 
 /**
- * Job 2: profiles survive a restart. A profile made with keys in slot 3 (beside a saved one in
+ * Profiles survive a restart. A profile made with keys in slot 3 (beside a saved one in
  * slot 0) is read back by the program's own loading after the MIDlet is ended and started again
  * in the same emulator (its record stores live as long as the emulator); chosen, it comes back
- * with its level of play and no assessment done, so the main menu refuses Play (job 3, text 150).
+ * with its level of play and no assessment done, so the main menu refuses Play (text 150).
  */
 public class ProfileRestartTest {
 

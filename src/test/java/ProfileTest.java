@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 2: the profile page with a saved profile "AB": delete (cancel, then confirm), name entry with
+ * The profile page with a saved profile "AB": delete (cancel, then confirm), name entry with
  * an empty and a used name, a new profile with its level of play, and where it goes after its intro.
  * Pages 5, 7 and 8 take keys only once their panel has slid in, so the first key is pressed until
  * it shows.

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Job 12: Back on the main menu asks to quit (page 20, text 168); Back there returns, Select ends
+ * Back on the main menu asks to quit (page 20, text 168); Back there returns, Select ends
  * the MIDlet. Without --quit the emulator does not exit the JVM on notifyDestroyed but hands the
  * phone back to its launcher, so the end shows as the game loop stopping and the MIDlet leaving.
  */

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 1: a first start on a new phone: language, the first-run sound question, loading. */
+/** A first start on a new phone: language, the first-run sound question, loading. */
 public class StartUpTest {
 
     @Test

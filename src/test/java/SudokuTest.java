@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Bonus level 26 (issue 10): a sudoku; arrows move the cursor, 1-9 enter digits, the left soft key checks. */
+/** Bonus level 26: a sudoku; arrows move the cursor, 1-9 enter digits, the left soft key checks. */
 public class SudokuTest {
 
     @Test

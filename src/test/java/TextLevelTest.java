@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Bonus level 28 (issue 10): after the scrolling introduction a letter or digit is shown; it is
+ * Bonus level 28: after the scrolling introduction a letter or digit is shown; it is
  * typed on the QWERTY keys (b f g h m n r t v y give their digit and letter in turn) and FIRE
  * confirms. Right answers count in messageIndex.
  */

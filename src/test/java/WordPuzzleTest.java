@@ -6,7 +6,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Bonus level 27 (issue 10, English): three words are built from the offered parts (upper row)
+ * Bonus level 27 (English): three words are built from the offered parts (upper row)
  * and letters (lower row); arrows move the cursor, FIRE places the piece in the row's next slot.
  */
 public class WordPuzzleTest {
