@@ -528,15 +528,15 @@ public class GameScreen implements LevelTable {
          this.statusMessage = "";
          if (this.menuSprites == null) {
             this.menuSprites = Resources.loadSpriteSet(2050);
-            ((GameCanvas)this.game).initSprite(2048);
-            ((GameCanvas)this.game).setSpriteFlag(2048, true);
+            this.game.initSprite(2048);
+            this.game.setSpriteFlag(2048, true);
          }
 
-         ((GameCanvas)this.game).setSpriteFrame(57, 2048, 2);
-         ((GameCanvas)this.game).setSpriteFrame(58, 2048, 12);
+         this.game.setSpriteFrame(57, 2048, 2);
+         this.game.setSpriteFrame(58, 2048, 12);
          PuzzleCanvas.sprites = Resources.loadSpriteSet(31746);
-         ((GameCanvas)this.game).initSprite(31744);
-         ((GameCanvas)this.game).setSpriteFrame(51, 31744, 0);
+         this.game.initSprite(31744);
+         this.game.setSpriteFrame(51, 31744, 0);
          this.game.screens.playMusic((byte)1);
          break;
       case 6:
@@ -559,11 +559,11 @@ public class GameScreen implements LevelTable {
 
          this.highlightFlag = 0;
          this.errorTimer = (byte)0;
-         ((GameCanvas)this.game).setSpriteFrame(57, 2048, 2);
-         ((GameCanvas)this.game).setSpriteFrame(58, 2048, 12);
+         this.game.setSpriteFrame(57, 2048, 2);
+         this.game.setSpriteFrame(58, 2048, 12);
          PuzzleCanvas.sprites = Resources.loadSpriteSet(31746);
-         ((GameCanvas)this.game).initSprite(31744);
-         ((GameCanvas)this.game).setSpriteFrame(51, 31744, 0);
+         this.game.initSprite(31744);
+         this.game.setSpriteFrame(51, 31744, 0);
          this.game.screens.playMusic((byte)1);
          break;
       case 8:
@@ -573,11 +573,11 @@ public class GameScreen implements LevelTable {
          this.slideX = 110;
          this.baseY = -70;
          this.highlightFlag = 0;
-         ((GameCanvas)this.game).setSpriteFrame(57, 2048, 2);
-         ((GameCanvas)this.game).setSpriteFrame(58, 2048, 12);
+         this.game.setSpriteFrame(57, 2048, 2);
+         this.game.setSpriteFrame(58, 2048, 12);
          PuzzleCanvas.sprites = Resources.loadSpriteSet(31746);
-         ((GameCanvas)this.game).initSprite(31744);
-         ((GameCanvas)this.game).setSpriteFrame(51, 31744, 0);
+         this.game.initSprite(31744);
+         this.game.setSpriteFrame(51, 31744, 0);
          this.game.screens.playMusic((byte)1);
          break;
       case 9:
@@ -592,8 +592,8 @@ public class GameScreen implements LevelTable {
 
          this.errorTimer = (byte)0;
          PuzzleCanvas.sprites = Resources.loadSpriteSet(26625);
-         ((GameCanvas)this.game).initSprite(26624);
-         ((GameCanvas)this.game).setSpriteFrame(55, 26624, 6);
+         this.game.initSprite(26624);
+         this.game.setSpriteFrame(55, 26624, 6);
          this.setCursorSprite();
          this.textId = 2000;
          this.baseY = -7;
@@ -644,14 +644,14 @@ public class GameScreen implements LevelTable {
          this.baseY = -100;
          this.iconOffsetX = 0;
          this.highlightFlag = 0;
-         ((GameCanvas)this.game).setSpriteFrame(57, 2048, 2);
-         ((GameCanvas)this.game).setSpriteFrame(58, 2048, 12);
+         this.game.setSpriteFrame(57, 2048, 2);
+         this.game.setSpriteFrame(58, 2048, 12);
          if (PuzzleCanvas.sprites == null) {
             PuzzleCanvas.sprites = Resources.loadSpriteSet(31746);
-            ((GameCanvas)this.game).initSprite(31744);
+            this.game.initSprite(31744);
          }
 
-         ((GameCanvas)this.game).setSpriteFrame(51, 31744, 0);
+         this.game.setSpriteFrame(51, 31744, 0);
          this.game.screens.playMusic((byte)1);
          break;
       case 13:
@@ -672,14 +672,14 @@ public class GameScreen implements LevelTable {
          this.baseY = -60;
          this.highlightFlag = 0;
          this.lockCount = (byte)0;
-         ((GameCanvas)this.game).setSpriteFrame(57, 2048, 2);
-         ((GameCanvas)this.game).setSpriteFrame(58, 2048, 12);
+         this.game.setSpriteFrame(57, 2048, 2);
+         this.game.setSpriteFrame(58, 2048, 12);
          if (PuzzleCanvas.sprites == null) {
             PuzzleCanvas.sprites = Resources.loadSpriteSet(31746);
-            ((GameCanvas)this.game).initSprite(31744);
+            this.game.initSprite(31744);
          }
 
-         ((GameCanvas)this.game).setSpriteFrame(51, 31744, 0);
+         this.game.setSpriteFrame(51, 31744, 0);
          this.game.screens.playMusic((byte)1);
          break;
       case 14:
@@ -736,10 +736,10 @@ public class GameScreen implements LevelTable {
          this.softKeyLeft = (byte)1;
          this.softKeyRight = (byte)2;
          this.game.promptRequested = true;
-         ((GameCanvas)this.game).setSpriteFrame(57, 2048, 14);
+         this.game.setSpriteFrame(57, 2048, 14);
          PuzzleCanvas.sprites = Resources.loadSpriteSet(29697);
-         ((GameCanvas)this.game).initSprite(29696);
-         ((GameCanvas)this.game).setSpriteFrame(53, 29696, 4);
+         this.game.initSprite(29696);
+         this.game.setSpriteFrame(53, 29696, 4);
          this.updateDifficulty();
          break;
       case 22:
@@ -748,18 +748,18 @@ public class GameScreen implements LevelTable {
          if (!this.challengeMode) {
             if (this.cardSprites == null) {
                this.cardSprites = Resources.loadSpriteSet(27651);
-               ((GameCanvas)this.game).initSprite(27649);
+               this.game.initSprite(27649);
             }
 
             // difficulty 0..3 picks texts 26..29; any other value gives an empty label.
             if (this.difficulty == 0) {
-               this.difficultyLabel = ((GameCanvas)this.game).getText(26);
+               this.difficultyLabel = this.game.getText(26);
             } else if (this.difficulty == 1) {
-               this.difficultyLabel = ((GameCanvas)this.game).getText(27);
+               this.difficultyLabel = this.game.getText(27);
             } else if (this.difficulty == 2) {
-               this.difficultyLabel = ((GameCanvas)this.game).getText(28);
+               this.difficultyLabel = this.game.getText(28);
             } else if (this.difficulty == 3) {
-               this.difficultyLabel = ((GameCanvas)this.game).getText(29);
+               this.difficultyLabel = this.game.getText(29);
             } else {
                this.difficultyLabel = "";
             }
@@ -802,7 +802,7 @@ public class GameScreen implements LevelTable {
 
          this.gameOrder = new byte[4];
          this.roundIndex = (byte)0;
-         ((GameCanvas)this.game).setSpriteFrame(38, 2048, 13);
+         this.game.setSpriteFrame(38, 2048, 13);
          this.syncProfile(0, this.profileIndex);
          this.bonusMode = true;
          this.lockCount = (byte)0;
@@ -834,11 +834,11 @@ public class GameScreen implements LevelTable {
          this.slideX = 110;
          this.baseY = -60;
          this.highlightFlag = 0;
-         ((GameCanvas)this.game).setSpriteFrame(57, 2048, 2);
-         ((GameCanvas)this.game).setSpriteFrame(58, 2048, 12);
+         this.game.setSpriteFrame(57, 2048, 2);
+         this.game.setSpriteFrame(58, 2048, 12);
          PuzzleCanvas.sprites = Resources.loadSpriteSet(31746);
-         ((GameCanvas)this.game).initSprite(31744);
-         ((GameCanvas)this.game).setSpriteFrame(51, 31744, 0);
+         this.game.initSprite(31744);
+         this.game.setSpriteFrame(51, 31744, 0);
          this.game.screens.playMusic((byte)1);
          break;
       case 25:
@@ -859,11 +859,11 @@ public class GameScreen implements LevelTable {
          }
 
          log(new StringBuffer("Number of Bonus game Lock==>").append(this.lockCount).toString());
-         ((GameCanvas)this.game).setSpriteFrame(57, 2048, 2);
-         ((GameCanvas)this.game).setSpriteFrame(58, 2048, 12);
+         this.game.setSpriteFrame(57, 2048, 2);
+         this.game.setSpriteFrame(58, 2048, 12);
          PuzzleCanvas.sprites = Resources.loadSpriteSet(31746);
-         ((GameCanvas)this.game).initSprite(31744);
-         ((GameCanvas)this.game).setSpriteFrame(51, 31744, 0);
+         this.game.initSprite(31744);
+         this.game.setSpriteFrame(51, 31744, 0);
          this.game.screens.playMusic((byte)1);
          // With all three bonuses locked there is no left soft key, and handleBonusList ignores
          // select.
@@ -898,7 +898,7 @@ public class GameScreen implements LevelTable {
          log(new StringBuffer("textId==>").append(this.textId).toString());
          this.baseY = 70;
          this.game.titleShowing = true;
-         ((GameCanvas)this.game).setSpriteFrame(57, 2048, 13);
+         this.game.setSpriteFrame(57, 2048, 13);
          break;
       case 28:
          this.softKeyLeft = (byte)1;
@@ -935,7 +935,7 @@ public class GameScreen implements LevelTable {
          this.bonusMode = true;
          this.resultDone = false;
          this.exitRequested = false;
-         ((GameCanvas)this.game).setSpriteFrame(57, 2048, 13);
+         this.game.setSpriteFrame(57, 2048, 13);
          break;
       case 32:
          this.baseY = 200;
@@ -952,7 +952,7 @@ public class GameScreen implements LevelTable {
          this.softKeyLeft = (byte)1;
          this.softKeyRight = (byte)-1;
          this.baseY = 20;
-         ((GameCanvas)this.game).setSpriteFrame(57, 2048, 13);
+         this.game.setSpriteFrame(57, 2048, 13);
          break;
       case 35:
          this.softKeyLeft = (byte)1;
@@ -965,14 +965,14 @@ public class GameScreen implements LevelTable {
    public void paintSplash(Graphics g) {
       g.setColor(0);
       g.fillRect(0, 0, 320, 240);
-      this.drawTextRes(g, ((GameCanvas)this.game).getText(167), 190, 40, 240, 8, 17, 0, 2);
+      this.drawTextRes(g, this.game.getText(167), 190, 40, 240, 8, 17, 0, 2);
    }
 
    /**
     * Whether record 4 exists decides noProfileSlot.
     */
    public void init() {
-      ((GameCanvas)this.game).setCursorFrame(35840);
+      this.game.setCursorFrame(35840);
       this.game.level = 0;
       this.game.chapter = 0;
       this.game.levels.cellValues = new int[5][5];
@@ -988,10 +988,10 @@ public class GameScreen implements LevelTable {
 
    public void paintTitle(Graphics g) {
       PuzzleCanvas.sprites = Resources.loadSpriteSet(23555);
-      ((GameCanvas)this.game).initSprite(23553);
-      ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 23553, 6, 0, 0, 0);
-      ((GameCanvas)this.game).drawText(g, ((GameCanvas)this.game).getText(166), 150, 120, 17);
-      this.drawLabel(g, ((GameCanvas)this.game).getText(166), 160, 260, 17, 1, 2);
+      this.game.initSprite(23553);
+      this.game.drawSprite(g, PuzzleCanvas.sprites, 23553, 6, 0, 0, 0);
+      this.game.drawText(g, this.game.getText(166), 150, 120, 17);
+      this.drawLabel(g, this.game.getText(166), 160, 260, 17, 1, 2);
       this.game.page = 27;
       this.game.resetGameState();
       this.bonusIntro = true;
@@ -1040,9 +1040,9 @@ public class GameScreen implements LevelTable {
       g.setColor(255, 255, 0);
       // Levels 27 and 28 prefix text 149 to text 148.
       if (this.game.level != 28 && this.game.level != 27) {
-         this.statusMessage = ((GameCanvas)this.game).getText(148);
+         this.statusMessage = this.game.getText(148);
       } else {
-         this.statusMessage = new StringBuffer(String.valueOf(((GameCanvas)this.game).getText(149))).append(" ").append(((GameCanvas)this.game).getText(148)).toString();
+         this.statusMessage = new StringBuffer(String.valueOf(this.game.getText(149))).append(" ").append(this.game.getText(148)).toString();
       }
 
       this.drawTextRes(g, this.statusMessage, 160, this.baseY, 220, 8, 17, 0, 2);
@@ -1066,8 +1066,8 @@ public class GameScreen implements LevelTable {
          if (this.frameCounter == 10) {
             if (this.softKeySprites == null) {
                this.softKeySprites = Resources.loadSpriteSet(18433);
-               ((GameCanvas)this.game).initSprite(18432);
-               ((GameCanvas)this.game).setSpriteFlag(18432, true);
+               this.game.initSprite(18432);
+               this.game.setSpriteFlag(18432, true);
             }
 
             this.game.screens.loadSounds();
@@ -1166,24 +1166,24 @@ public class GameScreen implements LevelTable {
             this.highlightFlag = 1;
          }
 
-         this.drawLabel(g, ((GameCanvas)this.game).getText(57 + i), 160, this.itemY + 2, 17, this.highlightFlag, 1);
+         this.drawLabel(g, this.game.getText(57 + i), 160, this.itemY + 2, 17, this.highlightFlag, 1);
       }
 
       switch(this.selectedIndex) {
       case 0:
-         ((GameCanvas)this.game).setCursorFrame(35840);
+         this.game.setCursorFrame(35840);
          break;
       case 1:
-         ((GameCanvas)this.game).setCursorFrame(35841);
+         this.game.setCursorFrame(35841);
          break;
       case 2:
-         ((GameCanvas)this.game).setCursorFrame(35842);
+         this.game.setCursorFrame(35842);
          break;
       case 3:
-         ((GameCanvas)this.game).setCursorFrame(37890);
+         this.game.setCursorFrame(37890);
          break;
       case 4:
-         ((GameCanvas)this.game).setCursorFrame(37891);
+         this.game.setCursorFrame(37891);
       }
 
       if (this.isUpPressed()) {
@@ -1198,19 +1198,19 @@ public class GameScreen implements LevelTable {
                this.game.page = 15;
                switch(this.lastSelected) {
                case 0:
-                  ((GameCanvas)this.game).setCursorFrame(35840);
+                  this.game.setCursorFrame(35840);
                   break;
                case 1:
-                  ((GameCanvas)this.game).setCursorFrame(35841);
+                  this.game.setCursorFrame(35841);
                   break;
                case 2:
-                  ((GameCanvas)this.game).setCursorFrame(35842);
+                  this.game.setCursorFrame(35842);
                   break;
                case 3:
-                  ((GameCanvas)this.game).setCursorFrame(37890);
+                  this.game.setCursorFrame(37890);
                   break;
                case 4:
-                  ((GameCanvas)this.game).setCursorFrame(37891);
+                  this.game.setCursorFrame(37891);
                }
 
                this.pendingStart = false;
@@ -1225,23 +1225,23 @@ public class GameScreen implements LevelTable {
          switch(this.selectedIndex) {
          case 0:
             this.difficultyLevel = (byte)0;
-            ((GameCanvas)this.game).setCursorFrame(35840);
+            this.game.setCursorFrame(35840);
             break;
          case 1:
             this.difficultyLevel = (byte)1;
-            ((GameCanvas)this.game).setCursorFrame(35841);
+            this.game.setCursorFrame(35841);
             break;
          case 2:
             this.difficultyLevel = (byte)2;
-            ((GameCanvas)this.game).setCursorFrame(35842);
+            this.game.setCursorFrame(35842);
             break;
          case 3:
             this.difficultyLevel = (byte)3;
-            ((GameCanvas)this.game).setCursorFrame(37890);
+            this.game.setCursorFrame(37890);
             break;
          case 4:
             this.difficultyLevel = (byte)4;
-            ((GameCanvas)this.game).setCursorFrame(37891);
+            this.game.setCursorFrame(37891);
          }
 
          if (this.pendingStart) {
@@ -1292,27 +1292,27 @@ public class GameScreen implements LevelTable {
    public void paintPrompt(Graphics g) {
       if (this.introSprites == null) {
          this.introSprites = Resources.loadSpriteSet(2051);
-         ((GameCanvas)this.game).initSprite(2049);
-         ((GameCanvas)this.game).setSpriteFrame(50, 2049, 0);
+         this.game.initSprite(2049);
+         this.game.setSpriteFrame(50, 2049, 0);
       }
 
       if (this.lastGame == 0) {
-         ((GameCanvas)this.game).drawSprite(g, this.introSprites, 2049, 2, 0, 0, 0);
+         this.game.drawSprite(g, this.introSprites, 2049, 2, 0, 0, 0);
       } else if (this.lastGame == 1) {
-         ((GameCanvas)this.game).drawSprite(g, this.introSprites, 2049, 0, 0, 0, 0);
+         this.game.drawSprite(g, this.introSprites, 2049, 0, 0, 0, 0);
       } else if (this.lastGame == 2) {
-         ((GameCanvas)this.game).drawSprite(g, this.introSprites, 2049, 1, 0, 0, 0);
+         this.game.drawSprite(g, this.introSprites, 2049, 1, 0, 0, 0);
       } else {
-         ((GameCanvas)this.game).drawSprite(g, this.introSprites, 2049, 2, 0, 0, 0);
+         this.game.drawSprite(g, this.introSprites, 2049, 2, 0, 0, 0);
       }
 
-      ((GameCanvas)this.game).updateAnimation(50, this.game.frameTime);
-      ((GameCanvas)this.game).drawAnimation(g, this.introSprites, 50, 0, 0, 0);
+      this.game.updateAnimation(50, this.game.frameTime);
+      this.game.drawAnimation(g, this.introSprites, 50, 0, 0, 0);
       // Input takes effect only once updateAnimation(50) returns false; earlier presses only
       // repaint. After that, an existing profile goes to page 9 and a new one to page 23, as
       // profileExists was set on the slot list.
-      if (!((GameCanvas)this.game).updateAnimation(50, this.game.frameTime)) {
-         ((GameCanvas)this.game).setSpriteFrame(50, 2049, 1);
+      if (!this.game.updateAnimation(50, this.game.frameTime)) {
+         this.game.setSpriteFrame(50, 2049, 1);
          this.dataMissing = true;
          this.softKeyLeft = (byte)1;
          this.softKeyRight = (byte)-1;
@@ -1350,11 +1350,11 @@ public class GameScreen implements LevelTable {
          if (this.profileExists) {
             this.softKeyLeft = (byte)1;
             this.softKeyRight = (byte)1;
-            this.statusMessage = ((GameCanvas)this.game).getText(43);
+            this.statusMessage = this.game.getText(43);
          } else {
             this.softKeyLeft = (byte)1;
             this.softKeyRight = (byte)-1;
-            this.statusMessage = ((GameCanvas)this.game).getText(44);
+            this.statusMessage = this.game.getText(44);
          }
       }
 
@@ -1362,11 +1362,11 @@ public class GameScreen implements LevelTable {
          if (this.profileExists) {
             this.softKeyLeft = (byte)1;
             this.softKeyRight = (byte)1;
-            this.statusMessage = ((GameCanvas)this.game).getText(43);
+            this.statusMessage = this.game.getText(43);
          } else {
             this.softKeyLeft = (byte)1;
             this.softKeyRight = (byte)-1;
-            this.statusMessage = ((GameCanvas)this.game).getText(44);
+            this.statusMessage = this.game.getText(44);
          }
       }
 
@@ -1386,23 +1386,23 @@ public class GameScreen implements LevelTable {
          this.baseY += 6;
       }
 
-      ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 0, 0, 0, 0);
+      this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 0, 0, 0, 0);
       if (this.slideOffset <= -1) {
-         ((GameCanvas)this.game).updateAnimation(51, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 51, 0, 0, 0);
+         this.game.updateAnimation(51, this.game.frameTime);
+         this.game.drawAnimation(g, PuzzleCanvas.sprites, 51, 0, 0, 0);
       } else {
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 1, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 1, 0, 0, 0);
       }
 
       if (this.slideOffset <= -1) {
-         ((GameCanvas)this.game).updateAnimation(57, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 57, 35, 200, 0);
+         this.game.updateAnimation(57, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 57, 35, 200, 0);
       } else {
-         ((GameCanvas)this.game).updateAnimation(58, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 58, 35, 200, 0);
+         this.game.updateAnimation(58, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 58, 35, 200, 0);
       }
 
-      ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 3, this.slideX, this.slideOffset, 0);
+      this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 3, this.slideX, this.slideOffset, 0);
 
       for(int i = 0; i < 4; ++i) {
          if (this.selectedIndex == i) {
@@ -1480,7 +1480,7 @@ public class GameScreen implements LevelTable {
          }
       } else {
          this.profileNames[this.selectedProfile] = "------";
-         ((GameCanvas)this.game).deleteRecordStore(this.selectedProfile);
+         this.game.deleteRecordStore(this.selectedProfile);
          this.game.page = 5;
          this.requestRepaint();
       }
@@ -1493,23 +1493,23 @@ public class GameScreen implements LevelTable {
          this.baseY += 6;
       }
 
-      ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 0, 0, 0, 0);
+      this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 0, 0, 0, 0);
       if (this.slideOffset <= -1) {
-         ((GameCanvas)this.game).updateAnimation(51, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 51, 0, 0, 0);
+         this.game.updateAnimation(51, this.game.frameTime);
+         this.game.drawAnimation(g, PuzzleCanvas.sprites, 51, 0, 0, 0);
       } else {
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 1, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 1, 0, 0, 0);
       }
 
       if (this.slideOffset <= -1) {
-         ((GameCanvas)this.game).updateAnimation(57, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 57, 35, 200, 0);
+         this.game.updateAnimation(57, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 57, 35, 200, 0);
       } else {
-         ((GameCanvas)this.game).updateAnimation(58, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 58, 35, 200, 0);
+         this.game.updateAnimation(58, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 58, 35, 200, 0);
       }
 
-      ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 7, this.slideX, this.slideOffset, 0);
+      this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 7, this.slideX, this.slideOffset, 0);
       if (this.errorTimer > 0) {
          --this.errorTimer;
          this.drawTextById(g, 38, 175, 32, 240, 8, 17, 0, 2);
@@ -1553,23 +1553,23 @@ public class GameScreen implements LevelTable {
          this.baseY += 6;
       }
 
-      ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 0, 0, 0, 0);
+      this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 0, 0, 0, 0);
       if (this.slideOffset <= -1) {
-         ((GameCanvas)this.game).updateAnimation(51, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 51, 0, 0, 0);
+         this.game.updateAnimation(51, this.game.frameTime);
+         this.game.drawAnimation(g, PuzzleCanvas.sprites, 51, 0, 0, 0);
       } else {
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 1, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 1, 0, 0, 0);
       }
 
       if (this.slideOffset <= -1) {
-         ((GameCanvas)this.game).updateAnimation(57, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 57, 35, 200, 0);
+         this.game.updateAnimation(57, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 57, 35, 200, 0);
       } else {
-         ((GameCanvas)this.game).updateAnimation(58, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 58, 35, 200, 0);
+         this.game.updateAnimation(58, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 58, 35, 200, 0);
       }
 
-      ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 8, this.slideX, this.slideOffset, 0);
+      this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 8, this.slideX, this.slideOffset, 0);
 
       for(int i = 0; i < 3; ++i) {
          if (this.selectedIndex == i) {
@@ -1578,10 +1578,10 @@ public class GameScreen implements LevelTable {
             this.highlightFlag = 1;
          }
 
-         this.drawLabel(g, ((GameCanvas)this.game).getText(21 + i), 175, this.baseY + 6 + this.bonusItemSpacing * i, 17, this.highlightFlag, 1);
+         this.drawLabel(g, this.game.getText(21 + i), 175, this.baseY + 6 + this.bonusItemSpacing * i, 17, this.highlightFlag, 1);
       }
 
-      this.drawLabel(g, ((GameCanvas)this.game).getText(12), 175, 150, 17, 1, 2);
+      this.drawLabel(g, this.game.getText(12), 175, 150, 17, 1, 2);
       if (this.slideOffset >= -1) {
          this.handleDifficultySelect();
       }
@@ -1631,7 +1631,7 @@ public class GameScreen implements LevelTable {
    public void handleNameEntry() {
       // keyRepeat is cleared on every call, so each up or down press moves exactly one letter.
       keyRepeat = 0;
-      ((GameCanvas)this.game).getGameKeys();
+      this.game.getGameKeys();
       // blinkTick runs 0..31 and then wraps.
       if (this.blinkTick++ > 30) {
          this.blinkTick = 0;
@@ -1671,8 +1671,8 @@ public class GameScreen implements LevelTable {
                }
 
                this.requestRepaint();
-            } else if (!((GameCanvas)this.game).isKeyPressed((byte)1) && !this.isUpPressed()) {
-               if (!((GameCanvas)this.game).isKeyPressed((byte)6) && !this.isDownPressed()) {
+            } else if (!this.game.isKeyPressed((byte)1) && !this.isUpPressed()) {
+               if (!this.game.isKeyPressed((byte)6) && !this.isDownPressed()) {
                   if (this.holdCounter < 20 && ++this.holdCounter == 20) {
                      if (this.allowAdvance && this.cursorPos < this.nameBuffer.length() - 1) {
                         ++this.cursorPos;
@@ -1780,7 +1780,7 @@ public class GameScreen implements LevelTable {
     * progress.
     */
    public boolean hasSlot(int slot) {
-      GameCanvas.readBuffer = ((GameCanvas)this.game).loadRecord(slot);
+      GameCanvas.readBuffer = this.game.loadRecord(slot);
       GameCanvas.readPos = 0;
       if (GameCanvas.readBuffer != null) {
          return true;
@@ -1985,103 +1985,103 @@ public class GameScreen implements LevelTable {
          // random 0..5 picks one of texts 129..134.
          int random = this.randomInRange(0, 5);
          if (this.expertMode) {
-            this.statusMessage = new StringBuffer().append(((GameCanvas)this.game).getText(129 + random)).toString();
+            this.statusMessage = new StringBuffer().append(this.game.getText(129 + random)).toString();
          } else if (this.bonusLocks[this.game.chapter][2] == 0) {
             if (this.lastGame == 0 && this.game.chapter == 2) {
-               this.statusMessage = new StringBuffer().append(((GameCanvas)this.game).getText(129 + random)).append(((GameCanvas)this.game).getText(147)).toString();
+               this.statusMessage = new StringBuffer().append(this.game.getText(129 + random)).append(this.game.getText(147)).toString();
             } else {
-               this.statusMessage = new StringBuffer().append(((GameCanvas)this.game).getText(129 + random)).toString();
+               this.statusMessage = new StringBuffer().append(this.game.getText(129 + random)).toString();
             }
          } else if (this.lockStates[this.game.chapter][4] == 0) {
-            this.statusMessage = new StringBuffer().append(((GameCanvas)this.game).getText(129 + random)).append(" ").append(((GameCanvas)this.game).getText(146))
-                  .append(" ").append(this.difficultyLabel).append(".").append(((GameCanvas)this.game).getText(147)).toString();
+            this.statusMessage = new StringBuffer().append(this.game.getText(129 + random)).append(" ").append(this.game.getText(146))
+                  .append(" ").append(this.difficultyLabel).append(".").append(this.game.getText(147)).toString();
          } else {
-            this.statusMessage = new StringBuffer().append(((GameCanvas)this.game).getText(129 + random)).append(" ").append(((GameCanvas)this.game).getText(146))
-                  .append(" ").append(this.difficultyLabel).append(".").append(((GameCanvas)this.game).getText(147)).toString();
+            this.statusMessage = new StringBuffer().append(this.game.getText(129 + random)).append(" ").append(this.game.getText(146))
+                  .append(" ").append(this.difficultyLabel).append(".").append(this.game.getText(147)).toString();
          }
 
          if (this.expertMode || this.bonusLocks[this.game.chapter][2] == 0 && this.lastGame == 0 && this.game.chapter == 2) {
             // The expert and chapter-2 messages chosen above stand.
          } else if (this.lockStates[this.game.chapter][4] == 0) {
-            this.statusMessage = new StringBuffer().append(((GameCanvas)this.game).getText(129 + random)).append(((GameCanvas)this.game).getText(147)).toString();
+            this.statusMessage = new StringBuffer().append(this.game.getText(129 + random)).append(this.game.getText(147)).toString();
          } else if (this.bonusLocks[this.game.chapter][2] == 0) {
-            this.statusMessage = new StringBuffer().append(((GameCanvas)this.game).getText(129 + random)).toString();
+            this.statusMessage = new StringBuffer().append(this.game.getText(129 + random)).toString();
          } else {
-            this.statusMessage = new StringBuffer().append(((GameCanvas)this.game).getText(129 + random)).append(" ").append(((GameCanvas)this.game).getText(146))
-                  .append(" ").append(this.difficultyLabel).append(".").append(((GameCanvas)this.game).getText(147)).toString();
+            this.statusMessage = new StringBuffer().append(this.game.getText(129 + random)).append(" ").append(this.game.getText(146))
+                  .append(" ").append(this.difficultyLabel).append(".").append(this.game.getText(147)).toString();
          }
 
          this.resultY = 70;
          switch(this.difficultyLevel) {
          case 0:
-            ((GameCanvas)this.game).setSpriteFrame(59, 27649, 0);
+            this.game.setSpriteFrame(59, 27649, 0);
             break;
          case 1:
-            ((GameCanvas)this.game).setSpriteFrame(59, 27649, 7);
+            this.game.setSpriteFrame(59, 27649, 7);
             break;
          case 2:
-            ((GameCanvas)this.game).setSpriteFrame(59, 27649, 10);
+            this.game.setSpriteFrame(59, 27649, 10);
             break;
          case 3:
-            ((GameCanvas)this.game).setSpriteFrame(59, 27649, 13);
+            this.game.setSpriteFrame(59, 27649, 13);
             break;
          case 4:
-            ((GameCanvas)this.game).setSpriteFrame(59, 27649, 16);
+            this.game.setSpriteFrame(59, 27649, 16);
          }
 
-         ((GameCanvas)this.game).setSpriteFrame(60, 27649, 3);
+         this.game.setSpriteFrame(60, 27649, 3);
       } else if (wins >= this.silverWinTarget && losses <= this.silverMaxLoss) {
          this.resultTier = (byte)2;
          // random 0..1 picks text 135 or 136.
          int random = this.randomInRange(0, 1);
-         this.statusMessage = new StringBuffer().append(((GameCanvas)this.game).getText(135 + random)).toString();
+         this.statusMessage = new StringBuffer().append(this.game.getText(135 + random)).toString();
          this.resultY = 62;
          switch(this.difficultyLevel) {
          case 0:
-            ((GameCanvas)this.game).setSpriteFrame(59, 27649, 1);
+            this.game.setSpriteFrame(59, 27649, 1);
             break;
          case 1:
-            ((GameCanvas)this.game).setSpriteFrame(59, 27649, 8);
+            this.game.setSpriteFrame(59, 27649, 8);
             break;
          case 2:
-            ((GameCanvas)this.game).setSpriteFrame(59, 27649, 11);
+            this.game.setSpriteFrame(59, 27649, 11);
             break;
          case 3:
-            ((GameCanvas)this.game).setSpriteFrame(59, 27649, 14);
+            this.game.setSpriteFrame(59, 27649, 14);
             break;
          case 4:
-            ((GameCanvas)this.game).setSpriteFrame(59, 27649, 17);
+            this.game.setSpriteFrame(59, 27649, 17);
          }
 
-         ((GameCanvas)this.game).setSpriteFrame(60, 27649, 4);
+         this.game.setSpriteFrame(60, 27649, 4);
       } else if (wins >= this.bronzeWinTarget && losses <= this.bronzeMaxLoss) {
          this.resultTier = (byte)1;
-         this.statusMessage = new StringBuffer().append(((GameCanvas)this.game).getText(137)).toString();
+         this.statusMessage = new StringBuffer().append(this.game.getText(137)).toString();
          this.resultY = 55;
          switch(this.difficultyLevel) {
          case 0:
-            ((GameCanvas)this.game).setSpriteFrame(59, 27649, 2);
+            this.game.setSpriteFrame(59, 27649, 2);
             break;
          case 1:
-            ((GameCanvas)this.game).setSpriteFrame(59, 27649, 9);
+            this.game.setSpriteFrame(59, 27649, 9);
             break;
          case 2:
-            ((GameCanvas)this.game).setSpriteFrame(59, 27649, 12);
+            this.game.setSpriteFrame(59, 27649, 12);
             break;
          case 3:
-            ((GameCanvas)this.game).setSpriteFrame(59, 27649, 15);
+            this.game.setSpriteFrame(59, 27649, 15);
             break;
          case 4:
-            ((GameCanvas)this.game).setSpriteFrame(59, 27649, 18);
+            this.game.setSpriteFrame(59, 27649, 18);
          }
 
-         ((GameCanvas)this.game).setSpriteFrame(60, 27649, 5);
+         this.game.setSpriteFrame(60, 27649, 5);
       } else {
          this.resultTier = (byte)0;
          // random 0..7 picks one of texts 138..145.
          int random = this.randomInRange(0, 7);
-         this.statusMessage = new StringBuffer().append(((GameCanvas)this.game).getText(138 + random)).toString();
-         ((GameCanvas)this.game).setSpriteFrame(57, 2048, 1);
+         this.statusMessage = new StringBuffer().append(this.game.getText(138 + random)).toString();
+         this.game.setSpriteFrame(57, 2048, 1);
       }
 
       // Best ratings are kept only for regular play and only ever rise. The column is level % 5
@@ -2098,33 +2098,33 @@ public class GameScreen implements LevelTable {
    public void paintResult(Graphics g) {
       if (this.cardSprites == null) {
          this.cardSprites = Resources.loadSpriteSet(27651);
-         ((GameCanvas)this.game).initSprite(27649);
+         this.game.initSprite(27649);
       }
 
-      ((GameCanvas)this.game).drawSprite(g, this.cardSprites, 27649, 0, 0, 0, 0);
-      this.drawLabel(g, ((GameCanvas)this.game).getText(165), 170, 15, 17, 1, 2);
+      this.game.drawSprite(g, this.cardSprites, 27649, 0, 0, 0, 0);
+      this.drawLabel(g, this.game.getText(165), 170, 15, 17, 1, 2);
       if (this.textFont == null) {
          this.textFont = Resources.loadSpriteSet(40960);
       }
 
-      ((GameCanvas)this.game).setFont(this.textFont);
+      this.game.setFont(this.textFont);
       if (this.game.level != 15 && this.game.level != 3) {
-         ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.game.wins).toString(), 70, 84, 20);
-         ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.game.mistakes).toString(), 70, 124, 20);
+         this.game.drawText(g, new StringBuffer().append(this.game.wins).toString(), 70, 84, 20);
+         this.game.drawText(g, new StringBuffer().append(this.game.mistakes).toString(), 70, 124, 20);
       } else {
-         ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.game.tripCount).toString(), 70, 84, 20);
-         ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.game.mistakeTotal).toString(), 70, 124, 20);
+         this.game.drawText(g, new StringBuffer().append(this.game.tripCount).toString(), 70, 84, 20);
+         this.game.drawText(g, new StringBuffer().append(this.game.mistakeTotal).toString(), 70, 124, 20);
       }
 
       // Without a tier, animation 57 is drawn instead of the medal animations.
       if (this.resultTier != 0) {
-         ((GameCanvas)this.game).updateAnimation(59, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.cardSprites, 59, this.resultY + 60, 70, 0);
-         ((GameCanvas)this.game).updateAnimation(60, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.cardSprites, 60, 160, 100, 0);
+         this.game.updateAnimation(59, this.game.frameTime);
+         this.game.drawAnimation(g, this.cardSprites, 59, this.resultY + 60, 70, 0);
+         this.game.updateAnimation(60, this.game.frameTime);
+         this.game.drawAnimation(g, this.cardSprites, 60, 160, 100, 0);
       } else {
-         ((GameCanvas)this.game).updateAnimation(57, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 57, 150, 60, 0);
+         this.game.updateAnimation(57, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 57, 150, 60, 0);
       }
 
       this.drawTextRes(g, this.statusMessage, 160, this.baseY + 18 - 25, 230, 2, 17, 0, 2);
@@ -2157,8 +2157,8 @@ public class GameScreen implements LevelTable {
          this.cleared = true;
          if (this.cardSprites == null) {
             this.cardSprites = Resources.loadSpriteSet(27651);
-            ((GameCanvas)this.game).initSprite(27649);
-            ((GameCanvas)this.game).setSpriteFrame(62, 27649, 6);
+            this.game.initSprite(27649);
+            this.game.setSpriteFrame(62, 27649, 6);
          }
 
          if (this.unlockFlags[this.currentSlot] == 0) {
@@ -2171,8 +2171,8 @@ public class GameScreen implements LevelTable {
          this.cleared = true;
          if (this.cardSprites == null) {
             this.cardSprites = Resources.loadSpriteSet(27651);
-            ((GameCanvas)this.game).initSprite(27649);
-            ((GameCanvas)this.game).setSpriteFrame(62, 27649, 6);
+            this.game.initSprite(27649);
+            this.game.setSpriteFrame(62, 27649, 6);
          }
 
          if (this.unlockFlags[this.currentSlot] == 0) {
@@ -2183,7 +2183,7 @@ public class GameScreen implements LevelTable {
       } else {
          log("here 33333");
          this.cleared = false;
-         ((GameCanvas)this.game).setSpriteFrame(57, 2048, 1);
+         this.game.setSpriteFrame(57, 2048, 1);
       }
 
       this.game.page = 32;
@@ -2192,30 +2192,30 @@ public class GameScreen implements LevelTable {
    public void paintRoundResult(Graphics g) {
       if (this.cardSprites == null) {
          this.cardSprites = Resources.loadSpriteSet(27651);
-         ((GameCanvas)this.game).initSprite(27649);
+         this.game.initSprite(27649);
       }
 
-      ((GameCanvas)this.game).drawSprite(g, this.cardSprites, 27649, 0, 0, 0, 0);
-      this.drawLabel(g, ((GameCanvas)this.game).getText(165), 160, 15, 17, 1, 2);
+      this.game.drawSprite(g, this.cardSprites, 27649, 0, 0, 0, 0);
+      this.drawLabel(g, this.game.getText(165), 160, 15, 17, 1, 2);
       if (this.textFont == null) {
          this.textFont = Resources.loadSpriteSet(40960);
       }
 
-      ((GameCanvas)this.game).setFont(this.textFont);
+      this.game.setFont(this.textFont);
       if (this.game.level != 15 && this.game.level != 3) {
-         ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.game.wins).toString(), 70, 82, 20);
+         this.game.drawText(g, new StringBuffer().append(this.game.wins).toString(), 70, 82, 20);
       } else {
-         ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.game.tripCount).toString(), 70, 82, 20);
+         this.game.drawText(g, new StringBuffer().append(this.game.tripCount).toString(), 70, 82, 20);
       }
 
       if (this.cleared) {
-         ((GameCanvas)this.game).updateAnimation(62, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.cardSprites, 62, 190, 80, 0);
-         this.statusMessage = ((GameCanvas)this.game).getText(169);
+         this.game.updateAnimation(62, this.game.frameTime);
+         this.game.drawAnimation(g, this.cardSprites, 62, 190, 80, 0);
+         this.statusMessage = this.game.getText(169);
       } else {
-         ((GameCanvas)this.game).updateAnimation(57, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 57, 165, 65, 0);
-         this.statusMessage = ((GameCanvas)this.game).getText(170);
+         this.game.updateAnimation(57, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 57, 165, 65, 0);
+         this.statusMessage = this.game.getText(170);
       }
 
       this.drawTextRes(g, this.statusMessage, 160, this.baseY + 18 - 25, 240, 2, 17, 0, 2);
@@ -2381,23 +2381,23 @@ public class GameScreen implements LevelTable {
          this.baseY += 6;
       }
 
-      ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 0, 0, 0, 0);
+      this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 0, 0, 0, 0);
       if (this.slideOffset <= -1) {
-         ((GameCanvas)this.game).updateAnimation(51, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 51, 0, 0, 0);
+         this.game.updateAnimation(51, this.game.frameTime);
+         this.game.drawAnimation(g, PuzzleCanvas.sprites, 51, 0, 0, 0);
       } else {
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 1, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 1, 0, 0, 0);
       }
 
       if (this.slideOffset <= -1) {
-         ((GameCanvas)this.game).updateAnimation(57, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 57, 35, 200, 0);
+         this.game.updateAnimation(57, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 57, 35, 200, 0);
       } else {
-         ((GameCanvas)this.game).updateAnimation(58, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 58, 35, 200, 0);
+         this.game.updateAnimation(58, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 58, 35, 200, 0);
       }
 
-      ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 4, this.slideX, this.slideOffset, 0);
+      this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 4, this.slideX, this.slideOffset, 0);
 
       for(int i = 0; i < 5; ++i) {
          if (i == Math.abs(this.selectedIndex) % 5) {
@@ -2406,16 +2406,16 @@ public class GameScreen implements LevelTable {
             this.highlightFlag = 1;
          }
 
-         this.drawLabel(g, ((GameCanvas)this.game).getText(this.labelIds[i]), 165, this.baseY + this.itemStep * i, 17, this.highlightFlag, 1);
+         this.drawLabel(g, this.game.getText(this.labelIds[i]), 165, this.baseY + this.itemStep * i, 17, this.highlightFlag, 1);
          // Frame 13 marks a cleared challenge and frame 9 an uncleared one.
          if (this.unlockFlags[i] == 1) {
-            ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 13, 227, this.baseY + this.itemStep * i, 0);
+            this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 13, 227, this.baseY + this.itemStep * i, 0);
          } else {
-            ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 9, 227, this.baseY + this.itemStep * i, 0);
+            this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 9, 227, this.baseY + this.itemStep * i, 0);
          }
       }
 
-      this.drawLabel(g, ((GameCanvas)this.game).getText(2), 162, 185, 17, 1, 2);
+      this.drawLabel(g, this.game.getText(2), 162, 185, 17, 1, 2);
       if (this.slideOffset >= -1) {
          this.handleChallengeSelect();
       }
@@ -2424,8 +2424,8 @@ public class GameScreen implements LevelTable {
 
    public void paintLevelSelect(Graphics g) {
       this.paintBackground(g);
-      ((GameCanvas)this.game).updateAnimation(38, this.game.frameTime);
-      ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 38, 0, 120, 0);
+      this.game.updateAnimation(38, this.game.frameTime);
+      this.game.drawAnimation(g, this.menuSprites, 38, 0, 120, 0);
       this.paintPanel(g);
       if (this.unlockLevel == 0) {
          this.drawTextById(g, 47, 160, this.baseY, 205, 6, 17, 1, 1);
@@ -2500,29 +2500,29 @@ public class GameScreen implements LevelTable {
 
       if (PuzzleCanvas.sprites == null) {
          PuzzleCanvas.sprites = Resources.loadSpriteSet(26625);
-         ((GameCanvas)this.game).initSprite(26624);
-         ((GameCanvas)this.game).setSpriteFrame(55, 26624, 6);
+         this.game.initSprite(26624);
+         this.game.setSpriteFrame(55, 26624, 6);
          this.setCursorSprite();
       }
 
-      ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 26624, 0, 0, 0, 0);
+      this.game.drawSprite(g, PuzzleCanvas.sprites, 26624, 0, 0, 0, 0);
 
       for(int i = 0; i < 6; ++i) {
          if (this.selectedIndex != i) {
-            ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 26624, 1 + i, 0, 0, 0);
+            this.game.drawSprite(g, PuzzleCanvas.sprites, 26624, 1 + i, 0, 0, 0);
          } else {
-            this.drawLabel(g, ((GameCanvas)this.game).getText(menuItemIds[i]), 168, 21, 17, 0, 2);
+            this.drawLabel(g, this.game.getText(menuItemIds[i]), 168, 21, 17, 0, 2);
          }
       }
 
-      ((GameCanvas)this.game).updateAnimation(56, this.game.frameTime);
-      ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 56, this.menuArrowX, this.menuArrowY, 0);
-      ((GameCanvas)this.game).updateAnimation(54, this.game.frameTime);
-      ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 54, 0 + ((GameCanvas)this.game).deltaX, 0 + ((GameCanvas)this.game).deltaY, 0);
-      ((GameCanvas)this.game).updateAnimation(55, this.game.frameTime);
-      ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 55, 0 + ((GameCanvas)this.game).deltaX, 0 + ((GameCanvas)this.game).deltaY - 75, 0);
+      this.game.updateAnimation(56, this.game.frameTime);
+      this.game.drawAnimation(g, PuzzleCanvas.sprites, 56, this.menuArrowX, this.menuArrowY, 0);
+      this.game.updateAnimation(54, this.game.frameTime);
+      this.game.drawAnimation(g, PuzzleCanvas.sprites, 54, 0 + this.game.deltaX, 0 + this.game.deltaY, 0);
+      this.game.updateAnimation(55, this.game.frameTime);
+      this.game.drawAnimation(g, PuzzleCanvas.sprites, 55, 0 + this.game.deltaX, 0 + this.game.deltaY - 75, 0);
       if (this.unlockLevel == 0) {
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 26624, 13, 120, 50, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 26624, 13, 120, 50, 0);
       }
 
       // progressLevel 2 suppresses the message panel.
@@ -2530,9 +2530,9 @@ public class GameScreen implements LevelTable {
          this.paintPanel(g);
          // Text 45 shows after the first set when unlockLevel is 1; otherwise text 46 shows.
          if (this.progressLevel == 1 && this.unlockLevel == 1) {
-            this.drawTextRes(g, ((GameCanvas)this.game).getText(45), 160, this.baseY + 30, 180, 5, 17, 1, 1);
+            this.drawTextRes(g, this.game.getText(45), 160, this.baseY + 30, 180, 5, 17, 1, 1);
          } else {
-            this.drawTextRes(g, ((GameCanvas)this.game).getText(46), 160, this.baseY + 30, 190, 5, 17, 1, 1);
+            this.drawTextRes(g, this.game.getText(46), 160, this.baseY + 30, 190, 5, 17, 1, 1);
          }
       } else if (this.showingResult) {
          // textId 2000, set by enterState, means none chosen yet. The first draw picks one of
@@ -2552,7 +2552,7 @@ public class GameScreen implements LevelTable {
       }
 
       if (this.errorTimer > 0) {
-         this.drawLabel(g, ((GameCanvas)this.game).getText(150), 160, 10, 17, 0, 2);
+         this.drawLabel(g, this.game.getText(150), 160, 10, 17, 0, 2);
          --this.errorTimer;
       }
 
@@ -2644,7 +2644,7 @@ public class GameScreen implements LevelTable {
                      PuzzleCanvas.sprites = null;
                      break;
                   case 5:
-                     ((GameCanvas)this.game).platformRequest(this.storeUrl);
+                     this.game.platformRequest(this.storeUrl);
                   }
                } else {
                   switch(this.selectedIndex) {
@@ -2736,35 +2736,35 @@ public class GameScreen implements LevelTable {
     * Arrow x is 52..55 for the left column and 137 for the right; y is 65, 124 or 175 by row.
     */
    public void setCursorSprite() {
-      ((GameCanvas)this.game).setSpriteFrame(56, 26624, 7);
+      this.game.setSpriteFrame(56, 26624, 7);
       switch(this.selectedIndex) {
       case 0:
-         ((GameCanvas)this.game).setSpriteFrame(54, 26624, 0);
+         this.game.setSpriteFrame(54, 26624, 0);
          this.menuArrowX = 55;
          this.menuArrowY = 65;
          break;
       case 1:
-         ((GameCanvas)this.game).setSpriteFrame(54, 26624, 1);
+         this.game.setSpriteFrame(54, 26624, 1);
          this.menuArrowX = 137;
          this.menuArrowY = 65;
          break;
       case 2:
-         ((GameCanvas)this.game).setSpriteFrame(54, 26624, 2);
+         this.game.setSpriteFrame(54, 26624, 2);
          this.menuArrowX = 55;
          this.menuArrowY = 124;
          break;
       case 3:
-         ((GameCanvas)this.game).setSpriteFrame(54, 26624, 3);
+         this.game.setSpriteFrame(54, 26624, 3);
          this.menuArrowX = 137;
          this.menuArrowY = 124;
          break;
       case 4:
-         ((GameCanvas)this.game).setSpriteFrame(54, 26624, 4);
+         this.game.setSpriteFrame(54, 26624, 4);
          this.menuArrowX = 52;
          this.menuArrowY = 175;
          break;
       case 5:
-         ((GameCanvas)this.game).setSpriteFrame(54, 26624, 5);
+         this.game.setSpriteFrame(54, 26624, 5);
          this.menuArrowX = 137;
          this.menuArrowY = 175;
       }
@@ -2776,82 +2776,82 @@ public class GameScreen implements LevelTable {
       case 0:
          switch(this.difficultyLevel) {
          case 0:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 0);
+            this.game.setSpriteFrame(61, 29696, 0);
             break;
          case 1:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 5);
+            this.game.setSpriteFrame(61, 29696, 5);
             break;
          case 2:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 9);
+            this.game.setSpriteFrame(61, 29696, 9);
             break;
          case 3:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 13);
+            this.game.setSpriteFrame(61, 29696, 13);
             break;
          case 4:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 17);
+            this.game.setSpriteFrame(61, 29696, 17);
          }
 
-         ((GameCanvas)this.game).setSpriteFrame(57, 2048, 14);
+         this.game.setSpriteFrame(57, 2048, 14);
          break;
       case 1:
          switch(this.difficultyLevel) {
          case 0:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 1);
+            this.game.setSpriteFrame(61, 29696, 1);
             break;
          case 1:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 6);
+            this.game.setSpriteFrame(61, 29696, 6);
             break;
          case 2:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 10);
+            this.game.setSpriteFrame(61, 29696, 10);
             break;
          case 3:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 14);
+            this.game.setSpriteFrame(61, 29696, 14);
             break;
          case 4:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 18);
+            this.game.setSpriteFrame(61, 29696, 18);
          }
 
-         ((GameCanvas)this.game).setSpriteFrame(57, 2048, 15);
+         this.game.setSpriteFrame(57, 2048, 15);
          break;
       case 2:
          switch(this.difficultyLevel) {
          case 0:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 2);
+            this.game.setSpriteFrame(61, 29696, 2);
             break;
          case 1:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 7);
+            this.game.setSpriteFrame(61, 29696, 7);
             break;
          case 2:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 11);
+            this.game.setSpriteFrame(61, 29696, 11);
             break;
          case 3:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 15);
+            this.game.setSpriteFrame(61, 29696, 15);
             break;
          case 4:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 19);
+            this.game.setSpriteFrame(61, 29696, 19);
          }
 
-         ((GameCanvas)this.game).setSpriteFrame(57, 2048, 16);
+         this.game.setSpriteFrame(57, 2048, 16);
          break;
       case 3:
          switch(this.difficultyLevel) {
          case 0:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 3);
+            this.game.setSpriteFrame(61, 29696, 3);
             break;
          case 1:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 8);
+            this.game.setSpriteFrame(61, 29696, 8);
             break;
          case 2:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 12);
+            this.game.setSpriteFrame(61, 29696, 12);
             break;
          case 3:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 16);
+            this.game.setSpriteFrame(61, 29696, 16);
             break;
          case 4:
-            ((GameCanvas)this.game).setSpriteFrame(61, 29696, 20);
+            this.game.setSpriteFrame(61, 29696, 20);
          }
 
-         ((GameCanvas)this.game).setSpriteFrame(57, 2048, 17);
+         this.game.setSpriteFrame(57, 2048, 17);
       }
 
    }
@@ -2871,7 +2871,7 @@ public class GameScreen implements LevelTable {
             this.highlightFlag = 1;
          }
 
-         this.drawLabel(g, ((GameCanvas)this.game).getText(this.menuIds[i]), 160, this.itemY + 2, 17, this.highlightFlag, 1);
+         this.drawLabel(g, this.game.getText(this.menuIds[i]), 160, this.itemY + 2, 17, this.highlightFlag, 1);
       }
 
    }
@@ -2912,7 +2912,7 @@ public class GameScreen implements LevelTable {
 
    public void paintPurchase(Graphics g) {
       int offsetY = 45;
-      ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 29696, 71, 0, 0, 0);
+      this.game.drawSprite(g, PuzzleCanvas.sprites, 29696, 71, 0, 0, 0);
 
       for(int i = 0; i < 4; ++i) {
          if (this.selectedIndex != i) {
@@ -2936,7 +2936,7 @@ public class GameScreen implements LevelTable {
                frameBase = 16;
             }
 
-            ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 29696, frameBase + i, 0, 0 - offsetY, 0);
+            this.game.drawSprite(g, PuzzleCanvas.sprites, 29696, frameBase + i, 0, 0 - offsetY, 0);
          }
       }
 
@@ -2954,16 +2954,16 @@ public class GameScreen implements LevelTable {
          this.selectorY = 195;
       }
 
-      ((GameCanvas)this.game).updateAnimation(61, this.game.frameTime);
-      ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 61, 0, 0 - offsetY, 0);
-      ((GameCanvas)this.game).updateAnimation(53, this.game.frameTime);
-      ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 53, this.selectorX, this.selectorY, 0);
+      this.game.updateAnimation(61, this.game.frameTime);
+      this.game.drawAnimation(g, PuzzleCanvas.sprites, 61, 0, 0 - offsetY, 0);
+      this.game.updateAnimation(53, this.game.frameTime);
+      this.game.drawAnimation(g, PuzzleCanvas.sprites, 53, this.selectorX, this.selectorY, 0);
       if (!this.game.promptConfirmed) {
-         ((GameCanvas)this.game).updateAnimation(57, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 57, 75, 190, 0);
+         this.game.updateAnimation(57, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 57, 75, 190, 0);
       } else {
-         ((GameCanvas)this.game).updateAnimation(57, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 57, 75, 160, 0);
+         this.game.updateAnimation(57, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 57, 75, 160, 0);
       }
 
    }
@@ -2973,7 +2973,7 @@ public class GameScreen implements LevelTable {
     * chosen index becomes both chapter and difficulty.
     */
    public void updatePurchase() {
-      if (this.game.promptConfirmed && ((GameCanvas)this.game).getSpriteFrame(57) == 2) {
+      if (this.game.promptConfirmed && this.game.getSpriteFrame(57) == 2) {
          this.game.page = 12;
          this.game.chapter = this.selectedIndex;
          this.difficulty = this.selectedIndex;
@@ -3006,7 +3006,7 @@ public class GameScreen implements LevelTable {
          if (this.isBackPressed() || this.game.altBackHeld) {
             this.game.page = 9;
             PuzzleCanvas.sprites = Resources.loadSpriteSet(31746);
-            ((GameCanvas)this.game).initSprite(31744);
+            this.game.initSprite(31744);
             this.selectedIndex = (byte)0;
             this.game.promptRequested = false;
             this.game.promptConfirmed = false;
@@ -3015,7 +3015,7 @@ public class GameScreen implements LevelTable {
       } else {
          this.game.promptRequested = true;
          this.game.promptConfirmed = true;
-         ((GameCanvas)this.game).setSpriteFrame(57, 2048, 6);
+         this.game.setSpriteFrame(57, 2048, 6);
          this.requestRepaint();
       }
 
@@ -3027,23 +3027,23 @@ public class GameScreen implements LevelTable {
          this.baseY += 6;
       }
 
-      ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 0, 0, 0, 0);
+      this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 0, 0, 0, 0);
       if (this.slideOffset <= -1) {
-         ((GameCanvas)this.game).updateAnimation(51, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 51, 0, 0, 0);
+         this.game.updateAnimation(51, this.game.frameTime);
+         this.game.drawAnimation(g, PuzzleCanvas.sprites, 51, 0, 0, 0);
       } else {
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 1, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 1, 0, 0, 0);
       }
 
       if (this.slideOffset <= -1) {
-         ((GameCanvas)this.game).updateAnimation(57, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 57, 35, 200, 0);
+         this.game.updateAnimation(57, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 57, 35, 200, 0);
       } else {
-         ((GameCanvas)this.game).updateAnimation(58, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 58, 35, 200, 0);
+         this.game.updateAnimation(58, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 58, 35, 200, 0);
       }
 
-      ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 4, this.slideX, this.slideOffset, 0);
+      this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 4, this.slideX, this.slideOffset, 0);
 
       for(int i = 0; i < this.gameIds[this.game.chapter].length; ++i) {
          if (i == Math.abs(this.selectedIndex) % this.gameIds[this.game.chapter].length) {
@@ -3052,21 +3052,21 @@ public class GameScreen implements LevelTable {
             this.highlightFlag = 1;
          }
 
-         this.drawLabel(g, ((GameCanvas)this.game).getText(this.gameIds[this.game.chapter][i]), 158, this.baseY + this.itemStep * i + 38, 17, this.highlightFlag, 1);
+         this.drawLabel(g, this.game.getText(this.gameIds[this.game.chapter][i]), 158, this.baseY + this.itemStep * i + 38, 17, this.highlightFlag, 1);
          this.iconOffsetX = 65;
          if (this.lockStates[this.game.chapter][i] != 0) {
-            ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 5, this.iconOffsetX + 12, this.baseY + this.itemStep * i + 42, 0);
+            this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 5, this.iconOffsetX + 12, this.baseY + this.itemStep * i + 42, 0);
          }
 
          // Tiers 3, 2 and 1 use frames 10, 11 and 12; no rating uses frame 9.
          if (this.bestRatings[this.game.chapter][i] == 3) {
-            ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 10, 225, this.baseY + this.itemStep * i + 38, 0);
+            this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 10, 225, this.baseY + this.itemStep * i + 38, 0);
          } else if (this.bestRatings[this.game.chapter][i] == 2) {
-            ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 11, 225, this.baseY + this.itemStep * i + 38, 0);
+            this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 11, 225, this.baseY + this.itemStep * i + 38, 0);
          } else if (this.bestRatings[this.game.chapter][i] == 1) {
-            ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 12, 225, this.baseY + this.itemStep * i + 40, 0);
+            this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 12, 225, this.baseY + this.itemStep * i + 40, 0);
          } else {
-            ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 9, 225, this.baseY + this.itemStep * i + 38, 0);
+            this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 9, 225, this.baseY + this.itemStep * i + 38, 0);
          }
       }
 
@@ -3141,7 +3141,7 @@ public class GameScreen implements LevelTable {
 
    public void paintIntroScreen(Graphics g) {
       this.paintBackground(g);
-      this.statusMessage = ((GameCanvas)this.game).getText(42);
+      this.statusMessage = this.game.getText(42);
       this.drawTextById(g, 42, 160, this.baseY, 205, 8, 17, 0, 2);
       if (!this.isSelectPressed() && !this.game.altSelectHeld) {
          if (this.isBackPressed() || this.game.altBackHeld) {
@@ -3245,7 +3245,7 @@ public class GameScreen implements LevelTable {
          this.cursorImage = Resources.getImage(61440);
       }
 
-      this.drawLabel(g, ((GameCanvas)this.game).getText(6), 160, 2, 17, 1, 2);
+      this.drawLabel(g, this.game.getText(6), 160, 2, 17, 1, 2);
 
       for(int i = 0; i < this.menuIds.length; ++i) {
          this.itemY = 60 + (this.cursorImage.getHeight() + 4) * i;
@@ -3256,7 +3256,7 @@ public class GameScreen implements LevelTable {
             this.highlightFlag = 1;
          }
 
-         this.drawLabel(g, ((GameCanvas)this.game).getText(this.menuIds[i]), 160, this.itemY + 2, 17, this.highlightFlag, 1);
+         this.drawLabel(g, this.game.getText(this.menuIds[i]), 160, this.itemY + 2, 17, this.highlightFlag, 1);
       }
 
       if (this.isUpPressed()) {
@@ -3308,7 +3308,7 @@ public class GameScreen implements LevelTable {
          this.cursorImage = Resources.getImage(61440);
       }
 
-      this.drawLabel(g, ((GameCanvas)this.game).getText(4), 160, 2, 17, 1, 2);
+      this.drawLabel(g, this.game.getText(4), 160, 2, 17, 1, 2);
 
       for(int i = 0; i < this.selectionIds.length; ++i) {
          this.itemY = 60 + (this.cursorImage.getHeight() + 4) * i;
@@ -3319,7 +3319,7 @@ public class GameScreen implements LevelTable {
             this.highlightFlag = 1;
          }
 
-         this.drawLabel(g, ((GameCanvas)this.game).getText(this.selectionIds[i]), 160, this.itemY + 2, 17, this.highlightFlag, 1);
+         this.drawLabel(g, this.game.getText(this.selectionIds[i]), 160, this.itemY + 2, 17, this.highlightFlag, 1);
       }
 
       if (this.isUpPressed()) {
@@ -3356,7 +3356,7 @@ public class GameScreen implements LevelTable {
          this.cursorImage = Resources.getImage(61440);
       }
 
-      this.drawLabel(g, ((GameCanvas)this.game).getText(7), 160, 2, 17, 1, 2);
+      this.drawLabel(g, this.game.getText(7), 160, 2, 17, 1, 2);
 
       for(int i = 0; i < this.menuCount; ++i) {
          this.itemY = 60 + (this.cursorImage.getHeight() + 4) * i;
@@ -3367,7 +3367,7 @@ public class GameScreen implements LevelTable {
             this.highlightFlag = 1;
          }
 
-         this.drawLabel(g, ((GameCanvas)this.game).getText(this.menuBase + i), 160, this.itemY + 2, 17, this.highlightFlag, 1);
+         this.drawLabel(g, this.game.getText(this.menuBase + i), 160, this.itemY + 2, 17, this.highlightFlag, 1);
       }
 
       if (this.isUpPressed()) {
@@ -3409,7 +3409,7 @@ public class GameScreen implements LevelTable {
 
    public void paintHelpA(Graphics g) {
       this.paintBackground(g);
-      this.drawLabel(g, ((GameCanvas)this.game).getText(17), 160, 10, 17, 1, 2);
+      this.drawLabel(g, this.game.getText(17), 160, 10, 17, 1, 2);
       this.drawTextById(g, this.textId, 160, this.baseY + 15, 200, 9, 17, 0, 2);
       if (this.isBackPressed()) {
          this.game.page = 16;
@@ -3432,7 +3432,7 @@ public class GameScreen implements LevelTable {
 
    public void paintHelpB(Graphics g) {
       this.paintBackground(g);
-      this.drawLabel(g, ((GameCanvas)this.game).getText(15), 160, 10, 17, 1, 2);
+      this.drawLabel(g, this.game.getText(15), 160, 10, 17, 1, 2);
       this.drawTextById(g, this.textId, 160, this.baseY + 20, 205, 8, 17, 0, 2);
       if (this.isBackPressed()) {
          this.game.page = 16;
@@ -3455,7 +3455,7 @@ public class GameScreen implements LevelTable {
 
    public void paintHelpC(Graphics g) {
       this.paintBackground(g);
-      this.drawLabel(g, ((GameCanvas)this.game).getText(16), 160, 10, 17, 1, 2);
+      this.drawLabel(g, this.game.getText(16), 160, 10, 17, 1, 2);
       this.drawTextById(g, this.textId, 160, this.baseY + 15, 240, 8, 17, 0, 2);
       if (this.isBackPressed()) {
          this.game.page = 16;
@@ -3477,11 +3477,11 @@ public class GameScreen implements LevelTable {
    }
 
    public void paintAbout(Graphics g) {
-      this.statusMessage = ((GameCanvas)this.game).getText(168);
+      this.statusMessage = this.game.getText(168);
       this.paintBackground(g);
       this.drawTextRes(g, this.statusMessage, 160, this.baseY, 200, 8, 17, 0, 2);
       if (this.isSelectPressed()) {
-         ((GameCanvas)this.game).setVisibility(3);
+         this.game.setVisibility(3);
          this.requestRepaint();
       } else if (this.isBackPressed()) {
          this.game.page = 9;
@@ -3492,7 +3492,7 @@ public class GameScreen implements LevelTable {
 
    public int countLines(String text, int width) {
       this.textFont = Resources.loadSpriteSet(40960);
-      ((GameCanvas)this.game).setFont(this.textFont);
+      this.game.setFont(this.textFont);
       int lastLine = -1;
       char[] chars = text.toCharArray();
       int length = text.length();
@@ -3508,7 +3508,7 @@ public class GameScreen implements LevelTable {
       // -1, so line k is text.substring(lineBreaks[k] + 1, lineBreaks[k + 1]). Empty text gives 0
       // lines.
       for(int i = 0; i < length; ++i) {
-         this.charWidth = (byte)((GameCanvas)this.game).measureChar(chars[i]);
+         this.charWidth = (byte)this.game.measureChar(chars[i]);
          if (chars[i] != ' ' && chars[i] != '^') {
             wordWidth += this.charWidth;
          }
@@ -3535,7 +3535,7 @@ public class GameScreen implements LevelTable {
    }
 
    public void drawTextById(Graphics g, int id, int x, int y, int width, int maxLines, int anchor, int style, int fontType) {
-      this.drawTextRes(g, ((GameCanvas)this.game).getText(id), x, y, width, maxLines, anchor, style, fontType);
+      this.drawTextRes(g, this.game.getText(id), x, y, width, maxLines, anchor, style, fontType);
    }
 
    public void drawWrappedText(Graphics g, String text, int x, int y, int width, int maxLines, int anchor, int style, int fontType) { drawTextRes(g, text, x, y, width, maxLines, anchor, style, fontType); }
@@ -3554,20 +3554,20 @@ public class GameScreen implements LevelTable {
          }
 
          if (style == 0) {
-            ((GameCanvas)this.game).setFont(this.fontAlt);
+            this.game.setFont(this.fontAlt);
          } else {
-            ((GameCanvas)this.game).setFont(this.fontMain);
+            this.game.setFont(this.fontMain);
          }
       } else if (fontType == 2) {
          if (this.textFont == null) {
             this.textFont = Resources.loadSpriteSet(40960);
          }
 
-         ((GameCanvas)this.game).setFont(this.textFont);
+         this.game.setFont(this.textFont);
       }
 
       this.charWidth = 0;
-      this.lineHeight = fontType == 1 ? (byte)((GameCanvas)this.game).getLineHeight() : (byte)((GameCanvas)this.game).getLineHeight();
+      this.lineHeight = fontType == 1 ? (byte)this.game.getLineHeight() : (byte)this.game.getLineHeight();
       int lineAnchor = 17;
       int lastLine = -1;
       char[] chars = text.toCharArray();
@@ -3579,7 +3579,7 @@ public class GameScreen implements LevelTable {
       int wordWidth = 0;
 
       for(int i = 0; i < length; ++i) {
-         this.charWidth = (byte)((GameCanvas)this.game).measureChar(chars[i]);
+         this.charWidth = (byte)this.game.measureChar(chars[i]);
          if (chars[i] != ' ' && chars[i] != '^') {
             wordWidth += this.charWidth;
          }
@@ -3763,27 +3763,27 @@ public class GameScreen implements LevelTable {
       if (this.game.page == 28 || this.game.page == 15) {
          this.idA = 9;
          this.idB = 10;
-         this.labelA = ((GameCanvas)this.game).getText(this.idA);
-         this.labelB = ((GameCanvas)this.game).getText(this.idB);
+         this.labelA = this.game.getText(this.idA);
+         this.labelB = this.game.getText(this.idB);
          if (this.labelA.equals(text)) {
             text = new StringBuffer(String.valueOf(text))
-                  .append(this.soundOn ? new StringBuffer(" ").append(((GameCanvas)this.game).getText(25)).toString()
-                  : new StringBuffer(" ").append(((GameCanvas)this.game).getText(24)).toString()).toString();
+                  .append(this.soundOn ? new StringBuffer(" ").append(this.game.getText(25)).toString()
+                  : new StringBuffer(" ").append(this.game.getText(24)).toString()).toString();
          } else if (this.labelB.equals(text)) {
             text = new StringBuffer(String.valueOf(text))
-                  .append(this.assistOn ? new StringBuffer(" ").append(((GameCanvas)this.game).getText(25)).toString()
-                  : new StringBuffer(" ").append(((GameCanvas)this.game).getText(24)).toString()).toString();
+                  .append(this.assistOn ? new StringBuffer(" ").append(this.game.getText(25)).toString()
+                  : new StringBuffer(" ").append(this.game.getText(24)).toString()).toString();
          }
 
          this.idC = 12;
-         this.labelC = ((GameCanvas)this.game).getText(this.idC);
+         this.labelC = this.game.getText(this.idC);
          if (this.labelC.equals(text)) {
             if (this.mode == MODE_NORMAL) {
-               text = new StringBuffer(String.valueOf(text)).append(" ").append(((GameCanvas)this.game).getText(21)).toString();
+               text = new StringBuffer(String.valueOf(text)).append(" ").append(this.game.getText(21)).toString();
             } else if (this.mode == MODE_HARD) {
-               text = new StringBuffer(String.valueOf(text)).append(" ").append(((GameCanvas)this.game).getText(22)).toString();
+               text = new StringBuffer(String.valueOf(text)).append(" ").append(this.game.getText(22)).toString();
             } else {
-               text = new StringBuffer(String.valueOf(text)).append(" ").append(((GameCanvas)this.game).getText(23)).toString();
+               text = new StringBuffer(String.valueOf(text)).append(" ").append(this.game.getText(23)).toString();
             }
          }
       }
@@ -3799,38 +3799,38 @@ public class GameScreen implements LevelTable {
          }
 
          if (style == 0) {
-            ((GameCanvas)this.game).setFont(this.fontAlt);
+            this.game.setFont(this.fontAlt);
          } else {
-            ((GameCanvas)this.game).setFont(this.fontMain);
+            this.game.setFont(this.fontMain);
          }
       } else if (fontType == 2) {
          if (this.textFont == null) {
             this.textFont = Resources.loadSpriteSet(40960);
          }
 
-         ((GameCanvas)this.game).setFont(this.textFont);
+         this.game.setFont(this.textFont);
       } else if (fontType == 3) {
          if (this.miscSprites == null) {
             this.miscSprites = Resources.loadSpriteSet(37888);
          }
 
-         ((GameCanvas)this.game).setFont(this.miscSprites);
+         this.game.setFont(this.miscSprites);
       }
 
-      ((GameCanvas)this.game).drawText(g, text, x, y, anchor);
+      this.game.drawText(g, text, x, y, anchor);
    }
 
    public void drawArrow(Graphics g, int type, int x, int y) {
       if (this.overlaySprites == null) {
          this.overlaySprites = Resources.loadSpriteSet(28674);
-         ((GameCanvas)this.game).initSprite(28672);
-         ((GameCanvas)this.game).setSpriteFlag(28672, true);
+         this.game.initSprite(28672);
+         this.game.setSpriteFlag(28672, true);
       }
 
       if (type == 2) {
-         ((GameCanvas)this.game).drawSprite(g, this.overlaySprites, 28672, 0, x, y, 0);
+         this.game.drawSprite(g, this.overlaySprites, 28672, 0, x, y, 0);
       } else if (type == 3) {
-         ((GameCanvas)this.game).drawSprite(g, this.overlaySprites, 28672, 1, x, y, 0);
+         this.game.drawSprite(g, this.overlaySprites, 28672, 1, x, y, 0);
       }
 
    }
@@ -3892,9 +3892,9 @@ public class GameScreen implements LevelTable {
     */
    public void accessProfile(int action, int slot) {
       if (action == 0) {
-         GameCanvas.readBuffer = ((GameCanvas)this.game).loadRecord(slot);
+         GameCanvas.readBuffer = this.game.loadRecord(slot);
          GameCanvas.readPos = 0;
-         GameCanvas.readBuffer = ((GameCanvas)this.game).loadRecord(slot);
+         GameCanvas.readBuffer = this.game.loadRecord(slot);
          GameCanvas.readPos = 0;
          if (GameCanvas.readBuffer != null) {
             this.soundOn = GameCanvas.readBoolean();
@@ -3903,7 +3903,7 @@ public class GameScreen implements LevelTable {
          GameCanvas.writeBuffer = new byte[16];
          GameCanvas.writePos = 0;
          GameCanvas.writeBoolean(this.soundOn);
-         ((GameCanvas)this.game).writeRecordStore(slot, GameCanvas.writeBuffer);
+         this.game.writeRecordStore(slot, GameCanvas.writeBuffer);
          GameCanvas.writeBuffer = null;
       }
 
@@ -3916,7 +3916,7 @@ public class GameScreen implements LevelTable {
       // then one last byte. The arrays must already exist (paintLoadProgress allocates them at
       // frame 50). A slot with no record leaves every field unchanged.
       if (action == 0) {
-         GameCanvas.readBuffer = ((GameCanvas)this.game).loadRecord(slot);
+         GameCanvas.readBuffer = this.game.loadRecord(slot);
          GameCanvas.readPos = 0;
          if (GameCanvas.readBuffer != null) {
             this.profileNames[slot] = GameCanvas.readString();
@@ -3987,7 +3987,7 @@ public class GameScreen implements LevelTable {
          GameCanvas.writeByte(this.progressLevel);
          // This byte is the one the read above loads into overallPercent and averageScore.
          GameCanvas.writeByte(this.averageScore);
-         ((GameCanvas)this.game).writeRecordStore(slot, GameCanvas.writeBuffer);
+         this.game.writeRecordStore(slot, GameCanvas.writeBuffer);
          GameCanvas.writeBuffer = null;
          return;
       }
@@ -4067,23 +4067,23 @@ public class GameScreen implements LevelTable {
 
       if (this.cardSprites == null) {
          this.cardSprites = Resources.loadSpriteSet(31748);
-         ((GameCanvas)this.game).initSprite(31745);
+         this.game.initSprite(31745);
          this.detailSprites = Resources.loadSpriteSet(31747);
          switch(this.difficultyLevel) {
          case 0:
-            ((GameCanvas)this.game).setSpriteFrame(64, 31745, 0);
+            this.game.setSpriteFrame(64, 31745, 0);
             break;
          case 1:
-            ((GameCanvas)this.game).setSpriteFrame(64, 31745, 5);
+            this.game.setSpriteFrame(64, 31745, 5);
             break;
          case 2:
-            ((GameCanvas)this.game).setSpriteFrame(64, 31745, 3);
+            this.game.setSpriteFrame(64, 31745, 3);
             break;
          case 3:
-            ((GameCanvas)this.game).setSpriteFrame(64, 31745, 6);
+            this.game.setSpriteFrame(64, 31745, 6);
             break;
          case 4:
-            ((GameCanvas)this.game).setSpriteFrame(64, 31745, 4);
+            this.game.setSpriteFrame(64, 31745, 4);
          }
 
          this.showOverallPercent = false;
@@ -4093,36 +4093,36 @@ public class GameScreen implements LevelTable {
          this.showResultText = false;
       }
 
-      ((GameCanvas)this.game).setFont(this.detailSprites);
+      this.game.setFont(this.detailSprites);
       switch(this.difficultyLevel) {
       case 0:
-         ((GameCanvas)this.game).drawSprite(g, this.cardSprites, 31745, 0, 0, 0, 0);
+         this.game.drawSprite(g, this.cardSprites, 31745, 0, 0, 0, 0);
          break;
       case 1:
-         ((GameCanvas)this.game).drawSprite(g, this.cardSprites, 31745, 17, 0, 0, 0);
+         this.game.drawSprite(g, this.cardSprites, 31745, 17, 0, 0, 0);
          break;
       case 2:
-         ((GameCanvas)this.game).drawSprite(g, this.cardSprites, 31745, 18, 0, 0, 0);
+         this.game.drawSprite(g, this.cardSprites, 31745, 18, 0, 0, 0);
          break;
       case 3:
-         ((GameCanvas)this.game).drawSprite(g, this.cardSprites, 31745, 19, 0, 0, 0);
+         this.game.drawSprite(g, this.cardSprites, 31745, 19, 0, 0, 0);
          break;
       case 4:
-         ((GameCanvas)this.game).drawSprite(g, this.cardSprites, 31745, 20, 0, 0, 0);
+         this.game.drawSprite(g, this.cardSprites, 31745, 20, 0, 0, 0);
       }
 
-      ((GameCanvas)this.game).updateAnimation(64, this.game.frameTime);
-      ((GameCanvas)this.game).drawAnimation(g, this.cardSprites, 64, 0, 0, 0);
+      this.game.updateAnimation(64, this.game.frameTime);
+      this.game.drawAnimation(g, this.cardSprites, 64, 0, 0, 0);
       // Each time animation 64 reaches frame 14 the card advances a step: step 1 shows the overall
       // percent, step 2 the four round scores and the result text, and step 3 the average, after
       // which input is enabled.
-      if (((GameCanvas)this.game).getSpriteFrame(64) == 14 && !this.exitRequested) {
+      if (this.game.getSpriteFrame(64) == 14 && !this.exitRequested) {
          if (this.resultStep == 1) {
-            ((GameCanvas)this.game).setSpriteFrame(64, 31745, 1);
+            this.game.setSpriteFrame(64, 31745, 1);
             this.showOverallPercent = true;
             this.resultStep = (byte)2;
          } else if (this.resultStep == 2) {
-            ((GameCanvas)this.game).setSpriteFrame(64, 31745, 2);
+            this.game.setSpriteFrame(64, 31745, 2);
             this.showDetailPercent = true;
             this.resultStep = (byte)3;
             this.showResultText = true;
@@ -4134,18 +4134,18 @@ public class GameScreen implements LevelTable {
       }
 
       if (this.showOverallPercent) {
-         ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.overallPercent).append("%").toString(), 265, 25, 17);
+         this.game.drawText(g, new StringBuffer().append(this.overallPercent).append("%").toString(), 265, 25, 17);
       }
 
       if (this.showDetailPercent) {
-         ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.scoreSlot0).append("%").toString(), 232, 96, 17);
-         ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.scoreSlot3).append("%").toString(), 161, 31, 17);
-         ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.scoreSlot1).append("%").toString(), 93, 97, 17);
-         ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.scoreSlot2).append("%").toString(), 163, 147, 17);
+         this.game.drawText(g, new StringBuffer().append(this.scoreSlot0).append("%").toString(), 232, 96, 17);
+         this.game.drawText(g, new StringBuffer().append(this.scoreSlot3).append("%").toString(), 161, 31, 17);
+         this.game.drawText(g, new StringBuffer().append(this.scoreSlot1).append("%").toString(), 93, 97, 17);
+         this.game.drawText(g, new StringBuffer().append(this.scoreSlot2).append("%").toString(), 163, 147, 17);
       }
 
       if (this.showAveragePercent) {
-         ((GameCanvas)this.game).drawText(g, new StringBuffer().append(this.averageScore).append("%").toString(), 162, 210, 17);
+         this.game.drawText(g, new StringBuffer().append(this.averageScore).append("%").toString(), 162, 210, 17);
       }
 
       if (this.resultDone) {
@@ -4202,73 +4202,73 @@ public class GameScreen implements LevelTable {
    public void paintBackground(Graphics g) {
       if (this.backgroundSprites == null) {
          this.backgroundSprites = Resources.loadSpriteSet(28675);
-         ((GameCanvas)this.game).initSprite(28673);
+         this.game.initSprite(28673);
       }
 
-      ((GameCanvas)this.game).drawSprite(g, this.backgroundSprites, 28673, 0, 0, 0, 0);
+      this.game.drawSprite(g, this.backgroundSprites, 28673, 0, 0, 0, 0);
    }
 
    public void requestRepaint() {
-      ((GameCanvas)this.game).requestRepaint();
+      this.game.requestRepaint();
    }
 
    public boolean isSkipPressed() {
-      return ((GameCanvas)this.game).isKeyPressed((byte)10);
+      return this.game.isKeyPressed((byte)10);
    }
 
    public boolean isDeletePressed() {
-      return ((GameCanvas)this.game).isKeyPressed((byte)3);
+      return this.game.isKeyPressed((byte)3);
    }
 
    public boolean isAltActionPressed() {
-      return ((GameCanvas)this.game).isKeyPressed((byte)21);
+      return this.game.isKeyPressed((byte)21);
    }
 
    public boolean isUpPressed() {
-      if (!((GameCanvas)this.game).isKeyPressed((byte)1) && !((GameCanvas)this.game).isKeyPressed((byte)30)) {
+      if (!this.game.isKeyPressed((byte)1) && !this.game.isKeyPressed((byte)30)) {
          return false;
       }
       return true;
    }
 
    public boolean isDownPressed() {
-      if (!((GameCanvas)this.game).isKeyPressed((byte)6) && !((GameCanvas)this.game).isKeyPressed((byte)31)) {
+      if (!this.game.isKeyPressed((byte)6) && !this.game.isKeyPressed((byte)31)) {
          return false;
       }
       return true;
    }
 
    public boolean isLeftPressed() {
-      if (!((GameCanvas)this.game).isKeyPressed((byte)2) && !((GameCanvas)this.game).isKeyPressed((byte)32)) {
+      if (!this.game.isKeyPressed((byte)2) && !this.game.isKeyPressed((byte)32)) {
          return false;
       }
       return true;
    }
 
    public boolean isRightPressed() {
-      if (!((GameCanvas)this.game).isKeyPressed((byte)5) && !((GameCanvas)this.game).isKeyPressed((byte)33)) {
+      if (!this.game.isKeyPressed((byte)5) && !this.game.isKeyPressed((byte)33)) {
          return false;
       }
       return true;
    }
 
    public boolean isSelectPressed() {
-      return ((GameCanvas)this.game).isKeyPressed((byte)27);
+      return this.game.isKeyPressed((byte)27);
    }
 
    public boolean isBackPressed() {
-      return ((GameCanvas)this.game).isKeyPressed((byte)29);
+      return this.game.isKeyPressed((byte)29);
    }
 
    public boolean isActionPressed() {
-      if (!((GameCanvas)this.game).isKeyPressed((byte)8) && !((GameCanvas)this.game).isKeyPressed((byte)34)) {
+      if (!this.game.isKeyPressed((byte)8) && !this.game.isKeyPressed((byte)34)) {
          return false;
       }
       return true;
    }
 
    public boolean isExitPressed() {
-      return ((GameCanvas)this.game).isKeyPressed((byte)15);
+      return this.game.isKeyPressed((byte)15);
    }
 
    public static void log(String message) {
@@ -4281,23 +4281,23 @@ public class GameScreen implements LevelTable {
          this.baseY += 6;
       }
 
-      ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 0, 0, 0, 0);
+      this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 0, 0, 0, 0);
       if (this.slideOffset <= -1) {
-         ((GameCanvas)this.game).updateAnimation(51, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 51, 0, 0, 0);
+         this.game.updateAnimation(51, this.game.frameTime);
+         this.game.drawAnimation(g, PuzzleCanvas.sprites, 51, 0, 0, 0);
       } else {
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 1, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 1, 0, 0, 0);
       }
 
       if (this.slideOffset <= -1) {
-         ((GameCanvas)this.game).updateAnimation(57, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 57, 35, 200, 0);
+         this.game.updateAnimation(57, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 57, 35, 200, 0);
       } else {
-         ((GameCanvas)this.game).updateAnimation(58, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 58, 35, 200, 0);
+         this.game.updateAnimation(58, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 58, 35, 200, 0);
       }
 
-      ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 3, this.slideX, this.slideOffset, 0);
+      this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 3, this.slideX, this.slideOffset, 0);
 
       for(int i = 0; i < 4; ++i) {
          if (i == Math.abs(this.selectedIndex) % 4) {
@@ -4306,10 +4306,10 @@ public class GameScreen implements LevelTable {
             this.highlightFlag = 1;
          }
 
-         this.drawLabel(g, ((GameCanvas)this.game).getText(this.menuBase + i), 180, this.baseY + this.bonusRowHeight * i, 17, this.highlightFlag, 1);
+         this.drawLabel(g, this.game.getText(this.menuBase + i), 180, this.baseY + this.bonusRowHeight * i, 17, this.highlightFlag, 1);
       }
 
-      this.drawLabel(g, ((GameCanvas)this.game).getText(3), 175, 170, 17, 1, 2);
+      this.drawLabel(g, this.game.getText(3), 175, 170, 17, 1, 2);
       if (this.slideOffset >= -1) {
          this.handleBonusMenu();
       }
@@ -4354,23 +4354,23 @@ public class GameScreen implements LevelTable {
          this.baseY += 6;
       }
 
-      ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 0, 0, 0, 0);
+      this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 0, 0, 0, 0);
       if (this.slideOffset <= -1) {
-         ((GameCanvas)this.game).updateAnimation(51, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 51, 0, 0, 0);
+         this.game.updateAnimation(51, this.game.frameTime);
+         this.game.drawAnimation(g, PuzzleCanvas.sprites, 51, 0, 0, 0);
       } else {
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 1, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 1, 0, 0, 0);
       }
 
       if (this.slideOffset <= -1) {
-         ((GameCanvas)this.game).updateAnimation(57, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 57, 35, 200, 0);
+         this.game.updateAnimation(57, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 57, 35, 200, 0);
       } else {
-         ((GameCanvas)this.game).updateAnimation(58, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 58, 35, 200, 0);
+         this.game.updateAnimation(58, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 58, 35, 200, 0);
       }
 
-      ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 8, this.slideX, this.slideOffset, 0);
+      this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 8, this.slideX, this.slideOffset, 0);
 
       for(int i = 0; i < this.bonusCount; ++i) {
          if (i == Math.abs(this.selectedIndex) % this.bonusCount && this.lockCount != this.bonusCount && this.lockCount != 2) {
@@ -4379,12 +4379,12 @@ public class GameScreen implements LevelTable {
             this.highlightFlag = 1;
          }
 
-         this.drawLabel(g, ((GameCanvas)this.game).getText(this.menuBase + i), 185, this.baseY + this.bonusItemSpacing * i, 17, this.highlightFlag, 1);
+         this.drawLabel(g, this.game.getText(this.menuBase + i), 185, this.baseY + this.bonusItemSpacing * i, 17, this.highlightFlag, 1);
          if (this.bonusLocks[this.game.chapter][i] != 0) {
             if (this.difficultyLevel == 4) {
-               ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 5, this.iconOffsetX + 18, this.baseY + 3 + this.bonusItemSpacing * i, 0);
+               this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 5, this.iconOffsetX + 18, this.baseY + 3 + this.bonusItemSpacing * i, 0);
             } else {
-               ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 31744, 5, this.iconOffsetX + 30, this.baseY + 3 + this.bonusItemSpacing * i, 0);
+               this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 5, this.iconOffsetX + 30, this.baseY + 3 + this.bonusItemSpacing * i, 0);
             }
          }
       }
@@ -4704,17 +4704,17 @@ public class GameScreen implements LevelTable {
     */
    public void paintBonusDesc(Graphics g) {
       if (this.bonusGameId == 20) {
-         this.paintBonusHelp(g, ((GameCanvas)this.game).getText(82), 117);
+         this.paintBonusHelp(g, this.game.getText(82), 117);
       } else if (this.bonusGameId == 21) {
-         this.paintBonusHelp(g, ((GameCanvas)this.game).getText(83), 118);
+         this.paintBonusHelp(g, this.game.getText(83), 118);
       } else if (this.bonusGameId == 22) {
-         this.paintBonusHelp(g, ((GameCanvas)this.game).getText(84), 119);
+         this.paintBonusHelp(g, this.game.getText(84), 119);
       } else if (this.bonusGameId == 29) {
-         this.paintBonusHelp(g, ((GameCanvas)this.game).getText(91), 126);
+         this.paintBonusHelp(g, this.game.getText(91), 126);
       } else if (this.bonusGameId == 30) {
-         this.paintBonusHelp(g, ((GameCanvas)this.game).getText(92), 127);
+         this.paintBonusHelp(g, this.game.getText(92), 127);
       } else if (this.bonusGameId == 31) {
-         this.paintBonusHelp(g, ((GameCanvas)this.game).getText(93), 128);
+         this.paintBonusHelp(g, this.game.getText(93), 128);
       } else if (this.bonusGameId == 23) {
          this.paintVisualBonus(g, this.bonusGameId, 120);
       } else if (this.bonusGameId == 24) {
@@ -4727,8 +4727,8 @@ public class GameScreen implements LevelTable {
 
    public void paintSelectDetail(Graphics g) {
       this.paintBackground(g);
-      ((GameCanvas)this.game).updateAnimation(57, this.game.frameTime);
-      ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 57, 0, 145, 0);
+      this.game.updateAnimation(57, this.game.frameTime);
+      this.game.drawAnimation(g, this.menuSprites, 57, 0, 145, 0);
       this.paintPanel(g);
       this.drawTextById(g, 52 + this.currentSlot, 160, this.baseY - 10, 200, 6, 17, 1, 1);
       if (!this.isSelectPressed() && !this.isActionPressed() && !this.game.altSelectHeld) {
@@ -4790,8 +4790,8 @@ public class GameScreen implements LevelTable {
 
    public void paintEndGame(Graphics g) {
       this.paintBackground(g);
-      ((GameCanvas)this.game).updateAnimation(57, this.game.frameTime);
-      ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 57, 0, 120, 0);
+      this.game.updateAnimation(57, this.game.frameTime);
+      this.game.drawAnimation(g, this.menuSprites, 57, 0, 120, 0);
       this.paintPanel(g);
       this.game.paintLevelTitle(g);
       this.drawTextById(g, this.textId, 160, this.baseY - 40, 205, 4, 17, 1, 1);
@@ -4801,7 +4801,7 @@ public class GameScreen implements LevelTable {
       // On the first paint after a level start, setup is requested once and stageProgress for the
       // level and stageIndex are reset.
       if (this.game.levelStarting && !this.gameRecorded) {
-         ((GameCanvas)this.game).setSpriteFrame(57, 2048, 13);
+         this.game.setSpriteFrame(57, 2048, 13);
          this.game.setupRequested = true;
          this.game.setupPending = true;
          this.gameRecorded = true;
@@ -4814,62 +4814,62 @@ public class GameScreen implements LevelTable {
       switch(this.game.level) {
       case 0:
          this.game.inGame = true;
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 21504, 0, -4, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 21504, 0, -4, 0, 0);
          switch(this.difficultyLevel) {
          case 0:
-            ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 21504, 1, 85, 48, 0);
+            this.game.drawSprite(g, PuzzleCanvas.sprites, 21504, 1, 85, 48, 0);
             break;
          case 1:
-            ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 21504, 2, 85, 48, 0);
+            this.game.drawSprite(g, PuzzleCanvas.sprites, 21504, 2, 85, 48, 0);
             break;
          case 2:
-            ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 21504, 3, 85, 48, 0);
+            this.game.drawSprite(g, PuzzleCanvas.sprites, 21504, 3, 85, 48, 0);
             break;
          case 3:
-            ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 21504, 5, 85, 48, 0);
+            this.game.drawSprite(g, PuzzleCanvas.sprites, 21504, 5, 85, 48, 0);
             break;
          case 4:
-            ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 21504, 4, 85, 48, 0);
+            this.game.drawSprite(g, PuzzleCanvas.sprites, 21504, 4, 85, 48, 0);
          }
 
-         ((GameCanvas)this.game).updateAnimation(38, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 38, 0, 110, 0);
+         this.game.updateAnimation(38, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 38, 0, 110, 0);
          break;
       case 1:
          int shift = 0;
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 11264, 0, 0, 0, 0);
-         ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 12, 52, 312 - shift, 0);
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 11264, 1, 0, 0 - shift, 0);
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 11264, 48, 83, 223, 0);
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 11264, 49, 185, 223, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 11264, 0, 0, 0, 0);
+         this.game.drawAnimation(g, PuzzleCanvas.sprites, 12, 52, 312 - shift, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 11264, 1, 0, 0 - shift, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 11264, 48, 83, 223, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 11264, 49, 185, 223, 0);
          break;
       case 2:
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 15360, 0, 0, 240, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 15360, 0, 0, 240, 0);
 
          for(int i = 0; i < 6; ++i) {
-            ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 15360, 47, 0 + i * 52, 115, 0);
-            ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 15360, 16 + i % 4, 0 + i * 52, 93, 0);
+            this.game.drawSprite(g, PuzzleCanvas.sprites, 15360, 47, 0 + i * 52, 115, 0);
+            this.game.drawSprite(g, PuzzleCanvas.sprites, 15360, 16 + i % 4, 0 + i * 52, 93, 0);
          }
 
-         ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 25, 160, 150, 0);
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 15360, 20, 160, 245, 0);
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 15360, 34, 0, 242, 0);
+         this.game.drawAnimation(g, PuzzleCanvas.sprites, 25, 160, 150, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 15360, 20, 160, 245, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 15360, 34, 0, 242, 0);
          break;
       case 3:
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 1024, 3, 0, 0, 0);
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 1024, 4, 0, 0, 0);
-         ((GameCanvas)this.game).updateAnimation(38, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 38, 0, 120, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 1024, 3, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 1024, 4, 0, 0, 0);
+         this.game.updateAnimation(38, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 38, 0, 120, 0);
          break;
       case 4:
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 13312, 3, 0, 0, 0);
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 13312, 5, 0, 0, 0);
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 13312, 23, 0, -8, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 13312, 3, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 13312, 5, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 13312, 23, 0, -8, 0);
          break;
       case 5:
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 12288, 0, 0, 0, 0);
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 12288, 1, 0, 0, 0);
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 12288, 5, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 12288, 0, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 12288, 1, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 12288, 5, 0, 0, 0);
          break;
       case 6:
          // Setup runs only while both flags are set and then clears both, so it happens once per
@@ -4880,30 +4880,30 @@ public class GameScreen implements LevelTable {
 
          this.game.setupRequested = false;
          this.game.setupPending = false;
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 3072, 0, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 3072, 0, 0, 0, 0);
          break;
       case 7:
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 5120, 0, 0, 0, 0);
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 5120, 9, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 5120, 0, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 5120, 9, 0, 0, 0);
          break;
       case 8:
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 23552, 0, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 23552, 0, 0, 0, 0);
          if (this.game.setupRequested && this.game.setupPending) {
             this.game.levels.initMovingTargets();
-            ((GameCanvas)this.game).setSpriteFrame(26, 23552, 0);
+            this.game.setSpriteFrame(26, 23552, 0);
          }
 
          this.game.setupRequested = false;
          this.game.setupPending = false;
          if (this.game.levelStarting) {
             this.game.levels.stepOscillators(2);
-            ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 26, 104, 60, 0);
+            this.game.drawAnimation(g, PuzzleCanvas.sprites, 26, 104, 60, 0);
          }
 
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 23552, 15, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 23552, 15, 0, 0, 0);
          break;
       case 9:
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 4096, 0, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 4096, 0, 0, 0, 0);
          break;
       case 10:
          if (this.game.setupRequested && this.game.setupPending) {
@@ -4928,64 +4928,64 @@ public class GameScreen implements LevelTable {
          }
          break;
       case 11:
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 10240, 0, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 10240, 0, 0, 0, 0);
          break;
       case 12:
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 8192, 22, 0, 0, 0);
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 8192, 11, 0, 0, 0);
-         ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 8, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 8192, 22, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 8192, 11, 0, 0, 0);
+         this.game.drawAnimation(g, PuzzleCanvas.sprites, 8, 0, 0, 0);
 
          for(int i = 0; i < 4; ++i) {
             for(int j = 0; j < 4; ++j) {
-               ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 8192, 13, 60 + 36 * i, 28 + 43 * j, 0);
+               this.game.drawSprite(g, PuzzleCanvas.sprites, 8192, 13, 60 + 36 * i, 28 + 43 * j, 0);
             }
          }
 
-         ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 9, 0, 8, 0);
+         this.game.drawAnimation(g, PuzzleCanvas.sprites, 9, 0, 8, 0);
          break;
       case 13:
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 22528, 0, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 22528, 0, 0, 0, 0);
          break;
       case 14:
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 20480, 0, 0, 0, 0);
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 20480, 15, 0, -25, 0);
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 20480, 27, 0, -36, 0);
-         ((GameCanvas)this.game).updateAnimation(38, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 38, -10, 144, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 20480, 0, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 20480, 15, 0, -25, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 20480, 27, 0, -36, 0);
+         this.game.updateAnimation(38, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 38, -10, 144, 0);
          break;
       case 15:
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 6144, 0, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 6144, 0, 0, 0, 0);
 
          for(int i = 0; i < 3; ++i) {
             for(int j = 0; j < 2; ++j) {
-               ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 6144, 3, j * 40 + 60 + 24, i * 44 - 12 - 30, 0);
+               this.game.drawSprite(g, PuzzleCanvas.sprites, 6144, 3, j * 40 + 60 + 24, i * 44 - 12 - 30, 0);
             }
          }
 
-         ((GameCanvas)this.game).drawAnimation(g, PuzzleCanvas.sprites, 3, this.game.cursorCol * 40, this.game.cursorRow * 44, 0);
+         this.game.drawAnimation(g, PuzzleCanvas.sprites, 3, this.game.cursorCol * 40, this.game.cursorRow * 44, 0);
          break;
       case 16:
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 7168, 0, 0, 0, 0);
-         ((GameCanvas)this.game).updateAnimation(38, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 38, 0, 262, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 7168, 0, 0, 0, 0);
+         this.game.updateAnimation(38, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 38, 0, 262, 0);
          break;
       case 17:
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 9216, 0, 0, 0, 0);
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 9216, 2, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 9216, 0, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 9216, 2, 0, 0, 0);
          break;
       case 18:
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 14336, 0, 0, 0, 0);
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 14336, 1, 0, 8, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 14336, 0, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 14336, 1, 0, 8, 0);
          break;
       case 19:
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 16384, 0, 0, 0, 0);
-         ((GameCanvas)this.game).updateAnimation(38, this.game.frameTime);
-         ((GameCanvas)this.game).drawAnimation(g, this.menuSprites, 38, 0, 150, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 16384, 0, 0, 0, 0);
+         this.game.updateAnimation(38, this.game.frameTime);
+         this.game.drawAnimation(g, this.menuSprites, 38, 0, 150, 0);
          break;
       case 26:
-         ((GameCanvas)this.game).drawSprite(g, PuzzleCanvas.sprites, 23553, 6, 0, 0, 0);
+         this.game.drawSprite(g, PuzzleCanvas.sprites, 23553, 6, 0, 0, 0);
          g.setColor(16777215);
-         g.drawString(((GameCanvas)this.game).getText(166), 20, 120, 0);
+         g.drawString(this.game.getText(166), 20, 120, 0);
       }
 
       // The overlay is drawn only for levels 0..19.
@@ -5000,14 +5000,14 @@ public class GameScreen implements LevelTable {
    public void drawLeftSoftKey(Graphics g, byte type) {
       if (this.softKeySprites == null) {
          this.softKeySprites = Resources.loadSpriteSet(18433);
-         ((GameCanvas)this.game).initSprite(18432);
-         ((GameCanvas)this.game).setSpriteFlag(18432, true);
+         this.game.initSprite(18432);
+         this.game.setSpriteFlag(18432, true);
       }
 
       if (type == 1) {
-         ((GameCanvas)this.game).drawSprite(g, this.softKeySprites, 18432, 0, 0, 220, 0);
+         this.game.drawSprite(g, this.softKeySprites, 18432, 0, 0, 220, 0);
       } else if (type == 2) {
-         ((GameCanvas)this.game).drawSprite(g, this.softKeySprites, 18432, 4, 0, 220, 0);
+         this.game.drawSprite(g, this.softKeySprites, 18432, 4, 0, 220, 0);
       }
 
    }
@@ -5015,16 +5015,16 @@ public class GameScreen implements LevelTable {
    public void drawRightSoftKey(Graphics g, byte type) {
       if (this.softKeySprites == null) {
          this.softKeySprites = Resources.loadSpriteSet(18433);
-         ((GameCanvas)this.game).initSprite(18432);
-         ((GameCanvas)this.game).setSpriteFlag(18432, true);
+         this.game.initSprite(18432);
+         this.game.setSpriteFlag(18432, true);
       }
 
       if (type == 1) {
-         ((GameCanvas)this.game).drawSprite(g, this.softKeySprites, 18432, 1, 285, 220, 0);
+         this.game.drawSprite(g, this.softKeySprites, 18432, 1, 285, 220, 0);
       } else if (type == 2) {
-         ((GameCanvas)this.game).drawSprite(g, this.softKeySprites, 18432, 3, 285, 220, 0);
+         this.game.drawSprite(g, this.softKeySprites, 18432, 3, 285, 220, 0);
       } else if (type == 3) {
-         ((GameCanvas)this.game).drawSprite(g, this.softKeySprites, 18432, 2, 285, 220, 0);
+         this.game.drawSprite(g, this.softKeySprites, 18432, 2, 285, 220, 0);
       }
 
    }
@@ -5040,15 +5040,15 @@ public class GameScreen implements LevelTable {
    public void paintPanel(Graphics g) {
       if (this.titleSprites == null) {
          this.titleSprites = Resources.loadSpriteSet(27650);
-         ((GameCanvas)this.game).initSprite(27648);
+         this.game.initSprite(27648);
       }
 
-      ((GameCanvas)this.game).drawSprite(g, this.titleSprites, 27648, 0, 0, 0, 0);
+      this.game.drawSprite(g, this.titleSprites, 27648, 0, 0, 0, 0);
    }
 
    public void vibrate(int duration) {
       if (this.assistOn) {
-         ((GameCanvas)this.game).vibrate(duration);
+         this.game.vibrate(duration);
       }
 
    }
@@ -5126,7 +5126,7 @@ public class GameScreen implements LevelTable {
       this.paintBackground(g);
       this.drawTextById(g, 42, 160, this.baseY, 205, 8, 17, 0, 2);
       if (this.isSelectPressed()) {
-         ((GameCanvas)this.game).platformRequest(this.storeUrl);
+         this.game.platformRequest(this.storeUrl);
          this.selectedIndex = (byte)0;
          this.requestRepaint();
       } else if (this.isBackPressed()) {
@@ -5145,10 +5145,10 @@ public class GameScreen implements LevelTable {
       if (this.winSprites == null) {
          log("in win loose ");
          this.winSprites = Resources.loadSpriteSet(17415);
-         ((GameCanvas)this.game).initSprite(17411);
+         this.game.initSprite(17411);
       }
 
-      ((GameCanvas)this.game).setSpriteFrame(63, 17411, 0);
+      this.game.setSpriteFrame(63, 17411, 0);
       if (this.game.roundLost && this.game.firstFrame) {
          this.prevWinStreak = this.winStreak;
          this.winStreak = (byte)0;

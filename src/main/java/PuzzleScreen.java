@@ -429,23 +429,23 @@ public class PuzzleScreen implements LevelTable
   {
     // Vertical offset taken off the lower rows.
     int i = 80;
-    ((GameCanvas)this.game).drawSprite(graphics, PuzzleCanvas.sprites, 19456, 0, 0, 0, 0);
+    this.game.drawSprite(graphics, PuzzleCanvas.sprites, 19456, 0, 0, 0, 0);
     // Boxes for the offered parts at 35-pixel spacing, with part sprites hidden once the level is
     // complete.
     for (int j = 0; j < this.scoreTable[this.levelChoice[PuzzleCanvas.messageIndex]].length; j++)
     {
-      ((GameCanvas)this.game).drawSprite(graphics, PuzzleCanvas.sprites, 19456, 54, 32 + j * 35, 275 - i - 3, 0);
+      this.game.drawSprite(graphics, PuzzleCanvas.sprites, 19456, 54, 32 + j * 35, 275 - i - 3, 0);
       if (!this.game.transitionPending) {
-        ((GameCanvas)this.game).drawSprite(graphics, PuzzleCanvas.sprites, 19456, this.scoreTable[this.levelChoice[PuzzleCanvas.messageIndex]][j], 33 + 35 * j, 272 - i, 0);
+        this.game.drawSprite(graphics, PuzzleCanvas.sprites, 19456, this.scoreTable[this.levelChoice[PuzzleCanvas.messageIndex]][j], 33 + 35 * j, 272 - i, 0);
       }
     }
     // Offered letters are drawn in boxes in the row below the parts.
     for (int j = 0; j < this.letterTable[this.levelChoice[PuzzleCanvas.messageIndex]].length; j++)
     {
-      ((GameCanvas)this.game).drawSprite(graphics, PuzzleCanvas.sprites, 19456, 55, 32 + j * 35, 298 - i, 0);
-      ((GameCanvas)this.game).setFont(PuzzleCanvas.boardSprites);
+      this.game.drawSprite(graphics, PuzzleCanvas.sprites, 19456, 55, 32 + j * 35, 298 - i, 0);
+      this.game.setFont(PuzzleCanvas.boardSprites);
       if (!this.game.transitionPending) {
-        ((GameCanvas)this.game).drawString(graphics, new StringBuffer().append(this.letterTable[this.levelChoice[PuzzleCanvas.messageIndex]][j]).toString(), 40 + 34 * j, 300 - i + 2, 0);
+        this.game.drawString(graphics, new StringBuffer().append(this.letterTable[this.levelChoice[PuzzleCanvas.messageIndex]][j]).toString(), 40 + 34 * j, 300 - i + 2, 0);
       }
     }
     // Empty slot boxes for all three word rows: frame 54 for part slots, 55 for letter slots, the
@@ -453,28 +453,28 @@ public class PuzzleScreen implements LevelTable
     for (int j = 0; j < 3; j++) {
       for (int k = 0; k < this.slotLayout[j].length; k++) {
         if (this.slotLayout[j][k] == 1) {
-          ((GameCanvas)this.game).drawSprite(graphics, PuzzleCanvas.sprites, 19456, 54, 75 + k * 52 + 40, 47 + j * 50 - 40, 0);
+          this.game.drawSprite(graphics, PuzzleCanvas.sprites, 19456, 54, 75 + k * 52 + 40, 47 + j * 50 - 40, 0);
         } else {
-          ((GameCanvas)this.game).drawSprite(graphics, PuzzleCanvas.sprites, 19456, 55, 75 + k * 52 + 40, 47 + j * 50 - 40, 0);
+          this.game.drawSprite(graphics, PuzzleCanvas.sprites, 19456, 55, 75 + k * 52 + 40, 47 + j * 50 - 40, 0);
         }
       }
     }
     // The cursor sprite sits over the row that mode selects.
     if (this.mode == 0) {
-      ((GameCanvas)this.game).drawSprite(graphics, PuzzleCanvas.sprites, 19456, 17, 32 + 34 * this.cursor, 298 - i, 0);
+      this.game.drawSprite(graphics, PuzzleCanvas.sprites, 19456, 17, 32 + 34 * this.cursor, 298 - i, 0);
     } else {
-      ((GameCanvas)this.game).drawSprite(graphics, PuzzleCanvas.sprites, 19456, 16, 32 + 35 * this.cursor, 269 - i, 0);
+      this.game.drawSprite(graphics, PuzzleCanvas.sprites, 19456, 16, 32 + 35 * this.cursor, 269 - i, 0);
     }
     // Pieces placed so far in the current row, 28 pixels apart.
     for (int j = 0; j < this.game.slotIndex; j++) {
       if (this.slotKind[j] == 1)
       {
-        ((GameCanvas)this.game).drawSprite(graphics, PuzzleCanvas.sprites, 19456, this.slotValue[j], 67 + j * 28, 233 - i, 0);
+        this.game.drawSprite(graphics, PuzzleCanvas.sprites, 19456, this.slotValue[j], 67 + j * 28, 233 - i, 0);
       }
       else
       {
-        ((GameCanvas)this.game).setFont(PuzzleCanvas.boardSprites);
-        ((GameCanvas)this.game).drawString(graphics, new StringBuffer().append(this.slotLetter[j]).toString(), 42 + j * 28 + 32, 240 - i, 0);
+        this.game.setFont(PuzzleCanvas.boardSprites);
+        this.game.drawString(graphics, new StringBuffer().append(this.slotLetter[j]).toString(), 42 + j * 28 + 32, 240 - i, 0);
       }
     }
     int j = 0;
@@ -484,12 +484,12 @@ public class PuzzleScreen implements LevelTable
     for (int m = 0; m < this.answerValues.length; m++)
     {
       if (this.answerValues[m] != -1) {
-        ((GameCanvas)this.game).drawSprite(graphics, PuzzleCanvas.sprites, 19456, this.answerValues[m], 116 + j * 52, 8 + k * 50, 0);
+        this.game.drawSprite(graphics, PuzzleCanvas.sprites, 19456, this.answerValues[m], 116 + j * 52, 8 + k * 50, 0);
       }
       if (this.answerLetters[m] != '?')
       {
-        ((GameCanvas)this.game).setFont(PuzzleCanvas.boardSprites);
-        ((GameCanvas)this.game).drawString(graphics, new StringBuffer().append(this.answerLetters[m]).toString(), 125 + j * 52, 12 + k * 50, 0);
+        this.game.setFont(PuzzleCanvas.boardSprites);
+        this.game.drawString(graphics, new StringBuffer().append(this.answerLetters[m]).toString(), 125 + j * 52, 12 + k * 50, 0);
       }
       if ((this.answerValues[m] != -1) || (this.answerLetters[m] != '?'))
       {
@@ -501,10 +501,10 @@ public class PuzzleScreen implements LevelTable
         }
       }
     }
-    ((GameCanvas)this.game).setFont(PuzzleCanvas.boardSprites);
+    this.game.setFont(PuzzleCanvas.boardSprites);
     // Matched words are drawn beside their rows, 50 pixels apart.
     for (int m = 0; m < this.wordCount; m++) {
-      ((GameCanvas)this.game).drawString(graphics, new StringBuffer().append(this.foundWords[m]).toString(), 115, 80 + m * 50 - 45, 0);
+      this.game.drawString(graphics, new StringBuffer().append(this.foundWords[m]).toString(), 115, 80 + m * 50 - 45, 0);
     }
     // The text box is drawn only while inputEnabled is set; displayMode -1 hides it otherwise.
     if (this.game.locked)
@@ -513,8 +513,8 @@ public class PuzzleScreen implements LevelTable
       this.game.menu.textId = 124;
       this.game.menu.paintPanel(graphics);
       this.game.menu.drawTextById(graphics, this.game.menu.textId, 160, 30, 205, 4, 17, 1, 1);
-      ((GameCanvas)this.game).advanceAnimation(38, this.game.frameTime);
-      ((GameCanvas)this.game).drawSprite(graphics, this.game.menu.menuSprites, 38, 0, 160, 0);
+      this.game.advanceAnimation(38, this.game.frameTime);
+      this.game.drawSprite(graphics, this.game.menu.menuSprites, 38, 0, 160, 0);
       this.game.paintLevelTitle(graphics);
     }
     else

@@ -134,21 +134,21 @@ class ScreenController {
       // Only one direction flag is ever set at a time, because updateMazeMove starts a move only
       // when all four are clear.
       if (game.blockDownPending) {
-        if (((GameCanvas)game).getAnimationState(19) == 3) {
+        if (game.getAnimationState(19) == 3) {
           game.blockDownPending = false;
           game.blockDownDone = true;
           // The trail code goes into the cell being left, because blockRow and blockCol change
           // only at commit. The animation id 400 + row*gridWidth + col*gridHeight must match
           // paintMazeMove. On the 4x5 grid, row 1 col 2 gives 400 + 4 + 10 = 414.
           PuzzleCanvas.blockGrid[game.blockRow][game.blockCol] = 2;
-          ((GameCanvas)game).setAnimation(19, 22528, 6);
-          ((GameCanvas)game).setAnimation(
+          game.setAnimation(19, 22528, 6);
+          game.setAnimation(
             400 + game.blockRow * PuzzleCanvas.gridWidth + game.blockCol * PuzzleCanvas.gridHeight,
             22528,
             8
           );
         }
-      } else if (((GameCanvas)game).getAnimationState(19) == 4) {
+      } else if (game.getAnimationState(19) == 4) {
         // The block position changes only here, after the slide animation ends. updateMazeMove's
         // goal test therefore sees the new cell on a later idle tick.
         game.blockCol--;
@@ -159,18 +159,18 @@ class ScreenController {
       }
     } else if (game.blockMovingRight) {
       if (game.blockRightPending) {
-        if (((GameCanvas)game).getAnimationState(19) == 3) {
+        if (game.getAnimationState(19) == 3) {
           game.blockRightPending = false;
           game.blockRightDone = true;
           PuzzleCanvas.blockGrid[game.blockRow][game.blockCol] = 3;
-          ((GameCanvas)game).setAnimation(19, 22528, 4);
-          ((GameCanvas)game).setAnimation(
+          game.setAnimation(19, 22528, 4);
+          game.setAnimation(
             400 + game.blockRow * PuzzleCanvas.gridWidth + game.blockCol * PuzzleCanvas.gridHeight,
             22528,
             8
           );
         }
-      } else if (((GameCanvas)game).getAnimationState(19) == 4) {
+      } else if (game.getAnimationState(19) == 4) {
         game.blockCol++;
         game.foundPath = game.computeBlockStart();
         game.blockMoveCount++;
@@ -179,18 +179,18 @@ class ScreenController {
       }
     } else if (game.blockMovingUp) {
       if (game.blockUpPending) {
-        if (((GameCanvas)game).getAnimationState(19) == 3) {
+        if (game.getAnimationState(19) == 3) {
           game.blockUpPending = false;
           game.blockUpDone = true;
           PuzzleCanvas.blockGrid[game.blockRow][game.blockCol] = 4;
-          ((GameCanvas)game).setAnimation(19, 22528, 7);
-          ((GameCanvas)game).setAnimation(
+          game.setAnimation(19, 22528, 7);
+          game.setAnimation(
             400 + game.blockRow * PuzzleCanvas.gridWidth + game.blockCol * PuzzleCanvas.gridHeight,
             22528,
             9
           );
         }
-      } else if (((GameCanvas)game).getAnimationState(19) == 4) {
+      } else if (game.getAnimationState(19) == 4) {
         game.blockRow--;
         game.foundPath = game.computeBlockStart();
         game.blockMoveCount++;
@@ -199,18 +199,18 @@ class ScreenController {
       }
     } else if (game.blockMovingDown) {
       if (game.blockDownPendingAlt) {
-        if (((GameCanvas)game).getAnimationState(19) == 3) {
+        if (game.getAnimationState(19) == 3) {
           game.blockDownPendingAlt = false;
           game.blockDownAltDone = true;
           PuzzleCanvas.blockGrid[game.blockRow][game.blockCol] = 5;
-          ((GameCanvas)game).setAnimation(19, 22528, 5);
-          ((GameCanvas)game).setAnimation(
+          game.setAnimation(19, 22528, 5);
+          game.setAnimation(
             400 + game.blockRow * PuzzleCanvas.gridWidth + game.blockCol * PuzzleCanvas.gridHeight,
             22528,
             9
           );
         }
-      } else if (((GameCanvas)game).getAnimationState(19) == 4) {
+      } else if (game.getAnimationState(19) == 4) {
         game.blockRow++;
         game.foundPath = game.computeBlockStart();
         game.blockMoveCount++;
@@ -248,11 +248,11 @@ class ScreenController {
     if (game.correctIndex == answerIndex) {
       game.roundWon = true;
       game.wins++;
-      ((GameCanvas)game).setAnimation(26, 23552, 2);
+      game.setAnimation(26, 23552, 2);
     } else {
       game.roundLost = true;
       game.mistakes++;
-      ((GameCanvas)game).setAnimation(26, 23552, 3);
+      game.setAnimation(26, 23552, 3);
     }
 
     if (!game.firstAction) {
@@ -305,7 +305,7 @@ class ScreenController {
 
       game.textFlag = false;
       game.loadQuestionLetter();
-      ((GameCanvas)game).setAnimation(38, 2048, 13);
+      game.setAnimation(38, 2048, 13);
       return;
     }
 
@@ -383,7 +383,7 @@ class ScreenController {
           break;
       }
       game.choiceIndex = -1;
-      ((GameCanvas)game).setAnimation(25, 15360, 0);
+      game.setAnimation(25, 15360, 0);
       return;
     }
 
@@ -423,9 +423,9 @@ class ScreenController {
               } else {
                 game.spinPhase = 2;
                 game.chooseSpriteFrame();
-                ((GameCanvas)game).setAnimation(24, 15360, 1);
+                game.setAnimation(24, 15360, 1);
               }
-              ((GameCanvas)game).setAnimation(25, 15360, 8);
+              game.setAnimation(25, 15360, 8);
               game.showScore = true;
             }
           } else {
@@ -436,17 +436,17 @@ class ScreenController {
               } else {
                 game.spinPhase = 2;
                 game.chooseSpriteFrame();
-                ((GameCanvas)game).setAnimation(24, 15360, 1);
+                game.setAnimation(24, 15360, 1);
               }
-              ((GameCanvas)game).setAnimation(25, 15360, 8);
+              game.setAnimation(25, 15360, 8);
               game.showScore = true;
             }
           }
           break;
         case 2:
-          if (((GameCanvas)game).getAnimationState(24) == 3) {
+          if (game.getAnimationState(24) == 3) {
             game.spinPhase = 3;
-            ((GameCanvas)game).setAnimation(24, 15360, 5);
+            game.setAnimation(24, 15360, 5);
             // The ball and score label go 30 px to the side of the marker away from the ball.
             // paintRollingGame flips the sprites on the same ballX > centerX test.
             if (game.prevPos > game.position) {
@@ -484,9 +484,9 @@ class ScreenController {
           }
           break;
         case 3:
-          if (((GameCanvas)game).getAnimationState(24) == 5) {
+          if (game.getAnimationState(24) == 5) {
             game.spinPhase = 0;
-            ((GameCanvas)game).setAnimation(25, 15360, 0);
+            game.setAnimation(25, 15360, 0);
             game.pickRandomSlot();
 
             // velocityX and velocityY always have opposite signs and sizes 1..5. paintRollingGame
@@ -510,11 +510,11 @@ class ScreenController {
           game.scoreRise += 3;
           break;
         case 4:
-          if (((GameCanvas)game).getAnimationState(24) == 10) {
+          if (game.getAnimationState(24) == 10) {
             game.ballRow++;
             game.scoreRise = 0;
             game.spinPhase = 0;
-            ((GameCanvas)game).setAnimation(25, 15360, 0);
+            game.setAnimation(25, 15360, 0);
           }
           game.scoreRise += 3;
           break;
@@ -658,7 +658,7 @@ class ScreenController {
         }
       }
       game.bonusSlot = Math.abs(game.random.nextInt() % 3);
-      ((GameCanvas)game).setAnimation(38, 2048, 3);
+      game.setAnimation(38, 2048, 3);
       return;
     }
 
@@ -676,16 +676,16 @@ class ScreenController {
     // it reaches 11.
     switch (game.slotTimerA) {
       case 0:
-        if (((GameCanvas)game).getAnimationState(17) == 12) {
+        if (game.getAnimationState(17) == 12) {
           game.slotTimerA++;
-          ((GameCanvas)game).setAnimation(17, 20480, 1);
+          game.setAnimation(17, 20480, 1);
         }
         break;
       case 1:
-        if (((GameCanvas)game).getAnimationState(17) == 11) {
+        if (game.getAnimationState(17) == 11) {
           game.redrawNeeded = false;
         }
-        if (((GameCanvas)game).getAnimationState(17) == 12) {
+        if (game.getAnimationState(17) == 12) {
           if (game.transitionPending) {
             game.advanceAfterDelay(139);
           } else {
@@ -707,18 +707,18 @@ class ScreenController {
         // Win or loss is counted only when answer animation 18 finishes: state 4 for a wrong
         // answer, state 3 for a right one.
         if (game.answerChosen && game.answerWrong) {
-          if (((GameCanvas)game).getAnimationState(18) == 4) {
+          if (game.getAnimationState(18) == 4) {
             game.transitionPending = true;
             game.roundLost = true;
             game.mistakes++;
-            ((GameCanvas)game).setAnimation(38, 2048, 5);
+            game.setAnimation(38, 2048, 5);
           }
         } else if (game.answerChosen && game.answerRight) {
-          if (((GameCanvas)game).getAnimationState(18) == 3) {
+          if (game.getAnimationState(18) == 3) {
             game.transitionPending = true;
             game.roundWon = true;
             game.wins++;
-            ((GameCanvas)game).setAnimation(38, 2048, 4);
+            game.setAnimation(38, 2048, 4);
           }
         }
         break;
@@ -839,7 +839,7 @@ class ScreenController {
       for (int i = 0; i < 2; i++) {
         PuzzleCanvas.codeDigits[i] = -1;
       }
-      ((GameCanvas)game).setAnimation(38, 2048, 3);
+      game.setAnimation(38, 2048, 3);
       return;
     }
 
@@ -909,11 +909,11 @@ class ScreenController {
       if (guess == PuzzleCanvas.answers[PuzzleCanvas.levelOrder[game.stageIndex]]) {
         game.roundWon = true;
         game.wins++;
-        ((GameCanvas)game).setAnimation(38, 2048, 4);
+        game.setAnimation(38, 2048, 4);
       } else {
         game.roundLost = true;
         game.mistakes++;
-        ((GameCanvas)game).setAnimation(38, 2048, 5);
+        game.setAnimation(38, 2048, 5);
       }
     }
   }
@@ -1002,7 +1002,7 @@ class ScreenController {
       game.blockDownDone = false;
       game.blockUpDone = false;
       game.blockDownAltDone = false;
-      ((GameCanvas)game).setAnimation(19, 22528, 2);
+      game.setAnimation(19, 22528, 2);
       return;
     }
 
@@ -1027,7 +1027,7 @@ class ScreenController {
       // 10 reserves the target cell at once, so it is no longer 0 and cannot be chosen by another
       // move.
       PuzzleCanvas.blockGrid[game.blockRow][game.blockCol - 1] = 10;
-      ((GameCanvas)game).setAnimation(19, 22528, 1);
+      game.setAnimation(19, 22528, 1);
       game.repaintCanvas();
       game.blockMoving = true;
       game.blockDownPending = true;
@@ -1039,7 +1039,7 @@ class ScreenController {
       game.blockMovingRight = true;
       game.blockRightPending = true;
       game.redrawNeeded = true;
-      ((GameCanvas)game).setAnimation(19, 22528, 2);
+      game.setAnimation(19, 22528, 2);
       game.repaintCanvas();
     } else if ((game.isUpPressed() || game.isKey2Pressed() || game.upAux)
         && game.blockRow > 0
@@ -1048,7 +1048,7 @@ class ScreenController {
       game.blockMovingUp = true;
       game.blockUpPending = true;
       game.redrawNeeded = true;
-      ((GameCanvas)game).setAnimation(19, 22528, 3);
+      game.setAnimation(19, 22528, 3);
       game.repaintCanvas();
     } else if ((game.isDownPressed() || game.isKey8Pressed() || game.downAux)
         && game.blockRow < PuzzleCanvas.gridHeight - 1
@@ -1057,7 +1057,7 @@ class ScreenController {
       game.blockMovingDown = true;
       game.blockDownPendingAlt = true;
       game.redrawNeeded = true;
-      ((GameCanvas)game).setAnimation(19, 22528, 0);
+      game.setAnimation(19, 22528, 0);
       game.repaintCanvas();
     }
 
@@ -1097,7 +1097,7 @@ class ScreenController {
       }
 
       game.sequencePlaying = true;
-      ((GameCanvas)game).setAnimation(9, 8192, 3);
+      game.setAnimation(9, 8192, 3);
       return;
     }
 
@@ -1283,7 +1283,7 @@ class ScreenController {
       game.digitElapsed = System.currentTimeMillis();
       if (game.shownCount < game.digitCount + 1) {
         game.shownCount++;
-        ((GameCanvas)game).setAnimation(7, 9216, 0);
+        game.setAnimation(7, 9216, 0);
       }
       game.stepTimer++;
       // skipCount rises at stepTimer 4..shownLength. paintNumberMemory hides the first skipCount
@@ -1350,7 +1350,7 @@ class ScreenController {
         }
       }
       markGrid[game.cellX][game.cellY] = 1;
-      ((GameCanvas)game).setAnimation(38, 2048, 3);
+      game.setAnimation(38, 2048, 3);
       return;
     }
 
@@ -1398,7 +1398,7 @@ class ScreenController {
         game.mistakeTotal++;
         game.roundLost = true;
         game.transitionPending = true;
-        ((GameCanvas)game).setAnimation(38, 2048, 5);
+        game.setAnimation(38, 2048, 5);
       }
     }
   }
@@ -1438,8 +1438,8 @@ class ScreenController {
         game.turnDelay = 160;
       }
       game.placeTargets();
-      ((GameCanvas)game).setAnimation(14, 14336, 0);
-      ((GameCanvas)game).setAnimation(13, 14336, 1);
+      game.setAnimation(14, 14336, 0);
+      game.setAnimation(13, 14336, 1);
       // boardSize must be positive, because % 0 throws ArithmeticException.
       game.hintState = Math.abs(game.random.nextInt() % game.boardSizeCount);
       return;
@@ -1504,7 +1504,7 @@ class ScreenController {
       game.matchFlagC = true;
       game.setDifficultyBand();
 
-      ((GameCanvas)game).setAnimation(12, 11264, 3);
+      game.setAnimation(12, 11264, 3);
       return;
     }
 
@@ -1519,16 +1519,16 @@ class ScreenController {
 
     switch (game.matchPhase) {
       case 0:
-        if (((GameCanvas)game).getAnimationState(12) == 7) {
+        if (game.getAnimationState(12) == 7) {
           game.sequencePlaying = true;
           game.matchPhase = 1;
-          ((GameCanvas)game).setAnimation(12, 11264, 2);
+          game.setAnimation(12, 11264, 2);
         }
         break;
       case 1:
-        if (((GameCanvas)game).getAnimationState(12) == 3) {
+        if (game.getAnimationState(12) == 3) {
           game.matchPhase = 2;
-        } else if (((GameCanvas)game).getAnimationState(12) == 2 && game.matchFlagC) {
+        } else if (game.getAnimationState(12) == 2 && game.matchFlagC) {
           game.logMessage("domino entry outer");
           game.matchFlagC = false;
           game.redrawNeeded = false;
@@ -1573,31 +1573,31 @@ class ScreenController {
         if ((game.isKey4Pressed() || game.isLeftPressed() || game.leftAux) && !game.roundWon && !game.roundLost) {
           if (PuzzleCanvas.levelTiers[game.level] == 0) {
             if (game.dominoA > game.dominoB) {
-              ((GameCanvas)game).setAnimation(12, 11264, 0);
+              game.setAnimation(12, 11264, 0);
               game.roundWon = true;
               game.wins++;
             } else {
-              ((GameCanvas)game).setAnimation(12, 11264, 1);
+              game.setAnimation(12, 11264, 1);
               game.roundLost = true;
               game.mistakes++;
             }
           } else if (PuzzleCanvas.levelTiers[game.level] == 1) {
             if (game.dominoA + game.dominoE > game.dominoB + game.dominoF) {
-              ((GameCanvas)game).setAnimation(12, 11264, 0);
+              game.setAnimation(12, 11264, 0);
               game.roundWon = true;
               game.wins++;
             } else {
-              ((GameCanvas)game).setAnimation(12, 11264, 1);
+              game.setAnimation(12, 11264, 1);
               game.roundLost = true;
               game.mistakes++;
             }
           } else if (game.dominoA + game.dominoE + game.dominoI
               > game.dominoB + game.dominoF + game.dominoJ) {
-            ((GameCanvas)game).setAnimation(12, 11264, 0);
+            game.setAnimation(12, 11264, 0);
             game.roundWon = true;
             game.wins++;
           } else {
-            ((GameCanvas)game).setAnimation(12, 11264, 1);
+            game.setAnimation(12, 11264, 1);
             game.roundLost = true;
             game.mistakes++;
           }
@@ -1607,31 +1607,31 @@ class ScreenController {
         } else if ((game.isKey6Pressed() || game.isRightPressed() || game.rightAux) && !game.roundWon && !game.roundLost) {
           if (PuzzleCanvas.levelTiers[game.level] == 0) {
             if (game.dominoA < game.dominoB) {
-              ((GameCanvas)game).setAnimation(12, 11264, 0);
+              game.setAnimation(12, 11264, 0);
               game.roundWon = true;
               game.wins++;
             } else {
-              ((GameCanvas)game).setAnimation(12, 11264, 1);
+              game.setAnimation(12, 11264, 1);
               game.roundLost = true;
               game.mistakes++;
             }
           } else if (PuzzleCanvas.levelTiers[game.level] == 1) {
             if (game.dominoA + game.dominoE < game.dominoB + game.dominoF) {
-              ((GameCanvas)game).setAnimation(12, 11264, 0);
+              game.setAnimation(12, 11264, 0);
               game.roundWon = true;
               game.wins++;
             } else {
-              ((GameCanvas)game).setAnimation(12, 11264, 1);
+              game.setAnimation(12, 11264, 1);
               game.roundLost = true;
               game.mistakes++;
             }
           } else if (game.dominoA + game.dominoE + game.dominoI
               < game.dominoB + game.dominoF + game.dominoJ) {
-            ((GameCanvas)game).setAnimation(12, 11264, 0);
+            game.setAnimation(12, 11264, 0);
             game.roundWon = true;
             game.wins++;
           } else {
-            ((GameCanvas)game).setAnimation(12, 11264, 1);
+            game.setAnimation(12, 11264, 1);
             game.roundLost = true;
             game.mistakes++;
           }
@@ -1641,12 +1641,12 @@ class ScreenController {
         }
 
         // The round hands over to the transition only after result animation 12 reaches state 2.
-        if (game.roundWon && ((GameCanvas)game).getAnimationState(12) == 2) {
+        if (game.roundWon && game.getAnimationState(12) == 2) {
           game.roundWon = true;
           game.transitionPending = true;
           break;
         }
-        if (game.roundLost && ((GameCanvas)game).getAnimationState(12) == 2) {
+        if (game.roundLost && game.getAnimationState(12) == 2) {
           game.roundLost = true;
           game.transitionPending = true;
         }
@@ -1721,11 +1721,11 @@ class ScreenController {
           game.meterY += 10;
         } else {
           game.roadState = 1;
-          ((GameCanvas)game).setAnimation(10, 13312, 1);
+          game.setAnimation(10, 13312, 1);
         }
         break;
       case 1:
-        if (((GameCanvas)game).getAnimationState(10) == 1) {
+        if (game.getAnimationState(10) == 1) {
           game.meterHits++;
         }
         // After 5 ticks in which animation 10 is at state 1, meterCount is 8..12, so meterMax
@@ -1759,7 +1759,7 @@ class ScreenController {
           // values are reset.
           if (game.meterStep == game.meterRounds) {
             game.roadState = 3;
-            ((GameCanvas)game).setAnimation(11, 13312, 4);
+            game.setAnimation(11, 13312, 4);
             game.redrawNeeded = false;
             // velocityX is always 1..5. velocityY keeps meterMax + velocityY from going negative:
             // meterMax 3 with velocityY -3 gives 0.
@@ -1900,7 +1900,7 @@ class ScreenController {
         for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
           PuzzleCanvas.cellIds[i][j] = 0;
           PuzzleCanvas.lightsBoardB[i][j] = false;
-          ((GameCanvas)game).setAnimation(300 + i * PuzzleCanvas.gridHeight + j, 6144, 2);
+          game.setAnimation(300 + i * PuzzleCanvas.gridHeight + j, 6144, 2);
           PuzzleCanvas.cellMatched[i][j] = false;
         }
       }
@@ -1936,7 +1936,7 @@ class ScreenController {
           for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
             PuzzleCanvas.lightsBoardB[i][j] = true;
             PuzzleCanvas.lightsLitAll[i][j] = true;
-            ((GameCanvas)game).setAnimation(300 + i * PuzzleCanvas.gridHeight + j, 6144, 3);
+            game.setAnimation(300 + i * PuzzleCanvas.gridHeight + j, 6144, 3);
           }
         }
         game.redrawNeeded = false;
@@ -1987,12 +1987,12 @@ class ScreenController {
                 PuzzleCanvas.lightsBoardB[i][j] = false;
                 PuzzleCanvas.lightsLitAll[i][j] = false;
                 game.lightsAnimId = 300 + i * PuzzleCanvas.gridHeight + j;
-                ((GameCanvas)game).setAnimation(300 + i * PuzzleCanvas.gridHeight + j, 6144, 2);
+                game.setAnimation(300 + i * PuzzleCanvas.gridHeight + j, 6144, 2);
               }
             }
           }
         }
-        if (((GameCanvas)game).getAnimationState(game.lightsAnimId) == 2) {
+        if (game.getAnimationState(game.lightsAnimId) == 2) {
           game.transitionPending = true;
           game.wins++;
         }
@@ -2014,8 +2014,8 @@ class ScreenController {
           game.lightsFlag = false;
           PuzzleCanvas.lightsLitAll[game.cellY][game.cellX] = true;
           PuzzleCanvas.lightsLitAll[game.lastRow][game.lastCol] = true;
-          ((GameCanvas)game).setAnimation(300 + game.cellY * PuzzleCanvas.gridHeight + game.cellX, 6144, 3);
-          ((GameCanvas)game).setAnimation(300 + game.lastRow * PuzzleCanvas.gridHeight + game.lastCol, 6144, 3);
+          game.setAnimation(300 + game.cellY * PuzzleCanvas.gridHeight + game.cellX, 6144, 3);
+          game.setAnimation(300 + game.lastRow * PuzzleCanvas.gridHeight + game.lastCol, 6144, 3);
           game.menu.vibrate(200);
         }
       } else {
@@ -2046,7 +2046,7 @@ class ScreenController {
       }
 
       game.correctTile = Math.abs(game.random.nextInt() % 2);
-      ((GameCanvas)game).setAnimation(1, 5120, 0);
+      game.setAnimation(1, 5120, 0);
       return;
     }
 
@@ -2067,7 +2067,7 @@ class ScreenController {
     }
 
     // Input is read only while animation 1 rests at state 8.
-    if (((GameCanvas)game).getAnimationState(1) == 8) {
+    if (game.getAnimationState(1) == 8) {
       game.redrawNeeded = false;
       if (game.isLeftPressed() || game.isKey4Pressed() || game.leftAux) {
         game.checkTileChoice(0);
@@ -2349,17 +2349,17 @@ class ScreenController {
     // Result sprites and the animation are loaded once, on first use.
     if (PuzzleCanvas.resultSprites == null) {
       PuzzleCanvas.resultSprites = ResourcePack.getSprites(17414);
-      ((GameCanvas)game).loadSprite(17410);
+      game.loadSprite(17410);
     }
-    ((GameCanvas)game).advanceAnimation(39, game.frameTime);
-    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.resultSprites, 39, 0, 0, 0);
+    game.advanceAnimation(39, game.frameTime);
+    game.drawAnimation(graphics, PuzzleCanvas.resultSprites, 39, 0, 0, 0);
     // The result sound plays once per result; the flag is cleared right after.
     if (game.repaintNeeded) {
       game.screens.stopAll();
       game.screens.playSound((byte) 3);
       game.repaintNeeded = false;
     }
-    if (((GameCanvas)game).getAnimationState(39) == 12) {
+    if (game.getAnimationState(39) == 12) {
       game.gameOverFlag = false;
       if (game.menu.bonusMode) {
         game.logMessage("iAmFromTestGame");
@@ -2390,23 +2390,23 @@ class ScreenController {
   public void paintHud(Graphics graphics) {
     int offsetX = 0;
 
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.spritesC, 30720, 0, offsetX, 0, 0);
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.spritesC, 30720, 1, offsetX, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.spritesC, 30720, 0, offsetX, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.spritesC, 30720, 1, offsetX, 0, 0);
     graphics.setColor(0);
     // The black box always ends at x 190; hudShift moves only its left edge.
     graphics.fillRect(160 + game.blinkCount, 4, 30 - game.blinkCount, 16);
-    ((GameCanvas)game).setFont(PuzzleCanvas.gateSprites);
+    game.setFont(PuzzleCanvas.gateSprites);
 
     // Levels 15 and 3 show mistakeTotal2 and mistakeTotal in place of wins and mistakes.
     if (game.level == 15 || game.level == 3) {
-      ((GameCanvas)game).drawText(graphics,
+      game.drawText(graphics,
           new StringBuffer().append(game.tripCount).toString(),
           offsetX + 30 + 3 + 78, 7, 17);
-      ((GameCanvas)game).drawText(graphics,
+      game.drawText(graphics,
           new StringBuffer().append(game.mistakeTotal).toString(),
           offsetX + 120 + 5 + 78, 7, 17);
     } else {
-      ((GameCanvas)game).drawText(graphics,
+      game.drawText(graphics,
           new StringBuffer().append(game.wins).toString(),
           offsetX + 104, 7, 17);
 
@@ -2415,7 +2415,7 @@ class ScreenController {
         return;
       }
 
-      ((GameCanvas)game).drawText(graphics,
+      game.drawText(graphics,
           new StringBuffer().append(game.mistakes).toString(),
           offsetX + 234, 7, 17);
     }
@@ -2552,7 +2552,7 @@ class ScreenController {
       } else {
         LevelLayouts.loadExtraLayout(PuzzleCanvas.levelOrder[game.stageIndex]);
       }
-      ((GameCanvas)game).setAnimation(15, 10240, 10);
+      game.setAnimation(15, 10240, 10);
       game.logMessage(new StringBuffer("Must collect ").append(PuzzleCanvas.boneTarget).append(" bones. ").toString());
       return;
     }
@@ -2574,16 +2574,16 @@ class ScreenController {
 
         switch (game.boneDir) {
           case 1:
-            ((GameCanvas)game).setAnimation(15, 10240, 8);
+            game.setAnimation(15, 10240, 8);
             break;
           case 2:
-            ((GameCanvas)game).setAnimation(15, 10240, 10);
+            game.setAnimation(15, 10240, 10);
             break;
           case 3:
-            ((GameCanvas)game).setAnimation(15, 10240, 9);
+            game.setAnimation(15, 10240, 9);
             break;
           case 4:
-            ((GameCanvas)game).setAnimation(15, 10240, 11);
+            game.setAnimation(15, 10240, 11);
             break;
         }
       }
@@ -2591,19 +2591,19 @@ class ScreenController {
       if (game.isUpPressed() || game.isKey2Pressed() || game.upAux) {
         game.boneUp = true;
         game.boneDir = 1;
-        ((GameCanvas)game).setAnimation(15, 10240, 2);
+        game.setAnimation(15, 10240, 2);
       } else if (game.isDownPressed() || game.isKey8Pressed() || game.downAux) {
         game.boneDown = true;
         game.boneDir = 2;
-        ((GameCanvas)game).setAnimation(15, 10240, 0);
+        game.setAnimation(15, 10240, 0);
       } else if (game.isLeftPressed() || game.isKey4Pressed() || game.leftAux) {
         game.boneLeft = true;
         game.boneDir = 3;
-        ((GameCanvas)game).setAnimation(15, 10240, 3);
+        game.setAnimation(15, 10240, 3);
       } else if (game.isRightPressed() || game.isKey6Pressed() || game.rightAux) {
         game.boneRight = true;
         game.boneDir = 4;
-        ((GameCanvas)game).setAnimation(15, 10240, 1);
+        game.setAnimation(15, 10240, 1);
       }
 
       // Any direction key, including the alternates, ends the standing state.
@@ -2629,16 +2629,16 @@ class ScreenController {
 
         switch (game.boneDir) {
           case 1:
-            ((GameCanvas)game).setAnimation(15, 10240, 7);
+            game.setAnimation(15, 10240, 7);
             break;
           case 2:
-            ((GameCanvas)game).setAnimation(15, 10240, 5);
+            game.setAnimation(15, 10240, 5);
             break;
           case 3:
-            ((GameCanvas)game).setAnimation(15, 10240, 6);
+            game.setAnimation(15, 10240, 6);
             break;
           case 4:
-            ((GameCanvas)game).setAnimation(15, 10240, 4);
+            game.setAnimation(15, 10240, 4);
             break;
         }
       } else {
@@ -2648,16 +2648,16 @@ class ScreenController {
 
         switch (game.boneDir) {
           case 1:
-            ((GameCanvas)game).setAnimation(15, 10240, 8);
+            game.setAnimation(15, 10240, 8);
             break;
           case 2:
-            ((GameCanvas)game).setAnimation(15, 10240, 10);
+            game.setAnimation(15, 10240, 10);
             break;
           case 3:
-            ((GameCanvas)game).setAnimation(15, 10240, 9);
+            game.setAnimation(15, 10240, 9);
             break;
           case 4:
-            ((GameCanvas)game).setAnimation(15, 10240, 11);
+            game.setAnimation(15, 10240, 11);
             break;
         }
       }
@@ -2742,34 +2742,34 @@ class ScreenController {
    * and the filled letter slots in mode 1.
    */
   public void paintTextEntry(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 22, 0, 0, 0);
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 23, 0, 0, 0);
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 24, 0, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 22, 0, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 23, 0, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 24, 0, 0, 0);
     // The scrolling line is drawn only inside this y band. A won round shows messages[messageIndex
     // - 1], which needs messageIndex of at least 1.
     if (game.textY < 78 && game.textY > 22) {
-      ((GameCanvas)game).setFont(PuzzleCanvas.bgSprites);
+      game.setFont(PuzzleCanvas.bgSprites);
       if (!game.textFlag) {
-        ((GameCanvas)game).drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex], game.textX, game.textY, 17);
+        game.drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex], game.textX, game.textY, 17);
       } else if (game.roundWon) {
-        ((GameCanvas)game).setFont(PuzzleCanvas.bgSprites);
-        ((GameCanvas)game).drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex - 1], game.textX, 150, 17);
+        game.setFont(PuzzleCanvas.bgSprites);
+        game.drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex - 1], game.textX, 150, 17);
       }
     } else if (game.roundWon) {
-      ((GameCanvas)game).setFont(PuzzleCanvas.bgSprites);
-      ((GameCanvas)game).drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex - 1], game.textX, 150, 17);
+      game.setFont(PuzzleCanvas.bgSprites);
+      game.drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex - 1], game.textX, 150, 17);
     }
     int boxX = 40;
     int boxY = 46;
     int panelY = 200;
     switch (PuzzleCanvas.sceneMode) {
       case 0:
-        ((GameCanvas)game).setFont(PuzzleCanvas.textSprites);
+        game.setFont(PuzzleCanvas.textSprites);
         switch (PuzzleCanvas.textCounter) {
           case 0:
             graphics.setColor(0);
             graphics.fillRect(0, panelY + 20, 320, 20);
-            ((GameCanvas)game).drawText(graphics, ((GameCanvas)game).getText(151), 160, panelY + 24, 17);
+            game.drawText(graphics, game.getText(151), 160, panelY + 24, 17);
             graphics.setColor(0);
             graphics.fillRect(75 + boxX, 68 - boxY, 80, 57);
             graphics.fillRect(75 + boxX, 127 - boxY, 80, 50);
@@ -2777,8 +2777,8 @@ class ScreenController {
           case 1:
             graphics.setColor(0);
             graphics.fillRect(0, panelY, 320, 40);
-            ((GameCanvas)game).drawText(graphics, ((GameCanvas)game).getText(152), 160, panelY + 4, 17);
-            ((GameCanvas)game).drawText(graphics, ((GameCanvas)game).getText(153), 160, panelY + 24, 17);
+            game.drawText(graphics, game.getText(152), 160, panelY + 4, 17);
+            game.drawText(graphics, game.getText(153), 160, panelY + 24, 17);
             graphics.setColor(0);
             graphics.fillRect(75 + boxX, 68 - boxY, 80, 57);
             graphics.fillRect(75 + boxX, 127 - boxY, 80, 50);
@@ -2786,7 +2786,7 @@ class ScreenController {
           case 2:
             graphics.setColor(0);
             graphics.fillRect(0, panelY + 20, 320, 20);
-            ((GameCanvas)game).drawText(graphics, ((GameCanvas)game).getText(154), 160, panelY + 24, 17);
+            game.drawText(graphics, game.getText(154), 160, panelY + 24, 17);
             graphics.setColor(0);
             graphics.fillRect(75 + boxX, 68 - boxY, 80, 57);
             graphics.fillRect(75 + boxX, 127 - boxY, 80, 50);
@@ -2794,51 +2794,51 @@ class ScreenController {
           case 3:
             graphics.setColor(0);
             graphics.fillRect(0, panelY, 320, 40);
-            ((GameCanvas)game).drawText(graphics, ((GameCanvas)game).getText(155), 160, panelY + 4, 17);
-            ((GameCanvas)game).drawText(graphics, ((GameCanvas)game).getText(156), 160, panelY + 24, 17);
+            game.drawText(graphics, game.getText(155), 160, panelY + 4, 17);
+            game.drawText(graphics, game.getText(156), 160, panelY + 24, 17);
             PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 72 - boxY, 90, 48);
             PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 123 - boxY, 90, 56);
             break;
           case 4:
             graphics.setColor(0);
             graphics.fillRect(0, panelY + 20, 320, 20);
-            ((GameCanvas)game).drawText(graphics,
-                new StringBuffer(String.valueOf(((GameCanvas)game).getText(157))).append(" ").append(PuzzleCanvas.messages[PuzzleCanvas.messageIndex])
-                .append(" ").append(((GameCanvas)game).getText(158)).toString(), 144, panelY + 24, 17);
+            game.drawText(graphics,
+                new StringBuffer(String.valueOf(game.getText(157))).append(" ").append(PuzzleCanvas.messages[PuzzleCanvas.messageIndex])
+                .append(" ").append(game.getText(158)).toString(), 144, panelY + 24, 17);
             PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 72 - boxY, 90, 48);
             PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 123 - boxY, 90, 56);
             break;
           case 5:
             graphics.setColor(0);
             graphics.fillRect(0, panelY, 320, 40);
-            game.menu.drawWrappedText(graphics, ((GameCanvas)game).getText(159), 160, panelY + 4, 260, 8, 17, 0, 1);
+            game.menu.drawWrappedText(graphics, game.getText(159), 160, panelY + 4, 260, 8, 17, 0, 1);
             PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 72 - boxY, 90, 48);
             PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 123 - boxY, 90, 56);
             break;
           case 6:
             PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 72 - boxY, 90, 48);
             PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 123 - boxY, 90, 56);
-            ((GameCanvas)game).setFont(PuzzleCanvas.bgSprites);
-            ((GameCanvas)game).drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex], game.textX, 150, 17);
+            game.setFont(PuzzleCanvas.bgSprites);
+            game.drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex], game.textX, 150, 17);
             graphics.setColor(0);
             graphics.fillRect(0, panelY, 320, 40);
-            game.menu.drawWrappedText(graphics, ((GameCanvas)game).getText(160), 160, panelY + 4, 260, 8, 17, 0, 1);
+            game.menu.drawWrappedText(graphics, game.getText(160), 160, panelY + 4, 260, 8, 17, 0, 1);
             break;
           case 7:
-            game.menu.drawWrappedText(graphics, ((GameCanvas)game).getText(161), 160, panelY + 24, 260, 8, 17, 0, 1);
+            game.menu.drawWrappedText(graphics, game.getText(161), 160, panelY + 24, 260, 8, 17, 0, 1);
             graphics.setColor(0);
             graphics.fillRect(0, panelY + 6, 320, 40);
-            ((GameCanvas)game).drawText(graphics, ((GameCanvas)game).getText(161), 160, panelY + 6, 17);
+            game.drawText(graphics, game.getText(161), 160, panelY + 6, 17);
             PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 72 - boxY, 90, 48);
             PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 123 - boxY, 90, 56);
-            ((GameCanvas)game).setFont(PuzzleCanvas.bgSprites);
-            ((GameCanvas)game).drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex], game.textX, 150, 17);
+            game.setFont(PuzzleCanvas.bgSprites);
+            game.drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex], game.textX, 150, 17);
             graphics.setColor(0);
             graphics.fillRect(0, panelY + 20, 320, 20);
             break;
         }
-        ((GameCanvas)game).advanceAnimation(38, game.frameTime);
-        ((GameCanvas)game).drawAnimation(graphics, game.menu.menuSprites, 38, -26, 240, 0);
+        game.advanceAnimation(38, game.frameTime);
+        game.drawAnimation(graphics, game.menu.menuSprites, 38, -26, 240, 0);
         break;
       case 1:
         game.logMessage("GAME MODE ");
@@ -2899,16 +2899,16 @@ class ScreenController {
           game.showLetterFrame(game.answerLetterId);
         }
         if (!game.textFlag) {
-          ((GameCanvas)game).setFont(PuzzleCanvas.bgSprites);
-          ((GameCanvas)game).drawText(graphics, PuzzleCanvas.typedText, game.textX, 150, 17);
+          game.setFont(PuzzleCanvas.bgSprites);
+          game.drawText(graphics, PuzzleCanvas.typedText, game.textX, 150, 17);
           break;
         }
-        ((GameCanvas)game).setFont(PuzzleCanvas.bgSprites);
+        game.setFont(PuzzleCanvas.bgSprites);
         if (game.roundWon) {
-          ((GameCanvas)game).drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex - 1], game.textX, 150, 17);
+          game.drawText(graphics, PuzzleCanvas.messages[PuzzleCanvas.messageIndex - 1], game.textX, 150, 17);
           break;
         }
-        ((GameCanvas)game).drawText(graphics, PuzzleCanvas.typedText, game.textX, 150, 17);
+        game.drawText(graphics, PuzzleCanvas.typedText, game.textX, 150, 17);
         break;
     }
   }
@@ -2918,22 +2918,22 @@ class ScreenController {
    * use two markers and paired cards.
    */
   public void paintChoiceScreen(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, 0, 0, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, 0, 0, 0, 0);
     if (PuzzleCanvas.levelTiers[game.level] == 0) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, 1 + game.setIndex, 0, 0, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, 1 + game.setIndex, 0, 0, 0);
       if (!game.roundWon) {
         int shake = 0;
         if (game.idxA % 3 == 1) {
           shake = -1;
         }
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.spriteIdA,
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.spriteIdA,
             shake + 122 + game.groupA * 40, 41 + game.groupB * 40, game.flagY);
       }
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellA, 52 + 78 * game.correctSlot, 190, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellB, 52 + 78 * game.slotB, 190, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellC, 52 + 78 * game.slotC, 190, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellA, 52 + 78 * game.correctSlot, 190, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellB, 52 + 78 * game.slotB, 190, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellC, 52 + 78 * game.slotC, 190, 0);
     } else {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, 54 + game.setIndex, 0, 0, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, 54 + game.setIndex, 0, 0, 0);
       if (!game.roundWon) {
         int shake = 0;
         // wobbleTick % 5 gives shakes 1, 2, 2, 2, -1 for remainders 0..4.
@@ -2946,16 +2946,16 @@ class ScreenController {
         } else {
           shake = 2;
         }
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.spriteIdA,
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.spriteIdA,
             shake + 60 + 16 + game.groupA * 24 + 12 + 46 - 25,
             44 + game.groupB * 24 + 14 + 46 - 93 + 25, game.flagY);
       }
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellA, 55 + 81 * game.correctSlot, 196, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellD, 85 + 81 * game.correctSlot, 196, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellB, 55 + 81 * game.slotB, 196, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellE, 85 + 81 * game.slotB, 196, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellC, 55 + 81 * game.slotC, 196, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellF, 85 + 81 * game.slotC, 196, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellA, 55 + 81 * game.correctSlot, 196, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellD, 85 + 81 * game.correctSlot, 196, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellB, 55 + 81 * game.slotB, 196, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellE, 85 + 81 * game.slotB, 196, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellC, 55 + 81 * game.slotC, 196, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellF, 85 + 81 * game.slotC, 196, 0);
       if (!game.roundWon) {
         int shake = 0;
         if (game.idxA % 5 != 1 && game.idxA % 5 != 2 && game.idxA % 5 != 3) {
@@ -2967,25 +2967,25 @@ class ScreenController {
         } else {
           shake = 2;
         }
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.spriteIdB,
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.spriteIdB,
             shake + 60 + game.idxC * 24 + 12 + 15 + 25,
             44 + game.groupC * 24 + 14 - 43 + 20, game.flagZ);
       }
     }
-    ((GameCanvas)game).setFont(PuzzleCanvas.stageSprites);
+    game.setFont(PuzzleCanvas.stageSprites);
     for (int i = 0; i < 3; i++) {
       if (PuzzleCanvas.levelTiers[game.level] == 0) {
         // The chosen number blinks: nextInt() % 3 is -2..2, so it is drawn on about a third of
         // frames.
         if (i == game.choiceIndex && game.random.nextInt() % 3 == 0) {
-          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(i + 1).toString(), 42 + 78 * i, 202, 17);
+          game.drawText(graphics, new StringBuffer().append(i + 1).toString(), 42 + 78 * i, 202, 17);
         } else if (i != game.choiceIndex) {
-          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(i + 1).toString(), 42 + 78 * i, 202, 17);
+          game.drawText(graphics, new StringBuffer().append(i + 1).toString(), 42 + 78 * i, 202, 17);
         }
       } else if (i == game.choiceIndex && game.random.nextInt() % 3 == 0) {
-        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(i + 1).toString(), 47 + 78 * i, 202, 17);
+        game.drawText(graphics, new StringBuffer().append(i + 1).toString(), 47 + 78 * i, 202, 17);
       } else if (i != game.choiceIndex) {
-        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(i + 1).toString(), 47 + 78 * i, 202, 17);
+        game.drawText(graphics, new StringBuffer().append(i + 1).toString(), 47 + 78 * i, 202, 17);
       }
     }
     game.paintControls(graphics);
@@ -3000,23 +3000,23 @@ class ScreenController {
    */
   public void paintSudokuBoard(Graphics graphics) {
     int offsetX = 0;
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23553, 6, 0, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23553, 6, 0, 0, 0);
     for (int row = 0; row < PuzzleCanvas.gridWidth; row++) {
       for (int col = 0; col < PuzzleCanvas.gridHeight; col++) {
-        ((GameCanvas)game).setFont(PuzzleCanvas.coinSprites);
+        game.setFont(PuzzleCanvas.coinSprites);
         if (game.gridPending) {
-          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.solutionRef[row][col]).toString(),
+          game.drawText(graphics, new StringBuffer().append(PuzzleCanvas.solutionRef[row][col]).toString(),
               31 + offsetX + col * 24 + 30, 27 + row * 23, 17);
         } else {
-          ((GameCanvas)game).setFont(PuzzleCanvas.coinSprites2);
+          game.setFont(PuzzleCanvas.coinSprites2);
           if (PuzzleCanvas.playerGrid[row][col] != 0) {
-            ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.playerGrid[row][col]).toString(),
+            game.drawText(graphics, new StringBuffer().append(PuzzleCanvas.playerGrid[row][col]).toString(),
                 31 + offsetX + col * 24 + 30, 27 + row * 23, 17);
           }
-          ((GameCanvas)game).setFont(PuzzleCanvas.coinSprites);
+          game.setFont(PuzzleCanvas.coinSprites);
           // A given digit is hidden once a digit has been entered in the same cell.
           if (PuzzleCanvas.savedGrid[row][col] != 0 && PuzzleCanvas.playerGrid[row][col] == 0) {
-            ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.savedGrid[row][col]).toString(),
+            game.drawText(graphics, new StringBuffer().append(PuzzleCanvas.savedGrid[row][col]).toString(),
                 31 + col * 24 + offsetX + 30, 27 + row * 23, 17);
           }
         }
@@ -3032,12 +3032,12 @@ class ScreenController {
     if (game.blinkCounter % 5 == 0) {
       graphics.drawRect(57 + game.cellX * 23, 26 + game.cellY * 23, 21, 20);
     }
-    ((GameCanvas)game).drawSpriteFrame(graphics, game.menu.softKeySprites, 18432, 0, 0, 220, 0);
+    game.drawSpriteFrame(graphics, game.menu.softKeySprites, 18432, 0, 0, 220, 0);
     if (game.locked) {
       game.menu.paintPanel(graphics);
       game.menu.drawTextById(graphics, 123, 160, 25, 210, 5, 17, 1, 1);
-      ((GameCanvas)game).advanceAnimation(38, game.frameTime);
-      ((GameCanvas)game).drawAnimation(graphics, game.menu.menuSprites, 38, 0, 175, 0);
+      game.advanceAnimation(38, game.frameTime);
+      game.drawAnimation(graphics, game.menu.menuSprites, 38, 0, 175, 0);
       game.paintLevelTitle(graphics);
     }
   }
@@ -3047,16 +3047,16 @@ class ScreenController {
    * targetDraw. After the result, targets are drawn at those frozen spots.
    */
   public void paintMovingTargets(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 0, 0, 0, 0);
-    ((GameCanvas)game).advanceAnimation(26, game.frameTime);
-    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 26, 104, 30, 0);
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 15, 0, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 0, 0, 0, 0);
+    game.advanceAnimation(26, game.frameTime);
+    game.drawAnimation(graphics, PuzzleCanvas.sprites, 26, 104, 30, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 15, 0, 0, 0);
     for (int i = 0; i < game.spinCount; i++) {
       if (!game.roundWon && !game.roundLost) {
         PuzzleCanvas.targetDrawX[i] = PuzzleCanvas.targetX[i];
         PuzzleCanvas.targetDrawY[i] = PuzzleCanvas.oscValue[i];
         game.drawSpiralTile(graphics, PuzzleCanvas.targetX[i], PuzzleCanvas.oscValue[i] - 30, i);
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 22 + i,
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 22 + i,
             PuzzleCanvas.targetX[i], PuzzleCanvas.oscValue[i] - 30, 0);
       } else {
         // After the result this runs once per target per frame, so oscValue advances targetCount
@@ -3065,23 +3065,23 @@ class ScreenController {
         game.drawSpiralTile(graphics, PuzzleCanvas.targetDrawX[i], PuzzleCanvas.targetDrawY[i] - 30, i);
         // On the fifth win, the last target's sprite is not drawn.
         if (i != game.spinCount - 1 || game.wins != 5) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 22 + i,
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 22 + i,
               PuzzleCanvas.targetDrawX[i], PuzzleCanvas.targetDrawY[i] - 30, 0);
         }
       }
     }
     if (!game.roundWon && !game.roundLost) {
       for (int i = 0; i < 3; i++) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 22 + i, 90 + 48 * i, 210, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 22 + i, 90 + 48 * i, 210, 0);
       }
     } else {
       for (int i = 0; i < 3; i++) {
         if (i == game.choiceIndex) {
           if (game.random.nextInt() % 3 == 0) {
-            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 22 + i, 90 + 48 * i, 210, 0);
+            game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 22 + i, 90 + 48 * i, 210, 0);
           }
         } else {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 22 + i, 90 + 48 * i, 210, 0);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 22 + i, 90 + 48 * i, 210, 0);
         }
       }
     }
@@ -3093,72 +3093,72 @@ class ScreenController {
    */
   public void paintDominoScreen(Graphics graphics) {
     int shift = 20;
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, 0, 0, 0, 0);
-    ((GameCanvas)game).advanceAnimation(17, game.frameTime);
-    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 17, 0, -30, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, 0, 0, 0, 0);
+    game.advanceAnimation(17, game.frameTime);
+    game.drawAnimation(graphics, PuzzleCanvas.sprites, 17, 0, -30, 0);
     if (game.answerChosen && !game.roundWon && !game.roundLost) {
-      ((GameCanvas)game).advanceAnimation(18, game.frameTime);
+      game.advanceAnimation(18, game.frameTime);
       // choiceLast 0, 1 and 2 put the answer animation at x -60, 0 and 60.
       if (game.answerWrong) {
-        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 18, 60 + (game.choiceLast - 2) * 60, 0 - shift, 0);
+        game.drawAnimation(graphics, PuzzleCanvas.sprites, 18, 60 + (game.choiceLast - 2) * 60, 0 - shift, 0);
       } else if (game.answerRight) {
-        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 18, 60 + (game.choiceLast - 2) * 60, 0 - shift, 0);
+        game.drawAnimation(graphics, PuzzleCanvas.sprites, 18, 60 + (game.choiceLast - 2) * 60, 0 - shift, 0);
       }
     }
     if (game.slotTimerA == 1) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, 15, 0, -25, 0);
-      if (((GameCanvas)game).getAnimationState(17) == 12) {
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, 15, 0, -25, 0);
+      if (game.getAnimationState(17) == 12) {
         for (int i = 0; i < 9; i++) {
           // cardFrames[2] holds three frames per answer: entries 0..2 for correctSlot, 3..5 for
           // slotB and 6..8 for slotC. Slot x is 34 + (slot+1)*60 - 5, so slot 0 is at x 89.
           if (PuzzleCanvas.cardFrames[2][i] != -1) {
             if (i < 3) {
-              ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[2][i],
+              game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[2][i],
                   34 + (game.correctSlot + 1) * 60 - 5, 202, 0);
             } else if (i > 2 && i < 6) {
-              ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[2][i],
+              game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[2][i],
                   34 + (game.slotB + 1) * 60 - 5, 202, 0);
             } else {
-              ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[2][i],
+              game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[2][i],
                   34 + (game.slotC + 1) * 60 - 5, 202, 0);
             }
           }
         }
         for (int i = 0; i < 3; i++) {
-          ((GameCanvas)game).setFont(PuzzleCanvas.stageSprites);
-          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(i + 1).toString(), 97 + i * 52, 225, 17);
+          game.setFont(PuzzleCanvas.stageSprites);
+          game.drawText(graphics, new StringBuffer().append(i + 1).toString(), 97 + i * 52, 225, 17);
         }
       }
     }
     // && binds tighter than ||, so this reads as (slotTimerA 0 and animation at 12) or slotTimerA
     // 1.
-    if (game.slotTimerA == 0 && ((GameCanvas)game).getAnimationState(17) == 12 || game.slotTimerA == 1) {
+    if (game.slotTimerA == 0 && game.getAnimationState(17) == 12 || game.slotTimerA == 1) {
       for (int i = 0; i < 6; i++) {
         if (PuzzleCanvas.cardFrames[0][i] != -1) {
           if (i < 3) {
-            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[0][i], 98 - shift, 83 - shift, 0);
+            game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[0][i], 98 - shift, 83 - shift, 0);
           } else {
-            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[0][i], 176 - shift, 83 - shift, 0);
+            game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[0][i], 176 - shift, 83 - shift, 0);
           }
         }
       }
       for (int i = 0; i < 3; i++) {
         if (PuzzleCanvas.cardFrames[0][i] != -1) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[1][i], 98 - shift, 130 - shift, 0);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[1][i], 98 - shift, 130 - shift, 0);
         }
       }
       if (!game.roundWon) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, 2, 141 - shift, 115 - shift, 0);
-      } else if (((GameCanvas)game).getAnimationState(17) == 12) {
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, 2, 141 - shift, 115 - shift, 0);
+      } else if (game.getAnimationState(17) == 12) {
         for (int i = 0; i < 9; i++) {
           if (PuzzleCanvas.cardFrames[2][i] != -1 && i < 3) {
-            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[2][i], 176 - shift, 130 - shift, 0);
+            game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 20480, PuzzleCanvas.cardFrames[2][i], 176 - shift, 130 - shift, 0);
           }
         }
       }
     }
-    ((GameCanvas)game).advanceAnimation(38, game.frameTime);
-    ((GameCanvas)game).drawAnimation(graphics, game.menu.menuSprites, 38, -10, 144, 0);
+    game.advanceAnimation(38, game.frameTime);
+    game.drawAnimation(graphics, game.menu.menuSprites, 38, -10, 144, 0);
     game.levels.paintHud(graphics);
   }
 
@@ -3168,7 +3168,7 @@ class ScreenController {
    */
   public void paintPatternScreen(Graphics graphics) {
     int offsetX = 0;
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 0, 0, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 0, 0, 0, 0);
     switch (game.phase) {
       case 0:
         if (game.timerA < game.count * PuzzleCanvas.stepDelay - 1) {
@@ -3179,21 +3179,21 @@ class ScreenController {
           if (game.timerA % PuzzleCanvas.stepDelay < PuzzleCanvas.stepDelay - 10) {
             System.out.println(new StringBuffer("imagePos[frameController]=").append(PuzzleCanvas.cardB[game.timerB]).toString());
           }
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 1 + PuzzleCanvas.cardA[game.timerB],
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 1 + PuzzleCanvas.cardA[game.timerB],
               90 + PuzzleCanvas.cardB[game.timerB] * 46,
               40 + PuzzleCanvas.cardB[game.timerB + game.count] * 45, 0);
         }
         break;
       case 1:
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 11, 109 + offsetX + 15, 189, 0);
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 12, 179 + offsetX - 15, 189, 0);
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 13, 144 + offsetX, 181, 0);
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 14, 144 + offsetX, 200, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 11, 109 + offsetX + 15, 189, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 12, 179 + offsetX - 15, 189, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 13, 144 + offsetX, 181, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 14, 144 + offsetX, 200, 0);
         if (game.random.nextInt() % 3 == 0) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 16, 133 + offsetX + 7, 166, 0);
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 15, 133 + offsetX + 7, 220, 0);
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 17, 205 + offsetX - 25, 182, 0);
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 17, 111 + offsetX + 20, 180, 2);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 16, 133 + offsetX + 7, 166, 0);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 15, 133 + offsetX + 7, 220, 0);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 17, 205 + offsetX - 25, 182, 0);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 17, 111 + offsetX + 20, 180, 2);
         }
         break;
     }
@@ -3204,12 +3204,12 @@ class ScreenController {
         if (game.phase != 0) {
           xs[i] = game.patternBaseX + i * 31 - 4;
           ys[i] = 120;
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 11 + PuzzleCanvas.cardA[i], 94 + i * 25, 146, 0);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 11 + PuzzleCanvas.cardA[i], 94 + i * 25, 146, 0);
         }
       }
     }
-    ((GameCanvas)game).advanceAnimation(38, game.frameTime);
-    ((GameCanvas)game).drawAnimation(graphics, game.menu.menuSprites, 38, 0, 150, 0);
+    game.advanceAnimation(38, game.frameTime);
+    game.drawAnimation(graphics, game.menu.menuSprites, 38, 0, 150, 0);
     game.levels.paintHud(graphics);
   }
 
@@ -3218,9 +3218,9 @@ class ScreenController {
    * update ticks.
    */
   public void paintPathScreen(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 7168, 0, 0, 0, 0);
-    ((GameCanvas)game).advanceAnimation(6, game.frameTime);
-    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 6, 70 + game.startCol * 31, 31 + game.startRow * 31, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 7168, 0, 0, 0, 0);
+    game.advanceAnimation(6, game.frameTime);
+    game.drawAnimation(graphics, PuzzleCanvas.sprites, 6, 70 + game.startCol * 31, 31 + game.startRow * 31, 0);
     // A new segment appears every turnDelay + 1 frames. After the last one, a further delay passes
     // before the full path and marker are shown.
     if (game.seqIdx < game.seqLength) {
@@ -3237,8 +3237,8 @@ class ScreenController {
       for (int i = 0; i < game.matchedSteps; i++) {
         game.drawPathSegment(graphics, i);
       }
-      ((GameCanvas)game).advanceAnimation(5, game.frameTime);
-      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 5, 70 + game.cursorCol * 31, 31 + game.cursorRow * 31, 0);
+      game.advanceAnimation(5, game.frameTime);
+      game.drawAnimation(graphics, PuzzleCanvas.sprites, 5, 70 + game.cursorCol * 31, 31 + game.cursorRow * 31, 0);
     } else {
       if (!game.roundWon && !game.roundLost) {
         for (int i = 0; i < game.seqIdx; i++) {
@@ -3250,10 +3250,10 @@ class ScreenController {
           game.drawPathSegment(graphics, i);
         }
       }
-      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 5, 70 + game.cursorCol * 31, 31 + game.cursorRow * 31, 0);
+      game.drawAnimation(graphics, PuzzleCanvas.sprites, 5, 70 + game.cursorCol * 31, 31 + game.cursorRow * 31, 0);
     }
-    ((GameCanvas)game).advanceAnimation(38, game.frameTime);
-    ((GameCanvas)game).drawAnimation(graphics, game.menu.menuSprites, 38, 0, 170, 0);
+    game.advanceAnimation(38, game.frameTime);
+    game.drawAnimation(graphics, game.menu.menuSprites, 38, 0, 170, 0);
     game.levels.paintHud(graphics);
   }
 
@@ -3262,48 +3262,48 @@ class ScreenController {
    * cell's turn animation has finished.
    */
   public void paintLightsPuzzle(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 6144, 0, 0, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 6144, 0, 0, 0, 0);
     for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
       for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
         // Face-up cells play their turn animation until it reaches state 2, then show the fixed
         // card frame 3 + value.
         if (!PuzzleCanvas.lightsBoardB[i][j]) {
           if (!PuzzleCanvas.lightsLitAll[i][j]) {
-            ((GameCanvas)game).advanceAnimation(300 + i * PuzzleCanvas.gridHeight + j, game.frameTime);
-            ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 300 + i * PuzzleCanvas.gridHeight + j,
+            game.advanceAnimation(300 + i * PuzzleCanvas.gridHeight + j, game.frameTime);
+            game.drawAnimation(graphics, PuzzleCanvas.sprites, 300 + i * PuzzleCanvas.gridHeight + j,
                 j * 40 + game.lightsOffsetX, i * 44 + game.lightsOffsetY, 0);
           } else {
-            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 6144, 3 + PuzzleCanvas.cellIds[i][j],
+            game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 6144, 3 + PuzzleCanvas.cellIds[i][j],
                 j * 40 + game.lightsOffsetX, i * 44 + game.lightsOffsetY, 0);
           }
-          if (((GameCanvas)game).getAnimationState(300 + i * PuzzleCanvas.gridHeight + j) == 2) {
+          if (game.getAnimationState(300 + i * PuzzleCanvas.gridHeight + j) == 2) {
             PuzzleCanvas.lightsLitAll[i][j] = true;
           }
         }
         if (game.lightsBlocked && PuzzleCanvas.lightsBoardB[i][j]) {
           if (PuzzleCanvas.lightsLitAll[i][j]) {
-            ((GameCanvas)game).advanceAnimation(300 + i * PuzzleCanvas.gridHeight + j, game.frameTime);
+            game.advanceAnimation(300 + i * PuzzleCanvas.gridHeight + j, game.frameTime);
           }
-          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 300 + i * PuzzleCanvas.gridHeight + j,
+          game.drawAnimation(graphics, PuzzleCanvas.sprites, 300 + i * PuzzleCanvas.gridHeight + j,
               j * 40 + game.lightsOffsetX, i * 44 + game.lightsOffsetY, 0);
-          if (((GameCanvas)game).getAnimationState(300 + i * PuzzleCanvas.gridHeight + j) == 2) {
+          if (game.getAnimationState(300 + i * PuzzleCanvas.gridHeight + j) == 2) {
             PuzzleCanvas.lightsLitAll[i][j] = false;
           }
         }
         // Empty cells exist only in tiers 5 and 7 and get a blank cover frame.
         if (game.lightsTier == 5 && PuzzleCanvas.cellIds[i][j] == 0 || game.lightsTier == 7 && PuzzleCanvas.cellIds[i][j] == 0) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 6144, 15,
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 6144, 15,
               j * 40 + game.lightsOffsetX, i * 44 + game.lightsOffsetY, 0);
         }
       }
     }
     if (game.lightsBlocked && !game.lightsMoving) {
-      ((GameCanvas)game).advanceAnimation(2, game.frameTime);
-      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 2,
+      game.advanceAnimation(2, game.frameTime);
+      game.drawAnimation(graphics, PuzzleCanvas.sprites, 2,
           game.cellX * 40 + game.lightsOffsetX, game.cellY * 44 + game.lightsOffsetY, 0);
     }
-    ((GameCanvas)game).advanceAnimation(3, game.frameTime);
-    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 3, game.highlightCol * 52, game.highlightRow * 56, 0);
+    game.advanceAnimation(3, game.frameTime);
+    game.drawAnimation(graphics, PuzzleCanvas.sprites, 3, game.highlightCol * 52, game.highlightRow * 56, 0);
     game.paintControls(graphics);
     game.levels.paintHud(graphics);
   }
@@ -3312,37 +3312,37 @@ class ScreenController {
    * Paints the swing screen. The paired frames appear only while animation 1 rests at state 8.
    */
   public void paintSwingPlay(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 0, 0, 0, 0);
-    ((GameCanvas)game).advanceAnimation(1, game.frameTime);
-    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 1, -4, 0, 0);
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingA, 151,
-        LevelTable.swingOffsets[((GameCanvas)game).getAnimationState(1)] + 60, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 0, 0, 0, 0);
+    game.advanceAnimation(1, game.frameTime);
+    game.drawAnimation(graphics, PuzzleCanvas.sprites, 1, -4, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingA, 151,
+        LevelTable.swingOffsets[game.getAnimationState(1)] + 60, 0);
     // >> binds weaker than + and -, so the x values are (swingOffset + 260) / 2 and (320 -
     // swingOffset) / 2 + 15. swingOffset 40 gives 150 and 155.
-    if (((GameCanvas)game).getAnimationState(1) == 8) {
+    if (game.getAnimationState(1) == 8) {
       if (game.correctTile == 0) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingA, 83,
-            LevelTable.swingOffsets[((GameCanvas)game).getAnimationState(1)] + 67, 2);
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingB, game.tileX - 60 + 320 >> 1,
-            LevelTable.swingOffsets[((GameCanvas)game).getAnimationState(1)] + 67, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingA, 83,
+            LevelTable.swingOffsets[game.getAnimationState(1)] + 67, 2);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingB, game.tileX - 60 + 320 >> 1,
+            LevelTable.swingOffsets[game.getAnimationState(1)] + 67, 0);
       } else {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingB, (-game.tileX + 320 >> 1) + 15,
-            LevelTable.swingOffsets[((GameCanvas)game).getAnimationState(1)] + 67, 0);
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingA, 218,
-            LevelTable.swingOffsets[((GameCanvas)game).getAnimationState(1)] + 67, 2);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingB, (-game.tileX + 320 >> 1) + 15,
+            LevelTable.swingOffsets[game.getAnimationState(1)] + 67, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingA, 218,
+            LevelTable.swingOffsets[game.getAnimationState(1)] + 67, 2);
       }
       if (!game.answerChosen) {
         if (game.swingTick % 10 < 5) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 10, 0, 0, 2);
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 11, 0, 0, 0);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 10, 0, 0, 2);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 11, 0, 0, 0);
         } else {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 11, 0, 0, 2);
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 10, 0, 0, 0);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 11, 0, 0, 2);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 10, 0, 0, 0);
         }
       } else if (game.swingDone) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 12, 0, 0, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 12, 0, 0, 0);
       } else {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 62, 0, 0, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 62, 0, 0, 0);
       }
     }
     game.paintControls(graphics);
@@ -3354,26 +3354,26 @@ class ScreenController {
    */
   public void paintWordGuess(Graphics graphics) {
     int blankIndex = -100;
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 0, -4, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 0, -4, 0, 0);
     switch (game.menu.difficultyLevel) {
       case 0:
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 1, 85, 48, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 1, 85, 48, 0);
         break;
       case 1:
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 2, 85, 48, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 2, 85, 48, 0);
         break;
       case 2:
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 3, 85, 48, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 3, 85, 48, 0);
         break;
       case 3:
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 5, 85, 48, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 5, 85, 48, 0);
         break;
       case 4:
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 4, 85, 48, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 4, 85, 48, 0);
         break;
     }
-    ((GameCanvas)game).advanceAnimation(38, game.frameTime);
-    ((GameCanvas)game).drawAnimation(graphics, game.menu.menuSprites, 38, 0, 110, 0);
+    game.advanceAnimation(38, game.frameTime);
+    game.drawAnimation(graphics, game.menu.menuSprites, 38, 0, 110, 0);
     int shiftX;
     int gap;
     // Letters are 16 px apart. Words of up to 7 letters start at x 113, longer ones at x 78.
@@ -3391,27 +3391,27 @@ class ScreenController {
         int previousBlank = blankIndex;
         blankIndex = i;
         if (!game.wordFinished) {
-          ((GameCanvas)game).setFont(PuzzleCanvas.extraSprites);
-          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]][i]).toString(),
+          game.setFont(PuzzleCanvas.extraSprites);
+          game.drawText(graphics, new StringBuffer().append(PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]][i]).toString(),
               i * (26 - gap) + 104 + shiftX, 100, 17);
         } else if (blankIndex - previousBlank == 1) {
           if (PuzzleCanvas.codeDigits[1] != -1) {
-            ((GameCanvas)game).setFont(PuzzleCanvas.extraSprites);
-            ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.codeDigits[1]).toString(),
+            game.setFont(PuzzleCanvas.extraSprites);
+            game.drawText(graphics, new StringBuffer().append(PuzzleCanvas.codeDigits[1]).toString(),
                 i * (26 - gap) + 104 + shiftX, 100, 17);
           } else {
-            ((GameCanvas)game).setFont(PuzzleCanvas.extraSprites);
-            ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]][i]).toString(),
+            game.setFont(PuzzleCanvas.extraSprites);
+            game.drawText(graphics, new StringBuffer().append(PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]][i]).toString(),
                 i * (26 - gap) + 104 + shiftX, 100, 17);
           }
         } else {
-          ((GameCanvas)game).setFont(PuzzleCanvas.extraSprites);
-          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.codeDigits[0]).toString(),
+          game.setFont(PuzzleCanvas.extraSprites);
+          game.drawText(graphics, new StringBuffer().append(PuzzleCanvas.codeDigits[0]).toString(),
               i * (26 - gap) + 104 + shiftX, 100, 17);
         }
       } else {
-        ((GameCanvas)game).setFont(PuzzleCanvas.extraSprites);
-        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]][i]).toString(),
+        game.setFont(PuzzleCanvas.extraSprites);
+        game.drawText(graphics, new StringBuffer().append(PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]][i]).toString(),
             i * (26 - gap) + 104 + shiftX, 100, 17);
       }
     }
@@ -3423,45 +3423,45 @@ class ScreenController {
    * direction slots show picked or unpicked frames.
    */
   public void paintNumberPick(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 0, 0, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 0, 0, 0, 0);
     for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
       for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
         if (PuzzleCanvas.hintCounts[i][j] == 1 || PuzzleCanvas.hintCounts[i][j] == 2
             || PuzzleCanvas.hintCounts[i][j] == 3 || PuzzleCanvas.hintCounts[i][j] == 4) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 1, 30 + i * 30, 26 + j * 25, 0);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 1, 30 + i * 30, 26 + j * 25, 0);
         }
         if (PuzzleCanvas.hintCounts[i][j] == 1) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 2, 30 + i * 30, 26 + j * 25, 0);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 2, 30 + i * 30, 26 + j * 25, 0);
         } else if (PuzzleCanvas.hintCounts[i][j] == 2) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 3, 30 + i * 30, 26 + j * 25, 0);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 3, 30 + i * 30, 26 + j * 25, 0);
         } else if (PuzzleCanvas.hintCounts[i][j] == 3) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 4, 30 + i * 30, 26 + j * 25, 0);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 4, 30 + i * 30, 26 + j * 25, 0);
         } else if (PuzzleCanvas.hintCounts[i][j] == 4) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 5, 30 + i * 30, 26 + j * 25, 0);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 5, 30 + i * 30, 26 + j * 25, 0);
         }
       }
     }
     // The slot positions match the keys in updateNumberPick: pickA top, pickB bottom, pickC left
     // and pickD right.
     if (game.pickA) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 11, 135, 90, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 11, 135, 90, 0);
     } else {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 8, 135, 90, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 8, 135, 90, 0);
     }
     if (game.pickB) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 12, 135, 158, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 12, 135, 158, 0);
     } else {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 10, 135, 158, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 10, 135, 158, 0);
     }
     if (game.pickC) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 13, 109, 125, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 13, 109, 125, 0);
     } else {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 7, 109, 125, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 7, 109, 125, 0);
     }
     if (game.pickD) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 14, 175, 125, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 14, 175, 125, 0);
     } else {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 9, 175, 125, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 9, 175, 125, 0);
     }
     game.paintControls(graphics);
     game.levels.paintHud(graphics);
@@ -3479,100 +3479,100 @@ class ScreenController {
       game.shapeMode = 0;
       ballShift = 52;
     }
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 0, 0, 240, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 0, 0, 240, 0);
     for (int i = 0; i < 6; i++) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 47, 0 + i * 52, 115, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 47, 0 + i * 52, 115, 0);
       // Six 52 px tiles cover x 0..311. The tile at ballHitTile is left out.
       if (i != game.frameSel) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 16 + i % 4, 0 + i * 52, 93, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 16 + i % 4, 0 + i * 52, 93, 0);
       }
     }
     switch (game.spinPhase) {
       case 0:
-        ((GameCanvas)game).advanceAnimation(25, game.frameTime);
-        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 25, game.cursorCol, 150, game.shapeMode);
+        game.advanceAnimation(25, game.frameTime);
+        game.drawAnimation(graphics, PuzzleCanvas.sprites, 25, game.cursorCol, 150, game.shapeMode);
         if (game.ballRow < game.slotTier) {
-          ((GameCanvas)game).advanceAnimation(24, game.frameTime);
+          game.advanceAnimation(24, game.frameTime);
         }
-        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 24, game.cursorCol, 245, game.shapeMode);
+        game.drawAnimation(graphics, PuzzleCanvas.sprites, 24, game.cursorCol, 245, game.shapeMode);
         break;
       case 1:
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 10, game.cursorCol, 150, game.shapeMode);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 10, game.cursorCol, 150, game.shapeMode);
         if (game.ballRow < game.slotTier) {
-          ((GameCanvas)game).advanceAnimation(24, game.frameTime);
+          game.advanceAnimation(24, game.frameTime);
         }
-        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 24, game.cursorCol, 245, game.shapeMode);
+        game.drawAnimation(graphics, PuzzleCanvas.sprites, 24, game.cursorCol, 245, game.shapeMode);
         break;
       case 2:
         if (game.ballRow < game.slotTier) {
-          ((GameCanvas)game).advanceAnimation(24, game.frameTime);
+          game.advanceAnimation(24, game.frameTime);
         }
-        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 24, game.cursorCol, 150, game.shapeMode);
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 20, game.cursorCol, 245, game.shapeMode);
+        game.drawAnimation(graphics, PuzzleCanvas.sprites, 24, game.cursorCol, 150, game.shapeMode);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 20, game.cursorCol, 245, game.shapeMode);
         break;
       case 3:
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 8, game.cursorCol, 150, game.shapeMode);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 8, game.cursorCol, 150, game.shapeMode);
         if (game.ballY < 188 && game.ballRow < game.slotTier + 1) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, game.spriteFrame, game.ballPosX + ballShift, game.ballY, game.shapeMode);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, game.spriteFrame, game.ballPosX + ballShift, game.ballY, game.shapeMode);
         }
         if (game.ballRow < game.slotTier + 1) {
-          ((GameCanvas)game).advanceAnimation(24, game.frameTime);
+          game.advanceAnimation(24, game.frameTime);
         }
-        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 24, game.cursorCol, 245, game.shapeMode);
+        game.drawAnimation(graphics, PuzzleCanvas.sprites, 24, game.cursorCol, 245, game.shapeMode);
         if (game.showScore) {
-          ((GameCanvas)game).advanceAnimation(25, game.frameTime);
-          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 25, game.scoreX + 52, 240, game.shapeMode);
-          if (((GameCanvas)game).getAnimationState(25) == 2) {
+          game.advanceAnimation(25, game.frameTime);
+          game.drawAnimation(graphics, PuzzleCanvas.sprites, 25, game.scoreX + 52, 240, game.shapeMode);
+          if (game.getAnimationState(25) == 2) {
             game.showScore = false;
           }
         }
         if (game.ballRow >= game.slotTier + 1 && game.scoreRise <= 0) {
           break;
         }
-        ((GameCanvas)game).setFont(PuzzleCanvas.stageSprites);
+        game.setFont(PuzzleCanvas.stageSprites);
         if (game.scoreDelta > 0) {
-          ((GameCanvas)game).drawText(graphics, new StringBuffer("+").append(game.scoreDelta).toString(), game.scoreX + 52, 240 - game.scoreRise, 17);
+          game.drawText(graphics, new StringBuffer("+").append(game.scoreDelta).toString(), game.scoreX + 52, 240 - game.scoreRise, 17);
           break;
         }
-        ((GameCanvas)game).drawText(graphics, new StringBuffer("-").append(game.scoreDelta).toString(), game.scoreX + 52, 240 - game.scoreRise, 17);
+        game.drawText(graphics, new StringBuffer("-").append(game.scoreDelta).toString(), game.scoreX + 52, 240 - game.scoreRise, 17);
         break;
       case 4:
-        ((GameCanvas)game).advanceAnimation(24, game.frameTime);
-        ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 24, game.cursorCol, 245, game.shapeMode);
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 1, game.cursorCol, 150, game.shapeMode);
+        game.advanceAnimation(24, game.frameTime);
+        game.drawAnimation(graphics, PuzzleCanvas.sprites, 24, game.cursorCol, 245, game.shapeMode);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 1, game.cursorCol, 150, game.shapeMode);
         if (game.showScore) {
-          ((GameCanvas)game).advanceAnimation(25, game.frameTime);
-          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 25, game.scoreX + 52, 240, game.shapeMode);
-          if (((GameCanvas)game).getAnimationState(25) == 2) {
+          game.advanceAnimation(25, game.frameTime);
+          game.drawAnimation(graphics, PuzzleCanvas.sprites, 25, game.scoreX + 52, 240, game.shapeMode);
+          if (game.getAnimationState(25) == 2) {
             game.showScore = false;
           }
         }
         if (game.ballRow >= game.slotTier + 1 && game.scoreRise <= 0) {
           break;
         }
-        ((GameCanvas)game).setFont(PuzzleCanvas.holeSprites);
-        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(game.scoreDelta).toString(), game.scoreX + 52, 240 - game.scoreRise + 104, 17);
+        game.setFont(PuzzleCanvas.holeSprites);
+        game.drawText(graphics, new StringBuffer().append(game.scoreDelta).toString(), game.scoreX + 52, 240 - game.scoreRise + 104, 17);
         break;
     }
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 34, 0, 242, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 15360, 34, 0, 242, 0);
     if (game.allRoundsDone && game.spinPhase == 0) {
-      ((GameCanvas)game).setFont(PuzzleCanvas.stageSprites);
+      game.setFont(PuzzleCanvas.stageSprites);
       // Values appear at x = slot*52 + 107. The chosen slot blinks when nextInt() % 3 == 1, which
       // is about a fifth of frames.
       if (game.choiceIndex != game.correctSlot) {
-        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(game.ballValue).toString(), game.correctSlot * 52 + 107, 208, 17);
+        game.drawText(graphics, new StringBuffer().append(game.ballValue).toString(), game.correctSlot * 52 + 107, 208, 17);
       } else if (game.choiceIndex == game.correctSlot && game.random.nextInt() % 3 == 1) {
-        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(game.ballValue).toString(), game.correctSlot * 52 + 107, 208, 17);
+        game.drawText(graphics, new StringBuffer().append(game.ballValue).toString(), game.correctSlot * 52 + 107, 208, 17);
       }
       if (game.choiceIndex != game.slotB) {
-        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(game.ballValue + game.velocityX).toString(), game.slotB * 52 + 107, 208, 17);
+        game.drawText(graphics, new StringBuffer().append(game.ballValue + game.velocityX).toString(), game.slotB * 52 + 107, 208, 17);
       } else if (game.choiceIndex == game.slotB && game.random.nextInt() % 3 == 1) {
-        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(game.ballValue + game.velocityX).toString(), game.slotB * 52 + 107, 208, 17);
+        game.drawText(graphics, new StringBuffer().append(game.ballValue + game.velocityX).toString(), game.slotB * 52 + 107, 208, 17);
       }
       if (game.choiceIndex != game.slotC) {
-        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(game.ballValue + game.velocityY).toString(), game.slotC * 52 + 107, 208, 17);
+        game.drawText(graphics, new StringBuffer().append(game.ballValue + game.velocityY).toString(), game.slotC * 52 + 107, 208, 17);
       } else if (game.choiceIndex == game.slotC && game.random.nextInt() % 3 == 1) {
-        ((GameCanvas)game).drawText(graphics, new StringBuffer().append(game.ballValue + game.velocityY).toString(), game.slotC * 52 + 107, 208, 17);
+        game.drawText(graphics, new StringBuffer().append(game.ballValue + game.velocityY).toString(), game.slotC * 52 + 107, 208, 17);
       }
     }
     game.levels.paintHud(graphics);
@@ -3583,54 +3583,54 @@ class ScreenController {
    */
   public void paintDominoMatch(Graphics graphics) {
     int offsetY = 0;
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 0, 0, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 0, 0, 0, 0);
     if (game.matchPhase == 0) {
-      ((GameCanvas)game).advanceAnimation(12, game.frameTime);
-      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 12, 52, 182, 0);
+      game.advanceAnimation(12, game.frameTime);
+      game.drawAnimation(graphics, PuzzleCanvas.sprites, 12, 52, 182, 0);
     } else if (!game.roundWon && !game.roundLost) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 38, 52, 182, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 38, 52, 182, 0);
     }
     if (game.matchPhase == 2 && (game.roundWon || game.roundLost)) {
-      ((GameCanvas)game).advanceAnimation(12, game.frameTime);
-      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 12, 52, 182, 0);
+      game.advanceAnimation(12, game.frameTime);
+      game.drawAnimation(graphics, PuzzleCanvas.sprites, 12, 52, 182, 0);
     }
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 1, 0, 0 - offsetY, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 1, 0, 0 - offsetY, 0);
     if (game.matchPhase == 1) {
-      ((GameCanvas)game).advanceAnimation(12, game.frameTime);
-      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 12, 52 + ((GameCanvas)game).getAnimationState(12) * 5, 182, 0);
+      game.advanceAnimation(12, game.frameTime);
+      game.drawAnimation(graphics, PuzzleCanvas.sprites, 12, 52 + game.getAnimationState(12) * 5, 182, 0);
     }
     // The left group is drawn at x 104, 57 and 62, the right at 182, 224 and 182. Tiers above 0
     // add the second value, and tier 2 adds the third.
     if (game.matchPhase == 2) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicA, 104, 189, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicA, 104, 189, 0);
       if (PuzzleCanvas.levelTiers[game.level] > 0) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicB, 57, 189, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicB, 57, 189, 0);
       }
       if (PuzzleCanvas.levelTiers[game.level] == 2) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicC, 62, 214, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicC, 62, 214, 0);
       }
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicD, 182, 189, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicD, 182, 189, 0);
       if (PuzzleCanvas.levelTiers[game.level] > 0) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicE, 224, 189, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicE, 224, 189, 0);
       }
       if (PuzzleCanvas.levelTiers[game.level] == 2) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicF, 182, 214, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicF, 182, 214, 0);
       }
     }
     if (game.matchFlagA) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 46, 83, 205 - offsetY + 15, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 49, 185, 205 - offsetY + 15, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 46, 83, 205 - offsetY + 15, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 49, 185, 205 - offsetY + 15, 0);
     } else if (game.matchFlagB) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 48, 83, 205 - offsetY + 15, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 47, 185, 205 - offsetY + 15, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 48, 83, 205 - offsetY + 15, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 47, 185, 205 - offsetY + 15, 0);
     } else {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 48, 83, 205 - offsetY + 15, 0);
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 49, 185, 205 - offsetY + 15, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 48, 83, 205 - offsetY + 15, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 49, 185, 205 - offsetY + 15, 0);
     }
     if (game.matchFlagA) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 51, 143, 210 - offsetY, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 51, 143, 210 - offsetY, 0);
     } else if (game.matchFlagB) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 50, 148, 210 - offsetY, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 50, 148, 210 - offsetY, 0);
     }
     game.levels.paintHud(graphics);
   }
@@ -3640,28 +3640,28 @@ class ScreenController {
    * covered animation with its label 1..9, except the last turned cell, which shows its face.
    */
   public void paintBoardTurn(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 14336, 0, 0, 0, 0);
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 14336, 1, 0, 8, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 14336, 0, 0, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 14336, 1, 0, 8, 0);
     for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
       for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
         if (PuzzleCanvas.cellTargets[i][j] != -1) {
           if (game.turnPhase > game.turnDelay) {
             if (game.lastTurn != i * 3 + j) {
-              ((GameCanvas)game).advanceAnimation(13, game.frameTime);
-              ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 13, 69 + j * 65, 28 + i * 50, 0);
-              ((GameCanvas)game).advanceAnimation(14, game.frameTime);
-              ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 14, 69 + j * 65, 28 + i * 50, 0);
+              game.advanceAnimation(13, game.frameTime);
+              game.drawAnimation(graphics, PuzzleCanvas.sprites, 13, 69 + j * 65, 28 + i * 50, 0);
+              game.advanceAnimation(14, game.frameTime);
+              game.drawAnimation(graphics, PuzzleCanvas.sprites, 14, 69 + j * 65, 28 + i * 50, 0);
               graphics.setColor(0, 255, 0);
-              ((GameCanvas)game).setFont(PuzzleCanvas.stageSprites);
-              ((GameCanvas)game).drawText(graphics, new StringBuffer().append(i * 3 + j + 1).toString(), 81 + j * 65,
+              game.setFont(PuzzleCanvas.stageSprites);
+              game.drawText(graphics, new StringBuffer().append(i * 3 + j + 1).toString(), 81 + j * 65,
                   35 + i * 50, 17);
             }
-            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 14336, 7 + game.hintState, 142, 180, 0);
+            game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 14336, 7 + game.hintState, 142, 180, 0);
             if (game.lastTurn == i * 3 + j) {
-              ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 14336, 7 + PuzzleCanvas.cellTargets[i][j], 77 + j * 65, 32 + i * 50, 0);
+              game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 14336, 7 + PuzzleCanvas.cellTargets[i][j], 77 + j * 65, 32 + i * 50, 0);
             }
           } else if (PuzzleCanvas.cellTargets[i][j] != -1) {
-            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 14336, 7 + PuzzleCanvas.cellTargets[i][j], 77 + j * 65, 32 + i * 50, 0);
+            game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 14336, 7 + PuzzleCanvas.cellTargets[i][j], 77 + j * 65, 32 + i * 50, 0);
           }
         }
       }
@@ -3674,20 +3674,20 @@ class ScreenController {
    * Paints the 12x12 bone board. Cell (row, col) is at x (col-1)*15 + 30 and y (row-1)*15 + 30.
    */
   public void paintBoneCollect(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 10240, 0, 0, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 10240, 0, 0, 0, 0);
     if (game.boneRow != LevelTable.boneEndRow[PuzzleCanvas.levelOrder[game.stageIndex]]
         || game.boneCol != LevelTable.boneEndCol[PuzzleCanvas.levelOrder[game.stageIndex]]) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 10240, 37,
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 10240, 37,
           (LevelTable.boneEndCol[PuzzleCanvas.levelOrder[game.stageIndex]] - 1) * 15 + 30,
           30 + (LevelTable.boneEndRow[PuzzleCanvas.levelOrder[game.stageIndex]] - 1) * 15, 0);
     }
-    ((GameCanvas)game).advanceAnimation(15, game.frameTime);
-    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 15, (game.boneCol - 1) * 15 + 30, 30 + (game.boneRow - 1) * 15 - 10, 0);
+    game.advanceAnimation(15, game.frameTime);
+    game.drawAnimation(graphics, PuzzleCanvas.sprites, 15, (game.boneCol - 1) * 15 + 30, 30 + (game.boneRow - 1) * 15 - 10, 0);
     for (int i = 0; i < 12; i++) {
       for (int j = 0; j < 12; j++) {
         // Bones are drawn on about two frames in three, which makes them flicker.
         if (PuzzleCanvas.tileGrid[i][j] == 1 && Math.abs(game.random.nextInt() % 3) != 0) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 10240, 1, j * 15 + 30, 30 + i * 15, 0);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 10240, 1, j * 15 + 30, 30 + i * 15, 0);
         }
       }
     }
@@ -3699,25 +3699,25 @@ class ScreenController {
    * Paints the number grid. Cell values stay hidden until answerTimer reaches answerLimit.
    */
   public void paintNumberGrid(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 1024, 3, 0, 0, 0);
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 1024, 4, 0, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 1024, 3, 0, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 1024, 4, 0, 0, 0);
     for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
       for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
         if (game.filledCount >= game.targetCount) {
-          ((GameCanvas)game).setFont(PuzzleCanvas.topSprites);
-          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(cellValues[i][j]).toString(), 57 + 51 * i, 41 + 30 * j,
+          game.setFont(PuzzleCanvas.topSprites);
+          game.drawText(graphics, new StringBuffer().append(cellValues[i][j]).toString(), 57 + 51 * i, 41 + 30 * j,
               17);
           if (markGrid[i][j] == 1) {
-            ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 1024, 5, 37 + 51 * i, 36 + 30 * j, 0);
-            ((GameCanvas)game).setFont(PuzzleCanvas.sideSprites);
-            ((GameCanvas)game).drawText(graphics, new StringBuffer().append(cellValues[i][j]).toString(), 57 + 51 * i,
+            game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 1024, 5, 37 + 51 * i, 36 + 30 * j, 0);
+            game.setFont(PuzzleCanvas.sideSprites);
+            game.drawText(graphics, new StringBuffer().append(cellValues[i][j]).toString(), 57 + 51 * i,
                 41 + 30 * j, 17);
           }
         }
       }
     }
     if (game.filledCount >= game.targetCount && !game.initPending) {
-      ((GameCanvas)game).setFont(PuzzleCanvas.sideSprites);
+      game.setFont(PuzzleCanvas.sideSprites);
       graphics.setColor(18, 70, 36);
       graphics.fillRect(289, 104, 40, 30);
       // blinkTick cycles 0..9, so the operator text shows on 8 of every 10 frames.
@@ -3729,21 +3729,21 @@ class ScreenController {
       if (game.blinkTick > 1) {
         switch (game.variant) {
           case 0:
-            ((GameCanvas)game).drawText(graphics, new StringBuffer(" + ").append(game.stepSize).toString(), 297, 108, 17);
+            game.drawText(graphics, new StringBuffer(" + ").append(game.stepSize).toString(), 297, 108, 17);
             break;
           case 1:
-            ((GameCanvas)game).drawText(graphics, new StringBuffer(" - ").append(game.stepSize).toString(), 297, 108, 17);
+            game.drawText(graphics, new StringBuffer(" - ").append(game.stepSize).toString(), 297, 108, 17);
             break;
         }
       }
-      ((GameCanvas)game).setFont(PuzzleCanvas.sideSprites);
+      game.setFont(PuzzleCanvas.sideSprites);
       graphics.setColor(249, 113, 13);
       graphics.fillRect(296, 152, 20, 20);
-      ((GameCanvas)game).drawText(graphics, new StringBuffer().append(game.targetCount - game.answeredCount).toString(), 305, 156, 17);
-      ((GameCanvas)game).advanceAnimation(38, game.frameTime);
-      if (((GameCanvas)game).getAnimationState(37) < 3) {
+      game.drawText(graphics, new StringBuffer().append(game.targetCount - game.answeredCount).toString(), 305, 156, 17);
+      game.advanceAnimation(38, game.frameTime);
+      if (game.getAnimationState(37) < 3) {
         game.logMessage("hello in getsetgo");
-        ((GameCanvas)game).drawAnimation(graphics, game.menu.menuSprites, 38, 0, 104, 0);
+        game.drawAnimation(graphics, game.menu.menuSprites, 38, 0, 104, 0);
       }
       game.levels.paintHud(graphics);
     }
@@ -3754,24 +3754,24 @@ class ScreenController {
    * centred row.
    */
   public void paintNumberMemory(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 9216, 0, 0, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 9216, 0, 0, 0, 0);
     if (!game.roundWon && !game.roundLost) {
       if (game.shownCount > 0) {
-        ((GameCanvas)game).advanceAnimation(7, game.frameTime);
+        game.advanceAnimation(7, game.frameTime);
       }
-      ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 7, 0, 0, 0);
+      game.drawAnimation(graphics, PuzzleCanvas.sprites, 7, 0, 0, 0);
     } else if (game.roundWon) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 9216, 6, 0, 0, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 9216, 6, 0, 0, 0);
     } else if (game.roundLost) {
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 9216, 7, 0, 0, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 9216, 7, 0, 0, 0);
     }
     for (int i = 0; i < game.shownCount; i++) {
       if (game.stepTimer <= game.shownLength + 2 - 2) {
-        ((GameCanvas)game).setFont(PuzzleCanvas.pieceSprites);
+        game.setFont(PuzzleCanvas.pieceSprites);
         // Digits before skipCount are hidden. >> binds weaker than + and -, so x is (19i -
         // 20*(len/2) + 320) / 2: len 4 puts digit 0 at 140 and digit 1 at 149.
         if (i >= game.skipCount) {
-          ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.shownDigits[i]).toString(),
+          game.drawText(graphics, new StringBuffer().append(PuzzleCanvas.shownDigits[i]).toString(),
               19 * i - 20 * (PuzzleCanvas.shownDigits.length / 2) + 320 >> 1, 41, 17);
         }
       }
@@ -3783,8 +3783,8 @@ class ScreenController {
       typedCount = game.digitIdx;
     }
     for (int i = 0; i < typedCount; i++) {
-      ((GameCanvas)game).setFont(PuzzleCanvas.pieceSprites);
-      ((GameCanvas)game).drawText(graphics, new StringBuffer().append(PuzzleCanvas.enteredDigits[i]).toString(),
+      game.setFont(PuzzleCanvas.pieceSprites);
+      game.drawText(graphics, new StringBuffer().append(PuzzleCanvas.enteredDigits[i]).toString(),
           19 * i - 20 * (PuzzleCanvas.shownDigits.length / 2) + 320 >> 1, 41, 1);
     }
     game.levels.paintHud(graphics);
@@ -3795,18 +3795,18 @@ class ScreenController {
    * rests at state 6.
    */
   public void paintSequenceShow(Graphics graphics) {
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 22, 0, 0, 0);
-    ((GameCanvas)game).advanceAnimation(8, game.frameTime);
-    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 8, 0, -5, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 22, 0, 0, 0);
+    game.advanceAnimation(8, game.frameTime);
+    game.drawAnimation(graphics, PuzzleCanvas.sprites, 8, 0, -5, 0);
     for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
       for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
-        if (((GameCanvas)game).getAnimationState(8) == 6) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 13, 59 + 36 * i, 26 + 43 * j, 0);
+        if (game.getAnimationState(8) == 6) {
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 13, 59 + 36 * i, 26 + 43 * j, 0);
         }
       }
     }
-    ((GameCanvas)game).advanceAnimation(9, game.frameTime);
-    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 9, 0, 8, 0);
+    game.advanceAnimation(9, game.frameTime);
+    game.drawAnimation(graphics, PuzzleCanvas.sprites, 9, 0, 8, 0);
     int colorFrame = 0;
     // Only the colour of the last step shown is kept, so all lit cells use it. Colours 0..3 map to
     // frames 2, 1, 4, 3.
@@ -3835,18 +3835,18 @@ class ScreenController {
         } else {
           slot = i - 4;
         }
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, colorFrame, 84 + slot * 36, 212, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, colorFrame, 84 + slot * 36, 212, 0);
       }
     }
-    if (((GameCanvas)game).getAnimationState(8) == 6) {
+    if (game.getAnimationState(8) == 6) {
       if (game.roundLost) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 20, 79 + 36 * game.cursorRow, 34 + 43 * game.cursorCol, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 20, 79 + 36 * game.cursorRow, 34 + 43 * game.cursorCol, 0);
       } else if (game.roundWon) {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 12, 79 + 36 * game.cursorRow, 34 + 43 * game.cursorCol, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 12, 79 + 36 * game.cursorRow, 34 + 43 * game.cursorCol, 0);
       } else {
-        ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 21, 79 + 36 * game.cursorRow, 34 + 43 * game.cursorCol, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 21, 79 + 36 * game.cursorRow, 34 + 43 * game.cursorCol, 0);
       }
-      ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 5, 75 + 36 * game.cursorRow, 28 + 43 * game.cursorCol, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 8192, 5, 75 + 36 * game.cursorRow, 28 + 43 * game.cursorCol, 0);
     }
     game.levels.paintHud(graphics);
   }
@@ -3869,31 +3869,31 @@ class ScreenController {
     } else if (LevelTable.endRow[PuzzleCanvas.levelOrder[game.stageIndex]] == -1) {
       endShiftY = 1;
     }
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 22528, 0, 0, 0, 0);
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 22528, game.goalDir,
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 22528, 0, 0, 0, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 22528, game.goalDir,
         87 + (LevelTable.endCol[PuzzleCanvas.levelOrder[game.stageIndex]] + endShiftX) * 43,
         8 + (LevelTable.endRow[PuzzleCanvas.levelOrder[game.stageIndex]] + endShiftY) * 43, 0);
-    ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 22528, 2, 72 + game.startCol * 45, 3 + game.startRow * 45, 0);
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 22528, 2, 72 + game.startCol * 45, 3 + game.startRow * 45, 0);
     for (int row = 0; row < PuzzleCanvas.gridHeight; row++) {
       for (int col = 0; col < PuzzleCanvas.gridWidth; col++) {
         if (PuzzleCanvas.blockGrid[row][col] == 1) {
-          ((GameCanvas)game).drawSpriteFrame(graphics, PuzzleCanvas.sprites, 22528, 1, 77 + col * 45, 18 + row * 45, 0);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 22528, 1, 77 + col * 45, 18 + row * 45, 0);
         }
         if (PuzzleCanvas.blockGrid[row][col] == 4) {
-          ((GameCanvas)game).advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTime);
-          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
+          game.advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTime);
+          game.drawAnimation(graphics, PuzzleCanvas.sprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
               82 + col * 43, 18 + (row - 1) * 43, 0);
         } else if (PuzzleCanvas.blockGrid[row][col] == 5) {
-          ((GameCanvas)game).advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTime);
-          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
+          game.advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTime);
+          game.drawAnimation(graphics, PuzzleCanvas.sprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
               82 + col * 43, 108 + (row - 1) * 43, 0);
         } else if (PuzzleCanvas.blockGrid[row][col] == 2) {
-          ((GameCanvas)game).advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTime);
-          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
+          game.advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTime);
+          game.drawAnimation(graphics, PuzzleCanvas.sprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
               32 + col * 43, 63 + (row - 1) * 43, 0);
         } else if (PuzzleCanvas.blockGrid[row][col] == 3) {
-          ((GameCanvas)game).advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTime);
-          ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
+          game.advanceAnimation(400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight, game.frameTime);
+          game.drawAnimation(graphics, PuzzleCanvas.sprites, 400 + row * PuzzleCanvas.gridWidth + col * PuzzleCanvas.gridHeight,
               122 + col * 43, 63 + (row - 1) * 43, 0);
         }
       }
@@ -3902,25 +3902,25 @@ class ScreenController {
     // left and right flags drive x, and the up and down flags drive y.
     int slideX;
     if (game.blockRightDone) {
-      slideX = 18 * ((GameCanvas)game).getAnimationState(19);
+      slideX = 18 * game.getAnimationState(19);
     } else if (game.blockDownDone) {
-      slideX = -18 * ((GameCanvas)game).getAnimationState(19);
+      slideX = -18 * game.getAnimationState(19);
     } else {
       slideX = 0;
     }
     int slideY;
     if (game.blockDownAltDone) {
-      slideY = 18 * ((GameCanvas)game).getAnimationState(19);
+      slideY = 18 * game.getAnimationState(19);
     } else if (game.blockUpDone) {
-      slideY = -18 * ((GameCanvas)game).getAnimationState(19);
+      slideY = -18 * game.getAnimationState(19);
     } else {
       slideY = 0;
     }
     // Animation 19 advances only during a move, so an idle block keeps its frame.
     if (game.blockMoving || game.blockMovingRight || game.blockMovingUp || game.blockMovingDown) {
-      ((GameCanvas)game).advanceAnimation(19, game.frameTime);
+      game.advanceAnimation(19, game.frameTime);
     }
-    ((GameCanvas)game).drawAnimation(graphics, PuzzleCanvas.sprites, 19, slideX + 89 + game.blockCol * 45, slideY - 42 + game.blockRow * 48 + 20, 0);
+    game.drawAnimation(graphics, PuzzleCanvas.sprites, 19, slideX + 89 + game.blockCol * 45, slideY - 42 + game.blockRow * 48 + 20, 0);
     game.paintControls(graphics);
     game.levels.paintHud(graphics);
   }
