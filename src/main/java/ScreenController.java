@@ -295,10 +295,10 @@ class ScreenController {
       PuzzleCanvas.slotSet = null;
       // There are eight letter slots. A value of -1 with slotSet false marks a slot as unfilled;
       // paintTextEntry draws only slots whose slotSet is true.
-      PuzzleCanvas.slotValues = new byte[8];
-      PuzzleCanvas.slotSet = new boolean[8];
+      PuzzleCanvas.slotValues = new byte[game.maxSlots];
+      PuzzleCanvas.slotSet = new boolean[game.maxSlots];
 
-      for (int i = 0; i < 8; i++) {
+      for (int i = 0; i < game.maxSlots; i++) {
         PuzzleCanvas.slotValues[i] = -1;
         PuzzleCanvas.slotSet[i] = false;
       }
@@ -2853,7 +2853,7 @@ class ScreenController {
           PuzzleCanvas.drawFrameBox(game, graphics, 75 + boxX, 123 - boxY, 90, 56);
         }
         if (game.letterMode) {
-          for (int i = 0; i < 8; i++) {
+          for (int i = 0; i < game.maxSlots; i++) {
             if (PuzzleCanvas.slotSet[i]) {
               int frameCount;
               // Slots 5 and 7 have four frames; the others have three. The first frames 0, 3, 6,
