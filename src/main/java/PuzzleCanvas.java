@@ -309,26 +309,26 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	static int[] idCounts;
 	int placedCount;
 	int pendingIdx = -1;
-	int lightsOffsetX;
-	int lightsOffsetY;
+	int cardOffsetX;
+	int cardOffsetY;
 	int turnDelay;
-	int lightsProgress = 0;
-	int lightsDelay = 0;
-	int lightsAnimId = 0;
-	int matchRun = 0;
-	int lightsTimer = 0;
-	int lightsTier = 3;
+	int previewTicks = 0;
+	int mismatchTicks = 0;
+	int lastRevealAnimId = 0;
+	int pairsMatched = 0;
+	int pairsTimer = 0;
+	int pairCount = 3;
 	int highlightCol;
 	int highlightRow;
 	int tripCount = 0;
 	int mistakeTotal = 0;
-	boolean lightsBlocked = false;
-	boolean lightsMoving = false;
-	boolean lightsFlag = false;
-	static boolean[][] lightsBoardB;
+	boolean previewOver = false;
+	boolean mismatchShowing = false;
+	boolean mismatchPending = false;
+	static boolean[][] cardFaceDown;
 	static boolean[][] cellMatched;
 	static boolean[] tileHeld;
-	static boolean[][] lightsLitAll;
+	static boolean[][] cardFaceShown;
 	int tileTicks = 0;
 	int tileX = 160;
 	int tileY = 0;
@@ -820,7 +820,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						shownLength = 3;
 						digitsBonus = true;
 						seqLength = 3;
-						lightsTier = 3;
+						pairCount = 3;
 						spinCount = 2;
 						count = 3;
 						boardSizeCount = 3;
@@ -889,7 +889,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						levels.paintDominoScreen(graphics);
 						break;
 					case 15:
-						levels.paintLightsPuzzle(graphics);
+						levels.paintPairsMemory(graphics);
 						break;
 					case 16:
 						levels.paintPathScreen(graphics);
@@ -3958,10 +3958,10 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		// pendingIdx is -1 before any card is open, the id of a card waiting for its pair, or -10
 		// after a pair was resolved. Card ids are 1-based, hence the -1 when indexing tileHeld.
 		redrawNeeded = true;
-		if (lightsBoardB[cellY][cellX] && !cellMatched[cellY][cellX]) {
+		if (cardFaceDown[cellY][cellX] && !cellMatched[cellY][cellX]) {
 			if (pendingIdx == -1) {
-				lightsBoardB[cellY][cellX] = false;
-				lightsLitAll[cellY][cellX] = false;
+				cardFaceDown[cellY][cellX] = false;
+				cardFaceShown[cellY][cellX] = false;
 				setSpriteSlot(300 + cellY * gridHeight + cellX, 6144, 2);
 				lastCol = cellX;
 				lastRow = cellY;
@@ -3973,24 +3973,24 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						cellMatched[cellY][cellX] = true;
 						cellMatched[lastRow][lastCol] = true;
 						pendingIdx = -10;
-						matchRun++;
-						// tripCount gets an extra point when the run of matches reaches lightsTier -
+						pairsMatched++;
+						// tripCount gets an extra point when the run of matches reaches pairCount -
 						// 1.
-						if (matchRun == lightsTier - 1) {
+						if (pairsMatched == pairCount - 1) {
 							tripCount++;
 						}
 					} else {
-						lightsFlag = true;
-						lightsBoardB[cellY][cellX] = false;
-						lightsLitAll[cellY][cellX] = false;
+						mismatchPending = true;
+						cardFaceDown[cellY][cellX] = false;
+						cardFaceShown[cellY][cellX] = false;
 						setSpriteSlot(300 + cellY * gridHeight + cellX, 6144, 2);
 						tileHeld[cellIds[cellY][cellX] - 1] = true;
 						tileHeld[cellIds[lastRow][lastCol] - 1] = true;
 						pendingIdx = -10;
 					}
 				} else {
-					lightsBoardB[cellY][cellX] = false;
-					lightsLitAll[cellY][cellX] = false;
+					cardFaceDown[cellY][cellX] = false;
+					cardFaceShown[cellY][cellX] = false;
 					setSpriteSlot(300 + cellY * gridHeight + cellX, 6144, 2);
 					lastCol = cellX;
 					lastRow = cellY;
@@ -3998,9 +3998,9 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					tileHeld[cellIds[cellY][cellX] - 1] = false;
 				}
 			} else {
-				lightsBoardB[cellY][cellX] = false;
+				cardFaceDown[cellY][cellX] = false;
 				tripCount++;
-				lightsLitAll[cellY][cellX] = false;
+				cardFaceShown[cellY][cellX] = false;
 				setSpriteSlot(300 + cellY * gridHeight + cellX, 6144, 2);
 
 				if (lastCol != cellX || lastRow != cellY) {
@@ -4008,12 +4008,12 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						cellMatched[cellY][cellX] = true;
 						cellMatched[lastRow][lastCol] = true;
 						pendingIdx = -10;
-						matchRun++;
-						if (matchRun == lightsTier - 1) {
+						pairsMatched++;
+						if (pairsMatched == pairCount - 1) {
 							tripCount++;
 						}
 					} else {
-						lightsFlag = true;
+						mismatchPending = true;
 						tileHeld[cellIds[cellY][cellX] - 1] = true;
 						tileHeld[cellIds[lastRow][lastCol] - 1] = true;
 						pendingIdx = -10;

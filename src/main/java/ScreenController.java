@@ -1019,7 +1019,7 @@ class ScreenController {
     }
 
     // Each direction accepts a pressed key, a second held key and an aux flag. The same triples
-    // are used in updateSequenceShow, updateLightsPuzzle and updateBoneCollect. A move starts only
+    // are used in updateSequenceShow, updatePairsMemory and updateBoneCollect. A move starts only
     // into an in-bounds cell whose value is 0.
     if ((game.isLeftPressed() || game.isKey4Pressed() || game.leftAux)
         && game.blockCol > 0
@@ -1810,64 +1810,64 @@ class ScreenController {
    * Pairs memory board. Cards are shown for turnDelay ticks, then turned down and matched by
    * pressing two cells.
    */
-  public void updateLightsPuzzle() {
+  public void updatePairsMemory() {
     if (game.initPending) {
       if (game.titleShowing) {
-        game.lightsTier = 3;
+        game.pairCount = 3;
       }
 
-      // Odd stages raise lightsTier by one up to 8. titleShowing at setup resets it to 3.
+      // Odd stages raise pairCount by one up to 8. titleShowing at setup resets it to 3.
       if (game.stageIndex % 2 == 1) {
-        if (game.lightsTier < 8) {
-          game.lightsTier++;
+        if (game.pairCount < 8) {
+          game.pairCount++;
         }
-        game.lightsTimer = 0;
+        game.pairsTimer = 0;
       }
 
       // Tier sets board and cards. Tier 3 is 3x2 with 6 cards on 6 cells, tier 4 is 2x4 with 8 on
       // 8, tier 5 is 3x4 with 10 on 12, tier 6 is 3x4 with 12 on 12, tier 7 is 4x4 with 14 on 16,
       // and tier 8 is 4x4 with 16 on 16.
-      switch (game.lightsTier) {
+      switch (game.pairCount) {
         case 3:
           PuzzleCanvas.gridWidth = 3;
           PuzzleCanvas.gridHeight = 2;
-          game.lightsOffsetX = 83;
-          game.lightsOffsetY = -42;
+          game.cardOffsetX = 83;
+          game.cardOffsetY = -42;
           game.turnDelay = 50;
           break;
         case 4:
           PuzzleCanvas.gridWidth = 2;
           PuzzleCanvas.gridHeight = 4;
-          game.lightsOffsetX = 43;
-          game.lightsOffsetY = -43;
+          game.cardOffsetX = 43;
+          game.cardOffsetY = -43;
           game.turnDelay = 75;
           break;
         case 5:
         case 6:
           PuzzleCanvas.gridWidth = 3;
           PuzzleCanvas.gridHeight = 4;
-          game.lightsOffsetX = 43;
-          game.lightsOffsetY = -42;
+          game.cardOffsetX = 43;
+          game.cardOffsetY = -42;
           game.turnDelay = 100;
           break;
         case 7:
         case 8:
           PuzzleCanvas.gridWidth = 4;
           PuzzleCanvas.gridHeight = 4;
-          game.lightsOffsetX = 43;
-          game.lightsOffsetY = -47;
+          game.cardOffsetX = 43;
+          game.cardOffsetY = -47;
           game.turnDelay = 150;
           break;
       }
 
-      game.matchRun = 0;
-      game.lightsProgress = 0;
+      game.pairsMatched = 0;
+      game.previewTicks = 0;
       game.cellX = 0;
       game.cellY = 0;
       game.highlightCol = 0;
       game.highlightRow = 0;
-      game.lightsDelay = 0;
-      game.lightsFlag = false;
+      game.mismatchTicks = 0;
+      game.mismatchPending = false;
       game.lastCol = game.cellX;
       game.lastRow = game.cellY;
       game.pendingIdx = -1;
@@ -1879,19 +1879,19 @@ class ScreenController {
       game.placedCount = 0;
       PuzzleCanvas.cellIds = null;
       PuzzleCanvas.idCounts = null;
-      PuzzleCanvas.lightsBoardB = null;
+      PuzzleCanvas.cardFaceDown = null;
       PuzzleCanvas.tileHeld = null;
       PuzzleCanvas.cellMatched = null;
       // The first index counts gridWidth and is drawn as the row (i*44 in y); the second counts
       // gridHeight and is the column. Animation ids use 300 + i*gridHeight + j, one per cell, the
-      // same as in paintLightsPuzzle.
+      // same as in paintPairsMemory.
       PuzzleCanvas.cellIds = new int[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
-      PuzzleCanvas.lightsBoardB = new boolean[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
+      PuzzleCanvas.cardFaceDown = new boolean[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
       PuzzleCanvas.cellMatched = new boolean[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
-      PuzzleCanvas.idCounts = new int[game.lightsTier];
-      PuzzleCanvas.tileHeld = new boolean[game.lightsTier];
+      PuzzleCanvas.idCounts = new int[game.pairCount];
+      PuzzleCanvas.tileHeld = new boolean[game.pairCount];
 
-      for (int i = 0; i < game.lightsTier; i++) {
+      for (int i = 0; i < game.pairCount; i++) {
         PuzzleCanvas.idCounts[i] = 0;
         PuzzleCanvas.tileHeld[i] = true;
       }
@@ -1899,24 +1899,24 @@ class ScreenController {
       for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
         for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
           PuzzleCanvas.cellIds[i][j] = 0;
-          PuzzleCanvas.lightsBoardB[i][j] = false;
+          PuzzleCanvas.cardFaceDown[i][j] = false;
           game.setAnimation(300 + i * PuzzleCanvas.gridHeight + j, 6144, 2);
           PuzzleCanvas.cellMatched[i][j] = false;
         }
       }
 
       // Place each card value twice on free cells
-      while (game.placedCount < (game.lightsTier << 1)) {
-        // Card values are 1..lightsTier. Value 0 stays in empty cells, and only tiers 5 and 7 have
+      while (game.placedCount < (game.pairCount << 1)) {
+        // Card values are 1..pairCount. Value 0 stays in empty cells, and only tiers 5 and 7 have
         // empty cells.
-        int idx = 1 + Math.abs(game.random.nextInt() % game.lightsTier);
+        int idx = 1 + Math.abs(game.random.nextInt() % game.pairCount);
         int cx = Math.abs(game.random.nextInt() % PuzzleCanvas.gridWidth);
         int cy = Math.abs(game.random.nextInt() % PuzzleCanvas.gridHeight);
         if (PuzzleCanvas.cellIds[cx][cy] == 0) {
           game.assignCellId(idx, cx, cy);
         }
       }
-      PuzzleCanvas.lightsLitAll = new boolean[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
+      PuzzleCanvas.cardFaceShown = new boolean[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
       return;
     }
 
@@ -1929,24 +1929,24 @@ class ScreenController {
       return;
     }
 
-    // On the last display tick every cell is turned down (lightsBoardB true) at once.
-    if (game.lightsProgress < game.turnDelay) {
-      if (game.lightsProgress == game.turnDelay - 1) {
+    // On the last display tick every cell is turned down (cardFaceDown true) at once.
+    if (game.previewTicks < game.turnDelay) {
+      if (game.previewTicks == game.turnDelay - 1) {
         for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
           for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
-            PuzzleCanvas.lightsBoardB[i][j] = true;
-            PuzzleCanvas.lightsLitAll[i][j] = true;
+            PuzzleCanvas.cardFaceDown[i][j] = true;
+            PuzzleCanvas.cardFaceShown[i][j] = true;
             game.setAnimation(300 + i * PuzzleCanvas.gridHeight + j, 6144, 3);
           }
         }
         game.redrawNeeded = false;
       }
-      game.lightsProgress++;
+      game.previewTicks++;
     } else {
-      game.lightsBlocked = true;
-      if (!game.lightsMoving) {
+      game.previewOver = true;
+      if (!game.mismatchShowing) {
         // cellX is bounded by gridHeight and cellY by gridWidth, matching
-        // lightsBoard[cellY][cellX]. Empty cells in tiers 5 and 7 cannot be pressed.
+        // cardFaceDown[cellY][cellX]. Empty cells in tiers 5 and 7 cannot be pressed.
         if ((game.isLeftPressed() || game.isKey4Pressed()) && game.cellX > 0) {
           game.cellX--;
           game.redrawNeeded = true;
@@ -1966,61 +1966,61 @@ class ScreenController {
           game.redrawNeeded = true;
           game.repaintCanvas();
         } else if ((game.isFirePressed() || game.isKey5Pressed())
-            && !(game.lightsTier == 5 && PuzzleCanvas.cellIds[game.cellY][game.cellX] == 0)
-            && !(game.lightsTier == 7 && PuzzleCanvas.cellIds[game.cellY][game.cellX] == 0)) {
+            && !(game.pairCount == 5 && PuzzleCanvas.cellIds[game.cellY][game.cellX] == 0)
+            && !(game.pairCount == 7 && PuzzleCanvas.cellIds[game.cellY][game.cellX] == 0)) {
           game.handleMemoryCardTap();
-          if (game.lightsFlag) {
-            game.lightsMoving = true;
+          if (game.mismatchPending) {
+            game.mismatchShowing = true;
           }
           game.repaintCanvas();
         }
       }
 
-      // The round is won at lightsTier - 1 matched pairs, e.g. on the third pair at tier 4. The
+      // The round is won at pairCount - 1 matched pairs, e.g. on the third pair at tier 4. The
       // transition waits until the last turned cell's animation reaches state 2.
-      if (game.matchRun == game.lightsTier - 1) {
+      if (game.pairsMatched == game.pairCount - 1) {
         game.roundWon = true;
         for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
           for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
-            if (!(game.lightsTier == 5 && PuzzleCanvas.cellIds[i][j] == 0) && !(game.lightsTier == 7 && PuzzleCanvas.cellIds[i][j] == 0)) {
-              if (PuzzleCanvas.lightsBoardB[i][j]) {
-                PuzzleCanvas.lightsBoardB[i][j] = false;
-                PuzzleCanvas.lightsLitAll[i][j] = false;
-                game.lightsAnimId = 300 + i * PuzzleCanvas.gridHeight + j;
+            if (!(game.pairCount == 5 && PuzzleCanvas.cellIds[i][j] == 0) && !(game.pairCount == 7 && PuzzleCanvas.cellIds[i][j] == 0)) {
+              if (PuzzleCanvas.cardFaceDown[i][j]) {
+                PuzzleCanvas.cardFaceDown[i][j] = false;
+                PuzzleCanvas.cardFaceShown[i][j] = false;
+                game.lastRevealAnimId = 300 + i * PuzzleCanvas.gridHeight + j;
                 game.setAnimation(300 + i * PuzzleCanvas.gridHeight + j, 6144, 2);
               }
             }
           }
         }
-        if (game.getAnimationState(game.lightsAnimId) == 2) {
+        if (game.getAnimationState(game.lastRevealAnimId) == 2) {
           game.transitionPending = true;
           game.wins++;
         }
       }
     }
 
-    // After a press that sets lightsFlag, the two cells stay up for 30 ticks. On tick 31 both are
-    // turned down, counted in mistakeTotal and given the 200 bonus call. The next tick clears the
-    // wait.
-    if (game.lightsMoving) {
-      if (game.lightsDelay < 30) {
-        game.lightsDelay++;
-      } else if (game.lightsDelay == 30) {
-        game.lightsDelay++;
-        if (game.lightsFlag) {
-          PuzzleCanvas.lightsBoardB[game.cellY][game.cellX] = true;
-          PuzzleCanvas.lightsBoardB[game.lastRow][game.lastCol] = true;
+    // After a press that sets mismatchPending, the two cells stay up for 30 ticks. On tick 31 both
+    // are turned down, counted in mistakeTotal and given the 200 bonus call. The next tick clears
+    // the wait.
+    if (game.mismatchShowing) {
+      if (game.mismatchTicks < 30) {
+        game.mismatchTicks++;
+      } else if (game.mismatchTicks == 30) {
+        game.mismatchTicks++;
+        if (game.mismatchPending) {
+          PuzzleCanvas.cardFaceDown[game.cellY][game.cellX] = true;
+          PuzzleCanvas.cardFaceDown[game.lastRow][game.lastCol] = true;
           game.mistakeTotal++;
-          game.lightsFlag = false;
-          PuzzleCanvas.lightsLitAll[game.cellY][game.cellX] = true;
-          PuzzleCanvas.lightsLitAll[game.lastRow][game.lastCol] = true;
+          game.mismatchPending = false;
+          PuzzleCanvas.cardFaceShown[game.cellY][game.cellX] = true;
+          PuzzleCanvas.cardFaceShown[game.lastRow][game.lastCol] = true;
           game.setAnimation(300 + game.cellY * PuzzleCanvas.gridHeight + game.cellX, 6144, 3);
           game.setAnimation(300 + game.lastRow * PuzzleCanvas.gridHeight + game.lastCol, 6144, 3);
           game.menu.vibrate(200);
         }
       } else {
-        game.lightsDelay = 0;
-        game.lightsMoving = false;
+        game.mismatchTicks = 0;
+        game.mismatchShowing = false;
       }
     }
   }
@@ -2485,7 +2485,7 @@ class ScreenController {
           game.levels.updateDominoScreen();
           break;
         case 15:
-          game.levels.updateLightsPuzzle();
+          game.levels.updatePairsMemory();
           break;
         case 16:
           game.updateSlidingPuzzle();
@@ -3258,49 +3258,49 @@ class ScreenController {
   }
 
   /**
-   * Paints the pairs board. lightsBoardB false means face up; lightsLitAll records whether a
+   * Paints the pairs board. cardFaceDown false means face up; cardFaceShown records whether a
    * cell's turn animation has finished.
    */
-  public void paintLightsPuzzle(Graphics graphics) {
+  public void paintPairsMemory(Graphics graphics) {
     game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 6144, 0, 0, 0, 0);
     for (int i = 0; i < PuzzleCanvas.gridWidth; i++) {
       for (int j = 0; j < PuzzleCanvas.gridHeight; j++) {
         // Face-up cells play their turn animation until it reaches state 2, then show the fixed
         // card frame 3 + value.
-        if (!PuzzleCanvas.lightsBoardB[i][j]) {
-          if (!PuzzleCanvas.lightsLitAll[i][j]) {
+        if (!PuzzleCanvas.cardFaceDown[i][j]) {
+          if (!PuzzleCanvas.cardFaceShown[i][j]) {
             game.advanceAnimation(300 + i * PuzzleCanvas.gridHeight + j, game.frameTime);
             game.drawAnimation(graphics, PuzzleCanvas.sprites, 300 + i * PuzzleCanvas.gridHeight + j,
-                j * 40 + game.lightsOffsetX, i * 44 + game.lightsOffsetY, 0);
+                j * 40 + game.cardOffsetX, i * 44 + game.cardOffsetY, 0);
           } else {
             game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 6144, 3 + PuzzleCanvas.cellIds[i][j],
-                j * 40 + game.lightsOffsetX, i * 44 + game.lightsOffsetY, 0);
+                j * 40 + game.cardOffsetX, i * 44 + game.cardOffsetY, 0);
           }
           if (game.getAnimationState(300 + i * PuzzleCanvas.gridHeight + j) == 2) {
-            PuzzleCanvas.lightsLitAll[i][j] = true;
+            PuzzleCanvas.cardFaceShown[i][j] = true;
           }
         }
-        if (game.lightsBlocked && PuzzleCanvas.lightsBoardB[i][j]) {
-          if (PuzzleCanvas.lightsLitAll[i][j]) {
+        if (game.previewOver && PuzzleCanvas.cardFaceDown[i][j]) {
+          if (PuzzleCanvas.cardFaceShown[i][j]) {
             game.advanceAnimation(300 + i * PuzzleCanvas.gridHeight + j, game.frameTime);
           }
           game.drawAnimation(graphics, PuzzleCanvas.sprites, 300 + i * PuzzleCanvas.gridHeight + j,
-              j * 40 + game.lightsOffsetX, i * 44 + game.lightsOffsetY, 0);
+              j * 40 + game.cardOffsetX, i * 44 + game.cardOffsetY, 0);
           if (game.getAnimationState(300 + i * PuzzleCanvas.gridHeight + j) == 2) {
-            PuzzleCanvas.lightsLitAll[i][j] = false;
+            PuzzleCanvas.cardFaceShown[i][j] = false;
           }
         }
         // Empty cells exist only in tiers 5 and 7 and get a blank cover frame.
-        if (game.lightsTier == 5 && PuzzleCanvas.cellIds[i][j] == 0 || game.lightsTier == 7 && PuzzleCanvas.cellIds[i][j] == 0) {
+        if (game.pairCount == 5 && PuzzleCanvas.cellIds[i][j] == 0 || game.pairCount == 7 && PuzzleCanvas.cellIds[i][j] == 0) {
           game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 6144, 15,
-              j * 40 + game.lightsOffsetX, i * 44 + game.lightsOffsetY, 0);
+              j * 40 + game.cardOffsetX, i * 44 + game.cardOffsetY, 0);
         }
       }
     }
-    if (game.lightsBlocked && !game.lightsMoving) {
+    if (game.previewOver && !game.mismatchShowing) {
       game.advanceAnimation(2, game.frameTime);
       game.drawAnimation(graphics, PuzzleCanvas.sprites, 2,
-          game.cellX * 40 + game.lightsOffsetX, game.cellY * 44 + game.lightsOffsetY, 0);
+          game.cellX * 40 + game.cardOffsetX, game.cellY * 44 + game.cardOffsetY, 0);
     }
     game.advanceAnimation(3, game.frameTime);
     game.drawAnimation(graphics, PuzzleCanvas.sprites, 3, game.highlightCol * 52, game.highlightRow * 56, 0);

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 /**
  * Level 15, pairs memory: a matching pair counts in tripCount, a pair that differs in mistakeTotal,
- * and the round ends at lightsTier - 1 pairs.
+ * and the round ends at pairCount - 1 pairs.
  */
 public class PlayLevel15Test {
 
@@ -22,7 +22,7 @@ public class PlayLevel15Test {
 
     /** Turns two face-down cards, of the same id if matching, else of two ids. */
     static void pair(PuzzleCanvas game, boolean matching) throws Exception {
-        assertTrue(Phone.waitFor(() -> !game.initPending && game.lightsProgress >= game.turnDelay && !game.lightsMoving, 10000));
+        assertTrue(Phone.waitFor(() -> !game.initPending && game.previewTicks >= game.turnDelay && !game.mismatchShowing, 10000));
         int[][] ids = PuzzleCanvas.cellIds;
         for (int a = 0; a < ids.length * ids[0].length; a++) {
             for (int b = a + 1; b < ids.length * ids[0].length; b++) {
@@ -47,14 +47,14 @@ public class PlayLevel15Test {
         assertEquals(0, game.mistakeTotal);
 
         pair(game, false);
-        assertTrue(Phone.waitFor(() -> game.mistakeTotal == 1 && !game.lightsMoving, 5000));
+        assertTrue(Phone.waitFor(() -> game.mistakeTotal == 1 && !game.mismatchShowing, 5000));
         assertEquals(1, game.tripCount);
 
         pair(game, true);
         assertTrue(Phone.waitFor(() -> game.stageIndex == 1 && !game.initPending && !game.transitionPending, 5000));
         assertEquals(3, game.tripCount);
         assertEquals(1, game.mistakeTotal);
-        assertEquals(4, game.lightsTier);
+        assertEquals(4, game.pairCount);
         assertEquals(1, game.wins);
     }
 }
