@@ -375,18 +375,18 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	int startRow;
 	static byte blockMoveTarget;
 	boolean foundPath = false;
-	boolean blockMoving = false;
+	boolean blockMovingLeft = false;
 	boolean blockMovingRight = false;
 	boolean blockMovingUp = false;
 	boolean blockMovingDown = false;
 	boolean blockRightPending = false;
-	boolean blockDownPending = false;
+	boolean blockLeftPending = false;
 	boolean blockUpPending = false;
-	boolean blockDownPendingAlt = false;
+	boolean blockDownPending = false;
 	boolean blockRightDone = false;
-	boolean blockDownDone = false;
+	boolean blockLeftDone = false;
 	boolean blockUpDone = false;
-	boolean blockDownAltDone = false;
+	boolean blockDownDone = false;
 	byte lastStepPath = 0;
 	byte solvedCount = 0;
 	/**

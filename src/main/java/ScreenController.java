@@ -130,13 +130,13 @@ class ScreenController {
    * direction flags.
    */
   public void movePlayerBlock() {
-    if (game.blockMoving) {
+    if (game.blockMovingLeft) {
       // Only one direction flag is ever set at a time, because updateMazeMove starts a move only
       // when all four are clear.
-      if (game.blockDownPending) {
+      if (game.blockLeftPending) {
         if (game.getAnimationState(19) == 3) {
-          game.blockDownPending = false;
-          game.blockDownDone = true;
+          game.blockLeftPending = false;
+          game.blockLeftDone = true;
           // The trail code goes into the cell being left, because blockRow and blockCol change
           // only at commit. The animation id 400 + row*gridWidth + col*gridHeight must match
           // paintMazeMove. On the 4x5 grid, row 1 col 2 gives 400 + 4 + 10 = 414.
@@ -154,8 +154,8 @@ class ScreenController {
         game.blockCol--;
         game.foundPath = game.computeBlockStart();
         game.blockMoveCount++;
-        game.blockMoving = false;
-        game.blockDownDone = false;
+        game.blockMovingLeft = false;
+        game.blockLeftDone = false;
       }
     } else if (game.blockMovingRight) {
       if (game.blockRightPending) {
@@ -198,10 +198,10 @@ class ScreenController {
         game.blockUpDone = false;
       }
     } else if (game.blockMovingDown) {
-      if (game.blockDownPendingAlt) {
+      if (game.blockDownPending) {
         if (game.getAnimationState(19) == 3) {
-          game.blockDownPendingAlt = false;
-          game.blockDownAltDone = true;
+          game.blockDownPending = false;
+          game.blockDownDone = true;
           PuzzleCanvas.blockGrid[game.blockRow][game.blockCol] = 5;
           game.setAnimation(19, 22528, 5);
           game.setAnimation(
@@ -215,7 +215,7 @@ class ScreenController {
         game.foundPath = game.computeBlockStart();
         game.blockMoveCount++;
         game.blockMovingDown = false;
-        game.blockDownAltDone = false;
+        game.blockDownDone = false;
       }
     }
   }
@@ -990,18 +990,18 @@ class ScreenController {
       // continuing an old move.
       game.blockMoveCount = 0;
       game.foundPath = false;
-      game.blockMoving = false;
+      game.blockMovingLeft = false;
       game.blockMovingRight = false;
       game.blockMovingUp = false;
       game.blockMovingDown = false;
       game.blockRightPending = false;
-      game.blockDownPending = false;
+      game.blockLeftPending = false;
       game.blockUpPending = false;
-      game.blockDownPendingAlt = false;
+      game.blockDownPending = false;
       game.blockRightDone = false;
-      game.blockDownDone = false;
+      game.blockLeftDone = false;
       game.blockUpDone = false;
-      game.blockDownAltDone = false;
+      game.blockDownDone = false;
       game.setAnimation(19, 22528, 2);
       return;
     }
@@ -1013,7 +1013,7 @@ class ScreenController {
 
     // While any move is running, only movePlayerBlock runs, so keys are ignored until the slide
     // commits.
-    if (game.blockMoving || game.blockMovingRight || game.blockMovingUp || game.blockMovingDown) {
+    if (game.blockMovingLeft || game.blockMovingRight || game.blockMovingUp || game.blockMovingDown) {
       game.levels.movePlayerBlock();
       return;
     }
@@ -1029,8 +1029,8 @@ class ScreenController {
       PuzzleCanvas.blockGrid[game.blockRow][game.blockCol - 1] = 10;
       game.setAnimation(19, 22528, 1);
       game.repaintCanvas();
-      game.blockMoving = true;
-      game.blockDownPending = true;
+      game.blockMovingLeft = true;
+      game.blockLeftPending = true;
       game.redrawNeeded = true;
     } else if ((game.isRightPressed() || game.isKey6Pressed() || game.rightAux)
         && game.blockCol < PuzzleCanvas.gridWidth - 1
@@ -1055,7 +1055,7 @@ class ScreenController {
         && PuzzleCanvas.blockGrid[game.blockRow + 1][game.blockCol] == 0) {
       PuzzleCanvas.blockGrid[game.blockRow + 1][game.blockCol] = 10;
       game.blockMovingDown = true;
-      game.blockDownPendingAlt = true;
+      game.blockDownPending = true;
       game.redrawNeeded = true;
       game.setAnimation(19, 22528, 0);
       game.repaintCanvas();
@@ -3903,13 +3903,13 @@ class ScreenController {
     int slideX;
     if (game.blockRightDone) {
       slideX = 18 * game.getAnimationState(19);
-    } else if (game.blockDownDone) {
+    } else if (game.blockLeftDone) {
       slideX = -18 * game.getAnimationState(19);
     } else {
       slideX = 0;
     }
     int slideY;
-    if (game.blockDownAltDone) {
+    if (game.blockDownDone) {
       slideY = 18 * game.getAnimationState(19);
     } else if (game.blockUpDone) {
       slideY = -18 * game.getAnimationState(19);
@@ -3917,7 +3917,7 @@ class ScreenController {
       slideY = 0;
     }
     // Animation 19 advances only during a move, so an idle block keeps its frame.
-    if (game.blockMoving || game.blockMovingRight || game.blockMovingUp || game.blockMovingDown) {
+    if (game.blockMovingLeft || game.blockMovingRight || game.blockMovingUp || game.blockMovingDown) {
       game.advanceAnimation(19, game.frameTime);
     }
     game.drawAnimation(graphics, PuzzleCanvas.sprites, 19, slideX + 89 + game.blockCol * 45, slideY - 42 + game.blockRow * 48 + 20, 0);

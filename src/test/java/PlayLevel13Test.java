@@ -18,7 +18,7 @@ public class PlayLevel13Test {
         for (int i = 0; i < moves.length; i++) {
             int done = i + 1;
             Phone.press(KEYS[moves[i]]);
-            assertTrue(Phone.waitFor(() -> game.blockMoveCount == done && !game.blockMoving && !game.blockMovingRight
+            assertTrue(Phone.waitFor(() -> game.blockMoveCount == done && !game.blockMovingLeft && !game.blockMovingRight
                     && !game.blockMovingUp && !game.blockMovingDown, 5000));
         }
     }
