@@ -856,10 +856,10 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						levels.paintNumberGrid(graphics);
 						break;
 					case 4:
-						drawLevelScreen(graphics);
+						drawShotMeter(graphics);
 						break;
 					case 5:
-						drawMenuScreen(graphics);
+						drawWheelSpin(graphics);
 						break;
 					case 6:
 						levels.paintChoiceScreen(graphics);
@@ -2633,7 +2633,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		return count;
 	}
 
-	public void updateMenuInput() {
+	public void updateMovingTargets() {
 		if (initPending) {
 			initPending = false;
 			if (needsAssets) {
@@ -2754,7 +2754,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	/** Apply a correct/incorrect answer from the three-choice list. */
-	public void pickAnswerB(int answerValue) {
+	public void pickWheelAnswer(int answerValue) {
 		redrawNeeded = true;
 		answerChosen = true;
 		requestRepaint();
@@ -2770,7 +2770,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		}
 	}
 
-	public void drawMenuScreen(Graphics graphics) {
+	public void drawWheelSpin(Graphics graphics) {
 		drawSprite(graphics, sprites, 12288, 0, 0, 0, 0);
 		drawSprite(graphics, sprites, 12288, 1, 0, 0, 0);
 		drawSprite(graphics, sprites, 12288, 5, 0, 0, 0);
@@ -2793,7 +2793,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	/** Show a direction sequence, then let the player repeat it. */
-	public void updateCardMemory() {
+	public void updateDirectionMemory() {
 		if (initPending) {
 			gridWidth = 3;
 			gridHeight = 2;
@@ -2846,13 +2846,13 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			case 1:
 				if (cursor < count) {
 					if (isLeftPressed() || isKey4Pressed() || leftAux) {
-						checkMemoryCard(0);
+						checkDirectionChoice(0);
 					} else if (isRightPressed() || isKey6Pressed() || rightAux) {
-						checkMemoryCard(1);
+						checkDirectionChoice(1);
 					} else if (isUpPressed() || isKey2Pressed() || upAux) {
-						checkMemoryCard(2);
+						checkDirectionChoice(2);
 					} else if (isDownPressed() || isKey8Pressed() || downAux) {
-						checkMemoryCard(3);
+						checkDirectionChoice(3);
 					}
 				}
 				break;
@@ -2863,7 +2863,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	/** Compare a direction choice for the memory sequence. */
-	public void checkMemoryCard(int choice) {
+	public void checkDirectionChoice(int choice) {
 		redrawNeeded = true;
 		requestRepaint();
 		// A wrong pick ends the round at once. count grows after odd win counts, up to 7.
@@ -2965,7 +2965,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	/** Compare the chosen answer index with the correct answer. */
-	public void pickMemoryAnswer(int n) {
+	public void pickMeterAnswer(int n) {
 		redrawNeeded = true;
 
 		if (n == correctSlot + 1) {
@@ -2979,7 +2979,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		requestRepaint();
 	}
 
-	public void drawLevelScreen(Graphics graphics) {
+	public void drawShotMeter(Graphics graphics) {
 		drawSprite(graphics, sprites, 13312, 3, 0, 0, 0);
 
 		if (roadState != 1) {
@@ -3022,7 +3022,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		levels.paintHud(graphics);
 	}
 
-	public void updateSlidingPuzzle() {
+	public void updatePathRetrace() {
 		if (initPending) {
 			gridWidth = 6;
 			gridHeight = 6;
@@ -3033,7 +3033,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			turnDelay = 8;
 			retryStep = false;
 			attempts = 0;
-			resetSpiralState();
+			resetPathPuzzle();
 
 			if (needsAssets) {
 				loadSprites();
@@ -3064,19 +3064,19 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			if (seqIdx >= seqLength && !roundLost && pathTimer == turnDelay) {
 				if ((isLeftPressed() || isKey4Pressed() || leftAux) && cursorCol > 0) {
 					cursorCol--;
-					advanceSpiralStep();
+					checkPathStep();
 					requestRepaint();
 				} else if ((isRightPressed() || isKey6Pressed() || rightAux) && cursorCol < gridHeight - 1) {
 					cursorCol++;
-					advanceSpiralStep();
+					checkPathStep();
 					requestRepaint();
 				} else if ((isUpPressed() || isKey2Pressed() || upAux) && cursorRow > 0) {
 					cursorRow--;
-					advanceSpiralStep();
+					checkPathStep();
 					requestRepaint();
 				} else if ((isDownPressed() || isKey8Pressed() || downAux) && cursorRow < gridWidth - 1) {
 					cursorRow++;
-					advanceSpiralStep();
+					checkPathStep();
 					requestRepaint();
 				}
 			}
@@ -3098,7 +3098,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	/** Validate the next step the player takes on the path. */
-	public void advanceSpiralStep() {
+	public void checkPathStep() {
 		redrawNeeded = true;
 
 		// Steps must be taken in path order, and matchedSteps is the index of the next expected
@@ -3123,15 +3123,15 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	/** Generate a new path for the path puzzle. */
-	public void resetSpiralState() {
+	public void resetPathPuzzle() {
 		matchedSteps = 0;
-		buildSpiralPath(seqLength);
+		buildRandomPath(seqLength);
 		lastStepPath = 0;
 		seqIdx = 0;
 	}
 
 	/** Build a random non-crossing path of seqLength steps. */
-	public void buildSpiralPath(int size) {
+	public void buildRandomPath(int size) {
 		cursorCol = Math.abs(random.nextInt()) % gridWidth;
 		cursorRow = Math.abs(random.nextInt()) % gridHeight;
 		startCol = cursorCol;
@@ -3780,7 +3780,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			}
 
 			// rowCells stores the x (column) of each step and colCells its y (row).
-			// advanceSpiralStep compares them with cursorCol and cursorRow in that order.
+			// checkPathStep compares them with cursorCol and cursorRow in that order.
 			rowCells[lastStepPath] = this.cellX;
 			colCells[lastStepPath] = this.cellY;
 			if (lastStepPath < seqLength) {
@@ -4216,7 +4216,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	/** Add a digit to the code being entered. */
-	public void checkLetterAnswer(int t) {
+	public void enterBlankDigit(int t) {
 		wordFinished = true;
 		redrawNeeded = true;
 		// picks has two entries, so typedCount must be below 2 here.
@@ -4229,7 +4229,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	 * Entries after the first two come from 30–49 and are all distinct, so length must not exceed
 	 * 22.
 	 */
-	public void buildWordStock(int length) {
+	public void buildMazeStock(int length) {
 		stockCount = 0;
 		while (stockCount < 2) {
 			int rand = 0 + Math.abs(random.nextInt() % 15);
@@ -4320,7 +4320,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		return foundPath;
 	}
 
-	public void checkMemoryRound() {
+	public void checkRouteEnd() {
 		// Only the final cell of the route is compared. A win grows routeLength on odd win counts,
 		// up to 8.
 		if (cursorRow == rowCells[routeLength - 1] && cursorCol == colCells[routeLength - 1]) {
@@ -4351,7 +4351,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	/** Generate a random route of routeLength steps on a square grid. */
-	public void buildMazePath(int limit) {
+	public void buildRandomRoute(int limit) {
 		cursorCol = Math.abs(random.nextInt()) % limit;
 		cursorRow = Math.abs(random.nextInt()) % limit;
 		cellX = cursorCol;
@@ -4802,7 +4802,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	 * Draws two entries from each of 0–2, 3–8, 9–23, 24–50 and 51–74, then distinct values from
 	 * 75–139. length may be at most 75.
 	 */
-	public void buildLetterStock(int length) {
+	public void buildBoneBoardStock(int length) {
 		stockCount = 0;
 		while (stockCount < 2) {
 			int rand = 0 + Math.abs(random.nextInt() % 3);
@@ -5358,11 +5358,11 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 					logMessage("LIQUI_DIRTY");
 					break;
 				case 11:
-					buildLetterStock(50);
+					buildBoneBoardStock(50);
 					logMessage("BONE_HUNT");
 					break;
 				case 13:
-					buildWordStock(20);
+					buildMazeStock(20);
 					logMessage("PLANK_A_PLANT");
 					break;
 				case 14:

@@ -539,7 +539,7 @@ class ScreenController {
   /**
    * Digit-entry board. Setup is fully delegated to startSudokuPuzzle.
    */
-  public void updateCursorMove() {
+  public void updateSudokuBoard() {
     if (game.initPending) {
       game.startSudokuPuzzle();
       return;
@@ -793,11 +793,11 @@ class ScreenController {
     }
 
     if (game.isKey1Pressed() || game.upLatch) {
-      game.pickAnswerB(0);
+      game.pickWheelAnswer(0);
     } else if (game.isKey2Pressed() || game.downLatch) {
-      game.pickAnswerB(1);
+      game.pickWheelAnswer(1);
     } else if (game.isKey3Pressed() || game.leftLatch) {
-      game.pickAnswerB(2);
+      game.pickWheelAnswer(2);
     }
   }
 
@@ -872,25 +872,25 @@ class ScreenController {
     if (game.typedCount < game.wordBlanks) {
       if (game.wordShown >= PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]].length) {
         if (game.isKey1Pressed()) {
-          game.checkLetterAnswer(1);
+          game.enterBlankDigit(1);
         } else if (game.isKey2Pressed()) {
-          game.checkLetterAnswer(2);
+          game.enterBlankDigit(2);
         } else if (game.isKey3Pressed()) {
-          game.checkLetterAnswer(3);
+          game.enterBlankDigit(3);
         } else if (game.isKey4Pressed()) {
-          game.checkLetterAnswer(4);
+          game.enterBlankDigit(4);
         } else if (game.isKey5Pressed()) {
-          game.checkLetterAnswer(5);
+          game.enterBlankDigit(5);
         } else if (game.isKey6Pressed()) {
-          game.checkLetterAnswer(6);
+          game.enterBlankDigit(6);
         } else if (game.isKey7Pressed()) {
-          game.checkLetterAnswer(7);
+          game.enterBlankDigit(7);
         } else if (game.isKey8Pressed()) {
-          game.checkLetterAnswer(8);
+          game.enterBlankDigit(8);
         } else if (game.isKey9Pressed()) {
-          game.checkLetterAnswer(9);
+          game.enterBlankDigit(9);
         } else if (game.isKey0Pressed()) {
-          game.checkLetterAnswer(0);
+          game.enterBlankDigit(0);
         }
       }
     } else {
@@ -938,7 +938,7 @@ class ScreenController {
       if (game.needsReload) {
         PuzzleCanvas.levelOrder = null;
         PuzzleCanvas.levelOrder = new short[20];
-        game.buildWordStock(20);
+        game.buildMazeStock(20);
       }
 
       game.needsReload = false;
@@ -1082,7 +1082,7 @@ class ScreenController {
     if (game.initPending) {
       PuzzleCanvas.gridWidth = 4;
       PuzzleCanvas.gridHeight = 4;
-      game.buildMazePath(4);
+      game.buildRandomRoute(4);
       game.initPending = false;
       game.lastStepPath = 0;
       if (game.needsAssets) {
@@ -1153,7 +1153,7 @@ class ScreenController {
         game.cursorCol++;
         game.repaintCanvas();
       } else if (game.isFirePressed() || game.isKey5Pressed()) {
-        game.checkMemoryRound();
+        game.checkRouteEnd();
         game.repaintCanvas();
       }
     } else {
@@ -1787,11 +1787,11 @@ class ScreenController {
         // starts after a 2-tick wait.
         if (!game.redrawNeeded) {
           if (game.isKey1Pressed() || game.upLatch) {
-            game.pickMemoryAnswer(1);
+            game.pickMeterAnswer(1);
           } else if (game.isKey2Pressed() || game.downLatch) {
-            game.pickMemoryAnswer(2);
+            game.pickMeterAnswer(2);
           } else if (game.isKey3Pressed() || game.leftLatch) {
-            game.pickMemoryAnswer(3);
+            game.pickMeterAnswer(3);
           }
           break;
         }
@@ -2464,7 +2464,7 @@ class ScreenController {
           game.levels.updateSwingPlay();
           break;
         case 8:
-          game.updateMenuInput();
+          game.updateMovingTargets();
           break;
         case 9:
           game.levels.updateNumberPick();
@@ -2488,7 +2488,7 @@ class ScreenController {
           game.levels.updatePairsMemory();
           break;
         case 16:
-          game.updateSlidingPuzzle();
+          game.updatePathRetrace();
           break;
         case 17:
           game.levels.updateNumberMemory();
@@ -2497,10 +2497,10 @@ class ScreenController {
           game.levels.updateBoardTurn();
           break;
         case 19:
-          game.updateCardMemory();
+          game.updateDirectionMemory();
           break;
         case 26:
-          game.levels.updateCursorMove();
+          game.levels.updateSudokuBoard();
           break;
         case 27:
           game.board.update();
@@ -2537,7 +2537,7 @@ class ScreenController {
       if (game.needsReload) {
         PuzzleCanvas.levelOrder = null;
         PuzzleCanvas.levelOrder = new short[50];
-        game.buildLetterStock(50);
+        game.buildBoneBoardStock(50);
       }
 
       game.needsReload = false;

@@ -13,7 +13,7 @@ public class DirectionMemoryTest {
         PuzzleCanvas game = Phone.playLevel(19);
         assertEquals(19, game.level);
         waitForInput(game);
-        // cardA holds the directions checkMemoryCard compares: 0 left, 1 right, 2 up, 3 down.
+        // cardA holds the directions checkDirectionChoice compares: 0 left, 1 right, 2 up, 3 down.
         int[] shown = PuzzleCanvas.cardA.clone();
         assertEquals(3, shown.length);
         for (int direction : shown) {

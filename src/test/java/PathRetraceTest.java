@@ -11,7 +11,7 @@ public class PathRetraceTest {
         PuzzleCanvas game = Phone.playLevel(16);
         assertEquals(16, game.level);
         waitForInput(game);
-        // The steps advanceSpiralStep checks: rowCells is the column, colCells the row.
+        // The steps checkPathStep checks: rowCells is the column, colCells the row.
         for (int k = 0; k < game.seqLength; k++) {
             Phone.press(arrow(game.rowCells[k] - game.cursorCol, game.colCells[k] - game.cursorRow));
         }
