@@ -516,7 +516,7 @@ public class GameScreen implements LevelTable {
          }
 
          if (this.soundOn) {
-            this.game.screens.playMusic((byte)0);
+            this.game.audio.playMusic((byte)0);
          }
          break;
       case 5:
@@ -537,7 +537,7 @@ public class GameScreen implements LevelTable {
          PuzzleCanvas.sprites = Resources.loadSpriteSet(31746);
          this.game.initSprite(31744);
          this.game.setSpriteFrame(51, 31744, 0);
-         this.game.screens.playMusic((byte)1);
+         this.game.audio.playMusic((byte)1);
          break;
       case 6:
          this.softKeyLeft = (byte)1;
@@ -564,7 +564,7 @@ public class GameScreen implements LevelTable {
          PuzzleCanvas.sprites = Resources.loadSpriteSet(31746);
          this.game.initSprite(31744);
          this.game.setSpriteFrame(51, 31744, 0);
-         this.game.screens.playMusic((byte)1);
+         this.game.audio.playMusic((byte)1);
          break;
       case 8:
          this.softKeyLeft = (byte)1;
@@ -578,7 +578,7 @@ public class GameScreen implements LevelTable {
          PuzzleCanvas.sprites = Resources.loadSpriteSet(31746);
          this.game.initSprite(31744);
          this.game.setSpriteFrame(51, 31744, 0);
-         this.game.screens.playMusic((byte)1);
+         this.game.audio.playMusic((byte)1);
          break;
       case 9:
          this.softKeyLeft = (byte)1;
@@ -652,7 +652,7 @@ public class GameScreen implements LevelTable {
          }
 
          this.game.setSpriteFrame(51, 31744, 0);
-         this.game.screens.playMusic((byte)1);
+         this.game.audio.playMusic((byte)1);
          break;
       case 13:
          this.softKeyLeft = (byte)1;
@@ -680,7 +680,7 @@ public class GameScreen implements LevelTable {
          }
 
          this.game.setSpriteFrame(51, 31744, 0);
-         this.game.screens.playMusic((byte)1);
+         this.game.audio.playMusic((byte)1);
          break;
       case 14:
          this.softKeyLeft = (byte)1;
@@ -839,7 +839,7 @@ public class GameScreen implements LevelTable {
          PuzzleCanvas.sprites = Resources.loadSpriteSet(31746);
          this.game.initSprite(31744);
          this.game.setSpriteFrame(51, 31744, 0);
-         this.game.screens.playMusic((byte)1);
+         this.game.audio.playMusic((byte)1);
          break;
       case 25:
          this.menuBase = 30;
@@ -864,7 +864,7 @@ public class GameScreen implements LevelTable {
          PuzzleCanvas.sprites = Resources.loadSpriteSet(31746);
          this.game.initSprite(31744);
          this.game.setSpriteFrame(51, 31744, 0);
-         this.game.screens.playMusic((byte)1);
+         this.game.audio.playMusic((byte)1);
          // With all three bonuses locked there is no left soft key, and handleBonusList ignores
          // select.
          if (this.lockCount == 3) {
@@ -909,7 +909,7 @@ public class GameScreen implements LevelTable {
          this.menuIds[1] = 9;
          this.menuIds[2] = 10;
          this.menuIds[3] = 11;
-         this.game.screens.stopAll();
+         this.game.audio.stopAll();
          break;
       case 29:
          this.softKeyLeft = (byte)1;
@@ -1070,7 +1070,7 @@ public class GameScreen implements LevelTable {
                this.game.setSpriteFlag(18432, true);
             }
 
-            this.game.screens.loadSounds();
+            this.game.audio.loadSounds();
          }
 
          if (this.frameCounter == 30) {
@@ -2275,7 +2275,7 @@ public class GameScreen implements LevelTable {
    }
 
    public void paintClear(Graphics g) {
-      this.game.screens.stopAll();
+      this.game.audio.stopAll();
       g.setColor(0, 0, 0);
       g.fillRect(0, 0, 320, 240);
       this.game.releaseResources();
@@ -2877,8 +2877,8 @@ public class GameScreen implements LevelTable {
    }
 
    public void updateGameList() {
-      if (!this.game.screens.player.isPlaying(2)) {
-         this.game.screens.stopAll();
+      if (!this.game.audio.player.isPlaying(2)) {
+         this.game.audio.stopAll();
       }
 
       if (this.isUpPressed()) {
@@ -3215,11 +3215,11 @@ public class GameScreen implements LevelTable {
    public void toggleSound() {
       if (this.soundOn) {
          this.soundOn = false;
-         this.game.screens.stopAll();
+         this.game.audio.stopAll();
          this.syncProfile(1, this.profileIndex);
       } else {
          this.soundOn = true;
-         this.game.screens.playMusic((byte)2);
+         this.game.audio.playMusic((byte)2);
          this.syncProfile(1, this.profileIndex);
       }
 
@@ -4000,7 +4000,7 @@ public class GameScreen implements LevelTable {
     * gameOrder of the next round with counters and streaks reset.
     */
    public void nextRound() {
-      this.game.screens.stopAll();
+      this.game.audio.stopAll();
       this.game.releaseResources();
       if (this.roundIndex == 0) {
          this.scoreSlot0 = this.score;

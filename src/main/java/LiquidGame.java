@@ -59,7 +59,7 @@ public class LiquidGame implements LevelTable {
 	public void update() {
 		if (game.initPending) {
 			game.initPending = false;
-			game.redrawNeeded = false;
+			game.playerActed = false;
 			if (game.needsAssets) {
 				game.loadSprites();
 			}

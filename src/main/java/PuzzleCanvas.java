@@ -64,7 +64,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	/** Last selected answer index. */
 	byte choiceIndex = -1;
 	byte answerMode = 1;
-	public AudioManager screens;
+	public AudioManager audio;
 	public GameScreen menu;
 	public PuzzleScreen board = null;
 	public LiquidGame liquidGame = null;
@@ -159,8 +159,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	int ballRow = 0;
 	int ballValue = 0;
 	int spinCounter = 0;
-	int velocityX;
-	int velocityY;
+	int decoyOffsetB;
+	int decoyOffsetC;
 	int offsetC;
 	byte frameSel = -1;
 	boolean ballFlagA = false;
@@ -211,7 +211,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	public int boxDim;
 	public int gridSide;
 	byte blinkCounter = 0;
-	static int[] slotPos = new int[3];
+	static int[] oscLimit = new int[3];
 	long spinStart = 0L;
 	byte spinRounds = 3;
 	byte spinIndex = 0;
@@ -220,7 +220,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	static int[] targetX;
 	static int[] oscValue;
 	static int[] oscStep;
-	int spinCount = 2;
+	int movingTargetCount = 2;
 	byte correctIndex = -1;
 	static boolean[] oscRising;
 	static int[] targetDrawX = new int[4];
@@ -245,17 +245,17 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	int slotC = -1;
 	int chosenIndex = 0;
 	boolean answerChosen = false;
-	static int[] cardA;
-	static int[] cardB;
+	static int[] stepDirections;
+	static int[] stepCells;
 	int phase = 0;
 	int count = 3;
 	int cursor = -1;
-	int timerA = 0;
-	int timerB = 0;
+	int showTick = 0;
+	int shownStep = 0;
 	public static int stepDelay = 25;
 	int boardSizeCount = 3;
 	int turnPhase = 0;
-	int hintState = -1;
+	int soughtNumber = -1;
 	int targetScore = 0;
 	static int[][] cellTargets;
 	static int[] targetOrder;
@@ -278,15 +278,15 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	boolean matchFlagA;
 	boolean matchFlagB;
 	boolean matchFlagC = true;
-	byte roadState = 0;
+	byte meterPhase = 0;
 	byte meterHits = 0;
 	byte meterIndex = 0;
 	byte meterStep = 0;
 	byte meterRounds = 2;
 	int meterTick = 0;
-	int meterY;
+	int meterX;
 	int drawY;
-	int prefixCount = 0;
+	int meterTotal = 0;
 	int meterCount = 0;
 	int meterSlots = 0;
 	int roadScore = 0;
@@ -336,7 +336,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	int swingB = -1;
 	int correctTile = -1;
 	int swingTick = 0;
-	boolean swingDone = false;
+	boolean leftChosen = false;
 	static int[][] hintCounts;
 	static int[] pickedValues = new int[4];
 	static int[] pickedOrder = new int[4];
@@ -408,7 +408,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	long nowTime;
 	long digitElapsed;
 	boolean initPending = true;
-	boolean redrawNeeded = false;
+	boolean playerActed = false;
 	static int[] enteredDigits;
 	static char[] shownDigits;
 	byte stepTimer = 0;
@@ -448,7 +448,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	boolean timerEnabled = true;
 	public byte warnLimit = 0;
 	boolean gameOverFlag = false;
-	int blinkCount = 0;
+	int hudShift = 0;
 	int slideStart = -104;
 	byte waitLimit = 15;
 	byte blinkTick = 0;
@@ -472,7 +472,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	public PuzzleCanvas(MIDlet midlet) {
 		super(midlet);
 
-		screens = new AudioManager(this);
+		audio = new AudioManager(this);
 		menu = new GameScreen(this);
 		liquidGame = new LiquidGame(this);
 		board = new PuzzleScreen(this);
@@ -493,14 +493,14 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			levelTiers = new byte[32];
 		} else if (state == 1) {
 			if (menu.soundOn) {
-				screens.stopAll();
+				audio.stopAll();
 			}
 			// Page 27 is the level page, and state 1 moves it to page 28.
 			if (page == 27) {
 				page = 28;
 			}
 		} else if (state == 2 && (page == 4 && menu.soundOn)) {
-			screens.playCue((byte) 0);
+			audio.playCue((byte) 0);
 		}
 
 		super.changeState(state);
@@ -754,10 +754,10 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		}
 
 		// Audio is updated on every page except page 28 while audioState is 6.
-		if (page == 28 && screens.audioState != 6) {
-			screens.updateAudio();
+		if (page == 28 && audio.audioState != 6) {
+			audio.updateAudio();
 		} else if (page != 28) {
-			screens.updateAudio();
+			audio.updateAudio();
 		}
 	}
 
@@ -772,7 +772,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		// the new page unless it is page 36. maskBuf is dropped so the next panel is rebuilt.
 		if (lastPage != page) {
 			if (page != 27 && menu.soundOn) {
-				screens.stopAll();
+				audio.stopAll();
 			}
 			lastPage = page;
 			if (page != 36) {
@@ -821,14 +821,14 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						digitsBonus = true;
 						seqLength = 3;
 						pairCount = 3;
-						spinCount = 2;
+						movingTargetCount = 2;
 						count = 3;
 						boardSizeCount = 3;
 						wins = 0;
 						mistakes = 0;
 						tripCount = 0;
 						mistakeTotal = 0;
-						blinkCount = 0;
+						hudShift = 0;
 						firstFrame = true;
 						slideStart = -104;
 
@@ -924,8 +924,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						// again for the next round.
 						if (firstFrame) {
 							menu.vibrate(200);
-							screens.stopAll();
-							screens.playCue((byte) 4);
+							audio.stopAll();
+							audio.playCue((byte) 4);
 							firstFrame = false;
 						}
 
@@ -935,8 +935,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 						menu.drawLabel(graphics, getString(202 + menu.streakBonus), 160, 90, 17, 1, 3);
 					} else if (roundWon) {
 						if (firstFrame) {
-							screens.stopAll();
-							screens.playCue((byte) 5);
+							audio.stopAll();
+							audio.playCue((byte) 5);
 							firstFrame = false;
 						}
 
@@ -2009,7 +2009,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	/** Resolve a chosen answer and record the result. */
 	private void finishPuzzleRound(int answer) {
 		requestRepaint();
-		redrawNeeded = true;
+		playerActed = true;
 		transitionPending = true;
 		frameSel = -1;
 
@@ -2640,7 +2640,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				loadSprites();
 			}
 			needsAssets = false;
-			redrawNeeded = false;
+			playerActed = false;
 			choiceIndex = -1;
 			setSpriteSlot(26, 23552, 1);
 		} else if (transitionPending) {
@@ -2670,12 +2670,12 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	public void drawSpiralTile(Graphics graphics, int x, int y, int i) {
 		// The distance from the reel top picks the frame in 26-px bands. Under 26 gives frame 27,
 		// 26–51 gives 26, and 52–77 gives 25; 78 or more draws nothing.
-		if (slotPos[i] - y < 26) {
-			drawSprite(graphics, sprites, 23552, 27, x, slotPos[i] + 26, 0);
-		} else if (slotPos[i] - y >= 26 && slotPos[i] - y < 52) {
-			drawSprite(graphics, sprites, 23552, 26, x, slotPos[i] + 26, 0);
-		} else if (slotPos[i] - y >= 52 && slotPos[i] - y < 78) {
-			drawSprite(graphics, sprites, 23552, 25, x, slotPos[i] + 26, 0);
+		if (oscLimit[i] - y < 26) {
+			drawSprite(graphics, sprites, 23552, 27, x, oscLimit[i] + 26, 0);
+		} else if (oscLimit[i] - y >= 26 && oscLimit[i] - y < 52) {
+			drawSprite(graphics, sprites, 23552, 26, x, oscLimit[i] + 26, 0);
+		} else if (oscLimit[i] - y >= 52 && oscLimit[i] - y < 78) {
+			drawSprite(graphics, sprites, 23552, 25, x, oscLimit[i] + 26, 0);
 		}
 	}
 
@@ -2743,7 +2743,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	public void chooseSlot(int t) {
 		requestRepaint();
 		answerChosen = true;
-		redrawNeeded = true;
+		playerActed = true;
 		if (correctSlot == t) {
 			answerRight = true;
 			setSpriteSlot(18, 20480, 2);
@@ -2755,7 +2755,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 	/** Apply a correct/incorrect answer from the three-choice list. */
 	public void pickWheelAnswer(int answerValue) {
-		redrawNeeded = true;
+		playerActed = true;
 		answerChosen = true;
 		requestRepaint();
 		transitionPending = true;
@@ -2806,19 +2806,19 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 			phase = 0;
 			cursor = -1;
-			timerA = 0;
-			timerB = 0;
+			showTick = 0;
+			shownStep = 0;
 			stepDelay = 40;
 
-			cardA = new int[count];
-			cardB = new int[count << 1];
+			stepDirections = new int[count];
+			stepCells = new int[count << 1];
 
-			// cardA holds one direction 0–3 per step. cardB holds the row of each step in its
-			// first half and the column in its second half.
+			// stepDirections holds one direction 0–3 per step. stepCells holds the row of each step
+			// in its first half and the column in its second half.
 			for (int k = 0; k < count; k++) {
-				cardA[k] = Math.abs(random.nextInt() % 4);
-				cardB[k] = Math.abs(random.nextInt() % gridWidth);
-				cardB[k + count] = Math.abs(random.nextInt() % gridHeight);
+				stepDirections[k] = Math.abs(random.nextInt() % 4);
+				stepCells[k] = Math.abs(random.nextInt() % gridWidth);
+				stepCells[k + count] = Math.abs(random.nextInt() % gridHeight);
 			}
 
 			setSpriteSlot(38, 2048, 3);
@@ -2832,16 +2832,16 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			case 0:
 				// With count 3 and stepDelay 40 the show lasts 119 ticks. cursor steps at ticks 6,
 				// 46 and 86, showing cards 0, 1 and 2 in turn.
-				if (timerA < count * stepDelay - 1) {
-					timerA++;
-					if (timerA % stepDelay == 6) {
+				if (showTick < count * stepDelay - 1) {
+					showTick++;
+					if (showTick % stepDelay == 6) {
 						cursor++;
 					}
 					break;
 				}
 				phase = 1;
 				cursor = 0;
-				redrawNeeded = false;
+				playerActed = false;
 				break;
 			case 1:
 				if (cursor < count) {
@@ -2864,10 +2864,10 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 	/** Compare a direction choice for the memory sequence. */
 	public void checkDirectionChoice(int choice) {
-		redrawNeeded = true;
+		playerActed = true;
 		requestRepaint();
 		// A wrong pick ends the round at once. count grows after odd win counts, up to 7.
-		if (cardA[cursor] == choice) {
+		if (stepDirections[cursor] == choice) {
 			cursor++;
 			if (cursor == count) {
 				roundWon = true;
@@ -2879,7 +2879,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				setSpriteSlot(38, 2048, 4);
 			}
 		} else {
-			cardA[cursor] = choice;
+			stepDirections[cursor] = choice;
 			cursor++;
 			roundLost = true;
 			mistakes++;
@@ -2890,14 +2890,14 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 	/** Handle a tap on a target board cell. */
 	public void tapBoardCell(int x, int y) {
-		redrawNeeded = true;
+		playerActed = true;
 		// The cell index is x*3 + y, which assumes rows of 3. cardStates 0 marks a cell that still
 		// has a target.
 		lastTurn = x * 3 + y;
 
 		if (cardStates[x * 3 + y] == 0) {
 			choiceIndex = (byte) cellTargets[x][y];
-			if (choiceIndex == hintState) {
+			if (choiceIndex == soughtNumber) {
 				roundWon = true;
 				wins++;
 				// boardSizeCount grows after odd win counts, up to 9.
@@ -2966,7 +2966,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 	/** Compare the chosen answer index with the correct answer. */
 	public void pickMeterAnswer(int n) {
-		redrawNeeded = true;
+		playerActed = true;
 
 		if (n == correctSlot + 1) {
 			roundWon = true;
@@ -2982,10 +2982,10 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	public void drawShotMeter(Graphics graphics) {
 		drawSprite(graphics, sprites, 13312, 3, 0, 0, 0);
 
-		if (roadState != 1) {
-			if (roadState == 0) {
+		if (meterPhase != 1) {
+			if (meterPhase == 0) {
 				drawSprite(graphics, sprites, 13312, 4, 0, 0, 0);
-			} else if (roadState == 2) {
+			} else if (meterPhase == 2) {
 				drawSprite(graphics, sprites, 13312, 6, 0, 0, 0);
 			} else if (roundWon) {
 				drawSprite(graphics, sprites, 13312, 17, 0, 0, 0);
@@ -2997,26 +2997,26 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			}
 		}
 
-		if (roadState == 0) {
-			drawSprite(graphics, sprites, 13312, 7, meterY, drawY, 0);
+		if (meterPhase == 0) {
+			drawSprite(graphics, sprites, 13312, 7, meterX, drawY, 0);
 		}
 
-		if (roadState == 2) {
-			drawSprite(graphics, sprites, 13312, meterCount, meterY, drawY, 0);
+		if (meterPhase == 2) {
+			drawSprite(graphics, sprites, 13312, meterCount, meterX, drawY, 0);
 		}
 
 		drawSprite(graphics, sprites, 13312, 23, 0, -8, 0);
 
-		if (roadState == 1) {
+		if (meterPhase == 1) {
 			beginAnim(10, frameTime);
 			drawSprite(graphics, sprites, 10, 57, 120, 0);
-		} else if (roadState == 3) {
+		} else if (meterPhase == 3) {
 			setGlyphs(textSprites);
 			// Answers sit at x 86, 156 and 226 for positions 0–2. The correct slot shows
-			// prefixCount and the other two show prefixCount plus an offset.
-			drawText(graphics, " " + prefixCount, 86 + correctSlot * 70, 195, 17);
-			drawText(graphics, " " + (prefixCount + velocityX), 86 + slotB * 70, 195, 17);
-			drawText(graphics, " " + (prefixCount + velocityY), 86 + slotC * 70, 195, 17);
+			// meterTotal and the other two show meterTotal plus an offset.
+			drawText(graphics, " " + meterTotal, 86 + correctSlot * 70, 195, 17);
+			drawText(graphics, " " + (meterTotal + decoyOffsetB), 86 + slotB * 70, 195, 17);
+			drawText(graphics, " " + (meterTotal + decoyOffsetC), 86 + slotC * 70, 195, 17);
 		}
 
 		levels.paintHud(graphics);
@@ -3057,7 +3057,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			advanceAfterDelay(199);
 		} else if (!titleShowing) {
 			if (seqIdx == seqLength && pathTimer == turnDelay - 1) {
-				redrawNeeded = false;
+				playerActed = false;
 			}
 			// Movement is accepted only after the path has been shown (seqIdx has reached
 			// seqLength) and pathTimer has reached turnDelay.
@@ -3099,7 +3099,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 	/** Validate the next step the player takes on the path. */
 	public void checkPathStep() {
-		redrawNeeded = true;
+		playerActed = true;
 
 		// Steps must be taken in path order, and matchedSteps is the index of the next expected
 		// cell.
@@ -3957,7 +3957,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	public void handleMemoryCardTap() {
 		// pendingIdx is -1 before any card is open, the id of a card waiting for its pair, or -10
 		// after a pair was resolved. Card ids are 1-based, hence the -1 when indexing tileHeld.
-		redrawNeeded = true;
+		playerActed = true;
 		if (cardFaceDown[cellY][cellX] && !cellMatched[cellY][cellX]) {
 			if (pendingIdx == -1) {
 				cardFaceDown[cellY][cellX] = false;
@@ -4049,7 +4049,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 	/** Check one digit of the entered code against the sequence. */
 	public void addPickValue(int digit) {
-		redrawNeeded = true;
+		playerActed = true;
 		// codeIdx is the position of the next expected digit. Completion or a wrong digit resets
 		// the spawn counters and codeIdx for the next code.
 		if (pickedOrder[codeIdx] == digit) {
@@ -4218,7 +4218,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	/** Add a digit to the code being entered. */
 	public void enterBlankDigit(int t) {
 		wordFinished = true;
-		redrawNeeded = true;
+		playerActed = true;
 		// picks has two entries, so typedCount must be below 2 here.
 		codeDigits[typedCount] = t;
 		typedCount++;
@@ -4347,7 +4347,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		for (int i = 0; i < routeLength; i++) {
 			sequenceShown[i] = false;
 		}
-		redrawNeeded = true;
+		playerActed = true;
 	}
 
 	/** Generate a random route of routeLength steps on a square grid. */
@@ -4463,7 +4463,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	public void recordCodeDigit(int key) {
-		redrawNeeded = true;
+		playerActed = true;
 		enteredDigits[digitIdx] = key;
 
 		// shownDigits holds digit characters, which are parsed to compare with the pressed value. A
@@ -4487,7 +4487,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	private void markGridCell() {
-		redrawNeeded = true;
+		playerActed = true;
 		// The check runs before answeredCount is raised, so it compares against the next expected
 		// answer.
 		levels.markGrid[cellX][cellY] = 1;
@@ -4984,7 +4984,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		}
 
 		count = 3;
-		prefixCount = 0;
+		meterTotal = 0;
 		roadScore = 0;
 
 		// clueCount 20 means 40 starting givens on the next sudoku.
@@ -5029,12 +5029,12 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			if (nowMillis - startTime > diff) {
 				timerTicks--;
 
-				// blinkCount rises on every second tick in normal play and on every tick in warn
+				// hudShift rises on every second tick in normal play and on every tick in warn
 				// mode.
 				if (warnLimit == 0 && timerTicks % 2 == 0) {
-					blinkCount++;
+					hudShift++;
 				} else if (warnLimit == 30) {
-					blinkCount++;
+					hudShift++;
 				}
 
 				if (timerTicks < 10) {
@@ -5290,9 +5290,9 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			break;
 		}
 
-		// repaintFlag is set once the player acts. That hides the instructions and rearms the cue
+		// playerActed is set once the player acts. That hides the instructions and rearms the cue
 		// for the next time they show.
-		if (!redrawNeeded) {
+		if (!playerActed) {
 			if (level != 27) {
 				drawPattern(graphics, 0, h, 320, 22 * lineNum);
 				menu.drawWrappedText(graphics, getString(menu.textId), 130, h - 2, 260, 8, 17, 1, 2);
@@ -5303,7 +5303,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 
 			if (cuePending && level != 27) {
 				cuePending = false;
-				screens.playCue((byte) 6);
+				audio.playCue((byte) 6);
 			}
 		} else {
 			cuePending = true;

@@ -139,7 +139,7 @@ public class PuzzleScreen implements LevelTable
     if (this.game.initPending)
     {
       this.game.initPending = false;
-      this.game.redrawNeeded = false;
+      this.game.playerActed = false;
       // A full reset also reloads sprites, draws a new level order and restarts at level 0;
       // otherwise only the current level's state is rebuilt.
       if (this.game.needsAssets)
@@ -235,7 +235,7 @@ public class PuzzleScreen implements LevelTable
         if (((this.game.isFirePressed()) || (this.game.isSelectPressed())) && (this.mode == this.slotLayout[this.wordCount][this.game.slotIndex])) {
           placePiece();
         } else if ((this.game.isLeftPressed()) || (this.game.isKey4Pressed())) {
-          this.game.redrawNeeded = true;
+          this.game.playerActed = true;
           // While the text box is shown, left and right are swallowed without moving the cursor.
           if (this.game.locked)
           {
@@ -247,7 +247,7 @@ public class PuzzleScreen implements LevelTable
             this.cursor -= 1;
           }
         } else if ((this.game.isRightPressed()) || (this.game.isKey6Pressed())) {
-          this.game.redrawNeeded = true;
+          this.game.playerActed = true;
           if (this.game.locked)
           {
             this.game.clearKeys();
@@ -266,13 +266,13 @@ public class PuzzleScreen implements LevelTable
             this.cursor += 1;
           }
         } else if ((this.game.isUpPressed()) && (this.game.locked)) {
-          this.game.redrawNeeded = true;
+          this.game.playerActed = true;
           // With the text box shown, up and down scroll it by 5 pixels, and down stops 5 short of
           // scrollLimit.
           this.game.menu.scrollOffset -= 5;
           this.game.clearKeys();
         } else if ((this.game.isDownPressed()) && (this.game.locked)) {
-          this.game.redrawNeeded = true;
+          this.game.playerActed = true;
           if (this.game.menu.scrollOffset < this.game.menu.scrollMax - 5) {
             this.game.menu.scrollOffset += 5;
           }
@@ -281,7 +281,7 @@ public class PuzzleScreen implements LevelTable
           if (this.game.locked) {
             this.game.clearKeys();
           } else {
-            this.game.redrawNeeded = true;
+            this.game.playerActed = true;
             this.game.clearKeys();
             // Switches rows but keeps cursor; the switch happens only if that index exists in the
             // other row, so a cursor on part 2 stays put when only two letters are offered.
@@ -305,7 +305,7 @@ public class PuzzleScreen implements LevelTable
     this.game.locked = false;
     this.game.clearKeys();
     if (this.game.isFirePressed()) {
-      this.game.redrawNeeded = true;
+      this.game.playerActed = true;
     }
   }
   
@@ -316,7 +316,7 @@ public class PuzzleScreen implements LevelTable
       this.game.clearKeys();
     } else {
       this.game.clearKeys();
-      this.game.redrawNeeded = true;
+      this.game.playerActed = true;
       this.wordPending = false;
       if (this.mode == 0)
       {

@@ -28,16 +28,16 @@ class ScreenController {
    * 112, 120, 130, 142, 156, then 160 with the target now falling.
    */
   public void stepOscillators(int delta) {
-    for (int i = 0; i < game.spinCount; i++) {
+    for (int i = 0; i < game.movingTargetCount; i++) {
       if (PuzzleCanvas.oscRising[i]) {
         // The test is strict, so a step that would land exactly on oscLimit also takes the clamp
-        // branch. Every oscillator array must hold at least targetCount entries.
-        if (PuzzleCanvas.oscValue[i] + PuzzleCanvas.oscStep[i] < PuzzleCanvas.slotPos[i]) {
+        // branch. Every oscillator array must hold at least movingTargetCount entries.
+        if (PuzzleCanvas.oscValue[i] + PuzzleCanvas.oscStep[i] < PuzzleCanvas.oscLimit[i]) {
           PuzzleCanvas.oscValue[i] = PuzzleCanvas.oscValue[i] + PuzzleCanvas.oscStep[i];
           PuzzleCanvas.oscStep[i] = PuzzleCanvas.oscStep[i] + delta;
         } else {
           PuzzleCanvas.oscRising[i] = false;
-          PuzzleCanvas.oscValue[i] = PuzzleCanvas.slotPos[i];
+          PuzzleCanvas.oscValue[i] = PuzzleCanvas.oscLimit[i];
         }
       } else if (PuzzleCanvas.oscStep[i] > 1) {
         PuzzleCanvas.oscValue[i] = PuzzleCanvas.oscValue[i] - PuzzleCanvas.oscStep[i];
@@ -70,7 +70,7 @@ class ScreenController {
   public void handleChoiceState() {
     if (game.initPending) {
       game.initPending = false;
-      game.redrawNeeded = false;
+      game.playerActed = false;
       if (game.needsAssets) {
         game.loadSprites();
       }
@@ -226,7 +226,7 @@ class ScreenController {
    */
   public void markAnswer(int answerIndex) {
     game.transitionPending = true;
-    game.redrawNeeded = true;
+    game.playerActed = true;
     game.repaintCanvas();
     if (answerIndex == game.correctSlot) {
       game.roundWon = true;
@@ -244,7 +244,7 @@ class ScreenController {
   public void checkAnswer(byte answerIndex) {
     game.repaintCanvas();
     game.transitionPending = true;
-    game.redrawNeeded = true;
+    game.playerActed = true;
     if (game.correctIndex == answerIndex) {
       game.roundWon = true;
       game.wins++;
@@ -489,19 +489,19 @@ class ScreenController {
             game.setAnimation(25, 15360, 0);
             game.pickRandomSlot();
 
-            // velocityX and velocityY always have opposite signs and sizes 1..5. paintRollingGame
-            // shows ballValue, ballValue + velocityX and ballValue + velocityY, so the three
-            // values are always different.
+            // decoyOffsetB and decoyOffsetC always have opposite signs and sizes 1..5.
+            // paintRollingGame shows ballValue, ballValue + decoyOffsetB and ballValue +
+            // decoyOffsetC, so the three values are always different.
             if (Math.abs(game.random.nextInt() % 2) == 0) {
-              game.velocityX = 1 + Math.abs(game.random.nextInt() % 5);
+              game.decoyOffsetB = 1 + Math.abs(game.random.nextInt() % 5);
             } else {
-              game.velocityX = -(1 + Math.abs(game.random.nextInt() % 5));
+              game.decoyOffsetB = -(1 + Math.abs(game.random.nextInt() % 5));
             }
 
-            if (game.velocityX > 0) {
-              game.velocityY = -(1 + Math.abs(game.random.nextInt() % 5));
+            if (game.decoyOffsetB > 0) {
+              game.decoyOffsetC = -(1 + Math.abs(game.random.nextInt() % 5));
             } else {
-              game.velocityY = 1 + Math.abs(game.random.nextInt() % 5);
+              game.decoyOffsetC = 1 + Math.abs(game.random.nextInt() % 5);
             }
           } else {
             game.ballPosX = game.cursorCol;
@@ -524,7 +524,7 @@ class ScreenController {
     // Answer keys are read only after all rows are done and the marker is back in phase 0. Up,
     // down and left give moves 1, 2 and 3.
     if (game.allRoundsDone && game.spinPhase == 0) {
-      game.redrawNeeded = false;
+      game.playerActed = false;
 
       if (game.isKey1Pressed() || game.upLatch) {
         PuzzleCanvas.applyPlayerMove(game, 1);
@@ -683,7 +683,7 @@ class ScreenController {
         break;
       case 1:
         if (game.getAnimationState(17) == 11) {
-          game.redrawNeeded = false;
+          game.playerActed = false;
         }
         if (game.getAnimationState(17) == 12) {
           if (game.transitionPending) {
@@ -732,7 +732,7 @@ class ScreenController {
   public void updateWheelSpin() {
     if (game.initPending) {
       game.initPending = false;
-      game.redrawNeeded = false;
+      game.playerActed = false;
       if (game.needsAssets) {
         game.loadSprites();
       }
@@ -819,7 +819,7 @@ class ScreenController {
       game.wordBlanks = 0;
       game.wordFinished = false;
       game.stockCount = 0;
-      game.redrawNeeded = false;
+      game.playerActed = false;
       game.menu.loadQuestions();
       if (game.needsReload) {
         PuzzleCanvas.levelOrder = null;
@@ -864,7 +864,7 @@ class ScreenController {
     }
 
     if (game.wordShown >= PuzzleCanvas.questions[PuzzleCanvas.levelOrder[game.stageIndex]].length && !game.wordFinished) {
-      game.redrawNeeded = false;
+      game.playerActed = false;
     }
 
     // Digits are accepted only after the whole word is shown and while blanks remain. Keys map to
@@ -927,7 +927,7 @@ class ScreenController {
       PuzzleCanvas.gridWidth = 4;
       PuzzleCanvas.gridHeight = 5;
       game.initPending = false;
-      game.redrawNeeded = false;
+      game.playerActed = false;
 
       if (game.needsAssets) {
         game.loadSprites();
@@ -1031,14 +1031,14 @@ class ScreenController {
       game.repaintCanvas();
       game.blockMovingLeft = true;
       game.blockLeftPending = true;
-      game.redrawNeeded = true;
+      game.playerActed = true;
     } else if ((game.isRightPressed() || game.isKey6Pressed() || game.rightAux)
         && game.blockCol < PuzzleCanvas.gridWidth - 1
         && PuzzleCanvas.blockGrid[game.blockRow][game.blockCol + 1] == 0) {
       PuzzleCanvas.blockGrid[game.blockRow][game.blockCol + 1] = 10;
       game.blockMovingRight = true;
       game.blockRightPending = true;
-      game.redrawNeeded = true;
+      game.playerActed = true;
       game.setAnimation(19, 22528, 2);
       game.repaintCanvas();
     } else if ((game.isUpPressed() || game.isKey2Pressed() || game.upAux)
@@ -1047,7 +1047,7 @@ class ScreenController {
       PuzzleCanvas.blockGrid[game.blockRow - 1][game.blockCol] = 10;
       game.blockMovingUp = true;
       game.blockUpPending = true;
-      game.redrawNeeded = true;
+      game.playerActed = true;
       game.setAnimation(19, 22528, 3);
       game.repaintCanvas();
     } else if ((game.isDownPressed() || game.isKey8Pressed() || game.downAux)
@@ -1056,7 +1056,7 @@ class ScreenController {
       PuzzleCanvas.blockGrid[game.blockRow + 1][game.blockCol] = 10;
       game.blockMovingDown = true;
       game.blockDownPending = true;
-      game.redrawNeeded = true;
+      game.playerActed = true;
       game.setAnimation(19, 22528, 0);
       game.repaintCanvas();
     }
@@ -1129,7 +1129,7 @@ class ScreenController {
         game.sequenceDelay++;
       }
     } else if (game.sequenceDelay > 5L) {
-      game.redrawNeeded = false;
+      game.playerActed = false;
       if (game.sequencePlaying) {
         game.sequencePlaying = false;
         game.sequenceDelay = 0L;
@@ -1296,7 +1296,7 @@ class ScreenController {
     }
 
     if (game.stepTimer == game.shownLength + 1) {
-      game.redrawNeeded = false;
+      game.playerActed = false;
     }
 
     // Keys are taken from stepTimer shownLength + 2 onward. paintNumberMemory stops drawing the
@@ -1335,7 +1335,7 @@ class ScreenController {
       PuzzleCanvas.gridWidth = 5;
       PuzzleCanvas.gridHeight = 5;
       game.generateSequenceLevel();
-      game.redrawNeeded = false;
+      game.playerActed = false;
       if (game.needsAssets) {
         game.loadSprites();
       }
@@ -1441,7 +1441,7 @@ class ScreenController {
       game.setAnimation(14, 14336, 0);
       game.setAnimation(13, 14336, 1);
       // boardSize must be positive, because % 0 throws ArithmeticException.
-      game.hintState = Math.abs(game.random.nextInt() % game.boardSizeCount);
+      game.soughtNumber = Math.abs(game.random.nextInt() % game.boardSizeCount);
       return;
     }
 
@@ -1479,7 +1479,7 @@ class ScreenController {
     } else {
       game.turnPhase++;
       if (game.turnPhase == game.turnDelay) {
-        game.redrawNeeded = false;
+        game.playerActed = false;
       }
     }
   }
@@ -1531,7 +1531,7 @@ class ScreenController {
         } else if (game.getAnimationState(12) == 2 && game.matchFlagC) {
           game.logMessage("domino entry outer");
           game.matchFlagC = false;
-          game.redrawNeeded = false;
+          game.playerActed = false;
           // Deal again until the two sides do not tie
           boolean repeat = true;
           // Values are 1..11. The deal is redrawn until the compared sums differ, so one side is
@@ -1601,7 +1601,7 @@ class ScreenController {
             game.roundLost = true;
             game.mistakes++;
           }
-          game.redrawNeeded = true;
+          game.playerActed = true;
           game.matchFlagA = true;
           game.repaintCanvas();
         } else if ((game.isKey6Pressed() || game.isRightPressed() || game.rightAux) && !game.roundWon && !game.roundLost) {
@@ -1635,7 +1635,7 @@ class ScreenController {
             game.roundLost = true;
             game.mistakes++;
           }
-          game.redrawNeeded = true;
+          game.playerActed = true;
           game.matchFlagB = true;
           game.repaintCanvas();
         }
@@ -1655,7 +1655,7 @@ class ScreenController {
   }
 
   /**
-   * Shot meter. Over meterRounds rounds a total (meterMax) builds up, then one of three menu
+   * Shot meter. Over meterRounds rounds a total (meterTotal) builds up, then one of three menu
    * options is picked.
    */
   public void updateShotMeter() {
@@ -1665,9 +1665,9 @@ class ScreenController {
         game.loadSprites();
       }
       game.needsAssets = false;
-      game.roadState = 0;
-      game.meterY = 0;
-      game.prefixCount = 0;
+      game.meterPhase = 0;
+      game.meterX = 0;
+      game.meterTotal = 0;
       game.drawY = 235;
       game.meterHits = 0;
       game.meterStep = 0;
@@ -1713,14 +1713,14 @@ class ScreenController {
       return;
     }
 
-    // meterX is the phase: 0 rise, 1 count hits, 2 finish and next round, 3 answer.
-    switch (game.roadState) {
+    // meterPhase is the phase: 0 rise, 1 count hits, 2 finish and next round, 3 answer.
+    switch (game.meterPhase) {
       case 0:
         // The rise takes 11 ticks in steps of 10: 0, 10, … 110.
-        if (game.meterY < 108) {
-          game.meterY += 10;
+        if (game.meterX < 108) {
+          game.meterX += 10;
         } else {
-          game.roadState = 1;
+          game.meterPhase = 1;
           game.setAnimation(10, 13312, 1);
         }
         break;
@@ -1728,16 +1728,16 @@ class ScreenController {
         if (game.getAnimationState(10) == 1) {
           game.meterHits++;
         }
-        // After 5 ticks in which animation 10 is at state 1, meterCount is 8..12, so meterMax
+        // After 5 ticks in which animation 10 is at state 1, meterCount is 8..12, so meterTotal
         // gains 0..4 this round.
         if (game.meterHits == 5) {
-          game.roadState = 2;
+          game.meterPhase = 2;
           game.meterCount = 12 - Math.abs(game.random.nextInt() % 5);
-          game.prefixCount += game.meterCount - 8;
-          game.roadScore = game.prefixCount;
+          game.meterTotal += game.meterCount - 8;
+          game.roadScore = game.meterTotal;
           PuzzleCanvas.meterPoints = null;
           // One digit slot for totals up to 9, two above. Each slot starts at -1.
-          if (game.prefixCount > 9) {
+          if (game.meterTotal > 9) {
             game.meterSlots = 2;
           } else {
             game.meterSlots = 1;
@@ -1750,32 +1750,32 @@ class ScreenController {
         }
         break;
       case 2:
-        game.redrawNeeded = true;
-        if (game.meterY < 320) {
-          game.meterY += 10;
+        game.playerActed = true;
+        if (game.meterX < 320) {
+          game.meterX += 10;
         } else {
           game.meterStep++;
           // Tiers 0, 1 and 2 play 2, 3 and 4 rounds. Between rounds, the phase-0 and phase-1
           // values are reset.
           if (game.meterStep == game.meterRounds) {
-            game.roadState = 3;
+            game.meterPhase = 3;
             game.setAnimation(11, 13312, 4);
-            game.redrawNeeded = false;
-            // velocityX is always 1..5. velocityY keeps meterMax + velocityY from going negative:
-            // meterMax 3 with velocityY -3 gives 0.
-            if (game.prefixCount == 0) {
-              game.velocityX = 1;
-              game.velocityY = 2;
-            } else if (game.prefixCount < 3) {
-              game.velocityX = 1 + Math.abs(game.random.nextInt() % 5);
-              game.velocityY = -1;
+            game.playerActed = false;
+            // decoyOffsetB is always 1..5. decoyOffsetC keeps meterTotal + decoyOffsetC from going
+            // negative: meterTotal 3 with decoyOffsetC -3 gives 0.
+            if (game.meterTotal == 0) {
+              game.decoyOffsetB = 1;
+              game.decoyOffsetC = 2;
+            } else if (game.meterTotal < 3) {
+              game.decoyOffsetB = 1 + Math.abs(game.random.nextInt() % 5);
+              game.decoyOffsetC = -1;
             } else {
-              game.velocityX = 1 + Math.abs(game.random.nextInt() % 5);
-              game.velocityY = -(1 + Math.abs(game.random.nextInt() % 3));
+              game.decoyOffsetB = 1 + Math.abs(game.random.nextInt() % 5);
+              game.decoyOffsetC = -(1 + Math.abs(game.random.nextInt() % 3));
             }
           } else {
-            game.roadState = 0;
-            game.meterY = 0;
+            game.meterPhase = 0;
+            game.meterX = 0;
             game.drawY = 235;
             game.meterHits = 0;
             game.meterCount = 6;
@@ -1783,9 +1783,9 @@ class ScreenController {
         }
         break;
       case 3:
-        // Options are read only while redrawNeeded is false. Once it is true, the transition
+        // Options are read only while playerActed is false. Once it is true, the transition
         // starts after a 2-tick wait.
-        if (!game.redrawNeeded) {
+        if (!game.playerActed) {
           if (game.isKey1Pressed() || game.upLatch) {
             game.pickMeterAnswer(1);
           } else if (game.isKey2Pressed() || game.downLatch) {
@@ -1939,7 +1939,7 @@ class ScreenController {
             game.setAnimation(300 + i * PuzzleCanvas.gridHeight + j, 6144, 3);
           }
         }
-        game.redrawNeeded = false;
+        game.playerActed = false;
       }
       game.previewTicks++;
     } else {
@@ -1949,21 +1949,21 @@ class ScreenController {
         // cardFaceDown[cellY][cellX]. Empty cells in tiers 5 and 7 cannot be pressed.
         if ((game.isLeftPressed() || game.isKey4Pressed()) && game.cellX > 0) {
           game.cellX--;
-          game.redrawNeeded = true;
+          game.playerActed = true;
           game.repaintCanvas();
         } else if ((game.isRightPressed() || game.isKey6Pressed())
             && game.cellX < PuzzleCanvas.gridHeight - 1) {
           game.cellX++;
-          game.redrawNeeded = true;
+          game.playerActed = true;
           game.repaintCanvas();
         } else if ((game.isUpPressed() || game.isKey2Pressed()) && game.cellY > 0) {
           game.cellY--;
-          game.redrawNeeded = true;
+          game.playerActed = true;
           game.repaintCanvas();
         } else if ((game.isDownPressed() || game.isKey8Pressed())
             && game.cellY < PuzzleCanvas.gridWidth - 1) {
           game.cellY++;
-          game.redrawNeeded = true;
+          game.playerActed = true;
           game.repaintCanvas();
         } else if ((game.isFirePressed() || game.isKey5Pressed())
             && !(game.pairCount == 5 && PuzzleCanvas.cellIds[game.cellY][game.cellX] == 0)
@@ -2068,17 +2068,17 @@ class ScreenController {
 
     // Input is read only while animation 1 rests at state 8.
     if (game.getAnimationState(1) == 8) {
-      game.redrawNeeded = false;
+      game.playerActed = false;
       if (game.isLeftPressed() || game.isKey4Pressed() || game.leftAux) {
         game.checkTileChoice(0);
-        game.swingDone = true;
+        game.leftChosen = true;
         game.answerChosen = true;
-        game.redrawNeeded = true;
+        game.playerActed = true;
       } else if (game.isRightPressed() || game.isKey6Pressed() || game.rightAux) {
         game.checkTileChoice(1);
-        game.swingDone = false;
+        game.leftChosen = false;
         game.answerChosen = true;
-        game.redrawNeeded = true;
+        game.playerActed = true;
       }
     }
   }
@@ -2090,7 +2090,7 @@ class ScreenController {
   public void updateNumberPick() {
     if (game.initPending) {
       game.initPending = false;
-      game.redrawNeeded = false;
+      game.playerActed = false;
       PuzzleCanvas.gridWidth = 8;
       PuzzleCanvas.gridHeight = 8;
       PuzzleCanvas.hintCounts = new int[PuzzleCanvas.gridWidth][PuzzleCanvas.gridHeight];
@@ -2217,33 +2217,33 @@ class ScreenController {
   public void initMovingTargets() {
     int spacing = 20;
     game.correctIndex = -1;
-    // Only more than 4 wins raises targetCount to 3; otherwise the current count is kept.
+    // Only more than 4 wins raises movingTargetCount to 3; otherwise the current count is kept.
     if (game.wins > 4) {
-      game.spinCount = 3;
+      game.movingTargetCount = 3;
     }
 
-    // oscLimit is not reallocated here, so it must already hold targetCount entries. Limits are
-    // 160, with 170 for target 1.
-    for (int i = 0; i < game.spinCount; i++) {
+    // oscLimit is not reallocated here, so it must already hold movingTargetCount entries. Limits
+    // are 160, with 170 for target 1.
+    for (int i = 0; i < game.movingTargetCount; i++) {
       if (i == 0) {
-        PuzzleCanvas.slotPos[i] = 240 - (spacing << 2);
+        PuzzleCanvas.oscLimit[i] = 240 - (spacing << 2);
       } else if (i == 1) {
-        PuzzleCanvas.slotPos[i] = 240 - (spacing << 2) + 10;
+        PuzzleCanvas.oscLimit[i] = 240 - (spacing << 2) + 10;
       } else {
-        PuzzleCanvas.slotPos[i] = 240 - (spacing << 2);
+        PuzzleCanvas.oscLimit[i] = 240 - (spacing << 2);
       }
     }
 
     // The new arrays start with oscStep 0 and oscRising false. The three-target path relies on
     // these defaults.
-    PuzzleCanvas.targetStart = new int[game.spinCount];
-    PuzzleCanvas.targetX = new int[game.spinCount];
-    PuzzleCanvas.oscValue = new int[game.spinCount];
-    PuzzleCanvas.oscStep = new int[game.spinCount];
-    PuzzleCanvas.oscRising = new boolean[game.spinCount];
+    PuzzleCanvas.targetStart = new int[game.movingTargetCount];
+    PuzzleCanvas.targetX = new int[game.movingTargetCount];
+    PuzzleCanvas.oscValue = new int[game.movingTargetCount];
+    PuzzleCanvas.oscStep = new int[game.movingTargetCount];
+    PuzzleCanvas.oscRising = new boolean[game.movingTargetCount];
 
-    if (game.spinCount < 3) {
-      for (int i = 0; i < game.spinCount; i++) {
+    if (game.movingTargetCount < 3) {
+      for (int i = 0; i < game.movingTargetCount; i++) {
         if (i == 0) {
           // Target 0 starts at 40..159 with x 40..279.
           PuzzleCanvas.targetStart[i] = (spacing << 1) + Math.abs(game.random.nextInt() % (spacing * 6));
@@ -2284,23 +2284,23 @@ class ScreenController {
       return;
     }
 
-    for (int i = 0; i < game.spinCount; i++) {
+    for (int i = 0; i < game.movingTargetCount; i++) {
       // The x bands are 40..79, 100..139 and 160..199 for targets 0, 1 and 2.
       PuzzleCanvas.targetX[i] = (spacing << 1) + (i * (spacing * 3) + Math.abs(game.random.nextInt() % (spacing << 1)));
     }
 
     // Swap the x positions of two different targets
     int i = 0;
-    // The loop needs at least two targets to find i != j. Here targetCount is at least 3.
-    int j = Math.abs(game.random.nextInt() % game.spinCount);
-    for (i = Math.abs(game.random.nextInt() % game.spinCount); j == i;
-        i = Math.abs(game.random.nextInt() % game.spinCount)) {}
+    // The loop needs at least two targets to find i != j. Here movingTargetCount is at least 3.
+    int j = Math.abs(game.random.nextInt() % game.movingTargetCount);
+    for (i = Math.abs(game.random.nextInt() % game.movingTargetCount); j == i;
+        i = Math.abs(game.random.nextInt() % game.movingTargetCount)) {}
 
     int temp = PuzzleCanvas.targetX[j];
     PuzzleCanvas.targetX[j] = PuzzleCanvas.targetX[i];
     PuzzleCanvas.targetX[i] = temp;
     // Target 0 starts in one of the bands 40..79, 80..119 or 120..159.
-    PuzzleCanvas.targetStart[0] = (spacing << 1) + (spacing << 1) * Math.abs(game.random.nextInt() % game.spinCount) + Math.abs(game.random.nextInt() % (spacing << 1));
+    PuzzleCanvas.targetStart[0] = (spacing << 1) + (spacing << 1) * Math.abs(game.random.nextInt() % game.movingTargetCount) + Math.abs(game.random.nextInt() % (spacing << 1));
 
     // The other two targets get two of the bands 60..79, 100..119 and 140..159 that do not overlap
     // target 0. correctIndex is whichever of the three starts lowest.
@@ -2336,7 +2336,7 @@ class ScreenController {
       }
     }
 
-    for (i = 0; i < game.spinCount; i++) {
+    for (i = 0; i < game.movingTargetCount; i++) {
       PuzzleCanvas.oscValue[i] = PuzzleCanvas.targetStart[i];
     }
   }
@@ -2355,8 +2355,8 @@ class ScreenController {
     game.drawAnimation(graphics, PuzzleCanvas.resultSprites, 39, 0, 0, 0);
     // The result sound plays once per result; the flag is cleared right after.
     if (game.repaintNeeded) {
-      game.screens.stopAll();
-      game.screens.playSound((byte) 3);
+      game.audio.stopAll();
+      game.audio.playSound((byte) 3);
       game.repaintNeeded = false;
     }
     if (game.getAnimationState(39) == 12) {
@@ -2374,7 +2374,7 @@ class ScreenController {
       } else if (game.menu.challengeMode) {
         game.menu.checkChallengeResult();
       } else {
-        game.screens.stopAll();
+        game.audio.stopAll();
         game.page = 22;
         // Level 17 takes back one digit of the number memory length on a normal exit.
         if (game.level == 17) {
@@ -2394,7 +2394,7 @@ class ScreenController {
     game.drawSpriteFrame(graphics, PuzzleCanvas.spritesC, 30720, 1, offsetX, 0, 0);
     graphics.setColor(0);
     // The black box always ends at x 190; hudShift moves only its left edge.
-    graphics.fillRect(160 + game.blinkCount, 4, 30 - game.blinkCount, 16);
+    graphics.fillRect(160 + game.hudShift, 4, 30 - game.hudShift, 16);
     game.setFont(PuzzleCanvas.gateSprites);
 
     // Levels 15 and 3 show mistakeTotal2 and mistakeTotal in place of wins and mistakes.
@@ -2427,7 +2427,7 @@ class ScreenController {
    */
   public void updateActiveScreen() {
     if (game.isBackPressed()) {
-      game.screens.stopAll();
+      game.audio.stopAll();
       game.page = 28;
       game.logMessage(new StringBuffer("In canvas TEMPautoTextScrollCounter==>").append(game.autoScrollCounter).toString());
       game.repaintCanvas();
@@ -2519,7 +2519,7 @@ class ScreenController {
   public void updateBoneCollect() {
     if (game.initPending) {
       game.initPending = false;
-      game.redrawNeeded = false;
+      game.playerActed = false;
       if (game.needsAssets) {
         game.loadSprites();
       }
@@ -2613,7 +2613,7 @@ class ScreenController {
           || game.isKey6Pressed() || game.isKey4Pressed()
           || game.upAux || game.downAux || game.leftAux || game.rightAux) {
         game.boneInit = false;
-        game.redrawNeeded = true;
+        game.playerActed = true;
         game.repaintCanvas();
       }
     }
@@ -3051,7 +3051,7 @@ class ScreenController {
     game.advanceAnimation(26, game.frameTime);
     game.drawAnimation(graphics, PuzzleCanvas.sprites, 26, 104, 30, 0);
     game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 15, 0, 0, 0);
-    for (int i = 0; i < game.spinCount; i++) {
+    for (int i = 0; i < game.movingTargetCount; i++) {
       if (!game.roundWon && !game.roundLost) {
         PuzzleCanvas.targetDrawX[i] = PuzzleCanvas.targetX[i];
         PuzzleCanvas.targetDrawY[i] = PuzzleCanvas.oscValue[i];
@@ -3059,12 +3059,12 @@ class ScreenController {
         game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 22 + i,
             PuzzleCanvas.targetX[i], PuzzleCanvas.oscValue[i] - 30, 0);
       } else {
-        // After the result this runs once per target per frame, so oscValue advances targetCount
-        // steps each frame.
+        // After the result this runs once per target per frame, so oscValue advances
+        // movingTargetCount steps each frame.
         game.levels.stepOscillators(2);
         game.drawSpiralTile(graphics, PuzzleCanvas.targetDrawX[i], PuzzleCanvas.targetDrawY[i] - 30, i);
         // On the fifth win, the last target's sprite is not drawn.
-        if (i != game.spinCount - 1 || game.wins != 5) {
+        if (i != game.movingTargetCount - 1 || game.wins != 5) {
           game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 23552, 22 + i,
               PuzzleCanvas.targetDrawX[i], PuzzleCanvas.targetDrawY[i] - 30, 0);
         }
@@ -3171,17 +3171,16 @@ class ScreenController {
     game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 0, 0, 0, 0);
     switch (game.phase) {
       case 0:
-        if (game.timerA < game.count * PuzzleCanvas.stepDelay - 1) {
-          // Each image stays up for framesPerImage frames. imagePositions holds x for the first
-          // patternLength entries and y for the next patternLength, so with length 4, image 2 uses
-          // entries 2 and 6.
-          game.timerB = game.timerA / PuzzleCanvas.stepDelay;
-          if (game.timerA % PuzzleCanvas.stepDelay < PuzzleCanvas.stepDelay - 10) {
-            System.out.println(new StringBuffer("imagePos[frameController]=").append(PuzzleCanvas.cardB[game.timerB]).toString());
+        if (game.showTick < game.count * PuzzleCanvas.stepDelay - 1) {
+          // Each image stays up for stepDelay frames. stepCells holds x for the first count
+          // entries and y for the next count, so with count 4, image 2 uses entries 2 and 6.
+          game.shownStep = game.showTick / PuzzleCanvas.stepDelay;
+          if (game.showTick % PuzzleCanvas.stepDelay < PuzzleCanvas.stepDelay - 10) {
+            System.out.println(new StringBuffer("imagePos[frameController]=").append(PuzzleCanvas.stepCells[game.shownStep]).toString());
           }
-          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 1 + PuzzleCanvas.cardA[game.timerB],
-              90 + PuzzleCanvas.cardB[game.timerB] * 46,
-              40 + PuzzleCanvas.cardB[game.timerB + game.count] * 45, 0);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 1 + PuzzleCanvas.stepDirections[game.shownStep],
+              90 + PuzzleCanvas.stepCells[game.shownStep] * 46,
+              40 + PuzzleCanvas.stepCells[game.shownStep + game.count] * 45, 0);
         }
         break;
       case 1:
@@ -3204,7 +3203,7 @@ class ScreenController {
         if (game.phase != 0) {
           xs[i] = game.patternBaseX + i * 31 - 4;
           ys[i] = 120;
-          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 11 + PuzzleCanvas.cardA[i], 94 + i * 25, 146, 0);
+          game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 16384, 11 + PuzzleCanvas.stepDirections[i], 94 + i * 25, 146, 0);
         }
       }
     }
@@ -3339,7 +3338,7 @@ class ScreenController {
           game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 11, 0, 0, 2);
           game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 10, 0, 0, 0);
         }
-      } else if (game.swingDone) {
+      } else if (game.leftChosen) {
         game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 12, 0, 0, 0);
       } else {
         game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 62, 0, 0, 0);
@@ -3565,14 +3564,14 @@ class ScreenController {
         game.drawText(graphics, new StringBuffer().append(game.ballValue).toString(), game.correctSlot * 52 + 107, 208, 17);
       }
       if (game.choiceIndex != game.slotB) {
-        game.drawText(graphics, new StringBuffer().append(game.ballValue + game.velocityX).toString(), game.slotB * 52 + 107, 208, 17);
+        game.drawText(graphics, new StringBuffer().append(game.ballValue + game.decoyOffsetB).toString(), game.slotB * 52 + 107, 208, 17);
       } else if (game.choiceIndex == game.slotB && game.random.nextInt() % 3 == 1) {
-        game.drawText(graphics, new StringBuffer().append(game.ballValue + game.velocityX).toString(), game.slotB * 52 + 107, 208, 17);
+        game.drawText(graphics, new StringBuffer().append(game.ballValue + game.decoyOffsetB).toString(), game.slotB * 52 + 107, 208, 17);
       }
       if (game.choiceIndex != game.slotC) {
-        game.drawText(graphics, new StringBuffer().append(game.ballValue + game.velocityY).toString(), game.slotC * 52 + 107, 208, 17);
+        game.drawText(graphics, new StringBuffer().append(game.ballValue + game.decoyOffsetC).toString(), game.slotC * 52 + 107, 208, 17);
       } else if (game.choiceIndex == game.slotC && game.random.nextInt() % 3 == 1) {
-        game.drawText(graphics, new StringBuffer().append(game.ballValue + game.velocityY).toString(), game.slotC * 52 + 107, 208, 17);
+        game.drawText(graphics, new StringBuffer().append(game.ballValue + game.decoyOffsetC).toString(), game.slotC * 52 + 107, 208, 17);
       }
     }
     game.levels.paintHud(graphics);
@@ -3656,7 +3655,7 @@ class ScreenController {
               game.drawText(graphics, new StringBuffer().append(i * 3 + j + 1).toString(), 81 + j * 65,
                   35 + i * 50, 17);
             }
-            game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 14336, 7 + game.hintState, 142, 180, 0);
+            game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 14336, 7 + game.soughtNumber, 142, 180, 0);
             if (game.lastTurn == i * 3 + j) {
               game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 14336, 7 + PuzzleCanvas.cellTargets[i][j], 77 + j * 65, 32 + i * 50, 0);
             }

@@ -12,8 +12,8 @@ public class AudioTest {
         PuzzleCanvas game = Phone.toMainMenu();         // the profile has sound off
         Phone.press(Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.FIRE);
         assertTrue(Phone.waitForEntered(24, 2000));
-        assertNull(game.screens.current);
-        assertEquals(-1, game.screens.audioState);
+        assertNull(game.audio.current);
+        assertEquals(-1, game.audio.audioState);
         assertTrue(Phone.waitFor(() -> game.menu.slideOffset >= -1, 3000));
         Phone.press(Phone.RIGHT_SOFT);
         assertTrue(Phone.waitForEntered(9, 2000));
@@ -21,12 +21,12 @@ public class AudioTest {
         Phone.press(Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.FIRE);
         assertTrue(Phone.waitForEntered(15, 2000));
         Phone.press(Phone.FIRE);                        // sound on
-        assertTrue(Phone.waitFor(() -> game.screens.isPlaying(2), 3000));
+        assertTrue(Phone.waitFor(() -> game.audio.isPlaying(2), 3000));
         Phone.press(Phone.RIGHT_SOFT);
         assertTrue(Phone.waitForEntered(9, 2000));
-        assertNull(game.screens.current);               // leaving a page ends its sound
+        assertNull(game.audio.current);               // leaving a page ends its sound
         Phone.press(Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.FIRE);
         assertTrue(Phone.waitForEntered(24, 2000));
-        assertTrue(Phone.waitFor(() -> game.screens.isPlaying(1), 3000));   // created and started
+        assertTrue(Phone.waitFor(() -> game.audio.isPlaying(1), 3000));   // created and started
     }
 }

@@ -26,12 +26,12 @@ public class BoardTurnTest {
         assertEquals(1, game.stageIndex);
     }
 
-    /** The key of the cell holding hintState (the number tapBoardCell checks), or of another number. */
+    /** The key of the cell holding soughtNumber (the number tapBoardCell checks), or of another number. */
     private static int key(PuzzleCanvas game, boolean target) {
         for (int x = 0; x < 3; x++) {
             for (int y = 0; y < 3; y++) {
                 int n = game.cellTargets[x][y];
-                if (n != -1 && (n == game.hintState) == target) {
+                if (n != -1 && (n == game.soughtNumber) == target) {
                     return '1' + x * 3 + y;
                 }
             }

@@ -13,8 +13,9 @@ public class DirectionMemoryTest {
         PuzzleCanvas game = Phone.playLevel(19);
         assertEquals(19, game.level);
         waitForInput(game);
-        // cardA holds the directions checkDirectionChoice compares: 0 left, 1 right, 2 up, 3 down.
-        int[] shown = PuzzleCanvas.cardA.clone();
+        // stepDirections holds the directions checkDirectionChoice compares: 0 left, 1 right, 2 up,
+        // 3 down.
+        int[] shown = PuzzleCanvas.stepDirections.clone();
         assertEquals(3, shown.length);
         for (int direction : shown) {
             Phone.press(KEYS[direction]);
@@ -25,8 +26,8 @@ public class DirectionMemoryTest {
         assertTrue(Phone.waitFor(() -> game.stageIndex == 1 && !game.transitionPending, 5000));
 
         waitForInput(game);
-        assertEquals(4, PuzzleCanvas.cardA.length);
-        Phone.press(KEYS[(PuzzleCanvas.cardA[0] + 1) % 4]);
+        assertEquals(4, PuzzleCanvas.stepDirections.length);
+        Phone.press(KEYS[(PuzzleCanvas.stepDirections[0] + 1) % 4]);
         assertTrue(Phone.waitFor(() -> game.mistakes == 1, 2000));
         assertTrue(Phone.waitFor(() -> !game.transitionPending && !game.roundLost && game.phase == 0, 5000));
         assertEquals(1, game.wins);

@@ -22,13 +22,13 @@ public class InterruptTest {
         Phone.press(Phone.RIGHT_SOFT);
         assertTrue(Phone.waitForPage(5, 10000));
         assertTrue(Phone.pressUntil(Phone.FIRE, () -> game.page == 4));
-        assertTrue(Phone.waitFor(() -> game.screens.isPlaying(0), 3000));
+        assertTrue(Phone.waitFor(() -> game.audio.isPlaying(0), 3000));
 
         midlet.pauseApp();
-        assertTrue(Phone.waitFor(() -> game.screens.current == null, 2000));
+        assertTrue(Phone.waitFor(() -> game.audio.current == null, 2000));
         long shown = System.currentTimeMillis();
         midlet.startApp();
-        assertTrue(Phone.waitFor(() -> game.screens.isPlaying(0), 3000));
+        assertTrue(Phone.waitFor(() -> game.audio.isPlaying(0), 3000));
         assertTrue(System.currentTimeMillis() - shown >= 700);
 
         assertTrue(Phone.pressUntil(Phone.FIRE, () -> game.page == 9));
@@ -40,11 +40,11 @@ public class InterruptTest {
         assertTrue(Phone.waitFor(() -> game.menu.slideOffset >= -1, 3000));
         assertTrue(Phone.pressUntil(Phone.FIRE, () -> game.page == 26));
         assertTrue(Phone.pressUntil(Phone.FIRE, () -> game.page == 27));
-        assertTrue(Phone.waitFor(() -> game.screens.isPlaying(6), 10000));   // the instructions' cue
+        assertTrue(Phone.waitFor(() -> game.audio.isPlaying(6), 10000));   // the instructions' cue
 
         midlet.pauseApp();
         assertTrue(Phone.waitFor(() -> game.page == 28, 2000));
-        assertNull(game.screens.current);
+        assertNull(game.audio.current);
         shown = System.currentTimeMillis();
         midlet.startApp();
         Thread.sleep(300);                              // past the frame under way, which still reads keys

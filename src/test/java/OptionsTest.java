@@ -13,7 +13,7 @@ public class OptionsTest {
         assertTrue(Phone.waitForEntered(15, 2000));
 
         Phone.press(Phone.FIRE);                        // sound off -> on, with its tune
-        assertTrue(Phone.waitFor(() -> game.menu.soundOn && game.screens.isPlaying(2), 3000));
+        assertTrue(Phone.waitFor(() -> game.menu.soundOn && game.audio.isPlaying(2), 3000));
         assertEquals(1, game.readRecordStore(0)[8]);
         Phone.press(Phone.DOWN, Phone.FIRE);            // vibration on -> off
         assertTrue(Phone.waitFor(() -> !game.menu.assistOn, 2000));

@@ -17,7 +17,7 @@ public class PauseTest {
         Phone.press(Phone.RIGHT_SOFT);
         assertTrue(Phone.waitForEntered(28, 2000));
         Phone.press(Phone.DOWN, Phone.FIRE);            // Sound: off -> on with its tune, saved
-        assertTrue(Phone.waitFor(() -> game.menu.soundOn && game.screens.isPlaying(2), 3000));
+        assertTrue(Phone.waitFor(() -> game.menu.soundOn && game.audio.isPlaying(2), 3000));
         assertEquals(1, game.readRecordStore(0)[8]);
         Phone.press(Phone.DOWN, Phone.FIRE);            // Vibration: on -> off, saved
         assertTrue(Phone.waitFor(() -> !game.menu.assistOn, 2000));

@@ -8,8 +8,8 @@ public class PlayLevel4Test {
 
     /** Waits for the three totals, then presses the key of the right slot (or the next one). */
     static void answer(PuzzleCanvas game, boolean right) throws Exception {
-        assertTrue(Phone.waitFor(() -> !game.initPending && !game.transitionPending && game.roadState == 3
-                && !game.redrawNeeded, 20000));
+        assertTrue(Phone.waitFor(() -> !game.initPending && !game.transitionPending && game.meterPhase == 3
+                && !game.playerActed, 20000));
         Phone.press('1' + (game.correctSlot + (right ? 0 : 1)) % 3);
     }
 
@@ -17,6 +17,6 @@ public class PlayLevel4Test {
     public void theTotalsSlotWinsAnotherLoses() throws Exception {
         PuzzleCanvas game = Phone.playLevel(4);
         assertEquals(4, game.level);
-        Phone.rightThenWrong(game, right -> answer(game, right), () -> game.roadState == 0);
+        Phone.rightThenWrong(game, right -> answer(game, right), () -> game.meterPhase == 0);
     }
 }

@@ -9,7 +9,7 @@ public class PlayLevel8Test {
     /** Waits for the bouncing objects, then presses the key of the highest one (or the next one). */
     static void answer(PuzzleCanvas game, boolean right) throws Exception {
         assertTrue(Phone.waitFor(() -> !game.initPending && !game.transitionPending && game.choiceIndex == -1, 10000));
-        Phone.press('1' + (game.correctIndex + (right ? 0 : 1)) % game.spinCount);
+        Phone.press('1' + (game.correctIndex + (right ? 0 : 1)) % game.movingTargetCount);
     }
 
     @Test
