@@ -37,7 +37,7 @@ public class GameScreen implements LevelTable {
    /**
     * One flag per challenge slot 0..4, where 1 means cleared.
     */
-   public byte[] unlockFlags = null;
+   public byte[] challengeCleared = null;
    /**
     * Count of locked entries in whichever list the page shows.
     */
@@ -57,11 +57,11 @@ public class GameScreen implements LevelTable {
    public Image overlayImage = null;
    public Image panelImage = null;
    public int profileIndex;
-   public byte difficulty;
+   public byte chosenChapter;
    public String label = "";
    public String storeUrl;
-   public boolean unlocked = false;
-   public boolean introDone = false;
+   public boolean hasCatalogUrl = false;
+   public boolean hasSupportContact = false;
    public int menuBase = 0;
    public int textY = 0;
    public int baseY = 0;
@@ -73,10 +73,10 @@ public class GameScreen implements LevelTable {
    Image cursorImage = null;
    int itemY = 0;
    int cursorStartY = 30;
-   byte lastGame = 0;
+   byte chosenLanguage = 0;
    byte lastSelected = 0;
    boolean pendingSelect;
-   byte difficultyLevel = 0;
+   byte languageIndex = 0;
    public boolean soundOn = false;
    public static byte fadeTimer = 60;
    public String statusMessage = "";
@@ -109,7 +109,7 @@ public class GameScreen implements LevelTable {
    boolean duplicateName = false;
    boolean allowAdvance = true;
    /**
-    * The mode values double as selection indices in paintMenuThree and are saved as an int.
+    * The mode values double as selection indices in paintDifficultyMenu and are saved as an int.
     */
    public static int MODE_NORMAL = 0;
    public static int MODE_HARD = 1;
@@ -133,8 +133,8 @@ public class GameScreen implements LevelTable {
    public byte bronzeMaxLoss = 0;
    boolean expertMode;
    public int score = 0;
-   public int resultY = 70;
-   String difficultyLabel = "";
+   public int medalX = 70;
+   String chapterName = "";
    boolean cleared = false;
    /**
     * Scores of bonus rounds 0..3.
@@ -143,14 +143,14 @@ public class GameScreen implements LevelTable {
    public int scoreSlot1 = 0;
    public int scoreSlot2 = 0;
    public int scoreSlot3 = 0;
-   public int currentSlot = 0;
+   public int challengeIndex = 0;
    public byte[] labelIds = null;
    boolean challengeMode = false;
    /**
     * One level per chapter for the bonus rounds, filled on entry to page 23.
     */
    public byte[] gameOrder;
-   public boolean bonusMode = false;
+   public boolean assessmentMode = false;
    public byte roundIndex = 0;
    public int menuArrowX;
    public int menuArrowY;
@@ -215,7 +215,7 @@ public class GameScreen implements LevelTable {
    boolean shadowOption;
    int slideWidth;
    boolean gameRecorded;
-   boolean assistOn;
+   boolean vibrationOn;
    byte winStreak;
    byte lossStreak;
    byte prevWinStreak;
@@ -267,7 +267,7 @@ public class GameScreen implements LevelTable {
       this.shadowOption = true;
       this.slideWidth = 0;
       this.gameRecorded = false;
-      this.assistOn = true;
+      this.vibrationOn = true;
       this.winStreak = (byte)0;
       this.lossStreak = (byte)0;
       this.prevWinStreak = (byte)0;
@@ -289,10 +289,10 @@ public class GameScreen implements LevelTable {
          this.paintFadeIn(g);
          break;
       case 2:
-         this.paintModeMenu(g);
+         this.paintLanguageMenu(g);
          break;
       case 3:
-         this.paintProfileIntro(g);
+         this.paintSoundPrompt(g);
          break;
       case 4:
          this.paintPrompt(g);
@@ -307,7 +307,7 @@ public class GameScreen implements LevelTable {
          this.paintNameEntry(g);
          break;
       case 8:
-         this.paintMenuThree(g);
+         this.paintDifficultyMenu(g);
          break;
       case 9:
          this.paintMainMenu(g);
@@ -328,7 +328,7 @@ public class GameScreen implements LevelTable {
          this.paintOptions(g);
          break;
       case 16:
-         this.paintStage(g);
+         this.paintHelpMenu(g);
          break;
       case 17:
          this.paintHelpC(g);
@@ -340,16 +340,16 @@ public class GameScreen implements LevelTable {
          this.paintHelpB(g);
          break;
       case 20:
-         this.paintAbout(g);
+         this.paintQuitConfirm(g);
          break;
       case 21:
-         this.paintPurchase(g);
+         this.paintChapterSelect(g);
          break;
       case 22:
          this.paintClear(g);
          break;
       case 23:
-         this.paintLevelSelect(g);
+         this.paintAssessmentIntro(g);
          break;
       case 24:
          this.paintBonusMenu(g);
@@ -358,10 +358,10 @@ public class GameScreen implements LevelTable {
          this.paintBonusList(g);
          break;
       case 26:
-         this.paintEndGame(g);
+         this.paintLevelIntro(g);
          break;
       case 28:
-         this.paintGameList(g);
+         this.paintPauseMenu(g);
          break;
       case 29:
          this.paintMessage(g);
@@ -396,16 +396,16 @@ public class GameScreen implements LevelTable {
    public void update() {
       switch(this.game.page) {
       case 21:
-         this.updatePurchase();
+         this.updateChapterSelect();
          break;
       case 22:
          this.updateSlide();
          break;
       case 26:
-         this.updateEndGame();
+         this.updateLevelIntro();
          break;
       case 28:
-         this.updateGameList();
+         this.updatePauseMenu();
          break;
       case 29:
          this.handleConfirm();
@@ -585,7 +585,7 @@ public class GameScreen implements LevelTable {
          this.softKeyRight = (byte)-1;
          this.menuArrowX = 53;
          this.menuArrowY = 65;
-         this.bonusMode = false;
+         this.assessmentMode = false;
          if (this.unlockLevel == 0) {
             this.selectedIndex = (byte)1;
          }
@@ -598,7 +598,7 @@ public class GameScreen implements LevelTable {
          this.textId = 2000;
          this.baseY = -7;
          menuItemIds = new int[6];
-         if (this.unlocked) {
+         if (this.hasCatalogUrl) {
             menuItemIds[0] = 0;
             menuItemIds[1] = 1;
             menuItemIds[2] = 2;
@@ -637,7 +637,7 @@ public class GameScreen implements LevelTable {
          }
 
          log(new StringBuffer("Number of Lock game==>").append(this.lockCount).toString());
-         this.bonusMode = false;
+         this.assessmentMode = false;
          this.challengeMode = false;
          this.slideOffset = -120;
          this.slideX = 80;
@@ -751,17 +751,17 @@ public class GameScreen implements LevelTable {
                this.game.initSprite(27649);
             }
 
-            // difficulty 0..3 picks texts 26..29; any other value gives an empty label.
-            if (this.difficulty == 0) {
-               this.difficultyLabel = this.game.getText(26);
-            } else if (this.difficulty == 1) {
-               this.difficultyLabel = this.game.getText(27);
-            } else if (this.difficulty == 2) {
-               this.difficultyLabel = this.game.getText(28);
-            } else if (this.difficulty == 3) {
-               this.difficultyLabel = this.game.getText(29);
+            // chosenChapter 0..3 picks texts 26..29; any other value gives an empty label.
+            if (this.chosenChapter == 0) {
+               this.chapterName = this.game.getText(26);
+            } else if (this.chosenChapter == 1) {
+               this.chapterName = this.game.getText(27);
+            } else if (this.chosenChapter == 2) {
+               this.chapterName = this.game.getText(28);
+            } else if (this.chosenChapter == 3) {
+               this.chapterName = this.game.getText(29);
             } else {
-               this.difficultyLabel = "";
+               this.chapterName = "";
             }
          }
 
@@ -794,8 +794,8 @@ public class GameScreen implements LevelTable {
       case 23:
          log("in test setpagedata ");
          this.softKeyLeft = (byte)1;
-         // Without unlockLevel 1 the right soft key stays hidden, matching paintLevelSelect, which
-         // ignores Back until the first full set of rounds is done.
+         // Without unlockLevel 1 the right soft key stays hidden, matching paintAssessmentIntro,
+         // which ignores Back until the first full set of rounds is done.
          if (this.unlockLevel == 1) {
             this.softKeyRight = (byte)2;
          }
@@ -804,7 +804,7 @@ public class GameScreen implements LevelTable {
          this.roundIndex = (byte)0;
          this.game.setSpriteFrame(38, 2048, 13);
          this.syncProfile(0, this.profileIndex);
-         this.bonusMode = true;
+         this.assessmentMode = true;
          this.lockCount = (byte)0;
          this.game.continueGame = true;
 
@@ -874,10 +874,10 @@ public class GameScreen implements LevelTable {
          }
 
          this.softKeyRight = (byte)2;
-         // Chapter 2 shows 2 entries when lastGame is not 0. lockCount drops by one unless it is
-         // zero, so it counts only shown entries: 3 locked becomes 2, equal to bonusCount, so
+         // Chapter 2 shows 2 entries when chosenLanguage is not 0. lockCount drops by one unless it
+         // is zero, so it counts only shown entries: 3 locked becomes 2, equal to bonusCount, so
          // nothing is selectable.
-         if (this.lastGame != 0 && this.game.chapter == 2) {
+         if (this.chosenLanguage != 0 && this.game.chapter == 2) {
             this.bonusCount = 2;
             if (this.lockCount == 3) {
                --this.lockCount;
@@ -932,7 +932,7 @@ public class GameScreen implements LevelTable {
          this.softKeyLeft = (byte)-1;
          this.softKeyRight = (byte)-1;
          this.game.releaseResources();
-         this.bonusMode = true;
+         this.assessmentMode = true;
          this.resultDone = false;
          this.exitRequested = false;
          this.game.setSpriteFrame(57, 2048, 13);
@@ -1086,7 +1086,7 @@ public class GameScreen implements LevelTable {
          }
 
          if (this.frameCounter == 50) {
-            this.unlockFlags = new byte[5];
+            this.challengeCleared = new byte[5];
             this.bestRatings = new byte[4][5];
             this.lockStates = new byte[4][5];
             this.bonusLocks = new byte[4][3];
@@ -1103,9 +1103,9 @@ public class GameScreen implements LevelTable {
             return;
          }
       } else {
-         // At frame 100 the next page is 1 when introDone is set, otherwise 5.
+         // At frame 100 the next page is 1 when hasSupportContact is set, otherwise 5.
          this.frameCounter = 0;
-         if (this.introDone) {
+         if (this.hasSupportContact) {
             this.game.page = 1;
          } else {
             this.game.page = 5;
@@ -1135,11 +1135,11 @@ public class GameScreen implements LevelTable {
    }
 
    /**
-    * Five entries. The chosen index becomes difficultyLevel and lastGame. pendingStart means the
-    * page was opened from the options page, and it returns there; pendingSelect restores the
+    * Five entries. The chosen index becomes languageIndex and chosenLanguage. pendingStart means
+    * the page was opened from the options page, and it returns there; pendingSelect restores the
     * previous choice once.
     */
-   public void paintModeMenu(Graphics g) {
+   public void paintLanguageMenu(Graphics g) {
       if (this.pendingStart) {
          this.softKeyRight = (byte)2;
       } else {
@@ -1224,23 +1224,23 @@ public class GameScreen implements LevelTable {
          this.lastSelected = this.selectedIndex;
          switch(this.selectedIndex) {
          case 0:
-            this.difficultyLevel = (byte)0;
+            this.languageIndex = (byte)0;
             this.game.setCursorFrame(35840);
             break;
          case 1:
-            this.difficultyLevel = (byte)1;
+            this.languageIndex = (byte)1;
             this.game.setCursorFrame(35841);
             break;
          case 2:
-            this.difficultyLevel = (byte)2;
+            this.languageIndex = (byte)2;
             this.game.setCursorFrame(35842);
             break;
          case 3:
-            this.difficultyLevel = (byte)3;
+            this.languageIndex = (byte)3;
             this.game.setCursorFrame(37890);
             break;
          case 4:
-            this.difficultyLevel = (byte)4;
+            this.languageIndex = (byte)4;
             this.game.setCursorFrame(37891);
          }
 
@@ -1253,7 +1253,7 @@ public class GameScreen implements LevelTable {
             this.game.page = 0;
          }
 
-         this.lastGame = this.selectedIndex;
+         this.chosenLanguage = this.selectedIndex;
          this.selectedIndex = (byte)0;
          this.cursorImage = null;
          this.requestRepaint();
@@ -1261,7 +1261,7 @@ public class GameScreen implements LevelTable {
 
    }
 
-   public void paintProfileIntro(Graphics g) {
+   public void paintSoundPrompt(Graphics g) {
       this.paintBackground(g);
       if (this.logoImage == null) {
          this.logoImage = Resources.getImage(61441);
@@ -1296,11 +1296,11 @@ public class GameScreen implements LevelTable {
          this.game.setSpriteFrame(50, 2049, 0);
       }
 
-      if (this.lastGame == 0) {
+      if (this.chosenLanguage == 0) {
          this.game.drawSprite(g, this.introSprites, 2049, 2, 0, 0, 0);
-      } else if (this.lastGame == 1) {
+      } else if (this.chosenLanguage == 1) {
          this.game.drawSprite(g, this.introSprites, 2049, 0, 0, 0, 0);
-      } else if (this.lastGame == 2) {
+      } else if (this.chosenLanguage == 2) {
          this.game.drawSprite(g, this.introSprites, 2049, 1, 0, 0, 0);
       } else {
          this.game.drawSprite(g, this.introSprites, 2049, 2, 0, 0, 0);
@@ -1547,7 +1547,7 @@ public class GameScreen implements LevelTable {
 
    }
 
-   public void paintMenuThree(Graphics g) {
+   public void paintDifficultyMenu(Graphics g) {
       if (this.slideOffset < 1) {
          this.slideOffset += 6;
          this.baseY += 6;
@@ -1747,7 +1747,7 @@ public class GameScreen implements LevelTable {
             // A new profile starts with assist on, MODE_HARD and reset progress, and it is written
             // at once.
             if (!this.duplicateName) {
-               this.assistOn = true;
+               this.vibrationOn = true;
                this.mode = MODE_HARD;
                this.profileIndex = this.selectedProfile;
                this.game.page = 8;
@@ -1962,7 +1962,7 @@ public class GameScreen implements LevelTable {
       // 6*100/8 = 75; wins 4 with losses 1 score 3*100/5 = 60. Every level's half target is at
       // least 3, so zero wins never divides by zero. While losses are not negative the score stays
       // within 0..100, which fits the byte averageScore.
-      if (this.bonusMode) {
+      if (this.assessmentMode) {
          if (wins < losses) {
             this.score = 0;
          } else if (wins >= this.goldWinTarget / 2) {
@@ -1987,20 +1987,20 @@ public class GameScreen implements LevelTable {
          if (this.expertMode) {
             this.statusMessage = new StringBuffer().append(this.game.getText(129 + random)).toString();
          } else if (this.bonusLocks[this.game.chapter][2] == 0) {
-            if (this.lastGame == 0 && this.game.chapter == 2) {
+            if (this.chosenLanguage == 0 && this.game.chapter == 2) {
                this.statusMessage = new StringBuffer().append(this.game.getText(129 + random)).append(this.game.getText(147)).toString();
             } else {
                this.statusMessage = new StringBuffer().append(this.game.getText(129 + random)).toString();
             }
          } else if (this.lockStates[this.game.chapter][4] == 0) {
             this.statusMessage = new StringBuffer().append(this.game.getText(129 + random)).append(" ").append(this.game.getText(146))
-                  .append(" ").append(this.difficultyLabel).append(".").append(this.game.getText(147)).toString();
+                  .append(" ").append(this.chapterName).append(".").append(this.game.getText(147)).toString();
          } else {
             this.statusMessage = new StringBuffer().append(this.game.getText(129 + random)).append(" ").append(this.game.getText(146))
-                  .append(" ").append(this.difficultyLabel).append(".").append(this.game.getText(147)).toString();
+                  .append(" ").append(this.chapterName).append(".").append(this.game.getText(147)).toString();
          }
 
-         if (this.expertMode || this.bonusLocks[this.game.chapter][2] == 0 && this.lastGame == 0 && this.game.chapter == 2) {
+         if (this.expertMode || this.bonusLocks[this.game.chapter][2] == 0 && this.chosenLanguage == 0 && this.game.chapter == 2) {
             // The expert and chapter-2 messages chosen above stand.
          } else if (this.lockStates[this.game.chapter][4] == 0) {
             this.statusMessage = new StringBuffer().append(this.game.getText(129 + random)).append(this.game.getText(147)).toString();
@@ -2008,11 +2008,11 @@ public class GameScreen implements LevelTable {
             this.statusMessage = new StringBuffer().append(this.game.getText(129 + random)).toString();
          } else {
             this.statusMessage = new StringBuffer().append(this.game.getText(129 + random)).append(" ").append(this.game.getText(146))
-                  .append(" ").append(this.difficultyLabel).append(".").append(this.game.getText(147)).toString();
+                  .append(" ").append(this.chapterName).append(".").append(this.game.getText(147)).toString();
          }
 
-         this.resultY = 70;
-         switch(this.difficultyLevel) {
+         this.medalX = 70;
+         switch(this.languageIndex) {
          case 0:
             this.game.setSpriteFrame(59, 27649, 0);
             break;
@@ -2035,8 +2035,8 @@ public class GameScreen implements LevelTable {
          // random 0..1 picks text 135 or 136.
          int random = this.randomInRange(0, 1);
          this.statusMessage = new StringBuffer().append(this.game.getText(135 + random)).toString();
-         this.resultY = 62;
-         switch(this.difficultyLevel) {
+         this.medalX = 62;
+         switch(this.languageIndex) {
          case 0:
             this.game.setSpriteFrame(59, 27649, 1);
             break;
@@ -2057,8 +2057,8 @@ public class GameScreen implements LevelTable {
       } else if (wins >= this.bronzeWinTarget && losses <= this.bronzeMaxLoss) {
          this.resultTier = (byte)1;
          this.statusMessage = new StringBuffer().append(this.game.getText(137)).toString();
-         this.resultY = 55;
-         switch(this.difficultyLevel) {
+         this.medalX = 55;
+         switch(this.languageIndex) {
          case 0:
             this.game.setSpriteFrame(59, 27649, 2);
             break;
@@ -2086,7 +2086,7 @@ public class GameScreen implements LevelTable {
 
       // Best ratings are kept only for regular play and only ever rise. The column is level % 5
       // because levels are numbered chapter * 5 + index, so level 7 is chapter 1, column 2.
-      if (!this.bonusMode && !this.challengeMode) {
+      if (!this.assessmentMode && !this.challengeMode) {
          byte best = this.bestRatings[this.game.chapter][this.game.level % 5];
          if (this.resultTier >= best) {
             this.bestRatings[this.game.chapter][this.game.level % 5] = this.resultTier;
@@ -2119,7 +2119,7 @@ public class GameScreen implements LevelTable {
       // Without a tier, animation 57 is drawn instead of the medal animations.
       if (this.resultTier != 0) {
          this.game.updateAnimation(59, this.game.frameTime);
-         this.game.drawAnimation(g, this.cardSprites, 59, this.resultY + 60, 70, 0);
+         this.game.drawAnimation(g, this.cardSprites, 59, this.medalX + 60, 70, 0);
          this.game.updateAnimation(60, this.game.frameTime);
          this.game.drawAnimation(g, this.cardSprites, 60, 160, 100, 0);
       } else {
@@ -2132,7 +2132,7 @@ public class GameScreen implements LevelTable {
 
    /**
     * Only wins count: a challenge is cleared at 7 wins for levels 0 and 7, 6 for level 16, 10 for
-    * 17 and 9 for 18. Clearing sets unlockFlags[currentSlot] and saves.
+    * 17 and 9 for 18. Clearing sets challengeCleared[challengeIndex] and saves.
     */
    public void checkChallengeResult() {
       switch(this.game.level) {
@@ -2161,8 +2161,8 @@ public class GameScreen implements LevelTable {
             this.game.setSpriteFrame(62, 27649, 6);
          }
 
-         if (this.unlockFlags[this.currentSlot] == 0) {
-            this.unlockFlags[this.currentSlot] = 1;
+         if (this.challengeCleared[this.challengeIndex] == 0) {
+            this.challengeCleared[this.challengeIndex] = 1;
          }
 
          this.syncProfile(1, this.profileIndex);
@@ -2175,8 +2175,8 @@ public class GameScreen implements LevelTable {
             this.game.setSpriteFrame(62, 27649, 6);
          }
 
-         if (this.unlockFlags[this.currentSlot] == 0) {
-            this.unlockFlags[this.currentSlot] = 1;
+         if (this.challengeCleared[this.challengeIndex] == 0) {
+            this.challengeCleared[this.challengeIndex] = 1;
          }
 
          this.syncProfile(1, this.profileIndex);
@@ -2331,23 +2331,23 @@ public class GameScreen implements LevelTable {
          // Index maps to level 0, 16, 7, 18 or 17, and the unlock slot equals the index.
          if (this.selectedIndex == 0) {
             this.game.level = 0;
-            this.currentSlot = 0;
+            this.challengeIndex = 0;
          } else if (this.selectedIndex == 1) {
             this.game.level = 16;
-            this.currentSlot = 1;
+            this.challengeIndex = 1;
          } else if (this.selectedIndex == 2) {
             this.game.level = 7;
-            this.currentSlot = 2;
+            this.challengeIndex = 2;
          } else if (this.selectedIndex == 3) {
             this.game.level = 18;
-            this.currentSlot = 3;
+            this.challengeIndex = 3;
          } else if (this.selectedIndex == 4) {
             this.game.level = 17;
-            this.currentSlot = 4;
+            this.challengeIndex = 4;
          }
 
          log(new StringBuffer("Which game is Playing now==>").append(this.game.level).toString());
-         log(new StringBuffer("myCurrentChellangeGameNumber==>").append(this.currentSlot).toString());
+         log(new StringBuffer("myCurrentChellangeGameNumber==>").append(this.challengeIndex).toString());
          this.challengeMode = true;
          this.game.continueGame = true;
          this.game.wins = 0;
@@ -2408,7 +2408,7 @@ public class GameScreen implements LevelTable {
 
          this.drawLabel(g, this.game.getText(this.labelIds[i]), 165, this.baseY + this.itemStep * i, 17, this.highlightFlag, 1);
          // Frame 13 marks a cleared challenge and frame 9 an uncleared one.
-         if (this.unlockFlags[i] == 1) {
+         if (this.challengeCleared[i] == 1) {
             this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 13, 227, this.baseY + this.itemStep * i, 0);
          } else {
             this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 9, 227, this.baseY + this.itemStep * i, 0);
@@ -2422,7 +2422,7 @@ public class GameScreen implements LevelTable {
 
    }
 
-   public void paintLevelSelect(Graphics g) {
+   public void paintAssessmentIntro(Graphics g) {
       this.paintBackground(g);
       this.game.updateAnimation(38, this.game.frameTime);
       this.game.drawAnimation(g, this.menuSprites, 38, 0, 120, 0);
@@ -2440,7 +2440,7 @@ public class GameScreen implements LevelTable {
                return;
             }
 
-            this.bonusMode = true;
+            this.assessmentMode = true;
             this.game.page = 9;
             this.selectedIndex = (byte)0;
             this.requestRepaint();
@@ -2479,7 +2479,7 @@ public class GameScreen implements LevelTable {
          }
 
          this.game.loadSprites();
-         this.bonusMode = true;
+         this.assessmentMode = true;
          this.game.inGame = true;
          this.game.timer = 0;
          this.requestRepaint();
@@ -2614,7 +2614,7 @@ public class GameScreen implements LevelTable {
                   return;
                }
 
-               if (this.unlocked) {
+               if (this.hasCatalogUrl) {
                   switch(this.selectedIndex) {
                   case 0:
                      // Entry 0 needs unlockLevel 1, which nextRound sets after the first full set;
@@ -2774,7 +2774,7 @@ public class GameScreen implements LevelTable {
    public void updateDifficulty() {
       switch(this.selectedIndex) {
       case 0:
-         switch(this.difficultyLevel) {
+         switch(this.languageIndex) {
          case 0:
             this.game.setSpriteFrame(61, 29696, 0);
             break;
@@ -2794,7 +2794,7 @@ public class GameScreen implements LevelTable {
          this.game.setSpriteFrame(57, 2048, 14);
          break;
       case 1:
-         switch(this.difficultyLevel) {
+         switch(this.languageIndex) {
          case 0:
             this.game.setSpriteFrame(61, 29696, 1);
             break;
@@ -2814,7 +2814,7 @@ public class GameScreen implements LevelTable {
          this.game.setSpriteFrame(57, 2048, 15);
          break;
       case 2:
-         switch(this.difficultyLevel) {
+         switch(this.languageIndex) {
          case 0:
             this.game.setSpriteFrame(61, 29696, 2);
             break;
@@ -2834,7 +2834,7 @@ public class GameScreen implements LevelTable {
          this.game.setSpriteFrame(57, 2048, 16);
          break;
       case 3:
-         switch(this.difficultyLevel) {
+         switch(this.languageIndex) {
          case 0:
             this.game.setSpriteFrame(61, 29696, 3);
             break;
@@ -2856,7 +2856,7 @@ public class GameScreen implements LevelTable {
 
    }
 
-   public void paintGameList(Graphics g) {
+   public void paintPauseMenu(Graphics g) {
       this.paintBackground(g);
       if (this.cursorImage == null) {
          this.cursorImage = Resources.getImage(61440);
@@ -2876,7 +2876,7 @@ public class GameScreen implements LevelTable {
 
    }
 
-   public void updateGameList() {
+   public void updatePauseMenu() {
       if (!this.game.audio.player.isPlaying(2)) {
          this.game.audio.stopAll();
       }
@@ -2910,16 +2910,16 @@ public class GameScreen implements LevelTable {
 
    }
 
-   public void paintPurchase(Graphics g) {
+   public void paintChapterSelect(Graphics g) {
       int offsetY = 45;
       this.game.drawSprite(g, PuzzleCanvas.sprites, 29696, 71, 0, 0, 0);
 
       for(int i = 0; i < 4; ++i) {
          if (this.selectedIndex != i) {
             int frameBase = 0;
-            // frameBase is 4 * difficultyLevel, and unselected entry i draws frame frameBase + i
-            // (difficultyLevel 2, entry 3 gives frame 11).
-            switch(this.difficultyLevel) {
+            // frameBase is 4 * languageIndex, and unselected entry i draws frame frameBase + i
+            // (languageIndex 2, entry 3 gives frame 11).
+            switch(this.languageIndex) {
             case 0:
                frameBase = 0;
                break;
@@ -2970,13 +2970,13 @@ public class GameScreen implements LevelTable {
 
    /**
     * The page change waits until animation 57, set to frame 6 on select, reaches frame 2. The
-    * chosen index becomes both chapter and difficulty.
+    * chosen index becomes both chapter and chosenChapter.
     */
-   public void updatePurchase() {
+   public void updateChapterSelect() {
       if (this.game.promptConfirmed && this.game.getSpriteFrame(57) == 2) {
          this.game.page = 12;
          this.game.chapter = this.selectedIndex;
-         this.difficulty = this.selectedIndex;
+         this.chosenChapter = this.selectedIndex;
          this.selectedIndex = (byte)0;
          this.game.promptRequested = false;
          this.game.promptConfirmed = false;
@@ -3096,8 +3096,8 @@ public class GameScreen implements LevelTable {
             }
 
             this.game.level += this.selectedIndex;
-            // Levels 5-9, 11, 13, 15 and 18 set continueGame; paintLevelSelect repeats this list,
-            // and the two must agree.
+            // Levels 5-9, 11, 13, 15 and 18 set continueGame; paintAssessmentIntro repeats this
+            // list, and the two must agree.
             if (this.game.level == 11 || this.game.level == 13 || this.game.level == 5 || this.game.level == 6 || this.game.level == 7 || this.game.level == 8 || this.game.level == 9
                   || this.game.level == 15 || this.game.level == 18) {
                this.game.continueGame = true;
@@ -3167,9 +3167,9 @@ public class GameScreen implements LevelTable {
          // Select returns to where play started: bonus rounds go to the main menu, a bonus intro
          // to the bonus list, a challenge to the challenge menu, and anything else to the level
          // list. Counters and shared tables are then cleared.
-         if (this.bonusMode) {
+         if (this.assessmentMode) {
             this.game.needsAssets = true;
-            this.bonusMode = false;
+            this.assessmentMode = false;
             this.game.page = 9;
          } else if (this.bonusIntro) {
             this.game.needsAssets = true;
@@ -3226,13 +3226,13 @@ public class GameScreen implements LevelTable {
    }
 
    public void toggleVibration() {
-      if (this.assistOn) {
-         this.assistOn = false;
+      if (this.vibrationOn) {
+         this.vibrationOn = false;
          this.syncProfile(1, this.profileIndex);
       } else {
-         // assistOn must be set before vibrate, which does nothing while it is off; the buzz
+         // vibrationOn must be set before vibrate, which does nothing while it is off; the buzz
          // confirms the change.
-         this.assistOn = true;
+         this.vibrationOn = true;
          this.vibrate(100);
          this.syncProfile(1, this.profileIndex);
       }
@@ -3267,7 +3267,7 @@ public class GameScreen implements LevelTable {
          this.requestRepaint();
       } else if (!this.isSelectPressed() && !this.isActionPressed()) {
          if (this.isBackPressed()) {
-            if (this.unlocked) {
+            if (this.hasCatalogUrl) {
                this.game.page = 14;
             } else {
                this.game.page = 9;
@@ -3350,7 +3350,7 @@ public class GameScreen implements LevelTable {
 
    }
 
-   public void paintStage(Graphics g) {
+   public void paintHelpMenu(Graphics g) {
       this.paintBackground(g);
       if (this.cursorImage == null) {
          this.cursorImage = Resources.getImage(61440);
@@ -3378,7 +3378,7 @@ public class GameScreen implements LevelTable {
          this.requestRepaint();
       } else if (!this.isSelectPressed() && !this.isActionPressed()) {
          if (this.isBackPressed()) {
-            if (this.unlocked) {
+            if (this.hasCatalogUrl) {
                this.game.page = 14;
             } else {
                this.game.page = 9;
@@ -3476,7 +3476,7 @@ public class GameScreen implements LevelTable {
 
    }
 
-   public void paintAbout(Graphics g) {
+   public void paintQuitConfirm(Graphics g) {
       this.statusMessage = this.game.getText(168);
       this.paintBackground(g);
       this.drawTextRes(g, this.statusMessage, 160, this.baseY, 200, 8, 17, 0, 2);
@@ -3646,10 +3646,10 @@ public class GameScreen implements LevelTable {
                      buffer.append("1.1.8");
                   }
 
-                  // '$' is handled the same way; without introDone it is only removed.
+                  // '$' is handled the same way; without hasSupportContact it is only removed.
                   int index1 = buffer.toString().indexOf(36);
                   if (index1 > -1) {
-                     if (this.introDone) {
+                     if (this.hasSupportContact) {
                         buffer = buffer.deleteCharAt(index1);
                         buffer.append(" support@mail.example ");
                      } else {
@@ -3757,7 +3757,7 @@ public class GameScreen implements LevelTable {
 
    public void drawLabel(Graphics g, String text, int x, int y, int anchor, int style, int fontType) {
       // On pages 28 and 15, labels are recognised by their text. The one equal to text 9 gets
-      // soundOn's word (25 on, 24 off), the one equal to text 10 gets assistOn's, and the one
+      // soundOn's word (25 on, 24 off), the one equal to text 10 gets vibrationOn's, and the one
       // equal to text 12 gets the mode name (texts 21..23). Any other text with the same content
       // would get the suffix too.
       if (this.game.page == 28 || this.game.page == 15) {
@@ -3771,7 +3771,7 @@ public class GameScreen implements LevelTable {
                   : new StringBuffer(" ").append(this.game.getText(24)).toString()).toString();
          } else if (this.labelB.equals(text)) {
             text = new StringBuffer(String.valueOf(text))
-                  .append(this.assistOn ? new StringBuffer(" ").append(this.game.getText(25)).toString()
+                  .append(this.vibrationOn ? new StringBuffer(" ").append(this.game.getText(25)).toString()
                   : new StringBuffer(" ").append(this.game.getText(24)).toString()).toString();
          }
 
@@ -3873,8 +3873,8 @@ public class GameScreen implements LevelTable {
          }
       }
 
-      for(int i = 0; i < this.unlockFlags.length; ++i) {
-         this.unlockFlags[i] = 0;
+      for(int i = 0; i < this.challengeCleared.length; ++i) {
+         this.challengeCleared[i] = 0;
       }
 
       for(int i = 0; i < 4; ++i) {
@@ -3887,8 +3887,8 @@ public class GameScreen implements LevelTable {
 
    /**
     * Record 4 holds only the sound flag, in a 16-byte buffer kept apart from the profiles in
-    * records 0..3. init checks whether it exists; when it is missing, paintModeMenu goes to page
-    * 3, and the answer given there writes it.
+    * records 0..3. init checks whether it exists; when it is missing, paintLanguageMenu goes to
+    * page 3, and the answer given there writes it.
     */
    public void accessProfile(int action, int slot) {
       if (action == 0) {
@@ -3921,7 +3921,7 @@ public class GameScreen implements LevelTable {
          if (GameCanvas.readBuffer != null) {
             this.profileNames[slot] = GameCanvas.readString();
             this.soundOn = GameCanvas.readBoolean();
-            this.assistOn = GameCanvas.readBoolean();
+            this.vibrationOn = GameCanvas.readBoolean();
             this.mode = GameCanvas.readInt();
 
             for(int i = 0; i < 4; ++i) {
@@ -3943,7 +3943,7 @@ public class GameScreen implements LevelTable {
             }
 
             for(int i = 0; i < 5; ++i) {
-               this.unlockFlags[i] = GameCanvas.readByte();
+               this.challengeCleared[i] = GameCanvas.readByte();
             }
 
             this.unlockLevel = GameCanvas.readByte();
@@ -3958,7 +3958,7 @@ public class GameScreen implements LevelTable {
          GameCanvas.writePos = 0;
          GameCanvas.writeString(this.profileNames[slot]);
          GameCanvas.writeBoolean(this.soundOn);
-         GameCanvas.writeBoolean(this.assistOn);
+         GameCanvas.writeBoolean(this.vibrationOn);
          GameCanvas.writeInt(this.mode);
 
          for(int i = 0; i < 4; ++i) {
@@ -3980,7 +3980,7 @@ public class GameScreen implements LevelTable {
          }
 
          for(int i = 0; i < 5; ++i) {
-            GameCanvas.writeByte(this.unlockFlags[i]);
+            GameCanvas.writeByte(this.challengeCleared[i]);
          }
 
          GameCanvas.writeByte(this.unlockLevel);
@@ -4028,7 +4028,7 @@ public class GameScreen implements LevelTable {
          this.averageScore = (byte)((this.scoreSlot0 + this.scoreSlot1 + this.scoreSlot2 + this.scoreSlot3) / 4);
          this.game.page = 31;
          this.syncProfile(1, this.profileIndex);
-      } else if (this.bonusMode && this.roundIndex < 3) {
+      } else if (this.assessmentMode && this.roundIndex < 3) {
          ++this.roundIndex;
          this.game.continueGame = true;
          this.game.level = this.gameOrder[this.roundIndex];
@@ -4069,7 +4069,7 @@ public class GameScreen implements LevelTable {
          this.cardSprites = Resources.loadSpriteSet(31748);
          this.game.initSprite(31745);
          this.detailSprites = Resources.loadSpriteSet(31747);
-         switch(this.difficultyLevel) {
+         switch(this.languageIndex) {
          case 0:
             this.game.setSpriteFrame(64, 31745, 0);
             break;
@@ -4094,7 +4094,7 @@ public class GameScreen implements LevelTable {
       }
 
       this.game.setFont(this.detailSprites);
-      switch(this.difficultyLevel) {
+      switch(this.languageIndex) {
       case 0:
          this.game.drawSprite(g, this.cardSprites, 31745, 0, 0, 0, 0);
          break;
@@ -4381,7 +4381,7 @@ public class GameScreen implements LevelTable {
 
          this.drawLabel(g, this.game.getText(this.menuBase + i), 185, this.baseY + this.bonusItemSpacing * i, 17, this.highlightFlag, 1);
          if (this.bonusLocks[this.game.chapter][i] != 0) {
-            if (this.difficultyLevel == 4) {
+            if (this.languageIndex == 4) {
                this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 5, this.iconOffsetX + 18, this.baseY + 3 + this.bonusItemSpacing * i, 0);
             } else {
                this.game.drawSprite(g, PuzzleCanvas.sprites, 31744, 5, this.iconOffsetX + 30, this.baseY + 3 + this.bonusItemSpacing * i, 0);
@@ -4437,9 +4437,9 @@ public class GameScreen implements LevelTable {
          }
 
          // Codes by chapter: 0 gives 20..22, 1 gives 23..25, 2 gives 26..28 and 3 gives 29..31.
-         // Above difficultyLevel 0, code 27 becomes 28.
+         // Above languageIndex 0, code 27 becomes 28.
          this.bonusCode = (byte)(20 + 3 * this.game.chapter + this.selectedIndex);
-         if (this.difficultyLevel > 0 && this.bonusCode == 27) {
+         if (this.languageIndex > 0 && this.bonusCode == 27) {
             this.bonusCode = (byte)28;
          }
 
@@ -4730,7 +4730,7 @@ public class GameScreen implements LevelTable {
       this.game.updateAnimation(57, this.game.frameTime);
       this.game.drawAnimation(g, this.menuSprites, 57, 0, 145, 0);
       this.paintPanel(g);
-      this.drawTextById(g, 52 + this.currentSlot, 160, this.baseY - 10, 200, 6, 17, 1, 1);
+      this.drawTextById(g, 52 + this.challengeIndex, 160, this.baseY - 10, 200, 6, 17, 1, 1);
       if (!this.isSelectPressed() && !this.isActionPressed() && !this.game.altSelectHeld) {
          if (!this.isUpPressed() && !this.game.upAux) {
             if (this.isDownPressed() || this.game.downAux) {
@@ -4752,7 +4752,7 @@ public class GameScreen implements LevelTable {
 
    }
 
-   public void updateEndGame() {
+   public void updateLevelIntro() {
       if (!this.isSelectPressed() && !this.isActionPressed() && !this.game.altSelectHeld) {
          if (!this.isUpPressed() && !this.game.upAux) {
             if (this.isDownPressed() || this.game.downAux) {
@@ -4788,7 +4788,7 @@ public class GameScreen implements LevelTable {
 
    }
 
-   public void paintEndGame(Graphics g) {
+   public void paintLevelIntro(Graphics g) {
       this.paintBackground(g);
       this.game.updateAnimation(57, this.game.frameTime);
       this.game.drawAnimation(g, this.menuSprites, 57, 0, 120, 0);
@@ -4815,7 +4815,7 @@ public class GameScreen implements LevelTable {
       case 0:
          this.game.inGame = true;
          this.game.drawSprite(g, PuzzleCanvas.sprites, 21504, 0, -4, 0, 0);
-         switch(this.difficultyLevel) {
+         switch(this.languageIndex) {
          case 0:
             this.game.drawSprite(g, PuzzleCanvas.sprites, 21504, 1, 85, 48, 0);
             break;
@@ -5047,7 +5047,7 @@ public class GameScreen implements LevelTable {
    }
 
    public void vibrate(int duration) {
-      if (this.assistOn) {
+      if (this.vibrationOn) {
          this.game.vibrate(duration);
       }
 

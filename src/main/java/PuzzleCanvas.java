@@ -488,8 +488,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			setMaxFrameTime(40);
 			menu.init();
 			setAutoRepaint(true);
-			menu.unlocked = loadCatalogUrl();
-			menu.introDone = hasSupportProperty();
+			menu.hasCatalogUrl = loadCatalogUrl();
+			menu.hasSupportContact = hasSupportProperty();
 			levelTiers = new byte[32];
 		} else if (state == 1) {
 			if (menu.soundOn) {
@@ -5000,8 +5000,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	public void updateTimer() {
 		// In challenge slots 0–2 or in bonus mode, the game ends when 30 ticks remain; otherwise
 		// it ends at 0.
-		if (menu.challengeMode && (menu.currentSlot == 0 || menu.currentSlot == 1 || menu.currentSlot == 2)
-				|| menu.bonusMode) {
+		if (menu.challengeMode && (menu.challengeIndex == 0 || menu.challengeIndex == 1 || menu.challengeIndex == 2)
+				|| menu.assessmentMode) {
 			warnLimit = 30;
 		} else {
 			warnLimit = 0;
@@ -5050,7 +5050,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 							loadChunk(17410);
 						}
 
-						switch (menu.difficultyLevel) {
+						switch (menu.languageIndex) {
 						case 0:
 							setSpriteSlot(39, 17410, 0);
 							break;
@@ -5247,7 +5247,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			h = 78;
 			break;
 		case 9:
-			if (menu.difficultyLevel == 4) {
+			if (menu.languageIndex == 4) {
 				h = 212;
 				break;
 			}

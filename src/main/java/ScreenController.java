@@ -2361,7 +2361,7 @@ class ScreenController {
     }
     if (game.getAnimationState(39) == 12) {
       game.gameOverFlag = false;
-      if (game.menu.bonusMode) {
+      if (game.menu.assessmentMode) {
         game.logMessage("iAmFromTestGame");
         // Levels 15 and 3 score by mistakeTotal2 and mistakeTotal instead of wins and mistakes,
         // the same as paintHud.
@@ -2411,7 +2411,7 @@ class ScreenController {
           offsetX + 104, 7, 17);
 
       // In demo and mode flags 1 and 2, only wins is shown.
-      if (game.menu.challengeMode || (game.menu.currentSlot == 1 || game.menu.currentSlot == 2)) {
+      if (game.menu.challengeMode || (game.menu.challengeIndex == 1 || game.menu.challengeIndex == 2)) {
         return;
       }
 
@@ -3354,7 +3354,7 @@ class ScreenController {
   public void paintWordGuess(Graphics graphics) {
     int blankIndex = -100;
     game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 0, -4, 0, 0);
-    switch (game.menu.difficultyLevel) {
+    switch (game.menu.languageIndex) {
       case 0:
         game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 21504, 1, 85, 48, 0);
         break;

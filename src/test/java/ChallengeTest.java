@@ -24,7 +24,7 @@ public class ChallengeTest {
         assertTrue(Phone.pressUntil(Phone.FIRE, () -> game.page == 27));
         playUntilTheClockEnds(game, 7, 31);
         assertTrue(game.menu.cleared);
-        assertEquals(1, game.menu.unlockFlags[0]);
+        assertEquals(1, game.menu.challengeCleared[0]);
         assertEquals(1, game.readRecordStore(0)[66]);
         Phone.press(Phone.LEFT_SOFT);
         assertTrue(Phone.waitFor(() -> game.page == 13 && game.menu.slideOffset >= -1, 3000));

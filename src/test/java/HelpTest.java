@@ -26,7 +26,7 @@ public class HelpTest {
             Phone.press(Phone.RIGHT_SOFT);
             assertTrue(Phone.waitForEntered(16, 2000));
         }
-        assertFalse(game.menu.introDone);               // no SUPPORT property: About's '$' is dropped
+        assertFalse(game.menu.hasSupportContact);       // no SUPPORT property: About's '$' is dropped
 
         Phone.press(Phone.RIGHT_SOFT);
         assertTrue(Phone.waitForEntered(9, 2000));

@@ -17,8 +17,8 @@ public class MoreGamesTest {
         Message.addListener((level, title, text, error) -> messages.add(text));
         PuzzleCanvas game = Phone.startGame("--propertiesjad", "app.jad");
         Phone.toMainMenu();
-        assertTrue(game.menu.unlocked);
-        assertTrue(game.menu.introDone);                // SUPPORT: About's '$' is the support e-mail
+        assertTrue(game.menu.hasCatalogUrl);
+        assertTrue(game.menu.hasSupportContact);        // SUPPORT: About's '$' is the support e-mail
 
         Phone.press(Phone.LEFT, Phone.FIRE);            // item 5: More games
         // The headless emulator reports the request and answers false: the game goes on.

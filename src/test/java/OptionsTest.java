@@ -16,10 +16,10 @@ public class OptionsTest {
         assertTrue(Phone.waitFor(() -> game.menu.soundOn && game.audio.isPlaying(2), 3000));
         assertEquals(1, game.readRecordStore(0)[8]);
         Phone.press(Phone.DOWN, Phone.FIRE);            // vibration on -> off
-        assertTrue(Phone.waitFor(() -> !game.menu.assistOn, 2000));
+        assertTrue(Phone.waitFor(() -> !game.menu.vibrationOn, 2000));
         assertEquals(0, game.readRecordStore(0)[9]);
         Phone.press(Phone.FIRE);                        // and on again (a 100 ms buzz)
-        assertTrue(Phone.waitFor(() -> game.menu.assistOn, 2000));
+        assertTrue(Phone.waitFor(() -> game.menu.vibrationOn, 2000));
         assertEquals(1, game.readRecordStore(0)[9]);
         Phone.press(Phone.DOWN, Phone.FIRE);            // level of play 1 -> 2
         assertTrue(Phone.waitFor(() -> game.menu.mode == 2, 2000));
@@ -47,6 +47,6 @@ public class OptionsTest {
         assertTrue(Phone.waitForEntered(2, 2000));
         Phone.press(Phone.DOWN, Phone.FIRE);            // the second language
         assertTrue(Phone.waitForEntered(15, 2000));
-        assertEquals(1, game.menu.difficultyLevel);
+        assertEquals(1, game.menu.languageIndex);
     }
 }

@@ -20,7 +20,7 @@ public class PauseTest {
         assertTrue(Phone.waitFor(() -> game.menu.soundOn && game.audio.isPlaying(2), 3000));
         assertEquals(1, game.readRecordStore(0)[8]);
         Phone.press(Phone.DOWN, Phone.FIRE);            // Vibration: on -> off, saved
-        assertTrue(Phone.waitFor(() -> !game.menu.assistOn, 2000));
+        assertTrue(Phone.waitFor(() -> !game.menu.vibrationOn, 2000));
         assertEquals(0, game.readRecordStore(0)[9]);
         assertEquals(28, game.page);
 

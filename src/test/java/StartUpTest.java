@@ -15,8 +15,8 @@ public class StartUpTest {
         assertTrue(Phone.pressUntil(Phone.DOWN, () -> game.menu.selectedIndex == 1));
         Phone.press(Phone.FIRE);
         assertTrue("no record 4 yet: the sound question", Phone.waitForPage(3, 2000));
-        assertEquals(1, game.menu.difficultyLevel);
-        assertEquals(1, game.menu.lastGame);
+        assertEquals(1, game.menu.languageIndex);
+        assertEquals(1, game.menu.chosenLanguage);
 
         Phone.press(Phone.LEFT_SOFT);
         assertTrue(Phone.waitForPage(0, 2000));
