@@ -354,8 +354,6 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 
 	public final String getText(int index) { return getString(index); }
 
-	public final void setCursorFrame(int id) { loadStrings(id); }
-
 	public final String getString(int index) {
 		if (strings != null) {
 			return strings[index];

@@ -972,7 +972,7 @@ public class GameScreen implements LevelTable {
     * Whether record 4 exists decides noProfileSlot.
     */
    public void init() {
-      this.game.setCursorFrame(35840);
+      this.game.loadStrings(35840);
       this.game.level = 0;
       this.game.chapter = 0;
       this.game.levels.cellValues = new int[5][5];
@@ -1171,19 +1171,19 @@ public class GameScreen implements LevelTable {
 
       switch(this.selectedIndex) {
       case 0:
-         this.game.setCursorFrame(35840);
+         this.game.loadStrings(35840);
          break;
       case 1:
-         this.game.setCursorFrame(35841);
+         this.game.loadStrings(35841);
          break;
       case 2:
-         this.game.setCursorFrame(35842);
+         this.game.loadStrings(35842);
          break;
       case 3:
-         this.game.setCursorFrame(37890);
+         this.game.loadStrings(37890);
          break;
       case 4:
-         this.game.setCursorFrame(37891);
+         this.game.loadStrings(37891);
       }
 
       if (this.isUpPressed()) {
@@ -1198,19 +1198,19 @@ public class GameScreen implements LevelTable {
                this.game.page = 15;
                switch(this.lastSelected) {
                case 0:
-                  this.game.setCursorFrame(35840);
+                  this.game.loadStrings(35840);
                   break;
                case 1:
-                  this.game.setCursorFrame(35841);
+                  this.game.loadStrings(35841);
                   break;
                case 2:
-                  this.game.setCursorFrame(35842);
+                  this.game.loadStrings(35842);
                   break;
                case 3:
-                  this.game.setCursorFrame(37890);
+                  this.game.loadStrings(37890);
                   break;
                case 4:
-                  this.game.setCursorFrame(37891);
+                  this.game.loadStrings(37891);
                }
 
                this.pendingStart = false;
@@ -1225,23 +1225,23 @@ public class GameScreen implements LevelTable {
          switch(this.selectedIndex) {
          case 0:
             this.languageIndex = (byte)0;
-            this.game.setCursorFrame(35840);
+            this.game.loadStrings(35840);
             break;
          case 1:
             this.languageIndex = (byte)1;
-            this.game.setCursorFrame(35841);
+            this.game.loadStrings(35841);
             break;
          case 2:
             this.languageIndex = (byte)2;
-            this.game.setCursorFrame(35842);
+            this.game.loadStrings(35842);
             break;
          case 3:
             this.languageIndex = (byte)3;
-            this.game.setCursorFrame(37890);
+            this.game.loadStrings(37890);
             break;
          case 4:
             this.languageIndex = (byte)4;
-            this.game.setCursorFrame(37891);
+            this.game.loadStrings(37891);
          }
 
          if (this.pendingStart) {
