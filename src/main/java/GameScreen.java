@@ -1020,7 +1020,7 @@ public class GameScreen implements LevelTable {
             this.game.board.wordTable = null;
             this.game.board.partTable = null;
             this.game.board.letterTable = null;
-            this.game.board.scoreTable = null;
+            this.game.board.partFrames = null;
          }
 
          if (PuzzleCanvas.answerGrid != null) {
@@ -3201,7 +3201,7 @@ public class GameScreen implements LevelTable {
             this.game.board.wordTable = null;
             this.game.board.partTable = null;
             this.game.board.letterTable = null;
-            this.game.board.scoreTable = null;
+            this.game.board.partFrames = null;
          }
 
          this.game.releaseResources();

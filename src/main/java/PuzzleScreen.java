@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Graphics;
 public class PuzzleScreen implements LevelTable
 {
   /**
-   * Each table has one row per puzzle, chosen by levelChoice[levelIndex]: wordTable holds the
-   * three target words, partTable the parts offered and letterTable the letters offered.
+   * Each table has one row per puzzle, chosen by puzzleOrder[PuzzleCanvas.messageIndex]: wordTable
+   * holds the three target words, partTable the parts offered and letterTable the letters offered.
    */
   public String[][] wordTable = null;
   public String[][] partTable = null;
@@ -22,7 +22,7 @@ public class PuzzleScreen implements LevelTable
    * Parallel to partTable: entry n is the sprite frame drawn for part n, and it is stored in
    * slotValue and answerValues when that part is placed.
    */
-  public int[][] scoreTable = null;
+  public int[][] partFrames = null;
   /**
    * One row per target word in filling order; each entry is a slot kind that has to equal mode
    * before a piece may go in.
@@ -46,8 +46,8 @@ public class PuzzleScreen implements LevelTable
    */
   boolean wordPending = false;
   /**
-   * Slot arrays describe the row being built and are indexed by slotPos; -1 and '*' mark empty
-   * slots.
+   * Slot arrays describe the row being built and are indexed by game.slotIndex; -1 and '*' mark
+   * empty slots.
    */
   byte[] slotKind;
   char[] slotLetter;
@@ -60,7 +60,7 @@ public class PuzzleScreen implements LevelTable
   /**
    * Ten distinct puzzle numbers from 0 to 10, indexed by PuzzleCanvas.messageIndex.
    */
-  int[] levelChoice;
+  int[] puzzleOrder;
   String[] foundWords;
   PuzzleCanvas game;
   
@@ -129,8 +129,8 @@ public class PuzzleScreen implements LevelTable
     if (this.letterTable == null) {
       this.letterTable = new char[][] { new char[0], { 'A', 'E', 'R' }, { 'A', 'C' }, { 'E', 'R' }, { 'I', 'D' }, { 'D', 'E' }, { 'I', 'H' }, new char[0], { 'C' }, { 'S' }, { 'M', 'F', 'U' }, new char[0] };
     }
-    if (this.scoreTable == null) {
-      this.scoreTable = new int[][] { { 28, 29, 31, 30 }, { 31, 32 }, { 26, 27, 52 }, { 26, 25 }, { 48, 47 }, { 29, 33 }, { 46, 38, 36 }, { 23, 24, 53, 49 }, { 27, 34, 40 }, { 43, 42, 41 }, { 39, 29, 56 }, { 49, 27, 53, 24 } };
+    if (this.partFrames == null) {
+      this.partFrames = new int[][] { { 28, 29, 31, 30 }, { 31, 32 }, { 26, 27, 52 }, { 26, 25 }, { 48, 47 }, { 29, 33 }, { 46, 38, 36 }, { 23, 24, 53, 49 }, { 27, 34, 40 }, { 43, 42, 41 }, { 39, 29, 56 }, { 49, 27, 53, 24 } };
     }
   }
   
@@ -145,10 +145,10 @@ public class PuzzleScreen implements LevelTable
       if (this.game.needsAssets)
       {
         this.game.loadSprites();
-        this.levelChoice = null;
-        this.levelChoice = new int[10];
+        this.puzzleOrder = null;
+        this.puzzleOrder = new int[10];
         PuzzleCanvas.messageIndex = 0;
-        shuffleChoices();
+        shufflePuzzles();
       }
       this.game.needsAssets = false;
       this.cursor = 0;
@@ -174,7 +174,7 @@ public class PuzzleScreen implements LevelTable
         this.answerLetters[i] = '?';
         this.answerValues[i] = -1;
       }
-      setLayout(this.levelChoice[PuzzleCanvas.messageIndex]);
+      setLayout(this.puzzleOrder[PuzzleCanvas.messageIndex]);
       for (int i = 0; i < 10; i++)
       {
         this.slotKind[i] = -1;
@@ -207,7 +207,7 @@ public class PuzzleScreen implements LevelTable
           this.wordPending = false;
           this.currentWord = null;
           this.currentWord = new String();
-          // The third matched word finishes the level; levelIndex stops at 9 because levelChoice
+          // The third matched word finishes the level; messageIndex stops at 9 because puzzleOrder
           // has 10 entries.
           if (this.wordCount == 3)
           {
@@ -258,9 +258,9 @@ public class PuzzleScreen implements LevelTable
           int i;
           // The right limit is the length of whichever row the cursor is on.
           if (this.mode == 0) {
-            i = this.letterTable[this.levelChoice[PuzzleCanvas.messageIndex]].length;
+            i = this.letterTable[this.puzzleOrder[PuzzleCanvas.messageIndex]].length;
           } else {
-            i = this.scoreTable[this.levelChoice[PuzzleCanvas.messageIndex]].length;
+            i = this.partFrames[this.puzzleOrder[PuzzleCanvas.messageIndex]].length;
           }
           if (this.cursor < i - 1) {
             this.cursor += 1;
@@ -287,11 +287,11 @@ public class PuzzleScreen implements LevelTable
             // other row, so a cursor on part 2 stays put when only two letters are offered.
             if (this.mode == 0)
             {
-              if (this.cursor < this.partTable[this.levelChoice[PuzzleCanvas.messageIndex]].length) {
+              if (this.cursor < this.partTable[this.puzzleOrder[PuzzleCanvas.messageIndex]].length) {
                 this.mode = 1;
               }
             }
-            else if (this.cursor < this.letterTable[this.levelChoice[PuzzleCanvas.messageIndex]].length) {
+            else if (this.cursor < this.letterTable[this.puzzleOrder[PuzzleCanvas.messageIndex]].length) {
               this.mode = 0;
             }
           }
@@ -321,25 +321,25 @@ public class PuzzleScreen implements LevelTable
       if (this.mode == 0)
       {
         // The chosen letter or part is appended to the word being built and recorded in the slot
-        // at slotPos.
-        this.currentWord += this.letterTable[this.levelChoice[PuzzleCanvas.messageIndex]][this.cursor];
+        // at game.slotIndex.
+        this.currentWord += this.letterTable[this.puzzleOrder[PuzzleCanvas.messageIndex]][this.cursor];
         this.slotKind[this.game.slotIndex] = 0;
-        this.slotLetter[this.game.slotIndex] = this.letterTable[this.levelChoice[PuzzleCanvas.messageIndex]][this.cursor];
+        this.slotLetter[this.game.slotIndex] = this.letterTable[this.puzzleOrder[PuzzleCanvas.messageIndex]][this.cursor];
       }
       else
       {
-        this.currentWord += this.partTable[this.levelChoice[PuzzleCanvas.messageIndex]][this.cursor];
+        this.currentWord += this.partTable[this.puzzleOrder[PuzzleCanvas.messageIndex]][this.cursor];
         this.slotKind[this.game.slotIndex] = 1;
-        this.slotValue[this.game.slotIndex] = this.scoreTable[this.levelChoice[PuzzleCanvas.messageIndex]][this.cursor];
+        this.slotValue[this.game.slotIndex] = this.partFrames[this.puzzleOrder[PuzzleCanvas.messageIndex]][this.cursor];
       }
       this.game.slotIndex += 1;
       this.wordFound = false;
       // Once the row is full the built word is compared with the level's three words; wordFound
       // keeps wordCount from rising more than once however often the loops match.
       if (this.game.slotIndex == this.slotLayout[this.wordCount].length) {
-        for (int i = 0; i < this.wordTable[this.levelChoice[PuzzleCanvas.messageIndex]].length; i++) {
+        for (int i = 0; i < this.wordTable[this.puzzleOrder[PuzzleCanvas.messageIndex]].length; i++) {
           for (int j = 0; j < 3; j++) {
-            if (this.currentWord.equals(this.wordTable[this.levelChoice[PuzzleCanvas.messageIndex]][j]))
+            if (this.currentWord.equals(this.wordTable[this.puzzleOrder[PuzzleCanvas.messageIndex]][j]))
             {
               this.foundWords[this.wordCount] = this.currentWord;
               if (!this.wordFound) {
@@ -403,7 +403,7 @@ public class PuzzleScreen implements LevelTable
     }
   }
   
-  public void shuffleChoices()
+  public void shufflePuzzles()
   {
     for (int i = 0; i < 10;)
     {
@@ -412,7 +412,7 @@ public class PuzzleScreen implements LevelTable
       // value comes up, leaving one of the eleven out.
       int j = Math.abs(this.game.random.nextInt() % 11);
       for (int k = 0; k < i; k++) {
-        if (j == this.levelChoice[k])
+        if (j == this.puzzleOrder[k])
         {
           bool = false;
           break;
@@ -420,7 +420,7 @@ public class PuzzleScreen implements LevelTable
       }
       if (bool)
       {
-        this.levelChoice[(i++)] = j;
+        this.puzzleOrder[(i++)] = j;
       }
     }
   }
@@ -432,20 +432,20 @@ public class PuzzleScreen implements LevelTable
     this.game.drawSprite(graphics, PuzzleCanvas.sprites, 19456, 0, 0, 0, 0);
     // Boxes for the offered parts at 35-pixel spacing, with part sprites hidden once the level is
     // complete.
-    for (int j = 0; j < this.scoreTable[this.levelChoice[PuzzleCanvas.messageIndex]].length; j++)
+    for (int j = 0; j < this.partFrames[this.puzzleOrder[PuzzleCanvas.messageIndex]].length; j++)
     {
       this.game.drawSprite(graphics, PuzzleCanvas.sprites, 19456, 54, 32 + j * 35, 275 - i - 3, 0);
       if (!this.game.transitionPending) {
-        this.game.drawSprite(graphics, PuzzleCanvas.sprites, 19456, this.scoreTable[this.levelChoice[PuzzleCanvas.messageIndex]][j], 33 + 35 * j, 272 - i, 0);
+        this.game.drawSprite(graphics, PuzzleCanvas.sprites, 19456, this.partFrames[this.puzzleOrder[PuzzleCanvas.messageIndex]][j], 33 + 35 * j, 272 - i, 0);
       }
     }
     // Offered letters are drawn in boxes in the row below the parts.
-    for (int j = 0; j < this.letterTable[this.levelChoice[PuzzleCanvas.messageIndex]].length; j++)
+    for (int j = 0; j < this.letterTable[this.puzzleOrder[PuzzleCanvas.messageIndex]].length; j++)
     {
       this.game.drawSprite(graphics, PuzzleCanvas.sprites, 19456, 55, 32 + j * 35, 298 - i, 0);
       this.game.setFont(PuzzleCanvas.boardSprites);
       if (!this.game.transitionPending) {
-        this.game.drawString(graphics, new StringBuffer().append(this.letterTable[this.levelChoice[PuzzleCanvas.messageIndex]][j]).toString(), 40 + 34 * j, 300 - i + 2, 0);
+        this.game.drawString(graphics, new StringBuffer().append(this.letterTable[this.puzzleOrder[PuzzleCanvas.messageIndex]][j]).toString(), 40 + 34 * j, 300 - i + 2, 0);
       }
     }
     // Empty slot boxes for all three word rows: frame 54 for part slots, 55 for letter slots, the
@@ -506,7 +506,8 @@ public class PuzzleScreen implements LevelTable
     for (int m = 0; m < this.wordCount; m++) {
       this.game.drawString(graphics, new StringBuffer().append(this.foundWords[m]).toString(), 115, 80 + m * 50 - 45, 0);
     }
-    // The text box is drawn only while inputEnabled is set; displayMode -1 hides it otherwise.
+    // The text box is drawn only while locked is set; otherwise softKeyLeft -1 hides the left soft
+    // key.
     if (this.game.locked)
     {
       this.game.menu.softKeyLeft = 1;

@@ -17,7 +17,7 @@ public class WordCheckTest {
         PuzzleScreen b = game.board;
         boolean kindTried = false;
         for (int puzzle = 0; puzzle < 6; puzzle++) {
-            String[] words = b.wordTable[b.levelChoice[PuzzleCanvas.messageIndex]];
+            String[] words = b.wordTable[b.puzzleOrder[PuzzleCanvas.messageIndex]];
             int cell = 0;
             for (int r = 0; r < 3; r++) {
                 byte kind = b.slotLayout[r][0];
@@ -43,7 +43,7 @@ public class WordCheckTest {
                 assertTrue(Phone.waitFor(() -> b.wordCount == found || game.transitionPending, 2000));
                 for (int s = 0; s < pieces.length; s++, cell++) {
                     if (b.slotLayout[r][s] == 1) {
-                        assertEquals(b.scoreTable[b.levelChoice[PuzzleCanvas.messageIndex]][pieces[s]], b.answerValues[cell]);
+                        assertEquals(b.partFrames[b.puzzleOrder[PuzzleCanvas.messageIndex]][pieces[s]], b.answerValues[cell]);
                     } else {
                         assertEquals(WordPieces.row(b, 0)[pieces[s]].charAt(0), b.answerLetters[cell]);
                     }

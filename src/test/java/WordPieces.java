@@ -37,7 +37,7 @@ final class WordPieces {
 
     /** The offered parts (kind 1) or letters (kind 0) of the current puzzle. */
     static String[] row(PuzzleScreen b, int kind) {
-        int puzzle = b.levelChoice[PuzzleCanvas.messageIndex];
+        int puzzle = b.puzzleOrder[PuzzleCanvas.messageIndex];
         String[] letters = new String[b.letterTable[puzzle].length];
         for (int i = 0; i < letters.length; i++) {
             letters[i] = String.valueOf(b.letterTable[puzzle][i]);

@@ -16,7 +16,7 @@ public class WordPuzzleTest {
         PuzzleCanvas game = Phone.playBonus(27);
         PuzzleScreen b = game.board;
         assertEquals(27, game.level);
-        String[] words = b.wordTable[b.levelChoice[0]];
+        String[] words = b.wordTable[b.puzzleOrder[0]];
         WordPieces.build(game, words[0]);
         assertTrue(Phone.waitFor(() -> b.wordCount == 1, 2000));
         WordPieces.waitForEmptyRow(game);
@@ -40,7 +40,7 @@ public class WordPuzzleTest {
         assertTrue(Phone.waitFor(() -> game.stageIndex == 1 && !game.transitionPending && !game.initPending, 5000));
         assertEquals(0, b.wordCount);
         assertEquals(27, game.page);
-        assertTrue(WordPieces.split(b, b.slotLayout[0], b.wordTable[b.levelChoice[1]][0], 0, new int[b.slotLayout[0].length]) != null);
+        assertTrue(WordPieces.split(b, b.slotLayout[0], b.wordTable[b.puzzleOrder[1]][0], 0, new int[b.slotLayout[0].length]) != null);
     }
 
     private static String spell(PuzzleScreen b, int[] pieces, int i) {
