@@ -96,23 +96,23 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	boolean roundDone = true;
 	boolean firstAction = true;
 
-	public int idxA;
-	public int idxB;
-	public int spriteIdA;
-	public int spriteIdB;
-	public int flagY;
-	public int flagZ;
-	public int groupA;
-	public int groupB;
-	public int idxC;
-	public int groupC;
+	public int firstMarkedItem;
+	public int secondMarkedItem;
+	public int firstMarkerFrame;
+	public int secondMarkerFrame;
+	public int firstMarkerTransform;
+	public int secondMarkerTransform;
+	public int firstMarkerCol;
+	public int firstMarkerRow;
+	public int secondMarkerCol;
+	public int secondMarkerRow;
 	public int setIndex;
-	public int cellA;
-	public int cellB;
-	public int cellC;
-	public int cellD;
-	public int cellE;
-	public int cellF;
+	public int rightCard;
+	public int slotBCard;
+	public int slotCCard;
+	public int rightCardSecond;
+	public int slotBCardSecond;
+	public int slotCCardSecond;
 
 	static byte[] slotValues;
 	static byte sceneMode = 0;
@@ -1207,22 +1207,22 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	public void setupTriplets() {
 		if (levelTiers[level] == 0) {
 			setIndex = wins;
-			idxA = Math.abs(random.nextInt() % 12);
+			firstMarkedItem = Math.abs(random.nextInt() % 12);
 
-			setTripletBase();
+			mapTierZeroMarker();
 
-			// groupA is the column and groupB the row in a 3-wide layout, so idxA 7 gives column
-			// 1, row 2.
-			groupA = idxA % 3;
+			// firstMarkerCol is the column and firstMarkerRow the row in a 3-wide layout, so
+			// firstMarkedItem 7 gives column 1, row 2.
+			firstMarkerCol = firstMarkedItem % 3;
 
-			if (idxA % 12 < 3) {
-				groupB = 0;
-			} else if (idxA % 12 > 2 && idxA % 12 < 6) {
-				groupB = 1;
-			} else if (idxA % 12 > 5 && idxA % 12 < 9) {
-				groupB = 2;
+			if (firstMarkedItem % 12 < 3) {
+				firstMarkerRow = 0;
+			} else if (firstMarkedItem % 12 > 2 && firstMarkedItem % 12 < 6) {
+				firstMarkerRow = 1;
+			} else if (firstMarkedItem % 12 > 5 && firstMarkedItem % 12 < 9) {
+				firstMarkerRow = 2;
 			} else {
-				groupB = 3;
+				firstMarkerRow = 3;
 			}
 
 			// correctChoice is the slot 0–2 of the right answer, and choiceB and choiceC take the
@@ -1244,20 +1244,20 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			}
 			// Item ids start at 6, and each win moves to the next block of 12. With 0 wins the ids
 			// are 6–17, and with 1 win they are 18–29.
-			cellA = 6 + setIndex * 12 + idxA;
-			cellB = Math.abs(random.nextInt() % 12);
-			while (cellB == idxA) {
-				cellB = Math.abs(random.nextInt() % 12);
+			rightCard = 6 + setIndex * 12 + firstMarkedItem;
+			slotBCard = Math.abs(random.nextInt() % 12);
+			while (slotBCard == firstMarkedItem) {
+				slotBCard = Math.abs(random.nextInt() % 12);
 			}
 
-			cellB += 6 + setIndex * 12;
+			slotBCard += 6 + setIndex * 12;
 
-			cellC = Math.abs(random.nextInt() % 12);
-			while (cellC == idxA || cellB == cellC + 6 + setIndex * 12) {
-				cellC = Math.abs(random.nextInt() % 12);
+			slotCCard = Math.abs(random.nextInt() % 12);
+			while (slotCCard == firstMarkedItem || slotBCard == slotCCard + 6 + setIndex * 12) {
+				slotCCard = Math.abs(random.nextInt() % 12);
 			}
 
-			cellC += 6 + setIndex * 12;
+			slotCCard += 6 + setIndex * 12;
 		} else {
 			// setIndex alternates between the two 30-item sets with each win.
 			if (wins % 2 == 0) {
@@ -1266,54 +1266,54 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				setIndex = 1;
 			}
 
-			spriteIdA = 0;
-			spriteIdB = 0;
-			idxA = Math.abs(random.nextInt() % 30);
-			// letterRowCode sets flagY for idxA and letterColCode sets flagZ for idxB. Their
-			// tables are otherwise the same.
-			spriteIdA = letterRowCode(spriteIdA, idxA);
-			idxB = Math.abs(random.nextInt() % 30);
-			while (idxB == idxA) {
-				idxB = Math.abs(random.nextInt() % 30);
+			firstMarkerFrame = 0;
+			secondMarkerFrame = 0;
+			firstMarkedItem = Math.abs(random.nextInt() % 30);
+			// mapFirstMarker sets firstMarkerTransform for firstMarkedItem and mapSecondMarker sets
+			// secondMarkerTransform for secondMarkedItem. Their tables are otherwise the same.
+			firstMarkerFrame = mapFirstMarker(firstMarkerFrame, firstMarkedItem);
+			secondMarkedItem = Math.abs(random.nextInt() % 30);
+			while (secondMarkedItem == firstMarkedItem) {
+				secondMarkedItem = Math.abs(random.nextInt() % 30);
 				logMessage("REPEATTTTTTTTTTTTTTTTTTTTT");
 			}
 
-			spriteIdB = letterColCode(spriteIdB, idxB);
-			while (idxB == idxA) {
-				idxB = Math.abs(random.nextInt() % 30);
+			secondMarkerFrame = mapSecondMarker(secondMarkerFrame, secondMarkedItem);
+			while (secondMarkedItem == firstMarkedItem) {
+				secondMarkedItem = Math.abs(random.nextInt() % 30);
 			}
 
-			// The same layout, 5 wide: idxA 17 gives column 2, row 3.
-			groupA = idxA % 5;
+			// The same layout, 5 wide: firstMarkedItem 17 gives column 2, row 3.
+			firstMarkerCol = firstMarkedItem % 5;
 
-			if (idxA % 30 < 5) {
-				groupB = 0;
-			} else if (idxA % 30 > 4 && idxA % 30 < 10) {
-				groupB = 1;
-			} else if (idxA % 30 > 9 && idxA % 30 < 15) {
-				groupB = 2;
-			} else if (idxA % 30 > 14 && idxA % 30 < 20) {
-				groupB = 3;
-			} else if (idxA % 30 > 19 && idxA % 30 < 25) {
-				groupB = 4;
+			if (firstMarkedItem % 30 < 5) {
+				firstMarkerRow = 0;
+			} else if (firstMarkedItem % 30 > 4 && firstMarkedItem % 30 < 10) {
+				firstMarkerRow = 1;
+			} else if (firstMarkedItem % 30 > 9 && firstMarkedItem % 30 < 15) {
+				firstMarkerRow = 2;
+			} else if (firstMarkedItem % 30 > 14 && firstMarkedItem % 30 < 20) {
+				firstMarkerRow = 3;
+			} else if (firstMarkedItem % 30 > 19 && firstMarkedItem % 30 < 25) {
+				firstMarkerRow = 4;
 			} else {
-				groupB = 5;
+				firstMarkerRow = 5;
 			}
 
-			idxC = idxB % 5;
+			secondMarkerCol = secondMarkedItem % 5;
 
-			if (idxB % 30 < 5) {
-				groupC = 0;
-			} else if (idxB % 30 > 4 && idxB % 30 < 10) {
-				groupC = 1;
-			} else if (idxB % 30 > 9 && idxB % 30 < 15) {
-				groupC = 2;
-			} else if (idxB % 30 > 14 && idxB % 30 < 20) {
-				groupC = 3;
-			} else if (idxB % 30 > 19 && idxB % 30 < 25) {
-				groupC = 4;
+			if (secondMarkedItem % 30 < 5) {
+				secondMarkerRow = 0;
+			} else if (secondMarkedItem % 30 > 4 && secondMarkedItem % 30 < 10) {
+				secondMarkerRow = 1;
+			} else if (secondMarkedItem % 30 > 9 && secondMarkedItem % 30 < 15) {
+				secondMarkerRow = 2;
+			} else if (secondMarkedItem % 30 > 14 && secondMarkedItem % 30 < 20) {
+				secondMarkerRow = 3;
+			} else if (secondMarkedItem % 30 > 19 && secondMarkedItem % 30 < 25) {
+				secondMarkerRow = 4;
 			} else {
-				groupC = 5;
+				secondMarkerRow = 5;
 			}
 
 			correctSlot = Math.abs(random.nextInt() % 3);
@@ -1332,66 +1332,66 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 				}
 			}
 			// Set 0 covers ids 57–86 and set 1 covers 87–116.
-			cellA = 57 + setIndex * 30 + idxA;
-			cellD = 57 + setIndex * 30 + idxB;
+			rightCard = 57 + setIndex * 30 + firstMarkedItem;
+			rightCardSecond = 57 + setIndex * 30 + secondMarkedItem;
 
-			cellB = Math.abs(random.nextInt() % 30);
-			while (cellB == idxA || cellB == idxB) {
-				cellB = Math.abs(random.nextInt() % 30);
+			slotBCard = Math.abs(random.nextInt() % 30);
+			while (slotBCard == firstMarkedItem || slotBCard == secondMarkedItem) {
+				slotBCard = Math.abs(random.nextInt() % 30);
 			}
 
-			cellB += 57 + setIndex * 30;
+			slotBCard += 57 + setIndex * 30;
 
-			cellE = Math.abs(random.nextInt() % 30);
-			while (cellE == idxA || cellE == idxB || cellE + 57 + setIndex * 30 == cellB) {
-				cellE = Math.abs(random.nextInt() % 30);
+			slotBCardSecond = Math.abs(random.nextInt() % 30);
+			while (slotBCardSecond == firstMarkedItem || slotBCardSecond == secondMarkedItem || slotBCardSecond + 57 + setIndex * 30 == slotBCard) {
+				slotBCardSecond = Math.abs(random.nextInt() % 30);
 			}
 
-			cellE += 57 + setIndex * 30;
+			slotBCardSecond += 57 + setIndex * 30;
 
-			cellC = Math.abs(random.nextInt() % 30);
-			while (cellC == idxA || cellC == idxB || cellC + 57 + setIndex * 30 == cellB) {
-				cellC = Math.abs(random.nextInt() % 30);
+			slotCCard = Math.abs(random.nextInt() % 30);
+			while (slotCCard == firstMarkedItem || slotCCard == secondMarkedItem || slotCCard + 57 + setIndex * 30 == slotBCard) {
+				slotCCard = Math.abs(random.nextInt() % 30);
 			}
 
-			cellC += 57 + setIndex * 30;
+			slotCCard += 57 + setIndex * 30;
 
-			cellF = Math.abs(random.nextInt() % 30);
-			while (cellF == idxA || cellF == idxB || cellF + 57 + setIndex * 30 == cellC) {
-				cellF = Math.abs(random.nextInt() % 30);
+			slotCCardSecond = Math.abs(random.nextInt() % 30);
+			while (slotCCardSecond == firstMarkedItem || slotCCardSecond == secondMarkedItem || slotCCardSecond + 57 + setIndex * 30 == slotCCard) {
+				slotCCardSecond = Math.abs(random.nextInt() % 30);
 			}
 
-			cellF += 57 + setIndex * 30;
+			slotCCardSecond += 57 + setIndex * 30;
 		}
 	}
 
 	/**
-	 * Maps an item index 0–29 to a sprite id and sets flagY to 0 or 2. Any other index returns n
-	 * unchanged and leaves flagY as it was.
+	 * Maps an item index 0–29 to a sprite id and sets firstMarkerTransform to 0 or 2. Any other
+	 * index returns n unchanged and leaves firstMarkerTransform as it was.
 	 */
-	public int letterRowCode(int n, int i) {
+	public int mapFirstMarker(int n, int i) {
 		switch (i) {
 		case 0:
 			n = 126;
-			flagY = 0;
+			firstMarkerTransform = 0;
 			break;
 		case 1:
 		case 3:
 			n = 128;
-			flagY = 0;
+			firstMarkerTransform = 0;
 			break;
 		case 2:
 			n = 127;
-			flagY = 0;
+			firstMarkerTransform = 0;
 			break;
 		case 4:
 			n = 126;
-			flagY = 2;
+			firstMarkerTransform = 2;
 			break;
 		case 5:
 		case 15:
 			n = 129;
-			flagY = 0;
+			firstMarkerTransform = 0;
 			break;
 		case 6:
 		case 8:
@@ -1400,7 +1400,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		case 18:
 		case 22:
 			n = 56;
-			flagY = 0;
+			firstMarkerTransform = 0;
 			break;
 		case 7:
 		case 11:
@@ -1409,39 +1409,39 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		case 21:
 		case 23:
 			n = 130;
-			flagY = 0;
+			firstMarkerTransform = 0;
 			break;
 		case 9:
 		case 19:
 			n = 129;
-			flagY = 2;
+			firstMarkerTransform = 2;
 			break;
 		case 10:
 		case 20:
 			n = 131;
-			flagY = 0;
+			firstMarkerTransform = 0;
 			break;
 		case 14:
 		case 24:
 			n = 131;
-			flagY = 2;
+			firstMarkerTransform = 2;
 			break;
 		case 25:
 			n = 132;
-			flagY = 0;
+			firstMarkerTransform = 0;
 			break;
 		case 26:
 		case 28:
 			n = 133;
-			flagY = 0;
+			firstMarkerTransform = 0;
 			break;
 		case 27:
 			n = 134;
-			flagY = 0;
+			firstMarkerTransform = 0;
 			break;
 		case 29:
 			n = 132;
-			flagY = 2;
+			firstMarkerTransform = 2;
 			break;
 		default:
 			break;
@@ -1450,31 +1450,32 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	/**
-	 * The same table as letterRowCode, but it writes flagZ instead of flagY.
+	 * The same table as mapFirstMarker, but it writes secondMarkerTransform instead of
+	 * firstMarkerTransform.
 	 */
-	public int letterColCode(int n, int i) {
+	public int mapSecondMarker(int n, int i) {
 		switch (i) {
 		case 0:
 			n = 126;
-			flagZ = 0;
+			secondMarkerTransform = 0;
 			break;
 		case 1:
 		case 3:
 			n = 128;
-			flagZ = 0;
+			secondMarkerTransform = 0;
 			break;
 		case 2:
 			n = 127;
-			flagZ = 0;
+			secondMarkerTransform = 0;
 			break;
 		case 4:
 			n = 126;
-			flagZ = 2;
+			secondMarkerTransform = 2;
 			break;
 		case 5:
 		case 15:
 			n = 129;
-			flagZ = 0;
+			secondMarkerTransform = 0;
 			break;
 		case 6:
 		case 8:
@@ -1483,7 +1484,7 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		case 18:
 		case 22:
 			n = 56;
-			flagZ = 0;
+			secondMarkerTransform = 0;
 			break;
 		case 7:
 		case 11:
@@ -1492,39 +1493,39 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		case 21:
 		case 23:
 			n = 130;
-			flagZ = 0;
+			secondMarkerTransform = 0;
 			break;
 		case 9:
 		case 19:
 			n = 129;
-			flagZ = 2;
+			secondMarkerTransform = 2;
 			break;
 		case 10:
 		case 20:
 			n = 131;
-			flagZ = 0;
+			secondMarkerTransform = 0;
 			break;
 		case 14:
 		case 24:
 			n = 131;
-			flagZ = 2;
+			secondMarkerTransform = 2;
 			break;
 		case 25:
 			n = 132;
-			flagZ = 0;
+			secondMarkerTransform = 0;
 			break;
 		case 26:
 		case 28:
 			n = 133;
-			flagZ = 0;
+			secondMarkerTransform = 0;
 			break;
 		case 27:
 			n = 134;
-			flagZ = 0;
+			secondMarkerTransform = 0;
 			break;
 		case 29:
 			n = 132;
-			flagZ = 2;
+			secondMarkerTransform = 2;
 			break;
 		default:
 			break;
@@ -1533,58 +1534,58 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	}
 
 	/**
-	 * Maps idxA 0–11 to spriteIdA. The pairs 0/2, 3/5, 6/8 and 9/11 share a sprite and differ only
-	 * in flagY 0 or 2. Other values leave both unchanged.
+	 * Maps firstMarkedItem 0–11 to firstMarkerFrame. The pairs 0/2, 3/5, 6/8 and 9/11 share a
+	 * sprite and differ only in firstMarkerTransform 0 or 2. Other values leave both unchanged.
 	 */
-	public void setTripletBase() {
-		switch (idxA) {
+	public void mapTierZeroMarker() {
+		switch (firstMarkedItem) {
 		case 0:
-			spriteIdA = 118;
-			flagY = 0;
+			firstMarkerFrame = 118;
+			firstMarkerTransform = 0;
 			break;
 		case 1:
-			spriteIdA = 119;
-			flagY = 0;
+			firstMarkerFrame = 119;
+			firstMarkerTransform = 0;
 			break;
 		case 2:
-			spriteIdA = 118;
-			flagY = 2;
+			firstMarkerFrame = 118;
+			firstMarkerTransform = 2;
 			break;
 		case 3:
-			spriteIdA = 120;
-			flagY = 0;
+			firstMarkerFrame = 120;
+			firstMarkerTransform = 0;
 			break;
 		case 4:
-			spriteIdA = 121;
-			flagY = 0;
+			firstMarkerFrame = 121;
+			firstMarkerTransform = 0;
 			break;
 		case 5:
-			spriteIdA = 120;
-			flagY = 2;
+			firstMarkerFrame = 120;
+			firstMarkerTransform = 2;
 			break;
 		case 6:
-			spriteIdA = 122;
-			flagY = 0;
+			firstMarkerFrame = 122;
+			firstMarkerTransform = 0;
 			break;
 		case 7:
-			spriteIdA = 5;
-			flagY = 0;
+			firstMarkerFrame = 5;
+			firstMarkerTransform = 0;
 			break;
 		case 8:
-			spriteIdA = 122;
-			flagY = 2;
+			firstMarkerFrame = 122;
+			firstMarkerTransform = 2;
 			break;
 		case 9:
-			spriteIdA = 123;
-			flagY = 0;
+			firstMarkerFrame = 123;
+			firstMarkerTransform = 0;
 			break;
 		case 10:
-			spriteIdA = 124;
-			flagY = 0;
+			firstMarkerFrame = 124;
+			firstMarkerTransform = 0;
 			break;
 		case 11:
-			spriteIdA = 123;
-			flagY = 2;
+			firstMarkerFrame = 123;
+			firstMarkerTransform = 2;
 			break;
 		default:
 			break;

@@ -2923,53 +2923,53 @@ class ScreenController {
       game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, 1 + game.setIndex, 0, 0, 0);
       if (!game.roundWon) {
         int shake = 0;
-        if (game.idxA % 3 == 1) {
+        if (game.firstMarkedItem % 3 == 1) {
           shake = -1;
         }
-        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.spriteIdA,
-            shake + 122 + game.groupA * 40, 41 + game.groupB * 40, game.flagY);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.firstMarkerFrame,
+            shake + 122 + game.firstMarkerCol * 40, 41 + game.firstMarkerRow * 40, game.firstMarkerTransform);
       }
-      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellA, 52 + 78 * game.correctSlot, 190, 0);
-      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellB, 52 + 78 * game.slotB, 190, 0);
-      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellC, 52 + 78 * game.slotC, 190, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.rightCard, 52 + 78 * game.correctSlot, 190, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.slotBCard, 52 + 78 * game.slotB, 190, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.slotCCard, 52 + 78 * game.slotC, 190, 0);
     } else {
       game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, 54 + game.setIndex, 0, 0, 0);
       if (!game.roundWon) {
         int shake = 0;
-        // wobbleTick % 5 gives shakes 1, 2, 2, 2, -1 for remainders 0..4.
-        if (game.idxA % 5 != 1 && game.idxA % 5 != 2 && game.idxA % 5 != 3) {
-          if (game.idxA % 5 == 0) {
+        // firstMarkedItem % 5 gives shakes 1, 2, 2, 2, -1 for remainders 0..4.
+        if (game.firstMarkedItem % 5 != 1 && game.firstMarkedItem % 5 != 2 && game.firstMarkedItem % 5 != 3) {
+          if (game.firstMarkedItem % 5 == 0) {
             shake = 1;
-          } else if (game.idxA % 5 == 4) {
+          } else if (game.firstMarkedItem % 5 == 4) {
             shake = -1;
           }
         } else {
           shake = 2;
         }
-        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.spriteIdA,
-            shake + 60 + 16 + game.groupA * 24 + 12 + 46 - 25,
-            44 + game.groupB * 24 + 14 + 46 - 93 + 25, game.flagY);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.firstMarkerFrame,
+            shake + 60 + 16 + game.firstMarkerCol * 24 + 12 + 46 - 25,
+            44 + game.firstMarkerRow * 24 + 14 + 46 - 93 + 25, game.firstMarkerTransform);
       }
-      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellA, 55 + 81 * game.correctSlot, 196, 0);
-      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellD, 85 + 81 * game.correctSlot, 196, 0);
-      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellB, 55 + 81 * game.slotB, 196, 0);
-      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellE, 85 + 81 * game.slotB, 196, 0);
-      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellC, 55 + 81 * game.slotC, 196, 0);
-      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.cellF, 85 + 81 * game.slotC, 196, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.rightCard, 55 + 81 * game.correctSlot, 196, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.rightCardSecond, 85 + 81 * game.correctSlot, 196, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.slotBCard, 55 + 81 * game.slotB, 196, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.slotBCardSecond, 85 + 81 * game.slotB, 196, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.slotCCard, 55 + 81 * game.slotC, 196, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.slotCCardSecond, 85 + 81 * game.slotC, 196, 0);
       if (!game.roundWon) {
         int shake = 0;
-        if (game.idxA % 5 != 1 && game.idxA % 5 != 2 && game.idxA % 5 != 3) {
-          if (game.idxA % 5 == 0) {
+        if (game.firstMarkedItem % 5 != 1 && game.firstMarkedItem % 5 != 2 && game.firstMarkedItem % 5 != 3) {
+          if (game.firstMarkedItem % 5 == 0) {
             shake = 1;
-          } else if (game.idxA % 5 == 4) {
+          } else if (game.firstMarkedItem % 5 == 4) {
             shake = -1;
           }
         } else {
           shake = 2;
         }
-        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.spriteIdB,
-            shake + 60 + game.idxC * 24 + 12 + 15 + 25,
-            44 + game.groupC * 24 + 14 - 43 + 20, game.flagZ);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 3072, game.secondMarkerFrame,
+            shake + 60 + game.secondMarkerCol * 24 + 12 + 15 + 25,
+            44 + game.secondMarkerRow * 24 + 14 - 43 + 20, game.secondMarkerTransform);
       }
     }
     game.setFont(PuzzleCanvas.stageSprites);
