@@ -236,9 +236,9 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	boolean answerRight;
 	boolean answerWrong;
 	int wheelTick = 0;
-	int choiceOffA = -1;
-	int wheelB = -1;
-	int wheelC = -1;
+	int rightVariant = -1;
+	int slotBVariant = -1;
+	int slotCVariant = -1;
 	int choiceBase = 0;
 	int correctSlot = -1;
 	int slotB = -1;
@@ -332,8 +332,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	int tileTicks = 0;
 	int tileX = 160;
 	int tileY = 0;
-	int swingA = -1;
-	int swingB = -1;
+	int tileFrame = -1;
+	int partnerFrame = -1;
 	int correctTile = -1;
 	int swingTick = 0;
 	boolean leftChosen = false;
@@ -345,10 +345,10 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 	byte spawnTotal = 0;
 	byte spawnedCount = 0;
 	byte codeIdx = 0;
-	boolean pickA = false;
-	boolean pickB = false;
-	boolean pickC = false;
-	boolean pickD = false;
+	boolean upPicked = false;
+	boolean downPicked = false;
+	boolean leftPicked = false;
+	boolean rightPicked = false;
 	final int codeLength = 4;
 	int wordTimer = 0;
 	int wordShown = 0;
@@ -2782,12 +2782,12 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 			setSpriteFrame(16, chosenIndex);
 		}
 		drawSprite(graphics, sprites, 16, 0, 0, 0);
-		// The prompt at the top uses the same frame offset as the correct option (choiceOffA), so
+		// The prompt at the top uses the same frame offset as the correct option (rightVariant), so
 		// it matches that choice. The options sit at x 52, 140 and 228 for positions 0–2.
-		drawSprite(graphics, sprites, 12288, 47 + choiceBase * 3 + choiceOffA, 133, 28, 0);
-		drawSprite(graphics, sprites, 12288, 8 + choiceBase * 3 + choiceOffA, 52 + correctSlot * 88, 125, 0);
-		drawSprite(graphics, sprites, 12288, 8 + choiceBase * 3 + wheelB, 52 + slotB * 88, 125, 0);
-		drawSprite(graphics, sprites, 12288, 8 + choiceBase * 3 + wheelC, 52 + slotC * 88, 125, 0);
+		drawSprite(graphics, sprites, 12288, 47 + choiceBase * 3 + rightVariant, 133, 28, 0);
+		drawSprite(graphics, sprites, 12288, 8 + choiceBase * 3 + rightVariant, 52 + correctSlot * 88, 125, 0);
+		drawSprite(graphics, sprites, 12288, 8 + choiceBase * 3 + slotBVariant, 52 + slotB * 88, 125, 0);
+		drawSprite(graphics, sprites, 12288, 8 + choiceBase * 3 + slotCVariant, 52 + slotC * 88, 125, 0);
 
 		drawPointerFeedback(graphics);
 		levels.paintHud(graphics);
@@ -4970,8 +4970,8 @@ public class PuzzleCanvas extends GameCanvas implements LevelTable {
 		codeIdx = 0;
 		tileX = 160;
 		tileY = 0;
-		swingA = -1;
-		swingB = -1;
+		tileFrame = -1;
+		partnerFrame = -1;
 		correctTile = -1;
 		// boardSizeCount starts at 4 here but at 3 after the title banner closes.
 		boardSizeCount = 4;

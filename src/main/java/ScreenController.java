@@ -740,9 +740,9 @@ class ScreenController {
       game.wheelTick = 0;
       game.answerChosen = false;
       // wheelPick is 0..12. wheelRow and correctSlot are 0..2, and each is rotated into a full 0,
-      // 1, 2 set (wheelB and wheelC, slotB and slotC).
+      // 1, 2 set (slotBVariant and slotCVariant, slotB and slotC).
       game.choiceBase = Math.abs(game.random.nextInt() % 13);
-      game.choiceOffA = Math.abs(game.random.nextInt() % 3);
+      game.rightVariant = Math.abs(game.random.nextInt() % 3);
       game.correctSlot = Math.abs(game.random.nextInt() % 3);
       for (int i = 0; i < 2; i++) {
         if (i == 0) {
@@ -759,14 +759,14 @@ class ScreenController {
       }
       for (int i = 0; i < 2; i++) {
         if (i == 0) {
-          game.wheelB = game.choiceOffA + 1;
-          if (game.wheelB > 2) {
-            game.wheelB = 0;
+          game.slotBVariant = game.rightVariant + 1;
+          if (game.slotBVariant > 2) {
+            game.slotBVariant = 0;
           }
         } else {
-          game.wheelC = game.choiceOffA + 2;
-          if (game.wheelC > 2) {
-            game.wheelC -= 3;
+          game.slotCVariant = game.rightVariant + 2;
+          if (game.slotCVariant > 2) {
+            game.slotCVariant -= 3;
           }
         }
       }
@@ -2036,13 +2036,13 @@ class ScreenController {
       }
       game.needsAssets = false;
       game.answerChosen = false;
-      game.swingA = 14 + Math.abs(game.random.nextInt() % 48);
+      game.tileFrame = 14 + Math.abs(game.random.nextInt() % 48);
 
-      // swingA is 14..61 and swingB is its pair partner: 20 pairs with 21, and 33 with 32.
-      if (game.swingA % 2 == 0) {
-        game.swingB = game.swingA + 1;
+      // tileFrame is 14..61 and partnerFrame is its pair partner: 20 pairs with 21, and 33 with 32.
+      if (game.tileFrame % 2 == 0) {
+        game.partnerFrame = game.tileFrame + 1;
       } else {
-        game.swingB = game.swingA - 1;
+        game.partnerFrame = game.tileFrame - 1;
       }
 
       game.correctTile = Math.abs(game.random.nextInt() % 2);
@@ -2164,10 +2164,10 @@ class ScreenController {
         game.loadSprites();
       }
       game.needsAssets = false;
-      game.pickA = false;
-      game.pickB = false;
-      game.pickC = false;
-      game.pickD = false;
+      game.upPicked = false;
+      game.downPicked = false;
+      game.leftPicked = false;
+      game.rightPicked = false;
       return;
     }
 
@@ -2195,19 +2195,19 @@ class ScreenController {
     if (game.isUpPressed() || game.isKey2Pressed() || game.upAux) {
       game.repaintCanvas();
       game.addPickValue(PuzzleCanvas.pickedValues[1]);
-      game.pickA = true;
+      game.upPicked = true;
     } else if (game.isDownPressed() || game.isKey8Pressed() || game.downAux) {
       game.repaintCanvas();
       game.addPickValue(PuzzleCanvas.pickedValues[2]);
-      game.pickB = true;
+      game.downPicked = true;
     } else if (game.isLeftPressed() || game.isKey4Pressed() || game.leftAux) {
       game.repaintCanvas();
       game.addPickValue(PuzzleCanvas.pickedValues[0]);
-      game.pickC = true;
+      game.leftPicked = true;
     } else if (game.isRightPressed() || game.isKey6Pressed() || game.rightAux) {
       game.repaintCanvas();
       game.addPickValue(PuzzleCanvas.pickedValues[3]);
-      game.pickD = true;
+      game.rightPicked = true;
     }
   }
 
@@ -3314,20 +3314,20 @@ class ScreenController {
     game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, 0, 0, 0, 0);
     game.advanceAnimation(1, game.frameTime);
     game.drawAnimation(graphics, PuzzleCanvas.sprites, 1, -4, 0, 0);
-    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingA, 151,
+    game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.tileFrame, 151,
         LevelTable.swingOffsets[game.getAnimationState(1)] + 60, 0);
     // >> binds weaker than + and -, so the x values are (swingOffset + 260) / 2 and (320 -
     // swingOffset) / 2 + 15. swingOffset 40 gives 150 and 155.
     if (game.getAnimationState(1) == 8) {
       if (game.correctTile == 0) {
-        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingA, 83,
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.tileFrame, 83,
             LevelTable.swingOffsets[game.getAnimationState(1)] + 67, 2);
-        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingB, game.tileX - 60 + 320 >> 1,
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.partnerFrame, game.tileX - 60 + 320 >> 1,
             LevelTable.swingOffsets[game.getAnimationState(1)] + 67, 0);
       } else {
-        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingB, (-game.tileX + 320 >> 1) + 15,
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.partnerFrame, (-game.tileX + 320 >> 1) + 15,
             LevelTable.swingOffsets[game.getAnimationState(1)] + 67, 0);
-        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.swingA, 218,
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 5120, game.tileFrame, 218,
             LevelTable.swingOffsets[game.getAnimationState(1)] + 67, 2);
       }
       if (!game.answerChosen) {
@@ -3440,24 +3440,24 @@ class ScreenController {
         }
       }
     }
-    // The slot positions match the keys in updateNumberPick: pickA top, pickB bottom, pickC left
-    // and pickD right.
-    if (game.pickA) {
+    // The slot positions match the keys in updateNumberPick: upPicked top, downPicked bottom,
+    // leftPicked left and rightPicked right.
+    if (game.upPicked) {
       game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 11, 135, 90, 0);
     } else {
       game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 8, 135, 90, 0);
     }
-    if (game.pickB) {
+    if (game.downPicked) {
       game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 12, 135, 158, 0);
     } else {
       game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 10, 135, 158, 0);
     }
-    if (game.pickC) {
+    if (game.leftPicked) {
       game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 13, 109, 125, 0);
     } else {
       game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 7, 109, 125, 0);
     }
-    if (game.pickD) {
+    if (game.rightPicked) {
       game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 14, 175, 125, 0);
     } else {
       game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 4096, 9, 175, 125, 0);

@@ -48,8 +48,8 @@ public class NumberPickOrderTest {
         assertEquals(0, game.wins);
         assertEquals(0, game.codeIdx);
 
-        assertTrue(Phone.waitFor(() -> !game.transitionPending && !game.initPending && !game.pickA && !game.pickB
-                && !game.pickC && !game.pickD, 5000));
+        assertTrue(Phone.waitFor(() -> !game.transitionPending && !game.initPending && !game.upPicked && !game.downPicked
+                && !game.leftPicked && !game.rightPicked, 5000));
         checkGroups();
     }
 }

@@ -40,7 +40,7 @@ public class PlayLevel9Test {
         Phone.press(key(PuzzleCanvas.pickedOrder[0], false));
         assertTrue(Phone.waitFor(() -> game.mistakes == 1, 2000));
         assertTrue(Phone.waitFor(() -> !game.transitionPending && !game.initPending
-                && !game.pickA && !game.pickB && !game.pickC && !game.pickD, 5000));
+                && !game.upPicked && !game.downPicked && !game.leftPicked && !game.rightPicked, 5000));
         assertEquals(1, game.wins);
         assertEquals(1, game.stageIndex);
     }
