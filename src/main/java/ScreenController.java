@@ -1485,7 +1485,7 @@ class ScreenController {
   }
 
   /**
-   * Compare screen. The left group is dominoA, E and I; the right group is B, F and J. The tier
+   * Compare screen. The left group is leftValue1..3; the right group is rightValue1..3. The tier
    * sets how many values per side are summed: 1, 2 or 3.
    */
   public void updateDominoMatch() {
@@ -1498,10 +1498,10 @@ class ScreenController {
       game.matchPhase = 0;
       game.roundWon = false;
       game.roundLost = false;
-      game.matchFlagA = false;
-      game.matchFlagB = false;
-      // matchFlagC lets the deal below run only once per round.
-      game.matchFlagC = true;
+      game.choseLeftSide = false;
+      game.choseRightSide = false;
+      // dealPending lets the deal below run only once per round.
+      game.dealPending = true;
       game.setDifficultyBand();
 
       game.setAnimation(12, 11264, 3);
@@ -1528,9 +1528,9 @@ class ScreenController {
       case 1:
         if (game.getAnimationState(12) == 3) {
           game.matchPhase = 2;
-        } else if (game.getAnimationState(12) == 2 && game.matchFlagC) {
+        } else if (game.getAnimationState(12) == 2 && game.dealPending) {
           game.logMessage("domino entry outer");
-          game.matchFlagC = false;
+          game.dealPending = false;
           game.playerActed = false;
           // Deal again until the two sides do not tie
           boolean repeat = true;
@@ -1538,33 +1538,33 @@ class ScreenController {
           // always strictly larger.
           while (repeat) {
             game.logMessage("domino entry");
-            game.dominoA = 1 + Math.abs(game.random.nextInt() % 11);
-            game.dominoE = 1 + Math.abs(game.random.nextInt() % 11);
-            game.dominoI = 1 + Math.abs(game.random.nextInt() % 11);
-            game.dominoB = 1 + Math.abs(game.random.nextInt() % 11);
-            game.dominoF = 1 + Math.abs(game.random.nextInt() % 11);
-            game.dominoJ = 1 + Math.abs(game.random.nextInt() % 11);
+            game.leftValue1 = 1 + Math.abs(game.random.nextInt() % 11);
+            game.leftValue2 = 1 + Math.abs(game.random.nextInt() % 11);
+            game.leftValue3 = 1 + Math.abs(game.random.nextInt() % 11);
+            game.rightValue1 = 1 + Math.abs(game.random.nextInt() % 11);
+            game.rightValue2 = 1 + Math.abs(game.random.nextInt() % 11);
+            game.rightValue3 = 1 + Math.abs(game.random.nextInt() % 11);
             if (PuzzleCanvas.levelTiers[game.level] == 0) {
-              if (game.dominoA != game.dominoB) {
+              if (game.leftValue1 != game.rightValue1) {
                 repeat = false;
               }
             } else if (PuzzleCanvas.levelTiers[game.level] == 1) {
-              if (game.dominoA + game.dominoE != game.dominoB + game.dominoF) {
+              if (game.leftValue1 + game.leftValue2 != game.rightValue1 + game.rightValue2) {
                 repeat = false;
               }
-            } else if (game.dominoA + game.dominoE + game.dominoI
-                != game.dominoB + game.dominoF + game.dominoJ) {
+            } else if (game.leftValue1 + game.leftValue2 + game.leftValue3
+                != game.rightValue1 + game.rightValue2 + game.rightValue3) {
               repeat = false;
             }
           }
           // The picture for each value is a random entry of dominoPics[value]. Every row 1..11
           // must therefore be non-empty.
-          game.dominoPicA = LevelTable.dominoPics[game.dominoA][Math.abs(game.random.nextInt() % LevelTable.dominoPics[game.dominoA].length)];
-          game.dominoPicB = LevelTable.dominoPics[game.dominoE][Math.abs(game.random.nextInt() % LevelTable.dominoPics[game.dominoE].length)];
-          game.dominoPicC = LevelTable.dominoPics[game.dominoI][Math.abs(game.random.nextInt() % LevelTable.dominoPics[game.dominoI].length)];
-          game.dominoPicD = LevelTable.dominoPics[game.dominoB][Math.abs(game.random.nextInt() % LevelTable.dominoPics[game.dominoB].length)];
-          game.dominoPicE = LevelTable.dominoPics[game.dominoF][Math.abs(game.random.nextInt() % LevelTable.dominoPics[game.dominoF].length)];
-          game.dominoPicF = LevelTable.dominoPics[game.dominoJ][Math.abs(game.random.nextInt() % LevelTable.dominoPics[game.dominoJ].length)];
+          game.leftPic1 = LevelTable.dominoPics[game.leftValue1][Math.abs(game.random.nextInt() % LevelTable.dominoPics[game.leftValue1].length)];
+          game.leftPic2 = LevelTable.dominoPics[game.leftValue2][Math.abs(game.random.nextInt() % LevelTable.dominoPics[game.leftValue2].length)];
+          game.leftPic3 = LevelTable.dominoPics[game.leftValue3][Math.abs(game.random.nextInt() % LevelTable.dominoPics[game.leftValue3].length)];
+          game.rightPic1 = LevelTable.dominoPics[game.rightValue1][Math.abs(game.random.nextInt() % LevelTable.dominoPics[game.rightValue1].length)];
+          game.rightPic2 = LevelTable.dominoPics[game.rightValue2][Math.abs(game.random.nextInt() % LevelTable.dominoPics[game.rightValue2].length)];
+          game.rightPic3 = LevelTable.dominoPics[game.rightValue3][Math.abs(game.random.nextInt() % LevelTable.dominoPics[game.rightValue3].length)];
         }
         break;
       case 2:
@@ -1572,7 +1572,7 @@ class ScreenController {
         // The roundWon/roundLost guard accepts only one answer per round.
         if ((game.isKey4Pressed() || game.isLeftPressed() || game.leftAux) && !game.roundWon && !game.roundLost) {
           if (PuzzleCanvas.levelTiers[game.level] == 0) {
-            if (game.dominoA > game.dominoB) {
+            if (game.leftValue1 > game.rightValue1) {
               game.setAnimation(12, 11264, 0);
               game.roundWon = true;
               game.wins++;
@@ -1582,7 +1582,7 @@ class ScreenController {
               game.mistakes++;
             }
           } else if (PuzzleCanvas.levelTiers[game.level] == 1) {
-            if (game.dominoA + game.dominoE > game.dominoB + game.dominoF) {
+            if (game.leftValue1 + game.leftValue2 > game.rightValue1 + game.rightValue2) {
               game.setAnimation(12, 11264, 0);
               game.roundWon = true;
               game.wins++;
@@ -1591,8 +1591,8 @@ class ScreenController {
               game.roundLost = true;
               game.mistakes++;
             }
-          } else if (game.dominoA + game.dominoE + game.dominoI
-              > game.dominoB + game.dominoF + game.dominoJ) {
+          } else if (game.leftValue1 + game.leftValue2 + game.leftValue3
+              > game.rightValue1 + game.rightValue2 + game.rightValue3) {
             game.setAnimation(12, 11264, 0);
             game.roundWon = true;
             game.wins++;
@@ -1602,11 +1602,11 @@ class ScreenController {
             game.mistakes++;
           }
           game.playerActed = true;
-          game.matchFlagA = true;
+          game.choseLeftSide = true;
           game.repaintCanvas();
         } else if ((game.isKey6Pressed() || game.isRightPressed() || game.rightAux) && !game.roundWon && !game.roundLost) {
           if (PuzzleCanvas.levelTiers[game.level] == 0) {
-            if (game.dominoA < game.dominoB) {
+            if (game.leftValue1 < game.rightValue1) {
               game.setAnimation(12, 11264, 0);
               game.roundWon = true;
               game.wins++;
@@ -1616,7 +1616,7 @@ class ScreenController {
               game.mistakes++;
             }
           } else if (PuzzleCanvas.levelTiers[game.level] == 1) {
-            if (game.dominoA + game.dominoE < game.dominoB + game.dominoF) {
+            if (game.leftValue1 + game.leftValue2 < game.rightValue1 + game.rightValue2) {
               game.setAnimation(12, 11264, 0);
               game.roundWon = true;
               game.wins++;
@@ -1625,8 +1625,8 @@ class ScreenController {
               game.roundLost = true;
               game.mistakes++;
             }
-          } else if (game.dominoA + game.dominoE + game.dominoI
-              < game.dominoB + game.dominoF + game.dominoJ) {
+          } else if (game.leftValue1 + game.leftValue2 + game.leftValue3
+              < game.rightValue1 + game.rightValue2 + game.rightValue3) {
             game.setAnimation(12, 11264, 0);
             game.roundWon = true;
             game.wins++;
@@ -1636,7 +1636,7 @@ class ScreenController {
             game.mistakes++;
           }
           game.playerActed = true;
-          game.matchFlagB = true;
+          game.choseRightSide = true;
           game.repaintCanvas();
         }
 
@@ -3601,34 +3601,34 @@ class ScreenController {
     // The left group is drawn at x 104, 57 and 62, the right at 182, 224 and 182. Tiers above 0
     // add the second value, and tier 2 adds the third.
     if (game.matchPhase == 2) {
-      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicA, 104, 189, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.leftPic1, 104, 189, 0);
       if (PuzzleCanvas.levelTiers[game.level] > 0) {
-        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicB, 57, 189, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.leftPic2, 57, 189, 0);
       }
       if (PuzzleCanvas.levelTiers[game.level] == 2) {
-        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicC, 62, 214, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.leftPic3, 62, 214, 0);
       }
-      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicD, 182, 189, 0);
+      game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.rightPic1, 182, 189, 0);
       if (PuzzleCanvas.levelTiers[game.level] > 0) {
-        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicE, 224, 189, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.rightPic2, 224, 189, 0);
       }
       if (PuzzleCanvas.levelTiers[game.level] == 2) {
-        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.dominoPicF, 182, 214, 0);
+        game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, game.rightPic3, 182, 214, 0);
       }
     }
-    if (game.matchFlagA) {
+    if (game.choseLeftSide) {
       game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 46, 83, 205 - offsetY + 15, 0);
       game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 49, 185, 205 - offsetY + 15, 0);
-    } else if (game.matchFlagB) {
+    } else if (game.choseRightSide) {
       game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 48, 83, 205 - offsetY + 15, 0);
       game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 47, 185, 205 - offsetY + 15, 0);
     } else {
       game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 48, 83, 205 - offsetY + 15, 0);
       game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 49, 185, 205 - offsetY + 15, 0);
     }
-    if (game.matchFlagA) {
+    if (game.choseLeftSide) {
       game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 51, 143, 210 - offsetY, 0);
-    } else if (game.matchFlagB) {
+    } else if (game.choseRightSide) {
       game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 11264, 50, 148, 210 - offsetY, 0);
     }
     game.levels.paintHud(graphics);

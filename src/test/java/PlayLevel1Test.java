@@ -10,8 +10,8 @@ public class PlayLevel1Test {
     static void answer(PuzzleCanvas game, boolean right) throws Exception {
         assertTrue(Phone.waitFor(() -> !game.initPending && !game.transitionPending && game.matchPhase == 2, 10000));
         int tier = PuzzleCanvas.levelTiers[1];
-        int left = game.dominoA + (tier > 0 ? game.dominoE : 0) + (tier > 1 ? game.dominoI : 0);
-        int rightSide = game.dominoB + (tier > 0 ? game.dominoF : 0) + (tier > 1 ? game.dominoJ : 0);
+        int left = game.leftValue1 + (tier > 0 ? game.leftValue2 : 0) + (tier > 1 ? game.leftValue3 : 0);
+        int rightSide = game.rightValue1 + (tier > 0 ? game.rightValue2 : 0) + (tier > 1 ? game.rightValue3 : 0);
         Phone.press(left > rightSide == right ? Phone.LEFT : Phone.RIGHT);
     }
 
