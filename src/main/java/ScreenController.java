@@ -102,7 +102,7 @@ class ScreenController {
       return;
     }
 
-    // skipSetup is cleared only once input is live, so a skipped setupScreens call lasts for one
+    // firstAction is cleared only once input is live, so a skipped setupTriplets call lasts for one
     // init only.
     game.firstAction = false;
 
@@ -239,7 +239,7 @@ class ScreenController {
 
   /**
    * Scores an answer against correctIndex from initMovingTargets and starts the matching result
-   * animation. Unless skipSetup is set, the targets are re-rolled at once for the next round.
+   * animation. Unless firstAction is set, the targets are re-rolled at once for the next round.
    */
   public void checkAnswer(byte answerIndex) {
     game.repaintCanvas();
@@ -411,8 +411,8 @@ class ScreenController {
           }
           break;
         case 1:
-          // The marker moves 10 px per tick toward centerX, so it can stop up to 9 px past
-          // centerX. The row is scored on the tick it crosses.
+          // The marker moves 10 px per tick toward position, so it can stop up to 9 px past
+          // position. The row is scored on the tick it crosses.
           if (game.cursorCol > game.position) {
             game.cursorCol -= 10;
             if (game.cursorCol <= game.position) {
@@ -448,7 +448,7 @@ class ScreenController {
             game.spinPhase = 3;
             game.setAnimation(24, 15360, 5);
             // The ball and score label go 30 px to the side of the marker away from the ball.
-            // paintRollingGame flips the sprites on the same ballX > centerX test.
+            // paintRollingGame flips the sprites on the same prevPos > position test.
             if (game.prevPos > game.position) {
               game.ballPosX = game.cursorCol + 30;
               game.scoreX = game.cursorCol - 104;
@@ -1390,7 +1390,7 @@ class ScreenController {
       }
       game.repaintCanvas();
     }
-    // The cell check runs only when answerTimer is negative. answerIndex indexes the 12-entry
+    // The cell check runs only when filledCount is negative. answeredCount indexes the 12-entry
     // answers array here.
     if (game.filledCount < 0) {
       if (cellValues[game.cellX][game.cellY] != game.levels.answers[game.answeredCount]) {
@@ -2363,7 +2363,7 @@ class ScreenController {
       game.gameOverFlag = false;
       if (game.menu.assessmentMode) {
         game.logMessage("iAmFromTestGame");
-        // Levels 15 and 3 score by mistakeTotal2 and mistakeTotal instead of wins and mistakes,
+        // Levels 15 and 3 score by tripCount and mistakeTotal instead of wins and mistakes,
         // the same as paintHud.
         if (game.level != 15 && game.level != 3) {
           game.menu.computeResult(game.wins, game.mistakes);
@@ -2397,7 +2397,7 @@ class ScreenController {
     graphics.fillRect(160 + game.hudShift, 4, 30 - game.hudShift, 16);
     game.setFont(PuzzleCanvas.gateSprites);
 
-    // Levels 15 and 3 show mistakeTotal2 and mistakeTotal in place of wins and mistakes.
+    // Levels 15 and 3 show tripCount and mistakeTotal in place of wins and mistakes.
     if (game.level == 15 || game.level == 3) {
       game.drawText(graphics,
           new StringBuffer().append(game.tripCount).toString(),
@@ -3695,7 +3695,7 @@ class ScreenController {
   }
 
   /**
-   * Paints the number grid. Cell values stay hidden until answerTimer reaches answerLimit.
+   * Paints the number grid. Cell values stay hidden until filledCount reaches targetCount.
    */
   public void paintNumberGrid(Graphics graphics) {
     game.drawSpriteFrame(graphics, PuzzleCanvas.sprites, 1024, 3, 0, 0, 0);
